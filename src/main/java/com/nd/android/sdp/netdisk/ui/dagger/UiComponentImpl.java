@@ -1,0 +1,492 @@
+package com.nd.android.sdp.netdisk.ui.dagger;
+
+import android.content.Context;
+
+import com.nd.android.sdp.netdisk.common.thumbnail.DentryThumbnailProvider;
+import com.nd.android.sdp.netdisk.sdk.NetDiskManager;
+import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity;
+import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity_MembersInjector;
+import com.nd.android.sdp.netdisk.ui.activity.DirectoryListActivity;
+import com.nd.android.sdp.netdisk.ui.activity.DirectoryListActivity_MembersInjector;
+import com.nd.android.sdp.netdisk.ui.activity.FileListActivity;
+import com.nd.android.sdp.netdisk.ui.activity.FileListActivity_MembersInjector;
+import com.nd.android.sdp.netdisk.ui.activity.UploadingActivity;
+import com.nd.android.sdp.netdisk.ui.activity.UploadingActivityMembersInjector;
+import com.nd.android.sdp.netdisk.ui.adapter.FileListAdapter;
+import com.nd.android.sdp.netdisk.ui.adapter.FileListAdapterMembersInjector;
+import com.nd.android.sdp.netdisk.ui.adapter.FileListAdapter_List;
+import com.nd.android.sdp.netdisk.ui.adapter.ListViewHolderMembersInjector;
+import com.nd.android.sdp.netdisk.ui.adapter.UploadingAdapter;
+import com.nd.android.sdp.netdisk.ui.adapter.UploadingViewHolderMembersInjector;
+import com.nd.android.sdp.netdisk.ui.presenter.DentryStackPresenter;
+import com.nd.android.sdp.netdisk.ui.presenter.FileListPresenter;
+import com.nd.android.sdp.netdisk.ui.presenter.FileListViewPresenter;
+import com.nd.android.sdp.netdisk.ui.presenter.FilePresenter;
+import com.nd.android.sdp.netdisk.ui.presenter.impl.DentryStackPresenterImpl;
+import com.nd.android.sdp.netdisk.ui.presenter.impl.DentryStackPresenterImpl_MembersInjector;
+import com.nd.android.sdp.netdisk.ui.presenter.impl.UploadPresenterImpl;
+import com.nd.android.sdp.netdisk.ui.presenter.impl.UploadPresenterImpl_MembersInjector;
+import com.nd.android.sdp.netdisk.ui.presenter.impl.FileListViewPresenterImpl;
+import com.nd.android.sdp.netdisk.ui.presenter.impl.FileListViewPresenterImpl_MembersInjector;
+import com.nd.android.sdp.netdisk.ui.presenter.impl.UploadingPresenterImpl;
+import com.nd.android.sdp.netdisk.ui.presenter.impl.UploadingPresenterImpl_MembersInjector;
+import com.nd.android.sdp.netdisk.ui.utils.LocalFileUtil;
+import com.nd.android.sdp.netdisk.ui.utils.LocalFileUtil_MembersInjector;
+import com.nd.android.sdp.netdisk.ui.view.FileListContent;
+import com.nd.android.sdp.netdisk.ui.view.FileListContent_MembersInjector;
+
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+
+import javax.inject.Provider;
+
+/**
+ * Hand-wired component. It holds the app-wide providers and the members injectors. The
+ * activity-level subcomponents below reuse these providers.
+ */
+public final class UiComponentImpl implements AppComponent2 {
+    private Provider<Context> appContext;
+    private Provider<NetDiskManager> netDiskSdkProvider;
+    private Provider<LocalFileUtil> localFileUtilProvider;
+    private MembersInjector<UploadPresenterImpl> presenterInjector;
+    private MembersInjector<UploadingPresenterImpl> uploadingPresenterInjector;
+    private MembersInjector<LocalFileUtil> localFileUtilInjector;
+    private Provider<Long> longProvider;
+    private MembersInjector<FileListAdapter_List.FileViewHolder> fileViewHolderInjector;
+    private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
+    private Provider<DentryThumbnailProvider> dbProvider;
+    private MembersInjector<FileListAdapter> fileAdapterInjector;
+    private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
+    private MembersInjector<FileListViewPresenterImpl> fileListViewPresenterInjector;
+    private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
+
+    private UiComponentImpl(Builder builder) {
+        // Only reachable through Builder.build, which always passes itself. The assert only runs
+        // when assertions are enabled.
+        assert builder != null;
+        initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Each ScopedProvider creates its value once per component and reuses it. The injectors built
+     * later in this method read these fields, so the providers must be assigned first.
+     */
+    private void initialize(final Builder builder) {
+        this.appContext = ScopedProvider.create(AppModule_ProvideApplicationContextFactory.create(builder.module));
+        this.netDiskSdkProvider = ScopedProvider.create(AppModule_ProvideSdkFactory.create(builder.module));
+        this.localFileUtilProvider = ScopedProvider.create(AppModule_ProvideLocalFileUtilFactory.create(builder.module));
+        // Injectors hold providers, not values. Nothing is created until injectMembers or get
+        // runs.
+        this.presenterInjector = UploadPresenterImpl_MembersInjector.create(appContext,
+                netDiskSdkProvider,
+                localFileUtilProvider);
+        this.uploadingPresenterInjector = UploadingPresenterImpl_MembersInjector.create(netDiskSdkProvider);
+        // LocalFileUtil gets this long from the user-ID factory together with the shared context.
+        this.longProvider = ScopedProvider.create(AppModule_ProvideUserIdFactory.create(builder.module));
+        this.localFileUtilInjector = LocalFileUtil_MembersInjector.create(appContext, longProvider);
+
+        // noOp as the first argument means no supertype members are injected before this class's
+        // own fields.
+        this.fileViewHolderInjector = ListViewHolderMembersInjector.create(MembersInjectors.<FileListAdapter_List.FileViewHolder>noOp(),
+                netDiskSdkProvider);
+        this.uploadingVhInjector =
+                UploadingViewHolderMembersInjector.create(MembersInjectors.<UploadingAdapter.VH>noOp(),
+                        netDiskSdkProvider);
+        // The DentryThumbnailProvider from the NetDiskApi factory is shared by every
+        // FileListAdapter through this scoped provider.
+        this.dbProvider = ScopedProvider.create(AppModule_ProvideNetDiskApiFactory.create(builder.module));
+        this.fileAdapterInjector = FileListAdapterMembersInjector.create(MembersInjectors.<FileListAdapter>noOp(),
+                dbProvider);
+        this.fileListPresenterInjector = DentryStackPresenterImpl_MembersInjector.create(netDiskSdkProvider);
+        this.fileListViewPresenterInjector = FileListViewPresenterImpl_MembersInjector.create(netDiskSdkProvider);
+        this.chooseActivityInjector =
+                ChooseNetDiskFileActivity_MembersInjector.create(MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+                        localFileUtilProvider);
+    }
+
+    /**
+     * Each inject method only fills fields on an instance the caller has already created.
+     */
+    @Override
+    public void inject(UploadPresenterImpl uploadPresenter) {
+        presenterInjector.injectMembers(uploadPresenter);
+    }
+
+    @Override
+    public void inject(UploadingPresenterImpl uploadingPresenter) {
+        uploadingPresenterInjector.injectMembers(uploadingPresenter);
+    }
+
+    @Override
+    public void inject(LocalFileUtil localFileUtil) {
+        localFileUtilInjector.injectMembers(localFileUtil);
+    }
+
+    @Override
+    public void inject(FileListAdapter_List.FileViewHolder fileViewHolder) {
+        fileViewHolderInjector.injectMembers(fileViewHolder);
+    }
+
+    @Override
+    public void inject(UploadingAdapter.VH uploadingViewHolder) {
+        uploadingVhInjector.injectMembers(uploadingViewHolder);
+    }
+
+    @Override
+    public void inject(FileListAdapter fileListAdapter) {
+        fileAdapterInjector.injectMembers(fileListAdapter);
+    }
+
+    @Override
+    public void inject(DentryStackPresenterImpl fileListPresenterImpl) {
+        fileListPresenterInjector.injectMembers(fileListPresenterImpl);
+    }
+
+    @Override
+    public void inject(FileListViewPresenterImpl fileListViewPresenterImpl) {
+        fileListViewPresenterInjector.injectMembers(fileListViewPresenterImpl);
+    }
+
+    @Override
+    public void inject(ChooseNetDiskFileActivity chooseNetDiskFileActivity) {
+        chooseActivityInjector.injectMembers(chooseNetDiskFileActivity);
+    }
+
+    /**
+     * Every call builds a new subcomponent, so activity-scoped presenters are never shared between
+     * calls.
+     */
+    @Override
+    public FileListSubcomponent createSubcomponent(FileListModule fileListModule) {
+        return new FileListComponentImpl(fileListModule);
+    }
+
+    @Override
+    public UploadingSubcomponent createSubcomponent(UploadingModule uploadingModule) {
+        return new UploadingComponentImpl(uploadingModule);
+    }
+
+    @Override
+    public DirectoryListSubcomponent createSubcomponent(DirectoryListModule directoryListModule) {
+        return new DirectoryListComponentImpl(directoryListModule);
+    }
+
+    @Override
+    public FileListContentSubcomponent createSubcomponent(FileListContentModule fileListContentModule) {
+        return new FileListContentComponentImpl(fileListContentModule);
+    }
+
+    /**
+     * There are no setters for module, so build always supplies a fresh AppModule.
+     */
+    public static final class Builder {
+        private AppModule module;
+
+        private Builder() {
+        }
+
+        public AppComponent2 build() {
+            if (module == null) {
+                this.module = new AppModule();
+            }
+            return new UiComponentImpl(this);
+        }
+    }
+
+    /**
+     * Per-activity component for the file list. It reads the outer component's providers, so the
+     * SDK, context and file utilities stay app-wide while the presenter is scoped here.
+     */
+    private final class FileListComponentImpl implements FileListSubcomponent {
+        private final FileListModule module;
+        private Provider<FileListPresenter> presenterProvider;
+        private MembersInjector<FileListActivity> activityInjector;
+        private MembersInjector<UploadPresenterImpl> presenterInjector;
+        private MembersInjector<UploadingPresenterImpl> uploadingPresenterInjector;
+        private MembersInjector<LocalFileUtil> localFileUtilInjector;
+        private MembersInjector<FileListAdapter_List.FileViewHolder> fileViewHolderInjector;
+        private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
+        private MembersInjector<FileListAdapter> fileAdapterInjector;
+        private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
+        private MembersInjector<FileListViewPresenterImpl> fileListViewPresenterInjector;
+        private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
+
+        private FileListComponentImpl(FileListModule module) {
+            // A null module is rejected at once instead of failing later inside a factory.
+            if (module == null) {
+                throw new NullPointerException();
+            }
+            this.module = module;
+            // Must run after module is assigned, because the factories capture it.
+            initInjectors();
+        }
+
+        private void initInjectors() {
+            // Scoped, so one presenter is kept for the life of this subcomponent and every request
+            // gets the same instance.
+            this.presenterProvider = ScopedProvider.create(FileListPresenterFactory.create(module));
+            // The outer SDK provider is reused, so the activity sees the same SDK instance as the
+            // rest of the app.
+            this.activityInjector = FileListActivity_MembersInjector.create(MembersInjectors.<FileListActivity>noOp(),
+                    presenterProvider,
+                    UiComponentImpl.this.netDiskSdkProvider);
+            this.presenterInjector = UploadPresenterImpl_MembersInjector.create(UiComponentImpl.this.appContext,
+                    UiComponentImpl.this.netDiskSdkProvider,
+                    UiComponentImpl.this.localFileUtilProvider);
+            this.uploadingPresenterInjector =
+                    UploadingPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+            this.localFileUtilInjector =
+                    LocalFileUtil_MembersInjector.create(UiComponentImpl.this.appContext,
+                            UiComponentImpl.this.longProvider);
+            this.fileViewHolderInjector =
+                    ListViewHolderMembersInjector.create(MembersInjectors.<FileListAdapter_List.FileViewHolder>noOp(),
+                            UiComponentImpl.this.netDiskSdkProvider);
+            this.uploadingVhInjector =
+                    UploadingViewHolderMembersInjector.create(MembersInjectors.<UploadingAdapter.VH>noOp(),
+                            UiComponentImpl.this.netDiskSdkProvider);
+            this.fileAdapterInjector =
+                    FileListAdapterMembersInjector.create(MembersInjectors.<FileListAdapter>noOp(),
+                            UiComponentImpl.this.dbProvider);
+            this.fileListPresenterInjector =
+                    DentryStackPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+            this.fileListViewPresenterInjector =
+                    FileListViewPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+            this.chooseActivityInjector =
+                    ChooseNetDiskFileActivity_MembersInjector.create(MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+                            UiComponentImpl.this.localFileUtilProvider);
+        }
+
+        /**
+         * Returns the instance it was given, after its fields are filled.
+         */
+        @Override
+        public FileListActivity injectFileList(FileListActivity fileListActivity) {
+            activityInjector.injectMembers(fileListActivity);
+            return fileListActivity;
+        }
+    }
+
+    /**
+     * Per-activity component for the uploading screen. It follows the same scoping as the
+     * file-list component.
+     */
+    private final class UploadingComponentImpl implements UploadingSubcomponent {
+        private final UploadingModule module;
+        private Provider<FilePresenter> presenterProvider;
+        private MembersInjector<UploadingActivity> activityInjector;
+        private MembersInjector<UploadPresenterImpl> presenterInjector;
+        private MembersInjector<UploadingPresenterImpl> uploadingPresenterInjector;
+        private MembersInjector<LocalFileUtil> localFileUtilInjector;
+        private MembersInjector<FileListAdapter_List.FileViewHolder> fileViewHolderInjector;
+        private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
+        private MembersInjector<FileListAdapter> fileAdapterInjector;
+        private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
+        private MembersInjector<FileListViewPresenterImpl> fileListViewPresenterInjector;
+        private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
+
+        private UploadingComponentImpl(UploadingModule module) {
+            if (module == null) {
+                throw new NullPointerException();
+            }
+            this.module = module;
+            initInjectors();
+        }
+
+        private void initInjectors() {
+            // Scoped, so the FilePresenter is built once per subcomponent.
+            this.presenterProvider =
+                    ScopedProvider.create(UploadingModule_ProvidePresenterFactory.create(module));
+            // Here the SDK provider comes before the presenter provider, the reverse of the other
+            // activity injectors.
+            this.activityInjector =
+                    UploadingActivityMembersInjector.create(MembersInjectors.<UploadingActivity>noOp(),
+                            UiComponentImpl.this.netDiskSdkProvider,
+                            presenterProvider);
+            this.presenterInjector =
+                    UploadPresenterImpl_MembersInjector.create(UiComponentImpl.this.appContext,
+                            UiComponentImpl.this.netDiskSdkProvider,
+                            UiComponentImpl.this.localFileUtilProvider);
+            this.uploadingPresenterInjector =
+                    UploadingPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+            this.localFileUtilInjector =
+                    LocalFileUtil_MembersInjector.create(UiComponentImpl.this.appContext,
+                            UiComponentImpl.this.longProvider);
+            this.fileViewHolderInjector =
+                    ListViewHolderMembersInjector.create(MembersInjectors.<FileListAdapter_List.FileViewHolder>noOp(),
+                            UiComponentImpl.this.netDiskSdkProvider);
+            this.uploadingVhInjector =
+                    UploadingViewHolderMembersInjector.create(MembersInjectors.<UploadingAdapter.VH>noOp(),
+                            UiComponentImpl.this.netDiskSdkProvider);
+            this.fileAdapterInjector =
+                    FileListAdapterMembersInjector.create(MembersInjectors.<FileListAdapter>noOp(),
+                            UiComponentImpl.this.dbProvider);
+            this.fileListPresenterInjector =
+                    DentryStackPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+            this.fileListViewPresenterInjector =
+                    FileListViewPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+            this.chooseActivityInjector =
+                    ChooseNetDiskFileActivity_MembersInjector.create(MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+                            UiComponentImpl.this.localFileUtilProvider);
+        }
+
+        /**
+         * Returns the same activity after injection.
+         */
+        @Override
+        public UploadingActivity inject(UploadingActivity activity) {
+            activityInjector.injectMembers(activity);
+            return activity;
+        }
+    }
+
+    /**
+     * Per-activity component for the directory list. It gives one DentryStackPresenter per
+     * subcomponent.
+     */
+    private final class DirectoryListComponentImpl implements DirectoryListSubcomponent {
+        private final DirectoryListModule module;
+        private Provider<DentryStackPresenter> presenterProvider;
+        private MembersInjector<DirectoryListActivity> activityInjector;
+        private MembersInjector<UploadPresenterImpl> presenterInjector;
+        private MembersInjector<UploadingPresenterImpl> uploadingPresenterInjector;
+        private MembersInjector<LocalFileUtil> localFileUtilInjector;
+        private MembersInjector<FileListAdapter_List.FileViewHolder> fileViewHolderInjector;
+        private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
+        private MembersInjector<FileListAdapter> fileAdapterInjector;
+        private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
+        private MembersInjector<FileListViewPresenterImpl> fileListViewPresenterInjector;
+        private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
+
+        private DirectoryListComponentImpl(DirectoryListModule module) {
+            if (module == null) {
+                throw new NullPointerException();
+            }
+            this.module = module;
+            initInjectors();
+        }
+
+        private void initInjectors() {
+            // Scoped, so the DentryStackPresenterImpl is created once and reused within this
+            // subcomponent.
+            this.presenterProvider =
+                    ScopedProvider.create(DirectoryListPresenterFactory.create(module));
+            // The activity receives both the scoped presenter and the app-wide SDK provider.
+            this.activityInjector =
+                    DirectoryListActivity_MembersInjector.create(MembersInjectors.<DirectoryListActivity>noOp(),
+                            presenterProvider,
+                            UiComponentImpl.this.netDiskSdkProvider);
+            this.presenterInjector =
+                    UploadPresenterImpl_MembersInjector.create(UiComponentImpl.this.appContext,
+                            UiComponentImpl.this.netDiskSdkProvider,
+                            UiComponentImpl.this.localFileUtilProvider);
+            this.uploadingPresenterInjector =
+                    UploadingPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+            this.localFileUtilInjector =
+                    LocalFileUtil_MembersInjector.create(UiComponentImpl.this.appContext,
+                            UiComponentImpl.this.longProvider);
+            this.fileViewHolderInjector =
+                    ListViewHolderMembersInjector.create(MembersInjectors.<FileListAdapter_List.FileViewHolder>noOp(),
+                            UiComponentImpl.this.netDiskSdkProvider);
+            this.uploadingVhInjector =
+                    UploadingViewHolderMembersInjector.create(MembersInjectors.<UploadingAdapter.VH>noOp(),
+                            UiComponentImpl.this.netDiskSdkProvider);
+            this.fileAdapterInjector =
+                    FileListAdapterMembersInjector.create(MembersInjectors.<FileListAdapter>noOp(),
+                            UiComponentImpl.this.dbProvider);
+            this.fileListPresenterInjector =
+                    DentryStackPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+            this.fileListViewPresenterInjector =
+                    FileListViewPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+            this.chooseActivityInjector =
+                    ChooseNetDiskFileActivity_MembersInjector.create(MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+                            UiComponentImpl.this.localFileUtilProvider);
+        }
+
+        /**
+         * Returns the instance passed in, after its fields are filled.
+         */
+        @Override
+        public DirectoryListActivity injectDirectoryList(DirectoryListActivity directoryListActivity) {
+            activityInjector.injectMembers(directoryListActivity);
+            return directoryListActivity;
+        }
+    }
+
+    /**
+     * Component for a FileListContent view rather than an activity. Its presenter is not scoped.
+     */
+    private final class FileListContentComponentImpl implements FileListContentSubcomponent {
+        private final FileListContentModule module;
+        private Provider<FileListViewPresenter> presenterProvider;
+        private MembersInjector<FileListContent> contentInjector;
+        private MembersInjector<UploadPresenterImpl> presenterInjector;
+        private MembersInjector<UploadingPresenterImpl> uploadingPresenterInjector;
+        private MembersInjector<LocalFileUtil> localFileUtilInjector;
+        private MembersInjector<FileListAdapter_List.FileViewHolder> fileViewHolderInjector;
+        private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
+        private MembersInjector<FileListAdapter> fileAdapterInjector;
+        private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
+        private MembersInjector<FileListViewPresenterImpl> fileListViewPresenterInjector;
+        private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
+
+        private FileListContentComponentImpl(FileListContentModule module) {
+            if (module == null) {
+                throw new NullPointerException();
+            }
+            this.module = module;
+            initInjectors();
+        }
+
+        private void initInjectors() {
+            // Not wrapped in ScopedProvider, so every get builds a new FileListViewPresenter. This
+            // matches the unscoped provides method in the module.
+            this.presenterProvider =
+                    FileListContentPresenterFactory.create(module);
+            // The content view receives the unscoped presenter provider and the app-wide SDK
+            // provider.
+            this.contentInjector =
+                    FileListContent_MembersInjector.create(MembersInjectors.<FileListContent>noOp(),
+                            presenterProvider,
+                            UiComponentImpl.this.netDiskSdkProvider);
+            this.presenterInjector =
+                    UploadPresenterImpl_MembersInjector.create(UiComponentImpl.this.appContext,
+                            UiComponentImpl.this.netDiskSdkProvider,
+                            UiComponentImpl.this.localFileUtilProvider);
+            this.uploadingPresenterInjector =
+                    UploadingPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+            this.localFileUtilInjector =
+                    LocalFileUtil_MembersInjector.create(UiComponentImpl.this.appContext,
+                            UiComponentImpl.this.longProvider);
+            this.fileViewHolderInjector =
+                    ListViewHolderMembersInjector.create(MembersInjectors.<FileListAdapter_List.FileViewHolder>noOp(),
+                            UiComponentImpl.this.netDiskSdkProvider);
+            this.uploadingVhInjector =
+                    UploadingViewHolderMembersInjector.create(MembersInjectors.<UploadingAdapter.VH>noOp(),
+                            UiComponentImpl.this.netDiskSdkProvider);
+            this.fileAdapterInjector =
+                    FileListAdapterMembersInjector.create(MembersInjectors.<FileListAdapter>noOp(),
+                            UiComponentImpl.this.dbProvider);
+            this.fileListPresenterInjector =
+                    DentryStackPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+            this.fileListViewPresenterInjector =
+                    FileListViewPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+            this.chooseActivityInjector =
+                    ChooseNetDiskFileActivity_MembersInjector.create(MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+                            UiComponentImpl.this.localFileUtilProvider);
+        }
+
+        /**
+         * Returns the same view after injection.
+         */
+        @Override
+        public FileListContent injectContent(FileListContent fileListContent) {
+            contentInjector.injectMembers(fileListContent);
+            return fileListContent;
+        }
+    }
+}

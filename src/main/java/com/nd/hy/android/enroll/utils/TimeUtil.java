@@ -1,0 +1,87 @@
+package com.nd.hy.android.enroll.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Function:时间转换
+ */
+public class TimeUtil {
+
+    /**
+     * Each format is created on first use and then shared by all callers.
+     */
+    private static SimpleDateFormat isoDateFormat;
+    private static SimpleDateFormat simpleDateFormat;
+    private static SimpleDateFormat simpleDateFormat2;
+
+    /**
+     * Null or unparseable input returns the current time instead of throwing, so callers cannot
+     * tell a failure from the present moment.
+     */
+    public static Date simpToDate(String simpleStr) {
+        Date time;
+        try {
+            time = getSimpleDateFormat().parse(simpleStr);
+        } catch (Exception e) {
+            time = new Date();
+        }
+        return time;
+    }
+
+    /**
+     * The 'Z' is matched as literal text, so the time is read in the default time zone. Failures
+     * return the current time.
+     */
+    public static Date isoToDate(String isoStr) {
+        Date time;
+        try {
+            time = getIsoFormat().parse(isoStr);
+        } catch (Exception e) {
+            time = new Date();
+        }
+        return time;
+    }
+
+    private static SimpleDateFormat getIsoFormat() {
+        if (isoDateFormat == null) {
+            isoDateFormat =
+                    new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        }
+        return isoDateFormat;
+    }
+
+    private static SimpleDateFormat getSimpleDateFormat() {
+        if (simpleDateFormat == null) {
+            simpleDateFormat =
+                    new SimpleDateFormat("yyyy-MM-dd");
+        }
+        return simpleDateFormat;
+    }
+
+    private static SimpleDateFormat getSimpleDateFormat2() {
+        if (simpleDateFormat2 == null) {
+            simpleDateFormat2 =
+                    new SimpleDateFormat("yyyy/MM/dd");
+        }
+        return simpleDateFormat2;
+    }
+
+    /**
+     * Writes the default-zone time followed by a literal Z.
+     */
+    public static String timeToIsoStr(Date date) {
+        String str = getIsoFormat().format(date);
+        return str;
+    }
+
+    public static String timeToSimpleStr(Date date) {
+        String str = getSimpleDateFormat().format(date);
+        return str;
+    }
+
+    public static String timeToSimpleStr2(Date date) {
+        String str = getSimpleDateFormat2().format(date);
+        return str;
+    }
+}

@@ -1,0 +1,71 @@
+package com.nd.module_cloudalbum.sdk.upload.sort;
+
+import android.text.TextUtils;
+
+import com.nd.module_cloudalbum.sdk.bean.Photo;
+import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Orders photos by creation time, newest first.
+ */
+public class CreateTimeComparator implements Comparator {
+
+    /**
+     * Parses times such as "...T12:30:45.123+0800", where Z takes a numeric zone offset.
+     */
+    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+
+        return compareCreateTime((PhotoExt) lhs, (PhotoExt) rhs);
+    }
+
+    public int compareCreateTime(PhotoExt a, PhotoExt b) {
+
+        if (a == null || b == null) {
+            return 0;
+        }
+
+        Photo photoA = a.getPhoto();
+        Photo photoB = b.getPhoto();
+
+        if (photoA == null || photoB == null) {
+            return 0;
+        }
+
+        // When A has no creation time it sorts first. When only B lacks one, A sorts after B.
+        if (!TextUtils.isEmpty(photoA.getCreateTime())) {
+            if (TextUtils.isEmpty(photoB.getCreateTime())) {
+                return 1;
+            }
+        } else {
+            return -1;
+        }
+
+        try {
+            Date dateA = dateFormat.parse(photoA.getCreateTime());
+            Date dateB = dateFormat.parse(photoB.getCreateTime());
+            long aTime = dateA.getTime();
+            long bTime = dateB.getTime();
+
+            if (aTime - bTime > 0) {
+                return -1;
+            } else if (aTime - bTime < 0) {
+                return 1;
+            }
+        } catch (ParseException e) {
+            // An unparseable time makes the pair compare equal.
+            e.printStackTrace();
+        }
+
+        return 0;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.nd.module_cloudalbum.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Forwards a tap to secondListener with the bind-time position. secondListener must be set before
+ * any tap.
+ */
+class AlbumDisplaySecondClickListener implements View.OnClickListener {
+    final AlbumDisplayAdapter adapter;
+    final RecyclerView.ViewHolder holder;
+    final int position;
+
+    public AlbumDisplaySecondClickListener(AlbumDisplayAdapter adapter, RecyclerView.ViewHolder holder, int position){
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.secondListener.onItemClick(holder.itemView, position);
+    }
+}

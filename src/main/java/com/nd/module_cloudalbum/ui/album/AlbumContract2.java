@@ -1,0 +1,38 @@
+package com.nd.module_cloudalbum.ui.album;
+
+import com.nd.module_cloudalbum.sdk.bean.Album;
+import com.nd.module_cloudalbum.sdk.bean.Photo;
+import com.nd.module_cloudalbum.sdk.bean.Session;
+
+import java.util.List;
+
+public interface AlbumContract2 extends BaseContract {
+
+    /**
+     * Display callbacks for the album screen. showMessageResId takes a string resource id;
+     * showMessage takes text that is already resolved.
+     */
+    interface AlbumView extends BaseView2 {
+        void showSession(Session session);
+
+        void showAlbumList(List<Album> albums);
+
+        void hideProgress();
+
+        void showNotice(String message);
+
+        void showWarning(String message);
+
+        void showAlbumDetail(Album album);
+
+        void showPhoto(Photo photo);
+
+        void showMessageResId(int stringId);
+
+        void showMessage(String message);
+
+        void updateAlbum(Album album);
+
+        void refreshView();
+    }
+}

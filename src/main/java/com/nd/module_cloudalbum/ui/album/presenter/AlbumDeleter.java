@@ -1,0 +1,37 @@
+package com.nd.module_cloudalbum.ui.album.presenter;
+
+import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
+import com.nd.smartcan.core.restful.ResourceException;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Deletes one album by id for the view's album owner and emits the repository's Boolean result.
+ */
+class AlbumDeleter implements Observable.OnSubscribe {
+    final AlbumListPresenter2 presenter;
+    final String albumId;
+
+    AlbumDeleter(AlbumListPresenter2 albumListPresenter2, String str) {
+        this.presenter = albumListPresenter2;
+        this.albumId = str;
+    }
+
+    @Override
+    public void call(Object obj) {
+        deleteAlbum((Subscriber) obj);
+    }
+
+    public void deleteAlbum(Subscriber<? super Boolean> subscriber) {
+        try {
+            // The owner is read from the view on the io thread when this runs, not when the
+            // deleter is built.
+            subscriber.onNext(AlbumRepository.deleteAlbum(this.albumId, this.presenter.view.getAlbumOwner()));
+        } catch (ResourceException e) {
+            e.printStackTrace();
+            subscriber.onError(e);
+        }
+        subscriber.onCompleted();
+    }
+}

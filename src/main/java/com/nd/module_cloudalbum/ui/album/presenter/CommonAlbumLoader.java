@@ -1,0 +1,38 @@
+package com.nd.module_cloudalbum.ui.album.presenter;
+
+import com.nd.module_cloudalbum.sdk.bean.Album;
+import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
+import com.nd.smartcan.core.restful.ResourceException;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+class CommonAlbumLoader implements Observable.OnSubscribe {
+    final AlbumListPresenter2 presenter;
+
+    CommonAlbumLoader(AlbumListPresenter2 albumListPresenter2) {
+        this.presenter = albumListPresenter2;
+    }
+
+    @Override
+    public void call(Object obj) {
+        loadCommonAlbums((Subscriber) obj);
+    }
+
+    /**
+     * Emits the category 0 list for the view's album owner as one batch.
+     */
+    public void loadCommonAlbums(Subscriber<? super List<Album>> subscriber) {
+        // groupAlbums is emptied before the fetch, so the appends that follow start from nothing.
+        this.presenter.groupAlbums.clear();
+        try {
+            subscriber.onNext(AlbumRepository.listAllAlbums(String.valueOf(0), this.presenter.view.getAlbumOwner()));
+        } catch (ResourceException e) {
+            e.printStackTrace();
+            subscriber.onError(e);
+        }
+        subscriber.onCompleted();
+    }
+}

@@ -1,0 +1,42 @@
+package com.nd.module_cloudalbum.ui.album.presenter;
+
+import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
+import com.nd.smartcan.core.restful.ResourceException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Emits the Boolean returned by AlbumRepository.removeAlbumInteractions for a single photo id, for
+ * the view's current album owner.
+ */
+class PhotoExistsOnSubscribe implements Observable.OnSubscribe<Boolean> {
+    final AlbumPresenter view;
+    final String photoId;
+
+    PhotoExistsOnSubscribe(AlbumPresenter view, String photoId) {
+        this.view = view;
+        this.photoId = photoId;
+    }
+
+    @Override
+    public void call(Subscriber<? super Boolean> subscriber) {
+        checkPhotoExists(subscriber);
+    }
+
+    public void checkPhotoExists(Subscriber<? super Boolean> subscriber) {
+        // The repository call takes a list, so the one id is wrapped in a one-element list.
+        List<String> strings = new ArrayList<>();
+        strings.add(photoId);
+        try {
+            subscriber.onNext(AlbumRepository.removeAlbumInteractions(strings, view.view.getAlbumOwner()));
+        } catch (ResourceException e) {
+            e.printStackTrace();
+            subscriber.onError(e);
+        }
+        subscriber.onCompleted();
+    }
+}

@@ -1,0 +1,41 @@
+package com.nd.module_cloudalbum.ui.album.presenter;
+
+import com.nd.module_cloudalbum.R;
+import com.nd.module_cloudalbum.sdk.bean.Album;
+import com.nd.module_cloudalbum.ui.util.ErrorMessages;
+
+import rx.Subscriber;
+
+/**
+ * Shows the result of setting an album cover. On success dismissLoading runs twice, in onCoverSet
+ * and again in onCompleted, so it must tolerate repeated calls.
+ */
+class SetCoverSubscriber extends Subscriber<Album> {
+    final AlbumPresenter view;
+
+    SetCoverSubscriber(AlbumPresenter albumPresenter) {
+        view = albumPresenter;
+    }
+
+    @Override
+    public void onNext(Album o) {
+        onCoverSet(o);
+    }
+
+    @Override
+    public void onCompleted() {
+        view.view.dismissLoading();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        view.view.dismissLoading();
+        String errorMsg = ErrorMessages.getErrorMessage(e, R.string.cloudalbum_photo_setcover_failed);
+        view.view.showError(errorMsg);
+    }
+
+    public void onCoverSet(Album album) {
+        view.view.dismissLoading();
+        view.view.onCoverSet(album);
+    }
+}

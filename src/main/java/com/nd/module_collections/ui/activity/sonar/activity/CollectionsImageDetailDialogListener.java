@@ -1,0 +1,66 @@
+package com.nd.module_collections.ui.activity.sonar.activity;
+
+import android.widget.Toast;
+
+import com.nd.module_collections.R;
+import com.nd.module_collections.ui.widget.CollectionsDetailDialog;
+
+/**
+ * 图片详情界面dialog监听器
+ */
+class CollectionsImageDetailDialogListener implements CollectionsDetailDialog
+		.ItemClickLintener {
+
+	private final CollectionsDetailDialog dialog;
+	private final CollectionsImageDetailActivityForSonar activity;
+
+	CollectionsImageDetailDialogListener(CollectionsImageDetailActivityForSonar activity,
+										 CollectionsDetailDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void refresh() {
+	}
+
+	@Override
+	public void forward() {
+		// The dialog is dismissed before the favorite check, so it closes on every path.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		// With no favorite loaded, only a tip is shown.
+		if (activity.favorite == null) {
+			Toast.makeText(activity, R.string.collections_tips_null, Toast.LENGTH_SHORT).show();
+		} else {
+			activity.presenter.forward(activity, activity.favorite);
+		}
+	}
+
+	@Override
+	public void delete() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		if (activity.favorite == null) {
+			Toast.makeText(activity, R.string.collections_tips_null, Toast.LENGTH_SHORT).show();
+		} else {
+			activity.presenter.delete(activity.favorite);
+		}
+	}
+
+	@Override
+	public void copy() {
+
+	}
+
+	@Override
+	public void open() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		// open has no favorite check; imageUrl stays null when loadData found no image.
+		activity.presenter.open(activity.imageUrl, activity);
+	}
+}

@@ -1,0 +1,38 @@
+package com.nd.module_im.common.utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+public class LengthFilterWithCallback extends InputFilter.LengthFilter {
+
+    private final int mMax;
+
+    public LengthFilterWithCallback(int max, LengthBeyond lengthBeyond) {
+        super(max);
+        mMax = max;
+        mLengthBeyond = lengthBeyond;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        // The whole dest plus the whole source is counted. For example, with max 10 and 9
+        // characters present, typing 2 fires the callback.
+        int destLen = (dest == null) ? 0 : dest.length();
+        int sourceLen = (source == null) ? 0 : source.length();
+        if (destLen + sourceLen > mMax) {
+            if (mLengthBeyond != null) {
+                mLengthBeyond.onLengthBeyond();
+            }
+        }
+
+        // The parent LengthFilter still truncates the input, whether or not the callback ran.
+        return super.filter(source, start, end, dest, dstart, dend);
+    }
+
+    public static interface LengthBeyond {
+
+        void onLengthBeyond();
+    }
+
+    private LengthBeyond mLengthBeyond;
+}

@@ -1,0 +1,32 @@
+package com.nd.sdp.ele.android.video.core;
+
+import com.nd.sdp.ele.android.video.VideoPlugin;
+
+/**
+ * Runnable that passes a plugin and a final position to NotificationService's onGestureSeekEnd
+ * handler.
+ */
+final class NotificationServiceLambda36 implements Runnable {
+    private final VideoPlugin arg$1;
+    private final long arg$2;
+
+    /**
+     * The position is copied here, so each queued runnable reports its own value.
+     */
+    private NotificationServiceLambda36(VideoPlugin videoPlugin, long position) {
+        this.arg$1 = videoPlugin;
+        this.arg$2 = position;
+    }
+
+    private static Runnable get$Lambda(VideoPlugin videoPlugin, long position) {
+        return new NotificationServiceLambda36(videoPlugin, position);
+    }
+
+    public static Runnable lambdaFactory$(VideoPlugin videoPlugin, long position) {
+        return new NotificationServiceLambda36(videoPlugin, position);
+    }
+
+    public void run() {
+        NotificationService._lambda$onGestureSeekEnd$27(this.arg$1, this.arg$2);
+    }
+}
