@@ -157,9 +157,9 @@ public class ExceptionReporterUtils {
             }
         }
 
-        // Rejection happens only when more than five matching entries remain inside the window. A
-        // rejected exception is not added to the list.
-        if (length > 5) {
+        // Rejection happens when five matching entries remain inside the window. A rejected
+        // exception is not added to the list.
+        if (length >= 5) {
             Log.w(TAG, "同一个logger同一个error_code，一分钟内不得超过5个，否则就丢弃");
             return false;
         }
@@ -502,13 +502,12 @@ public class ExceptionReporterUtils {
                     // brings the total to 81,000 > 80,000 and ends the loop before the 100-row
                     // limit.
                     totalLength += jsonObject.toString().getBytes().length;
-                    // Incremented before the size check, so the count includes a row that ends the
-                    // loop without being added.
-                    count++;
-
-                    if (totalLength > size) {
+                    // Only rows put in the batch are counted, since the uploader deletes that many
+                    // rows after the post. The first row always goes, so every batch moves on.
+                    if (totalLength > size && count > 0) {
                         break;
                     } else {
+                        count++;
                         jsonArray.put(jsonObject);
                     }
                 } catch (IOException e) {

@@ -314,7 +314,7 @@ public final class AppFactory {
     }
     
     public void componentEntriesNotNull(List<ComponentEntry> componentEntries) {
-        if (componentEntries == null && componentEntries.isEmpty()) {
+        if (componentEntries == null || componentEntries.isEmpty()) {
             throw new IllegalArgumentException("第二个参数不能为空");
         }
         this.componentEntries = componentEntries;
@@ -1140,7 +1140,7 @@ public final class AppFactory {
      * who is used only for the log and the unregister call.
      */
     public void unRegisterWebViewMenu(String who, String menuId){
-        if (menuId == null && menuId.trim().length() == 0){
+        if (menuId == null || menuId.trim().length() == 0){
             throw new IllegalStateException("取消注册的菜单id不能为空");
         }
         Logger.w(TAG, "取消js的注册菜单who " + who + " menuId是" + menuId);

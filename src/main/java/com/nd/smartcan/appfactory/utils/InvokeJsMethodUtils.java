@@ -11,6 +11,7 @@ import com.nd.smartcan.frame.js.INativeContext;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -119,9 +120,8 @@ public final class InvokeJsMethodUtils
             Logger.i(TAG,
                     "当前注册的编号：" + i + " |js方法类: "
                             + jsObjList.get(i).getClass().getSimpleName()+ " module:" + ((IJsModule) jsObjList.get(i)).getEntryName());
-            // Substring match on the entry name: the first registered module whose name contains
-            // moduleName wins, so list order decides between overlapping names.
-            if (((IJsModule) jsObjList.get(i)).getEntryName().contains(moduleName)) {
+            // An entry name may list several comma-separated names; one of them must equal moduleName.
+            if (Arrays.asList(((IJsModule) jsObjList.get(i)).getEntryName().split(",")).contains(moduleName)) {
                 invokeName = jsObjList.get(i).getClass()
                         .getName();
                 Logger.i(TAG, "匹配当前moduleName的注入类为"
@@ -136,7 +136,10 @@ public final class InvokeJsMethodUtils
                 break;
             }
         }
-        // Also reached when the list is empty.
+        // 没有匹配的 module 时取通过 injectClassToJs 注入的类
+        if (null == invokeName) {
+            invokeName = JsBridgeManager.getInstance().getRegisteredJsClassName(moduleName);
+        }
         if (null == invokeName) {
             Logger.w(TAG, " 没有匹配的moduleName");
             return null;

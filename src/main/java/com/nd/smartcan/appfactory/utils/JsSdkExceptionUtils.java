@@ -15,7 +15,7 @@ public final class JsSdkExceptionUtils {
         JSONObject exceptionJson = null;
         if (null != code && null != message && null != module) {
              exceptionJson = new JSONObject();
-             String time = DateUtil.getDateFormatString(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ ");
+             String time = DateUtil.getDateFormatString(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
             // A failed put is only printed, leaving an object with just the keys added before it.
             try {

@@ -79,6 +79,8 @@ public final class CommonDialogModule implements IJsModule {
                     dialog.show();
                 }
             });
+        } else {
+            context.fail(ProtocolUtils.getErrorMessage(false, "context is not an activity"));
         }
     }
 

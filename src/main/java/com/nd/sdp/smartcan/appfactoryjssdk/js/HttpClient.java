@@ -51,7 +51,7 @@ public class HttpClient implements IJsNewInstance {
             while(it.hasNext()){
                 String keyName = it.next();
                 String value = paramJson.optString(keyName);
-                if (ClientResourceUtils.isEmptyString(keyName) &&
+                if (ClientResourceUtils.isEmptyString(keyName) ||
                         ClientResourceUtils.isEmptyString(value)) {
                     continue;
                 }
@@ -86,7 +86,7 @@ public class HttpClient implements IJsNewInstance {
             networkRequest.addHeader(entry.getKey(), entry.getValue());
         }
 
-        new Runnable(){
+        new Thread(new Runnable(){
             @Override
             public void run() {
 
@@ -116,7 +116,7 @@ public class HttpClient implements IJsNewInstance {
                     context.fail(ErrorMsg2Js(-1, context.getContext()));
                 }
             }
-        }.run();
+        }).start();
 
     }
 

@@ -39,7 +39,7 @@ public class ReactUri {
 		LightComponent lightComponent = LightAppFactory.getInstance()
 				.getLightComponentList()
 				.getItem(componentId, 1);
-		String componentPath = Path.getPath(context, componentId,
+		String componentPath = lightComponent == null ? null : Path.getPath(context, componentId,
 				lightComponent.getType(), lightComponent.getLocation(),
 				lightComponent.getCreateTime());
 		if (TextUtils.isEmpty(componentPath)) {

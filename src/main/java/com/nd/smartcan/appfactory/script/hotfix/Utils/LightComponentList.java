@@ -102,7 +102,7 @@ public class LightComponentList extends OrmDao<LightComponent,String> {
     public void clear() {
         synchronized (mLock) {
             this.mLightComponentList.clear();
-            this.executeRaw("delete * from light_table", "1=1");
+            this.executeRaw("delete from light_component");
         }
     }
 

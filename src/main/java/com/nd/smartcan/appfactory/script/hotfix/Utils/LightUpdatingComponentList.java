@@ -85,7 +85,7 @@ public class LightUpdatingComponentList extends OrmDao<LightUpdatingComponent,St
     public void clear() {
         synchronized (mLock) {
             this.mItems.clear();
-            this.executeRaw("delete * from light_updating_component", "1=1");
+            this.executeRaw("delete from light_updating_component");
         }
     }
 

@@ -12,9 +12,12 @@ import org.apache.commons.io.FilenameUtils;
 public class VerifyFilenameFilter implements FilenameFilter {
     @Override
     public boolean accept(File dir, String filename) {
-        // The extension is the text after the last dot, without the dot. A name with no extension
-        // is rejected, otherwise it must be contained in the HTML or the React verify suffixes.
+        // Directories pass so that Path.searchVerifyFile recurses into them. A file name with no
+        // extension is rejected, otherwise it must be in the HTML or the React verify suffixes.
         String suffixFiles = FilenameUtils.getExtension(filename);
+        if (new File(dir, filename).isDirectory()) {
+            return true;
+        }
         if (!TextUtils.isEmpty(suffixFiles)
                 && (SecurityUtils.HTML_VERIFY_FILE_SUFFIX.contains(suffixFiles)
                 || SecurityUtils.REACT_VERIFY_FILE_SUFFIX.contains(suffixFiles))) {

@@ -222,7 +222,8 @@ public class LightUpdateService extends IntentService {
         lightDownloadAsyncListTask.executeOnExecutor(LightAppFactory.getInstance().getLightTaskExecutor());
         try {
             synchronized (lightDownloadAsyncListTask) {
-                lightDownloadAsyncListTask.wait();
+                if (!lightDownloadAsyncListTask.isAllFinish())
+                    lightDownloadAsyncListTask.wait();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

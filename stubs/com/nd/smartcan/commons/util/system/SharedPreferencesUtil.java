@@ -1,0 +1,24 @@
+// Stand-in for the ND platform library com.nd.smartcan.commons: string values kept in the app's default SharedPreferences.
+package com.nd.smartcan.commons.util.system;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public class SharedPreferencesUtil {
+
+    private final SharedPreferences mPreferences;
+
+    public SharedPreferencesUtil(Context context) {
+        mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /** 未保存过时返回 null */
+    public String getString(String key) {
+        return mPreferences.getString(key, null);
+    }
+
+    public void putString(String key, String value) {
+        mPreferences.edit().putString(key, value).apply();
+    }
+}
