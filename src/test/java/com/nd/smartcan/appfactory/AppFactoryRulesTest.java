@@ -3,16 +3,13 @@ package com.nd.smartcan.appfactory;
 import android.content.Context;
 import android.os.Looper;
 
-import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ComponentEntry;
 import com.nd.smartcan.appfactory.component.ComponentManager;
-import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.demo.TestStart;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.utils.ConfigUtils;
 import com.nd.smartcan.appfactory.utils.ProtocolUtils;
 import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.appfactory.vm.RouteBean;
 
 import org.junit.Before;
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -93,37 +89,7 @@ public class AppFactoryRulesTest {
 
     @Test
     public void syncHandlersAnswerAtOnceAndTheOthersRunOnTheMainThread() {
-        final List<String> calls = new ArrayList<String>();
-        ComponentBase probe = new ComponentBase() {
-            @Override
-            public void onInit() {
-            }
-
-            @Override
-            public void onDestroy() {
-            }
-
-            @Override
-            public void goPage(Context context, PageUri pageUri) {
-            }
-
-            @Override
-            public PageWrapper getPage(Context context, PageUri pageUri) {
-                return null;
-            }
-
-            @Override
-            public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
-            }
-
-            @Override
-            protected MapScriptable receiveEvent(Context context, String method, MapScriptable param) {
-                calls.add(method);
-                MapScriptable<String, Object> result = new MapScriptable<String, Object>();
-                result.put("from", method);
-                return result;
-            }
-        };
+        RecordingComponent probe = new RecordingComponent();
         ComponentManager cmp = (ComponentManager) mFactory.getProtocol("cmp");
         cmp.registerComponent("com.nd.test.probe", probe);
         Context context = mFactory.getApplicationContext();
@@ -134,9 +100,9 @@ public class AppFactoryRulesTest {
         MapScriptable[] answers = mFactory.triggerEventSync(context, "e", null);
         assertEquals(1, answers.length);
         assertEquals("syncMethod", answers[0].get("from"));
-        assertEquals("[syncMethod]", calls.toString());
+        assertEquals("[syncMethod]", probe.methods.toString());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[syncMethod, asyncMethod]", calls.toString());
+        assertEquals("[syncMethod, asyncMethod]", probe.methods.toString());
 
         mFactory.unRegisterEvent(context, "e", "com.nd.test.probe", "syncMethod", true);
         assertEquals(0, mFactory.triggerEventSync(context, "e", null).length);

@@ -2,19 +2,15 @@ package com.nd.smartcan.appfactory.demo;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.RecordingComponent;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
-import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ComponentManager;
 import com.nd.smartcan.appfactory.component.HandlerEventInfo;
-import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
-import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static com.nd.smartcan.appfactory.demo.StartTest.MAIN_ID;
@@ -83,7 +77,7 @@ public class EventsTest {
 
     @Test
     public void choosingALanguageSwitchesConfigTellsComponentsAndRestarts() throws Exception {
-        Listener listener = new Listener();
+        RecordingComponent listener = new RecordingComponent();
         ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.listener", listener);
         AppFactory.instance().registerEvent(mApp, AppFactory.EVENT_APP_LANGUAGE_CHANGED, "test.listener", "language", true);
 
@@ -92,8 +86,8 @@ public class EventsTest {
         settings.getListView().performItemClick(null, 0, 0);
 
         assertEquals("zh-CN", AppFactory.instance().getAppLanguageType());
-        assertEquals(1, listener.received.size());
-        assertEquals("zh-CN", listener.received.get(0).get("new_app_language"));
+        assertEquals(1, listener.params.size());
+        assertEquals("zh-CN", listener.params.get(0).get("new_app_language"));
         Map<?, ?> page = (Map<?, ?>) ((ConfigManager) AppFactory.instance().getConfigManager()).getPagesMap().get("settings");
         assertEquals("设置", page.get("title"));
         Intent restart = shadowOf(mApp).getNextStartedActivity();
@@ -102,40 +96,6 @@ public class EventsTest {
 
         // the same language again changes nothing
         assertFalse(AppFactory.instance().setAppLanguageType(mApp, "zh-CN"));
-        assertEquals(1, listener.received.size());
-    }
-
-    /** Test-only receiver: no component of the build handles the language event. */
-    private static final class Listener extends ComponentBase {
-        final List<MapScriptable> received = new ArrayList<MapScriptable>();
-
-        @Override
-        protected MapScriptable receiveEvent(Context context, String method, MapScriptable param) {
-            if ("language".equals(method)) {
-                received.add(param);
-            }
-            return null;
-        }
-
-        @Override
-        public void onInit() {
-        }
-
-        @Override
-        public void onDestroy() {
-        }
-
-        @Override
-        public void goPage(Context context, PageUri pageUri) {
-        }
-
-        @Override
-        public PageWrapper getPage(Context context, PageUri pageUri) {
-            return null;
-        }
-
-        @Override
-        public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
-        }
+        assertEquals(1, listener.params.size());
     }
 }
