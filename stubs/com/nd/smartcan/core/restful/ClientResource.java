@@ -1,8 +1,11 @@
-// Stand-in for the ND platform library com.nd.smartcan.core: a REST resource at one URL, sent over HttpURLConnection (GET, or POST of its fields as JSON or a multipart form).
+// Stand-in for the ND platform library com.nd.smartcan.core: a REST resource at one URL, sent over HttpURLConnection (GET, DELETE, or POST/PATCH of its fields or a body object as JSON, or a multipart form; PATCH goes as POST with X-HTTP-Method-Override); answers are read into a type with Jackson.
 package com.nd.smartcan.core.restful;
 
 import com.nd.smartcan.core.security.IRequestDelegate;
 import com.nd.smartcan.core.security.SecurityDelegate;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.json.JSONObject;
 
@@ -26,6 +29,8 @@ public class ClientResource implements IRequestDelegate {
     private ParamsType mParamsType = ParamsType.JSON;
     private final Map<String, Object> mFields = new LinkedHashMap<String, Object>();
     private final Map<String, String> mHeaders = new LinkedHashMap<String, String>();
+    private Object mBody;
+    private int mReadTimeout;
 
     public ClientResource(String uri) {
         mUri = uri;
@@ -65,13 +70,23 @@ public class ClientResource implements IRequestDelegate {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(mUri).openConnection();
+            if ("PATCH".equals(method)) {
+                conn.setRequestProperty("X-HTTP-Method-Override", "PATCH");
+                method = "POST";
+            }
             conn.setRequestMethod(method);
+            if (mReadTimeout > 0) {
+                conn.setReadTimeout(mReadTimeout);
+            }
             for (Map.Entry<String, String> header : mHeaders.entrySet()) {
                 conn.setRequestProperty(header.getKey(), header.getValue());
             }
             if ("POST".equals(method)) {
                 conn.setDoOutput(true);
-                if (mParamsType == ParamsType.FORM) {
+                if (mBody != null) {
+                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    writeAndClose(conn.getOutputStream(), MAPPER.writeValueAsBytes(mBody));
+                } else if (mParamsType == ParamsType.FORM) {
                     writeForm(conn);
                 } else {
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -131,6 +146,55 @@ public class ClientResource implements IRequestDelegate {
             out.write(body);
         } finally {
             out.close();
+        }
+    }
+
+    private static final ObjectMapper MAPPER = new ObjectMapper()
+            .disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+
+    /** The body object, sent as JSON by post and patch. */
+    public void addField(Object body) {
+        mBody = body;
+    }
+
+    public void setReadTimeout(int millis) {
+        mReadTimeout = millis;
+    }
+
+    public <T> T get(Class<T> type) throws ResourceException {
+        return read(send("GET"), type);
+    }
+
+    public <T> T post(Class<T> type) throws ResourceException {
+        return read(send("POST"), type);
+    }
+
+    public <T> T post(Object body, Class<T> type) throws ResourceException {
+        mBody = body;
+        return post(type);
+    }
+
+    public String patch(Object body) throws ResourceException {
+        mBody = body;
+        return send("PATCH");
+    }
+
+    public <T> T patch(Object body, Class<T> type) throws ResourceException {
+        return read(patch(body), type);
+    }
+
+    public String delete() throws ResourceException {
+        return send("DELETE");
+    }
+
+    private static <T> T read(String json, Class<T> type) throws ResourceException {
+        if (json == null || json.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return MAPPER.readValue(json, type);
+        } catch (IOException e) {
+            throw new ResourceException(new Status(CONNECTOR_ERROR, "unreadable answer: " + e));
         }
     }
 }

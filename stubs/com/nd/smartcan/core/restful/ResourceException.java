@@ -1,4 +1,4 @@
-// Stand-in for the ND platform library com.nd.smartcan.core: a failed request, with its Status.
+// Stand-in for the ND platform library com.nd.smartcan.core: a failed request, with its Status and the error the server sent ({"code", "message"}).
 package com.nd.smartcan.core.restful;
 
 public class ResourceException extends Exception {
@@ -12,5 +12,15 @@ public class ResourceException extends Exception {
 
     public Status getStatus() {
         return mStatus;
+    }
+
+    /** The server's error from the answer's body, or null when the body is no such JSON. */
+    public ExtraErrorInfo getExtraErrorInfo() {
+        try {
+            org.json.JSONObject body = new org.json.JSONObject(mStatus.getDescription());
+            return new ExtraErrorInfo(body.optString("code", null), body.optString("message", null));
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -19,4 +19,8 @@ public class Status {
     public String toString() {
         return mCode + " " + mDescription;
     }
+
+    public String getDescription() {
+        return mDescription;
+    }
 }
