@@ -7,6 +7,9 @@ import java.util.Locale;
 
 public final class DateUtil {
 
+    /** 到分钟的时间格式 */
+    public static final String NOW_TIME_MIN = "yyyy-MM-dd HH:mm";
+
     private DateUtil() {
     }
 

@@ -74,7 +74,7 @@ public final class AlbumSyncManager {
             setAlbumSyncFlag(context,syncId,catalogId,owner,uid,env); //设置同步标记
         }
         //清空本地图片
-        final Album local = AlbumLocalRepository.queryAlbum(context,syncId,catalogId,false,owner,uid,env);
+        final Album local = AlbumLocalRepository.getAlbum(context,syncId,catalogId,false,owner,uid,env);
         // Files are deleted only when a local album record exists with a non-empty path.
         if(local != null && !TextUtils.isEmpty(local.getSyncLocalPath())){
             AlbumFileUtil.deleteLocalFiles(local.getSyncLocalPath());
@@ -178,10 +178,10 @@ public final class AlbumSyncManager {
                 // Any failure here is ignored. The image stays saved by the step above, just
                 // without a local path.
                 try{
-                    File file = ImageFileUtil.findImageFile(dirPath, image);
+                    File file = ImageFileUtil.getCachedOriginFile(dirPath, image);
                     if(file == null){
                         // Falls back to a cached copy only when no direct file is found.
-                        file = ImageFileUtil.findCachedImageFile(dirPath, image);
+                        file = ImageFileUtil.downloadOriginFile(dirPath, image);
                     }
                     if(file != null){
                         image.setSyncLocalPath(file.getAbsolutePath());

@@ -5,9 +5,8 @@ import android.content.Context;
 import com.nd.module_cloudalbum.sdk.bean.AlbumInteraction;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
-import com.nd.module_cloudalbum.sdk.sync.db.dao.AlbumDao;
-import com.nd.module_cloudalbum.sdk.sync.db.dao.AlbumStateDao;
-import com.nd.module_cloudalbum.sdk.sync.db.dao.PhotoDao;
+import com.nd.module_cloudalbum.sdk.sync.data.local.AlbumLocalRepository;
+import com.nd.module_cloudalbum.sdk.sync.data.local.ImageSyncRepository;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
 
 import rx.Observable;
@@ -43,7 +42,7 @@ class BusinessPhotoListLoader implements Observable.OnSubscribe {
         try {
             boolean hasLocalData;
 
-            hasLocalData = AlbumStateDao.hasLocalAlbum(
+            hasLocalData = AlbumLocalRepository.hasLocalAlbum(
                     this.context,
                     this.activity.albumId,
                     String.valueOf(this.activity.catalogId),
@@ -53,9 +52,9 @@ class BusinessPhotoListLoader implements Observable.OnSubscribe {
             if (hasLocalData) {
                 // Local path: a new interaction is built and its photo count is taken from the
                 // stored photos.
-                this.activity.album = AlbumDao.getAlbum(this.context, this.activity.albumId, String.valueOf(this.activity.catalogId), true, this.owner, this.albumId, this.pilotAlbumId);
+                this.activity.album = AlbumLocalRepository.getAlbum(this.context, this.activity.albumId, String.valueOf(this.activity.catalogId), true, this.owner, this.albumId, this.pilotAlbumId);
                 this.activity.albumInteraction = new AlbumInteraction();
-                this.activity.photoCount = PhotoDao.getPhotoCount(
+                this.activity.photoCount = ImageSyncRepository.getPhotoCount(
                         this.context,
                         this.activity.albumId,
                         this.owner,
@@ -66,12 +65,12 @@ class BusinessPhotoListLoader implements Observable.OnSubscribe {
                 this.activity.albumInteraction.setAlbumId(this.activity.albumId);
             } else if (NetworkUtils.isNetworkAvailable(this.context)) {
                 // Network path: a null album finishes the activity instead of filling the fields.
-                this.activity.album = AlbumRepository.getAlbum(this.activity.albumId, String.valueOf(5), String.valueOf(this.activity.catalogId), this.owner);
+                this.activity.album = AlbumRepository.getFirstAlbumFiltered(this.activity.albumId, String.valueOf(5), String.valueOf(this.activity.catalogId), this.owner);
                 if (this.activity.album == null) {
                     // finish is posted to the UI thread because this loader may run off it.
                     this.activity.runOnUiThread(new FinishOnMissingAlbumRunnable(this));
                 } else {
-                    this.activity.albumInteraction = AlbumRepository.getAlbumInteraction(this.activity.albumId, this.owner);
+                    this.activity.albumInteraction = AlbumRepository.patchAlbumInteraction(this.activity.albumId, this.owner);
                     // Without an interaction, the previous photoCount is kept and copied to the
                     // album.
                     if (this.activity.albumInteraction != null) {

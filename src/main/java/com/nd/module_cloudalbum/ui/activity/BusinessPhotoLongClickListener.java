@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.nd.android.commons.bus.EventBus;
 import com.nd.module_cloudalbum.sdk.sync.settings.SyncSettings;
-import com.nd.module_cloudalbum.sdk.sync.util.SyncNetworkUtils;
+import com.nd.module_cloudalbum.ui.util.NetworkUtils;
 import com.nd.module_cloudalbum.ui.adapter.BusinessWorksAdapter_waterfall;
 
 class BusinessPhotoLongClickListener implements BusinessWorksAdapter_waterfall.ItemLongClickListener {
@@ -22,7 +22,7 @@ class BusinessPhotoLongClickListener implements BusinessWorksAdapter_waterfall.I
         // starts at once and the list screens are notified through the bus.
         boolean isEnable = SyncSettings.getInstance().isAutoSync();
         if (!isEnable) {
-            boolean isNetwork = SyncNetworkUtils.isMobileNetwork(actv);
+            boolean isNetwork = NetworkUtils.isMobileNetwork(actv);
             if (isNetwork) {
                 this.activity.showMobileNetworkDialog(actv, v);
             } else {
@@ -31,7 +31,7 @@ class BusinessPhotoLongClickListener implements BusinessWorksAdapter_waterfall.I
                 EventBus.postEvent(CloudalbumBusinessListActivity.EVENT_SYNC_CHANGED);
             }
         } else {
-            boolean isNetwork = SyncNetworkUtils.isMobileNetwork(actv);
+            boolean isNetwork = NetworkUtils.isMobileNetwork(actv);
             // with auto sync on, ask only when syncing over this network is not allowed
             if (isNetwork) {
                 if (!SyncSettings.getInstance().isAutoSyncAllowMobileNetwork()) {

@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.ui.activity;
 import android.content.Context;
 
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
-import com.nd.module_cloudalbum.sdk.sync.db.dao.AlbumStateDao;
+import com.nd.module_cloudalbum.sdk.sync.data.local.AlbumLocalRepository;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -37,7 +37,7 @@ class BusinessPhotoSyncLoader implements Observable.OnSubscribe {
         try {
             // Combines the activity's album and catalog ids with the owner and ids passed to the
             // constructor.
-            boolean success = AlbumStateDao.hasLocalAlbum(this.context, this.activity.albumId, String.valueOf(this.activity.catalogId), this.owner, this.albumId, this.pilotAlbumId);
+            boolean success = AlbumLocalRepository.hasLocalAlbum(this.context, this.activity.albumId, String.valueOf(this.activity.catalogId), this.owner, this.albumId, this.pilotAlbumId);
             subscriber.onNext(success);
         } catch (Exception e) {
             subscriber.onError(e);

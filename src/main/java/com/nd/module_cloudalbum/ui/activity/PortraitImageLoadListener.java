@@ -3,14 +3,14 @@ package com.nd.module_cloudalbum.ui.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nd.module_cloudalbum.ui.util.ImageLoaderUtils;
+import com.nd.module_cloudalbum.ui.util.ImageDisplayUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Listener used to handle image loading events by universal image loader
  * for photo portrait displaying.
  */
-class PortraitImageLoadListener implements ImageLoaderUtils.ImageLoadListener {
+class PortraitImageLoadListener implements ImageDisplayUtils.ImageLoadListener {
     final CloudalbumPortraitActivity activity;
 
     PortraitImageLoadListener(CloudalbumPortraitActivity activity) {
@@ -35,7 +35,7 @@ class PortraitImageLoadListener implements ImageLoaderUtils.ImageLoadListener {
      * Progress reaches the view only through onProgressUpdate.
      */
     @Override
-    public void onProgress(long current, long total) {
+    public void onDownloadProgress(long current, long total) {
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
-import com.nd.module_cloudalbum.sdk.sync.local.dao.AlbumSyncHelper;
-import com.nd.module_cloudalbum.sdk.sync.local.dao.ImageSyncRepository;
+import com.nd.module_cloudalbum.sdk.sync.data.local.AlbumSyncHelper;
+import com.nd.module_cloudalbum.sdk.sync.data.local.ImageSyncRepository;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumBusinessPhotoListActivity;
 import com.nd.module_cloudalbum.ui.util.AccountManager;
 import com.nd.module_cloudalbum.ui.util.AppUtils;
@@ -49,7 +49,7 @@ class PhotoSyncClickListener
         {
             // A synced album takes this path even when online, and the network is never checked
             // here.
-            Photo localPhoto = ImageSyncRepository.getPhoto(context, holder.adapter.album.getAlbumId(), photo.getPhotoId(), holder.adapter.owner, uid, accountId);
+            Photo localPhoto = ImageSyncRepository.queryPhoto(context, holder.adapter.album.getAlbumId(), photo.getPhotoId(), holder.adapter.owner, uid, accountId);
             // A missing local photo or a different host activity makes the click a no-op, with no
             // network fallback.
             if(localPhoto != null && (activity instanceof CloudalbumBusinessPhotoListActivity))

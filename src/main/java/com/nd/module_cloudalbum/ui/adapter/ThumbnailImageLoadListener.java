@@ -61,7 +61,7 @@ class ThumbnailImageLoadListener implements ImageDisplayUtils.ImageLoadListener 
     }
 
     @Override
-    public void onBytesProgress(long progress, long total) {
+    public void onDownloadProgress(long progress, long total) {
 
     }
 

@@ -13,7 +13,7 @@ import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.sync.AlbumSyncManager;
 import com.nd.module_cloudalbum.sdk.sync.SyncHost;
-import com.nd.module_cloudalbum.sdk.sync.db.dao.ImageSyncRepository;
+import com.nd.module_cloudalbum.sdk.sync.data.local.ImageSyncRepository;
 import com.nd.module_cloudalbum.sdk.sync.util.AlbumIdUtil;
 import com.nd.module_cloudalbum.sdk.sync.util.ImageFileUtil;
 import com.nd.module_cloudalbum.sdk.sync.exception.AbstractSyncException;
@@ -142,7 +142,7 @@ public class AlbumSyncTask implements SyncTask {
             e.totalCount = totalCount;
             Bundle progress = new Bundle();
             putProgress(progress);
-            host.onError(this, e, progress);
+            host.onSyncCancel(this, e, progress);
         }
 
     }
@@ -159,12 +159,27 @@ public class AlbumSyncTask implements SyncTask {
 
     @Override
     public String getKey() {
-        return AlbumIdUtil.buildKey(this.principalId, this.albumId);
+        return AlbumIdUtil.getAlbumId(this.principalId, this.albumId);
     }
 
     @Override
     public float getProgress() {
         return progress;
+    }
+
+    @Override
+    public String getSyncInfoId() {
+        return getKey();
+    }
+
+    @Override
+    public String getId() {
+        return albumId;
+    }
+
+    @Override
+    public String getParentId() {
+        return principalId;
     }
 
     public void reset() {
@@ -188,7 +203,7 @@ public class AlbumSyncTask implements SyncTask {
     /**
      * 获取 增量 同步的 子任务，增量版本落后时改走全量同步
      */
-    private List<SyncSubTask> syncIncrement(SyncParams syncParams) throws ResourceException {
+    List<SyncSubTask> syncIncrement(SyncParams syncParams) throws ResourceException {
 
         Album album = syncParams.album;
         String albumId = syncParams.album.getAlbumId();
@@ -426,7 +441,7 @@ public class AlbumSyncTask implements SyncTask {
     /**
      * 全量同步
      */
-    private List<SyncSubTask> syncFull(SyncParams syncParams) throws ResourceException {
+    List<SyncSubTask> syncFull(SyncParams syncParams) throws ResourceException {
 
         Album album = syncParams.album;
         String albumId = album.getAlbumId();
@@ -488,7 +503,7 @@ public class AlbumSyncTask implements SyncTask {
      * Null tasks are skipped, but their index still counts, so taskSeq values can have gaps. For
      * an empty or null list, totalCount keeps its current value.
      */
-    private List<Observable<SyncSubTask>> createObservables(List<SyncSubTask> newTasks) {
+    List<Observable<SyncSubTask>> createObservables(List<SyncSubTask> newTasks) {
         List<Observable<SyncSubTask>> observables = new ArrayList<>();
         if (null != newTasks && !newTasks.isEmpty()) {
             SyncSubTask task;
@@ -810,7 +825,7 @@ public class AlbumSyncTask implements SyncTask {
         if (null != host) {
             Bundle progress = new Bundle();
             putProgress(progress);
-            host.onStart(this, progress);
+            host.onSyncStart(this, progress);
         }
     }
 
@@ -818,7 +833,7 @@ public class AlbumSyncTask implements SyncTask {
         if (null != host) {
             Bundle progress = new Bundle();
             putProgress(progress);
-            host.onPrepared(this, progress);
+            host.onSyncReady(this, progress);
         }
     }
 
@@ -826,7 +841,7 @@ public class AlbumSyncTask implements SyncTask {
         if (null != host) {
             Bundle progress = new Bundle();
             putProgress(progress);
-            host.onProgress(this, progress);
+            host.onSyncProgress(this, progress);
         }
     }
 
@@ -840,7 +855,7 @@ public class AlbumSyncTask implements SyncTask {
             if (null != host) {
                 Bundle progress = new Bundle();
                 putProgress(progress);
-                host.onFinished(this, progress);
+                host.onSyncPreComplete(this, progress);
                 notifyCompleted();
             }
         }
@@ -862,7 +877,7 @@ public class AlbumSyncTask implements SyncTask {
                 e.printStackTrace();
             }
 
-            host.onCompleted(this, progress);
+            host.onSyncComplete(this, progress);
         }
     }
 
@@ -898,7 +913,7 @@ public class AlbumSyncTask implements SyncTask {
                 e2.printStackTrace();
             }
 
-            host.onError(this, e, progress);
+            host.onSyncCancel(this, e, progress);
         }
     }
 

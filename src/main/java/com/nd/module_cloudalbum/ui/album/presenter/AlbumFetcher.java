@@ -6,7 +6,7 @@ import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
 import com.nd.module_cloudalbum.sdk.data.UserContext;
-import com.nd.module_cloudalbum.sdk.sync.local.dao.AlbumLocalRepository;
+import com.nd.module_cloudalbum.sdk.sync.data.local.AlbumLocalRepository;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
 
 import rx.Observable;

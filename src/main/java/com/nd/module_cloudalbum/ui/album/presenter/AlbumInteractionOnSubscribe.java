@@ -8,7 +8,7 @@ import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumInteraction;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
-import com.nd.module_cloudalbum.sdk.sync.local.db.ImageSyncRepository;
+import com.nd.module_cloudalbum.sdk.sync.data.local.ImageSyncRepository;
 
 import java.util.ArrayList;
 import java.util.List;

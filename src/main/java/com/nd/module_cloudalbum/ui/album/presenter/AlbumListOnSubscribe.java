@@ -7,8 +7,8 @@ import android.util.SparseArray;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
-import com.nd.module_cloudalbum.sdk.sync.local.db.AlbumLocalRepository;
-import com.nd.module_cloudalbum.sdk.sync.local.db.AlbumSyncHelper;
+import com.nd.module_cloudalbum.sdk.sync.data.local.AlbumLocalRepository;
+import com.nd.module_cloudalbum.sdk.sync.data.local.AlbumSyncHelper;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
 import com.nd.smartcan.core.restful.ResourceException;
 
@@ -60,7 +60,7 @@ class AlbumListOnSubscribe implements Observable.OnSubscribe<List<Album>> {
                         if (null != album && !TextUtils.isEmpty(album.getAlbumId())) {
                             String albumId = album.getAlbumId();
                             // albums with pending local changes are stored and then read back from the local copy
-                            if (AlbumSyncHelper.hasPendingSync(context, albumId, ownerId, owner, userId, token)) {
+                            if (AlbumSyncHelper.isAlbumSynced(context, albumId, ownerId, owner, userId, token)) {
                                 // The remote album is saved first and then read back, so the list
                                 // holds the local store's version of it.
                                 AlbumLocalRepository.saveAlbum(context, album, ownerId, owner, userId, token);

@@ -7,7 +7,7 @@ import com.nd.module_cloudalbum.sdk.CloudalbumApi;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.data.UserContext;
-import com.nd.module_cloudalbum.sdk.sync.local.dao.AlbumSyncHelper;
+import com.nd.module_cloudalbum.sdk.sync.data.local.AlbumSyncHelper;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
-import com.nd.module_cloudalbum.sdk.sync.download.ImageFileUtil;
+import com.nd.module_cloudalbum.sdk.sync.util.ImageFileUtil;
 import com.nd.module_cloudalbum.ui.util.AccountManager;
 import com.nd.module_cloudalbum.ui.util.AppUtils;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
@@ -50,7 +50,7 @@ class PhotoDownloader implements Observable.OnSubscribe
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // The download is only recorded on the server while online. The file download
                     // below is attempted either way.
-                    AlbumRepository.recordDownload(photo.getPhotoId(), presenter.view.getOwner());
+                    AlbumRepository.getDownloadUrl(photo.getPhotoId(), presenter.view.getOwner());
                 }
 
                 // The original file is tried first, and the stream image is only fetched when this

@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.ui.album.presenter;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.data.UserContext;
-import com.nd.module_cloudalbum.sdk.sync.local.dao.ImageSyncRepository;
+import com.nd.module_cloudalbum.sdk.sync.data.local.ImageSyncRepository;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class PhotoListFetcher implements Observable.OnSubscribe {
             AlbumOwner owner = presenter.view.getOwner();
             String userId = UserContext.getCurrentUserId();
             String cachedUserId = UserContext.getCachedUserId();
-            photoExtList = ImageSyncRepository.listPhotoExts(presenter.view.getContext(), albumId, owner, userId, cachedUserId);
+            photoExtList = ImageSyncRepository.queryPhotoExts(presenter.view.getContext(), albumId, owner, userId, cachedUserId);
         } catch (Exception e) {
             e.printStackTrace();
             subscriber.onError(e);

@@ -7,8 +7,8 @@ import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.data.PhotoOperator;
 import com.nd.module_cloudalbum.sdk.data.UserContext;
-import com.nd.module_cloudalbum.sdk.sync.local.dao.AlbumSyncHelper;
-import com.nd.module_cloudalbum.sdk.sync.local.dao.ImageSyncRepository;
+import com.nd.module_cloudalbum.sdk.sync.data.local.AlbumSyncHelper;
+import com.nd.module_cloudalbum.sdk.sync.data.local.ImageSyncRepository;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
 import com.nd.smartcan.core.restful.ResourceException;
@@ -80,7 +80,7 @@ class PhotoListLoader implements Observable.OnSubscribe {
                 AlbumOwner owner = presenter.view.getOwner();
                 String currentUserId = UserContext.getCurrentUserId();
                 String cachedUserId = UserContext.getCachedUserId();
-                photoExtList = ImageSyncRepository.listPhotoExts(presenter.view.getContext(), albumId, owner, currentUserId, cachedUserId);
+                photoExtList = ImageSyncRepository.queryPhotoExts(presenter.view.getContext(), albumId, owner, currentUserId, cachedUserId);
                 if (NetworkUtils.isNetworkAvailable(presenter.view.getContext())) {
                     // While online, comment and interaction data from the PhotoOperator list are
                     // copied onto sync-store entries that have the same photo id. All other fields

@@ -1,0 +1,4 @@
+package com.nd.module_cloudalbum.analyze;
+
+public class AnalyzeUtil {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_cloudalbum.analyze.renrentong.http;
+
+public class RenrentongCodeObservable {
+}

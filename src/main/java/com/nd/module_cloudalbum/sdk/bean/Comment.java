@@ -1,0 +1,93 @@
+package com.nd.module_cloudalbum.sdk.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 相片评论; author 为评论者的用户 id.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(value = JsonInclude.Include.NON_NULL)
+public class Comment implements Parcelable {
+
+    @JsonProperty("comment_id")
+    private String commentId;
+    @JsonProperty("photo_id")
+    private String photoId;
+    @JsonProperty("author")
+    private String author;
+    @JsonProperty("description")
+    private String description;
+    @JsonProperty("create_time")
+    private String createTime;
+
+    public Comment() {
+    }
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
+    public String getPhotoId() {
+        return photoId;
+    }
+
+    public void setPhotoId(String photoId) {
+        this.photoId = photoId;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(commentId);
+        dest.writeString(photoId);
+        dest.writeString(author);
+        dest.writeString(description);
+        dest.writeString(createTime);
+    }
+
+    public Comment(Parcel in) {
+        commentId = in.readString();
+        photoId = in.readString();
+        author = in.readString();
+        description = in.readString();
+        createTime = in.readString();
+    }
+
+    public static final Creator<Comment> CREATOR = new CommentCreator();
+}

@@ -1,0 +1,4 @@
+package com.nd.module_cloudalbum.sdk.db.table;
+
+public class PilotAlbumExtTable {
+}

@@ -1,0 +1,35 @@
+package com.nd.module_cloudalbum.sdk.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.module_cloudalbum.sdk.bean.Photo;
+import java.util.List;
+
+/**
+ * 一页相片.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ResultGetPhotos {
+
+    @JsonProperty("items")
+    private List<Photo> items;
+    @JsonProperty("count")
+    private int total;
+
+    public List<Photo> getItems() {
+        return items;
+    }
+
+    public void setItems(List<Photo> items) {
+        this.items = items;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+}

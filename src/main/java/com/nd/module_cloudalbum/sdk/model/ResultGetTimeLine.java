@@ -1,0 +1,35 @@
+package com.nd.module_cloudalbum.sdk.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
+import java.util.List;
+
+/**
+ * 一页时间线相片, 按时间倒序; count 为总张数.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ResultGetTimeLine {
+
+    @JsonProperty("items")
+    private List<PhotoExt> items;
+    @JsonProperty("count")
+    private int total;
+
+    public List<PhotoExt> getItems() {
+        return items;
+    }
+
+    public void setItems(List<PhotoExt> items) {
+        this.items = items;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.nd.module_cloudalbum.sdk.pilot.db;
+
+public class PilotAlbumDbHelper {
+}

@@ -1,0 +1,4 @@
+package com.nd.module_cloudalbum.sdk.sync.db.upgrade;
+
+public class UpgradeHandler {
+}

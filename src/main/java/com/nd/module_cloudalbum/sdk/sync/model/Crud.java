@@ -1,0 +1,10 @@
+package com.nd.module_cloudalbum.sdk.sync.model;
+
+/**
+ * 相片变更的种类.
+ */
+public enum Crud {
+    CREATE,
+    UPDATE,
+    DELETE
+}

@@ -1,0 +1,4 @@
+package com.nd.module_cloudalbum.ui.album;
+
+public interface TaskStatusContract {
+}

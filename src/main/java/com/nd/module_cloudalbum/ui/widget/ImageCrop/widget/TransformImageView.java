@@ -1,0 +1,4 @@
+package com.nd.module_cloudalbum.ui.widget.ImageCrop.widget;
+
+public class TransformImageView {
+}

@@ -1,0 +1,26 @@
+// Stand-in for the ND IM common library (not served): file helpers.
+package com.nd.android.sdp.im.common.lib;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+public final class Utils {
+
+    private Utils() {
+    }
+
+    /** Whether the file starts with a GIF header ("GIF8"). */
+    public static boolean isGifFile(String path) {
+        try {
+            InputStream in = new FileInputStream(path);
+            try {
+                byte[] head = new byte[4];
+                return in.read(head) == 4 && head[0] == 'G' && head[1] == 'I' && head[2] == 'F' && head[3] == '8';
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
