@@ -1,6 +1,7 @@
 // Stand-in for the ND content service client: the MD5 of a file, in lower-case hex.
 package com.nd.smartcan.content.utils;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -11,10 +12,10 @@ public final class Md5 {
     }
 
     /** The file's MD5, or null when it cannot be read. */
-    public static String getFileMD5(String filePath) {
+    public static String getFileMD5(File file) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(filePath);
+            InputStream in = new FileInputStream(file);
             try {
                 byte[] buf = new byte[8192];
                 int n;

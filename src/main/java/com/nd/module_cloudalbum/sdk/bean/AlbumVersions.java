@@ -37,6 +37,13 @@ public class AlbumVersions implements Parcelable {
         this.ver = ver;
     }
 
+    /**
+     * 本地版本已到服务端的版本.
+     */
+    public boolean hasReachMaxVersion(long localVersion) {
+        return localVersion >= ver;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -97,10 +97,10 @@ public class SyncTaskManager implements SyncHost {
 	private void removeTask(CloudAlbumSyncInfo syncInfo) {
 		if (syncInfo != null) {
 			String syncInfoId = syncInfo.getId();
-			if (taskMap != null || taskMap.containsKey(syncInfoId)) {
+			if (taskMap != null && taskMap.containsKey(syncInfoId)) {
 				taskMap.remove(syncInfoId);
 			}
-			if (waitingQueue != null || waitingQueue.contains(syncInfoId)) {
+			if (waitingQueue != null && waitingQueue.contains(syncInfoId)) {
 				waitingQueue.remove(syncInfoId);
 			}
 		}
@@ -170,7 +170,7 @@ public class SyncTaskManager implements SyncHost {
 				if (syncInfo.lastUpdateTime <= 0) {
 					syncInfo.lastUpdateTime = System.currentTimeMillis();
 				}
-				syncInfo.syncSource = this;
+				syncInfo.host = this;
 				syncInfo.state = 0;
 				added = registerTask(syncInfo);
 				if (added) {

@@ -30,7 +30,7 @@ class PraiseRequest implements Observable.OnSubscribe<Boolean>{
     public void requestPraise(Subscriber<? super Boolean> subscriber){
         try {
             // The adapter's owner is read when the request runs, not when it was created.
-            Boolean praiseResult = PraiseService.INSTANCE.applyPraiseAction(photoId, action, holder.adapter.owner);
+            Boolean praiseResult = PraiseService.applyPraiseAction(photoId, action, holder.adapter.owner);
             subscriber.onNext(praiseResult);
         } catch (ResourceException e) {
             e.printStackTrace();

@@ -16,6 +16,7 @@ import com.nd.module_cloudalbum.sdk.bean.Session;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
 import com.nd.module_cloudalbum.ui.util.PhotoFileUtils;
 import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.sdk.service.DentryUploader;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.content.utils.Md5;
 import com.nd.smartcan.core.restful.ExtraErrorInfo;
@@ -129,8 +130,8 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
         try {
             // Both uploads use the same session and report to this service's callbacks. A
             // DaoException from the first skips the second.
-            PhotoUploader.upload( this.getApplicationContext(), session, inputUri, this);
-            PhotoUploader.upload( this.getApplicationContext(), session, outputUri, this);
+            DentryUploader.uploadDentry(this.getApplicationContext(), session, inputUri, new File(inputUri).getName(), this);
+            DentryUploader.uploadDentry(this.getApplicationContext(), session, outputUri, new File(outputUri).getName(), this);
         } catch (DaoException e) {
             Log.e("UploadPhotoService", e.getMessage());
         }
