@@ -14,15 +14,15 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 public class Comment implements Parcelable {
 
     @JsonProperty("comment_id")
-    private String commentId;
+    String commentId;
     @JsonProperty("photo_id")
-    private String photoId;
+    String photoId;
     @JsonProperty("author")
-    private String author;
+    String author;
     @JsonProperty("description")
-    private String description;
+    String description;
     @JsonProperty("create_time")
-    private String createTime;
+    String createTime;
 
     public Comment() {
     }
@@ -75,18 +75,10 @@ public class Comment implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(commentId);
-        dest.writeString(photoId);
         dest.writeString(author);
-        dest.writeString(description);
         dest.writeString(createTime);
-    }
-
-    public Comment(Parcel in) {
-        commentId = in.readString();
-        photoId = in.readString();
-        author = in.readString();
-        description = in.readString();
-        createTime = in.readString();
+        dest.writeString(photoId);
+        dest.writeString(description);
     }
 
     public static final Creator<Comment> CREATOR = new CommentCreator();

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 相片及其互动数和最近的评论.
@@ -15,11 +15,11 @@ import java.util.List;
 public class PhotoExt implements Parcelable {
 
     @JsonProperty("photo")
-    private Photo photo;
+    Photo photo;
     @JsonProperty("interaction")
-    private PhotoInteraction interaction;
+    PhotoInteraction interaction;
     @JsonProperty("comment")
-    private List<Comment> comment;
+    ArrayList<Comment> comment;
 
     public PhotoExt() {
     }
@@ -40,11 +40,11 @@ public class PhotoExt implements Parcelable {
         this.interaction = interaction;
     }
 
-    public List<Comment> getComment() {
+    public ArrayList<Comment> getComment() {
         return comment;
     }
 
-    public void setComment(List<Comment> comment) {
+    public void setComment(ArrayList<Comment> comment) {
         this.comment = comment;
     }
 
@@ -69,6 +69,7 @@ public class PhotoExt implements Parcelable {
         return photo == null || photo.getPhotoId() == null ? 0 : photo.getPhotoId().hashCode();
     }
 
+
     @Override
     public int describeContents() {
         return 0;
@@ -77,14 +78,8 @@ public class PhotoExt implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(photo, flags);
-        dest.writeParcelable(interaction, flags);
+        dest.writeSerializable(interaction);
         dest.writeTypedList(comment);
-    }
-
-    public PhotoExt(Parcel in) {
-        photo = in.readParcelable(Photo.class.getClassLoader());
-        interaction = in.readParcelable(PhotoInteraction.class.getClassLoader());
-        comment = in.createTypedArrayList(Comment.CREATOR);
     }
 
     public static final Creator<PhotoExt> CREATOR = new PhotoExtCreator();

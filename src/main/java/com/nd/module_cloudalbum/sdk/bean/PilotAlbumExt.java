@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 试点相册及其横幅、更新时间、对应的普通相册与状态(-1 删除, 0 新, 1 未读, 2 已读, 3 已建相册, 4 不再提示).
@@ -17,7 +17,7 @@ public class PilotAlbumExt implements Parcelable {
     @JsonProperty("pilot_album")
     private PilotAlbum pilotAlbum;
     @JsonProperty("banners")
-    private List<PilotBanner> banners;
+    private ArrayList<PilotBanner> banners;
     @JsonProperty("last_update_at")
     private String lastUpdateAt;
     @JsonProperty("normal_album_id")
@@ -36,11 +36,11 @@ public class PilotAlbumExt implements Parcelable {
         this.pilotAlbum = pilotAlbum;
     }
 
-    public List<PilotBanner> getBanners() {
+    public ArrayList<PilotBanner> getBanners() {
         return banners;
     }
 
-    public void setBanners(List<PilotBanner> banners) {
+    public void setBanners(ArrayList<PilotBanner> banners) {
         this.banners = banners;
     }
 

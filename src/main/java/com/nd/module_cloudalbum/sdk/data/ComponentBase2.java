@@ -1,12 +1,14 @@
 package com.nd.module_cloudalbum.sdk.data;
 
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.component.ComponentBase;
 
 /**
- * 云相册组件的基类: 查询别的组件是否在本应用中.
+ * 与应用里的别的组件打交道的基类: 查询一个组件是否在本应用中.
  */
-public abstract class ComponentBase2 extends ComponentBase {
+public class ComponentBase2 {
+
+    protected ComponentBase2() {
+    }
 
     public static boolean isComponentAvailable(String componentId) {
         return AppFactory.instance().componentExist(componentId);

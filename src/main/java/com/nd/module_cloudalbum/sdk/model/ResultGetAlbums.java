@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.sdk.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.module_cloudalbum.sdk.bean.Album;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 一页相册.
@@ -12,15 +12,15 @@ import java.util.List;
 public class ResultGetAlbums {
 
     @JsonProperty("items")
-    private List<Album> items;
+    private ArrayList<Album> items;
     @JsonProperty("count")
     private int total;
 
-    public List<Album> getItems() {
+    public ArrayList<Album> getItems() {
         return items;
     }
 
-    public void setItems(List<Album> items) {
+    public void setItems(ArrayList<Album> items) {
         this.items = items;
     }
 

@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.sdk.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.module_cloudalbum.sdk.bean.Catalog;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 一页分类目录.
@@ -12,15 +12,15 @@ import java.util.List;
 public class ResultGetCatalogs {
 
     @JsonProperty("items")
-    private List<Catalog> items;
+    private ArrayList<Catalog> items;
     @JsonProperty("count")
     private int total;
 
-    public List<Catalog> getItems() {
+    public ArrayList<Catalog> getItems() {
         return items;
     }
 
-    public void setItems(List<Catalog> items) {
+    public void setItems(ArrayList<Catalog> items) {
         this.items = items;
     }
 

@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.sdk.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.module_cloudalbum.sdk.bean.Comment;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 一页评论.
@@ -12,15 +12,15 @@ import java.util.List;
 public class ResultGetComments {
 
     @JsonProperty("items")
-    private List<Comment> items;
+    private ArrayList<Comment> items;
     @JsonProperty("count")
     private int total;
 
-    public List<Comment> getItems() {
+    public ArrayList<Comment> getItems() {
         return items;
     }
 
-    public void setItems(List<Comment> items) {
+    public void setItems(ArrayList<Comment> items) {
         this.items = items;
     }
 

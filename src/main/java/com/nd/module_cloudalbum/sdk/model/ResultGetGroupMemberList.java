@@ -3,6 +3,7 @@ package com.nd.module_cloudalbum.sdk.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.module_cloudalbum.sdk.bean.group.GroupMember;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,15 +13,15 @@ import java.util.List;
 public class ResultGetGroupMemberList {
 
     @JsonProperty("items")
-    private List<GroupMember> items;
+    private ArrayList<GroupMember> items;
     @JsonProperty("count")
     private int total;
 
-    public List<GroupMember> getItems() {
+    public ArrayList<GroupMember> getItems() {
         return items;
     }
 
-    public void setItems(List<GroupMember> items) {
+    public void setItems(ArrayList<GroupMember> items) {
         this.items = items;
     }
 

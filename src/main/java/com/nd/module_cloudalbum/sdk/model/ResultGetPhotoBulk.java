@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.sdk.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.module_cloudalbum.sdk.sync.model.PhotoBulk;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 相册自某版本起的相片增删改, 分页; has_next 表示还有下一页.
@@ -12,17 +12,17 @@ import java.util.List;
 public class ResultGetPhotoBulk {
 
     @JsonProperty("items")
-    private List<PhotoBulk> items;
+    private ArrayList<PhotoBulk> items;
     @JsonProperty("count")
     private int total;
     @JsonProperty("has_next")
     private boolean hasNext;
 
-    public List<PhotoBulk> getItems() {
+    public ArrayList<PhotoBulk> getItems() {
         return items;
     }
 
-    public void setItems(List<PhotoBulk> items) {
+    public void setItems(ArrayList<PhotoBulk> items) {
         this.items = items;
     }
 

@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.sdk.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 一页相片及互动.
@@ -12,15 +12,15 @@ import java.util.List;
 public class ResultGetPhotoExts {
 
     @JsonProperty("items")
-    private List<PhotoExt> items;
+    private ArrayList<PhotoExt> items;
     @JsonProperty("count")
     private int total;
 
-    public List<PhotoExt> getItems() {
+    public ArrayList<PhotoExt> getItems() {
         return items;
     }
 
-    public void setItems(List<PhotoExt> items) {
+    public void setItems(ArrayList<PhotoExt> items) {
         this.items = items;
     }
 

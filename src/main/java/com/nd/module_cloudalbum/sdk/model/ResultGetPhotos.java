@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.sdk.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 一页相片.
@@ -12,15 +12,15 @@ import java.util.List;
 public class ResultGetPhotos {
 
     @JsonProperty("items")
-    private List<Photo> items;
+    private ArrayList<Photo> items;
     @JsonProperty("count")
     private int total;
 
-    public List<Photo> getItems() {
+    public ArrayList<Photo> getItems() {
         return items;
     }
 
-    public void setItems(List<Photo> items) {
+    public void setItems(ArrayList<Photo> items) {
         this.items = items;
     }
 

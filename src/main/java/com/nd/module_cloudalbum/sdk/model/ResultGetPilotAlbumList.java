@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.sdk.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 当前的试点相册.
@@ -12,15 +12,15 @@ import java.util.List;
 public class ResultGetPilotAlbumList {
 
     @JsonProperty("items")
-    private List<PilotAlbumExt> items;
+    private ArrayList<PilotAlbumExt> items;
     @JsonProperty("count")
     private int total;
 
-    public List<PilotAlbumExt> getItems() {
+    public ArrayList<PilotAlbumExt> getItems() {
         return items;
     }
 
-    public void setItems(List<PilotAlbumExt> items) {
+    public void setItems(ArrayList<PilotAlbumExt> items) {
         this.items = items;
     }
 

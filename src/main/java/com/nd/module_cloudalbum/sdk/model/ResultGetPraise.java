@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.sdk.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.module_cloudalbum.sdk.bean.Praise;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 一页赞.
@@ -12,15 +12,15 @@ import java.util.List;
 public class ResultGetPraise {
 
     @JsonProperty("items")
-    private List<Praise> items;
+    private ArrayList<Praise> items;
     @JsonProperty("count")
     private int total;
 
-    public List<Praise> getItems() {
+    public ArrayList<Praise> getItems() {
         return items;
     }
 
-    public void setItems(List<Praise> items) {
+    public void setItems(ArrayList<Praise> items) {
         this.items = items;
     }
 

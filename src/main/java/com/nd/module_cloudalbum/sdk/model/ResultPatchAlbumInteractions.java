@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.sdk.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.module_cloudalbum.sdk.bean.AlbumInteraction;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 相册的互动数.
@@ -12,15 +12,15 @@ import java.util.List;
 public class ResultPatchAlbumInteractions {
 
     @JsonProperty("items")
-    private List<AlbumInteraction> items;
+    private ArrayList<AlbumInteraction> items;
     @JsonProperty("count")
     private int total;
 
-    public List<AlbumInteraction> getItems() {
+    public ArrayList<AlbumInteraction> getItems() {
         return items;
     }
 
-    public void setItems(List<AlbumInteraction> items) {
+    public void setItems(ArrayList<AlbumInteraction> items) {
         this.items = items;
     }
 

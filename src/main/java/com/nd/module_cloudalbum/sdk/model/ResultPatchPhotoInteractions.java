@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.sdk.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.module_cloudalbum.sdk.bean.PhotoInteraction;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 相片的互动数.
@@ -12,15 +12,15 @@ import java.util.List;
 public class ResultPatchPhotoInteractions {
 
     @JsonProperty("items")
-    private List<PhotoInteraction> items;
+    private ArrayList<PhotoInteraction> items;
     @JsonProperty("count")
     private int total;
 
-    public List<PhotoInteraction> getItems() {
+    public ArrayList<PhotoInteraction> getItems() {
         return items;
     }
 
-    public void setItems(List<PhotoInteraction> items) {
+    public void setItems(ArrayList<PhotoInteraction> items) {
         this.items = items;
     }
 

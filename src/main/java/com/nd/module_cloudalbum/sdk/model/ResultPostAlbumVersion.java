@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.sdk.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.module_cloudalbum.sdk.bean.AlbumVersions;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 相册的版本.
@@ -12,15 +12,15 @@ import java.util.List;
 public class ResultPostAlbumVersion {
 
     @JsonProperty("items")
-    private List<AlbumVersions> items;
+    private ArrayList<AlbumVersions> items;
     @JsonProperty("count")
     private int total;
 
-    public List<AlbumVersions> getItems() {
+    public ArrayList<AlbumVersions> getItems() {
         return items;
     }
 
-    public void setItems(List<AlbumVersions> items) {
+    public void setItems(ArrayList<AlbumVersions> items) {
         this.items = items;
     }
 

@@ -20,7 +20,6 @@ class BadgeStatusListener implements AlbumListCallbacks.AlbumListCallback {
         this.listener = listener;
     }
 
-    @Override
     public AlbumOwner getOwner() {
         // This listener supplies no owner. The owner is passed directly to syncPilotAlbums
         // instead.
@@ -28,7 +27,7 @@ class BadgeStatusListener implements AlbumListCallbacks.AlbumListCallback {
     }
 
     @Override
-    public void onPilotAlbumsLoaded(ArrayList<PilotAlbumExt> result) {
+    public void showPilotAlbums(ArrayList<PilotAlbumExt> result) {
 
         boolean hasNewNormalAlbum = false;
         // A null or empty result reports false.
@@ -52,17 +51,23 @@ class BadgeStatusListener implements AlbumListCallbacks.AlbumListCallback {
      * called.
      */
     @Override
-    public void onMessage(String message) {
+    public void showError(String message) {
 
     }
 
-    @Override
     public void onErrorCode(int errorCode) {
 
     }
 
+    /**
+     * The loading state is not shown here.
+     */
     @Override
-    public void onFinished() {
+    public void showLoading(int resId) {
+    }
+
+    @Override
+    public void hideLoading() {
 
     }
 }

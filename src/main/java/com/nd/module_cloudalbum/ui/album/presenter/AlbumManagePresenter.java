@@ -42,10 +42,10 @@ public class AlbumManagePresenter implements AlbumManageContract {
         view.showMessageResId(R.string.cloudalbum_loading);
         // The fetcher calls AlbumRepository.createAlbum with this id, and AddAlbumSubscriber shows
         // the result as a new album.
-        Subscription fetcher = Observable.create(new AlbumFetcher(this, albumId))
+        Subscription fetcher = Observable.create(new AlbumFetcher2(this, albumId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AddAlbumSubscriber(this));
+                .subscribe(new AddAlbumSubscriber2(this));
         this.subscriptions.add(fetcher);
     }
 
@@ -72,7 +72,7 @@ public class AlbumManagePresenter implements AlbumManageContract {
     public void createAlbum(String albumId, String groupId) {
         // albumId and groupId become the creator's name and description. No message is shown
         // before this request.
-        Subscription subscription = Observable.create(new AlbumCreator(this, albumId, groupId))
+        Subscription subscription = Observable.create(new AlbumCreator2(this, albumId, groupId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AlbumSubscriber(this));
@@ -84,7 +84,7 @@ public class AlbumManagePresenter implements AlbumManageContract {
         Subscription fetcher = Observable.create(new AlbumListFetcher(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AlbumListSubscriber(this));
+                .subscribe(new AlbumListSubscriber2(this));
         this.subscriptions.add(fetcher);
     }
 

@@ -25,14 +25,13 @@ class PilotAlbumCallback implements AlbumListCallbacks.AlbumListCallback {
         this.owner = albumOwner;
     }
 
-    @Override
     public AlbumOwner getAlbumOwner() {
         // This always returns null. The conversion uses the owner passed to the constructor.
         return null;
     }
 
     @Override
-    public void onPilotAlbumsLoaded(ArrayList<PilotAlbumExt> pilotAlbums) {
+    public void showPilotAlbums(ArrayList<PilotAlbumExt> pilotAlbums) {
         if (pilotAlbums != null && pilotAlbums.size() > 0) {
             this.presenter.view.setPilotAlbums(pilotAlbums);
             for (PilotAlbumExt pilot : pilotAlbums) {
@@ -58,17 +57,23 @@ class PilotAlbumCallback implements AlbumListCallbacks.AlbumListCallback {
         this.presenter.loadGroupAlbums();
     }
 
-    @Override
     public void onTotalCount(int total) {
     }
 
+    /**
+     * The loading state is not shown here.
+     */
     @Override
-    public void onFinish() {
+    public void showLoading(int resId) {
+    }
+
+    @Override
+    public void hideLoading() {
         this.presenter.view.dismissLoading();
     }
 
     @Override
-    public void onError(String error) {
+    public void showError(String error) {
         this.presenter.view.dismissLoading();
         // The error text is not passed on. Null goes in its place together with the list-failure
         // resource.

@@ -25,13 +25,13 @@ class AlbumRenameDialogCallback extends MaterialDialog.ButtonCallback {
     public void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
         // Clears any earlier tip first, so a valid retry does not keep showing the previous error.
-        fragment.albumNameTips.setVisibility(View.GONE);
-        fragment.albumNameTips.setText("");
+        fragment.renameErrorTips.setVisibility(View.GONE);
+        fragment.renameErrorTips.setText("");
         // The trimmed name is both checked and sent, so a blank or whitespace-only name only shows
         // the tip.
         if (TextUtils.isEmpty(text.getText().toString().trim())) {
-            fragment.albumNameTips.setVisibility(View.VISIBLE);
-            fragment.albumNameTips.setText(R.string.cloudalbum_add_album_tips);
+            fragment.renameErrorTips.setVisibility(View.VISIBLE);
+            fragment.renameErrorTips.setText(R.string.cloudalbum_add_album_tips);
         } else {
             if (album != null) {
                 fragment.presenter.renameAlbum(album, text.getText().toString().trim(), null);

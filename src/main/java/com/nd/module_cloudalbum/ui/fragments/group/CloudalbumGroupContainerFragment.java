@@ -43,7 +43,7 @@ import java.util.List;
  */
 
 public class CloudalbumGroupContainerFragment extends CloudalbumAbsFragment
-        implements View.OnClickListener, PhotoUploadContract.UploadView {
+        implements View.OnClickListener, PhotoUploadContract.PhotoUploadView {
     /**
      * Indexed by tab: 0 is the album tab and 1 is the timeline tab. The fragments map and
      * currentTab use the same keys.
@@ -364,7 +364,7 @@ public class CloudalbumGroupContainerFragment extends CloudalbumAbsFragment
         super.onDestroyView();
         this.unregisterRefreshReceiver();
         if(this.uploader != null) {
-            this.uploader.destroy();
+            this.uploader.unsubscribe();
         }
 
     }
@@ -394,19 +394,19 @@ public class CloudalbumGroupContainerFragment extends CloudalbumAbsFragment
     }
 
     @Override
-    public void onUploadStart(int totalCount) {
+    public void showUploadProgress(int totalCount) {
         // The first progress text shows "(0/total)", for example "(0/4)".
         String content = String.format(this.getResources().getString(R.string.cloudalbum_multi_photos_uploading), new Object[]{"(0/" + totalCount + ")"});
         this.showProgressDialog(content);
     }
 
     @Override
-    public void onUploadEnd() {
+    public void dismissUploadProgress() {
         this.dismissProgressDialog();
     }
 
     @Override
-    public void onUploadComplete(int totalCount, ArrayList<String> paths) {
+    public void onPhotosUploaded(int totalCount, ArrayList<String> paths) {
         // Lists refresh only when paths holds fewer entries than totalCount. The toast gets
         // totalCount - paths.size() and then paths.size(), so 5 and 2 give 3 and 2.
         if(paths.size() < totalCount) {
@@ -419,7 +419,7 @@ public class CloudalbumGroupContainerFragment extends CloudalbumAbsFragment
     }
 
     @Override
-    public void onUploadToAlbum(Album album, ArrayList<String> path) {
+    public void onAlbumCreated(Album album, ArrayList<String> path) {
 
     }
 

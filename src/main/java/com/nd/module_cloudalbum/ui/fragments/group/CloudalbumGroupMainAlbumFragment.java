@@ -146,7 +146,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
             adapter.notifyDataSetChanged();
             // Both guide preferences default to true when unset, so this path runs until a flag is
             // stored as false.
-            if(isFirstGuideShown()&& ("OWNER_TYPE_GROUP".equals(ownerType) || UserContext.isCurrentUser(ownerId))){
+            if(isFirstGuideShown()&& ("OWNER_TYPE_GROUP".equals(ownerType) || UserContext.isCurrentUser(ownerUri))){
                 tryScrollToHeader();
             }
         }
@@ -155,7 +155,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
     private void tryScrollToHeader() {
         // The scroll happens only when an owner album (category 0) exists, the second guide flag
         // is still true, and the list belongs to a group or to the current user.
-        if(hasOwnerAlbums()&& isSecondGuideShown()  && ("OWNER_TYPE_GROUP".equals(ownerType) || UserContext.isCurrentUser(ownerId))){
+        if(hasOwnerAlbums()&& isSecondGuideShown()  && ("OWNER_TYPE_GROUP".equals(ownerType) || UserContext.isCurrentUser(ownerUri))){
             scrollToHeader();
         }
     }
@@ -253,7 +253,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
             createDialog.dismiss();
         }
         displayedAlbums.add(getInsertIndex(),album);
-        if(isSecondGuideShown() && UserContext.isCurrentUser(ownerId)){
+        if(isSecondGuideShown() && UserContext.isCurrentUser(ownerUri)){
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             scrollToHeader();
@@ -442,7 +442,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
 
     @Override
     public AlbumOwner getOwner(){
-        return AlbumOwner.build(ownerId,ownerType);
+        return AlbumOwner.build(ownerUri,ownerType);
     }
 
     public boolean hasOwnerAlbums() {

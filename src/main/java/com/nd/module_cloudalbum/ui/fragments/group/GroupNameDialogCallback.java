@@ -20,11 +20,11 @@ class GroupNameDialogCallback extends MaterialDialog.ButtonCallback {
     public void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
         // Resets the tip before validating so an earlier error does not linger.
-        fragment.groupNameTips.setVisibility(View.GONE);
-        fragment.groupNameTips.setText("");
+        fragment.createErrorTips.setVisibility(View.GONE);
+        fragment.createErrorTips.setText("");
         if (TextUtils.isEmpty(text.getText().toString().trim())) {
-            fragment.groupNameTips.setVisibility(View.VISIBLE);
-            fragment.groupNameTips.setText(R.string.cloudalbum_add_album_tips);
+            fragment.createErrorTips.setVisibility(View.VISIBLE);
+            fragment.createErrorTips.setText(R.string.cloudalbum_add_album_tips);
         } else {
             // Emptiness is checked on the trimmed text, but the untrimmed text is passed on, so
             // leading and trailing spaces stay in the new album name.

@@ -99,7 +99,7 @@ public class CloudalbumGroupMemberContainerFragment extends CloudalbumAbsFragmen
     /**
      * 切换Fragment
      */
-    private void switchTab(int newIndex) {
+    void switchTab(int newIndex) {
         // Reselecting the current tab does nothing.
         if (newIndex == currentIndex) {
             return;

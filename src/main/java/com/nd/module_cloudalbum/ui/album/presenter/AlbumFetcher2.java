@@ -7,12 +7,12 @@ import com.nd.smartcan.core.restful.ResourceException;
 import rx.Observable;
 import rx.Subscriber;
 
-class AlbumFetcher implements Observable.OnSubscribe<Album> {
+class AlbumFetcher2 implements Observable.OnSubscribe<Album> {
 
     final AlbumManagePresenter presenter;
     final String albumId;
 
-    AlbumFetcher(AlbumManagePresenter presenter, String albumId) {
+    AlbumFetcher2(AlbumManagePresenter presenter, String albumId) {
         this.presenter = presenter;
         this.albumId = albumId;
     }
