@@ -24,6 +24,6 @@ class TimeLineCheckedListener implements CompoundButton.OnCheckedChangeListener 
         }
 
         // Fires after every change, including programmatic setChecked calls.
-        adapter.loadMoreListener.onSelectChanged();
+        adapter.loadMoreListener.onLoadMore();
     }
 }

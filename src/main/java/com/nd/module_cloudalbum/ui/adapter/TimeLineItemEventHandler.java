@@ -21,7 +21,7 @@ class TimeLineItemEventHandler implements TimeLineGridAdapter.TimeLineEventListe
 
     @Override
     public void onSelectionChanged() {
-        adapter.loadMoreListener.onSelectChanged();
+        adapter.loadMoreListener.onLoadMore();
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AlbumContract.AlbumPhotoCallback {
 
     /**
-     * Created anew by every showLoading call; hideLoading dismisses only the most recent one.
+     * Created anew by every showMessageResId call; hideLoading dismisses only the most recent one.
      */
     private MaterialDialog progressDialog;
     private RecyclerView recyclerView;
@@ -93,7 +93,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         }
         // The key must match the one in onSaveInstanceState; a missing entry leaves albums as
         // setAlbums left it.
-        ArrayList<Album> instanceStateAlbumList = (ArrayList<Album>) savedInstanceState.getParcelableArrayList("cloudalbum_key_instancestate_albumlist");
+        ArrayList<Album> instanceStateAlbumList = savedInstanceState.<Album>getParcelableArrayList("cloudalbum_key_instancestate_albumlist");
         if (instanceStateAlbumList != null) {
             albums = instanceStateAlbumList;
         }
@@ -120,7 +120,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         timeLineItems = new TimeLineItems();
         timeLineItems.setItems(new ArrayList<>());
         adapter = new TimeLineAdapter(getActivity(), timeLineItems, new TimeLineSelectionListener(this), ownerType);
-        adapter.setOnPhotoClickListener(new TimeLinePhotoClickListener(this));
+        adapter.setSelectListener(new TimeLinePhotoClickListener(this));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new TimeLineScrollListener(this));
 
@@ -154,11 +154,11 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         // The spinner starts before the request so hideLoading, showError or showTimeLine can
         // clear it when the result arrives.
         refreshLayout.setRefreshing(true);
-        adapter.setLoadState(0);
+        adapter.setFooterState(0);
         // Same arguments as onRefresh and onDeleteResult; all three reload the timeline from the
         // start.
-        presenter.getTimeLine(null, null, "40");
-        presenter.start();
+        presenter.loadTimeline(null, null, "40");
+        presenter.loadAlbumIds();
     }
 
     @Override
@@ -176,8 +176,8 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
 
         // Leaves select mode and hides the operation popup before the list is reloaded.
         switchSelectMode(false);
-        adapter.setLoadState(0);
-        presenter.getTimeLine(null, null, "40");
+        adapter.setFooterState(0);
+        presenter.loadTimeline(null, null, "40");
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -199,15 +199,15 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
                 return;
             }
             // A non-empty selection means select mode is already on, so a second tap does nothing.
-            if (adapter.getSelectedItems().size() > 0) {
+            if (adapter.getSelectedPhotos().size() > 0) {
                 return;
             }
-            adapter.setSelectMode(true);
+            adapter.setEditMode(true);
             FragmentActivity activity = getActivity();
             if (activity != null && activity instanceof CloudalbumMainActivity &&
                     ((CloudalbumMainActivity) activity).selectionView != null) {
                 ((CloudalbumMainActivity) activity).selectionView.setText(String.format(getActivity().getString(R.string
-                        .cloudalbum_timeline_selectedcount), adapter.getSelectedItems().size()));
+                        .cloudalbum_timeline_selectedcount), adapter.getSelectedPhotos().size()));
 
                 ((CloudalbumMainActivity) activity).setSelectMode(true);
             }
@@ -255,19 +255,18 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         } else {
             FragmentActivity activity = getActivity();
             if (activity != null && activity instanceof CloudalbumMainActivity && ((CloudalbumMainActivity) activity).selectionView != null) {
-                ((CloudalbumMainActivity) activity).selectionView.setText(String.format(getActivity().getString(R.string.cloudalbum_timeline_selectedcount), adapter.getSelectedItems().size()));
+                ((CloudalbumMainActivity) activity).selectionView.setText(String.format(getActivity().getString(R.string.cloudalbum_timeline_selectedcount), adapter.getSelectedPhotos().size()));
             }
             showOperationPopup();
         }
-        adapter.setSelectMode(status);
+        adapter.setEditMode(status);
     }
 
-    @Override
     public void onEditModeChanged(boolean status) {
     }
 
     @Override
-    public void showLoading(@StringRes int msg) {
+    public void showMessageResId(@StringRes int msg) {
         // Not cancelable, so back or an outside tap cannot close it; only hideLoading does.
         progressDialog = new MaterialDialog.Builder(getActivity())
                 .progress(true, 0)
@@ -275,6 +274,16 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
                 .content(msg)
                 .build();
         progressDialog.show();
+    }
+
+    /**
+     * The pull-to-refresh indicator shows a timeline load; its end hides it.
+     */
+    @Override
+    public void showLoading(boolean loading) {
+        if (!loading) {
+            hideLoading();
+        }
     }
 
     @Override
@@ -305,7 +314,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showMessage(String errorMsg) {
         // Only shows the message and ends the spinners; the list and selection button stay as they
         // were.
         ToastUtil2.show(getActivity(), errorMsg);
@@ -318,7 +327,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
     }
 
     @Override
-    public void showTimeLine(TimeLineItems list) {
+    public void showTimeline(TimeLineItems list) {
         // A null result is treated as an empty timeline, so the empty view is shown.
         if (list == null) {
             timeLineItems = new TimeLineItems();
@@ -354,13 +363,13 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
             if (timeLineItems.getItems() == null) {
                 timeLineItems.setItems(new ArrayList<>());
             }
-            adapter.setData(timeLineItems);
+            adapter.setItems(timeLineItems);
 
             // Example: curTotal 40 of total 95 gives state 0; 95 of 95 gives state 2.
             if (timeLineItems.getCurTotal() < timeLineItems.getTotal()) {
-                adapter.setLoadState(0);
+                adapter.setFooterState(0);
             } else {
-                adapter.setLoadState(2);
+                adapter.setFooterState(2);
             }
         } else {
             emptyRefreshLayout.setVisibility(View.GONE);
@@ -376,7 +385,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
     }
 
     @Override
-    public void onDownloadResult(boolean result) {
+    public void onDownloadResult(Boolean result) {
         // Select mode ends whether the download succeeded or not.
         switchSelectMode(false);
         if (result) {
@@ -387,7 +396,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
     }
 
     @Override
-    public void onDeleteResult(boolean result) {
+    public void onDeleteResult(Boolean result) {
         switchSelectMode(false);
         if (result) {
             ToastUtil2.show(getActivity(), R.string.cloudalbum_delete_success);
@@ -396,13 +405,13 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         }
 
         // 删除刷新时光轴
-        adapter.setLoadState(1);
+        adapter.setFooterState(1);
         // Reloads with the same arguments as onRefresh so deleted photos drop out of the list.
-        presenter.getTimeLine(null, null, "40");
+        presenter.loadTimeline(null, null, "40");
     }
 
     @Override
-    public void setSelectedPaths(ArrayList<String> selectedPaths) {
+    public void showAlbumIds(ArrayList<String> selectedPaths) {
         this.selectedPaths = selectedPaths;
     }
 
@@ -431,7 +440,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         }
         // Both buttons are enabled only when at least one item is selected, and their icons
         // follow.
-        setOperationEnabled(adapter.getSelectedItems().size() > 0);
+        setOperationEnabled(adapter.getSelectedPhotos().size() > 0);
         // view_timeline_area is visible while the popup is up; hideOperationPopup hides it when it
         // dismisses a showing popup.
         getActivity().findViewById(R.id.view_timeline_area).setVisibility(View.VISIBLE);
@@ -534,12 +543,12 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         super.onDestroy();
         // presenter is created only in onCreateView, so it is null if no view was ever made.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroy();
         }
     }
 
     @Override
-    public AlbumOwner getAlbumOwner() {
+    public AlbumOwner getOwner() {
         return AlbumOwner.build(ownerUri, ownerType);
     }
 }

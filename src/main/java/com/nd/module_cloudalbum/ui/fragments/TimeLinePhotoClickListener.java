@@ -24,7 +24,7 @@ class TimeLinePhotoClickListener implements TimeLineAdapter.SelectListener {
     }
 
     @Override
-    public void onItemSelected(ArrayList<PhotoExt> photos, int index, int headerindex) {
+    public void onItemSelected(ArrayList<PhotoExt> photos, int headerindex, int index) {
         Intent intent = new Intent(this.fragment.getActivity(), CloudalbumScanPhotoActivity.class);
         intent.putExtra("cloudalbum_key_owner_uri", this.fragment.ownerUri);
         intent.putExtra("cloudalbum_key_owner_type", this.fragment.ownerType);

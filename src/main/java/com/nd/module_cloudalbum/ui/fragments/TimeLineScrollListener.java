@@ -31,7 +31,7 @@ class TimeLineScrollListener extends RecyclerView.OnScrollListener {
             // empty.
             ArrayList<PhotoExt> photos = ((TimeLineItems.TimeLineItem) this.fragment.timeLineItems.getItems().get(this.fragment.timeLineItems.getItems().size() - 1)).getPhotos();
             String lastId = ((PhotoExt) photos.get(photos.size() - 1)).getPhoto().getPhotoId();
-            this.fragment.presenter.loadMoreTimeLine(this.fragment.timeLineItems, lastId, "40");
+            this.fragment.presenter.loadTimeline(this.fragment.timeLineItems, lastId, "40");
         }
 
     }

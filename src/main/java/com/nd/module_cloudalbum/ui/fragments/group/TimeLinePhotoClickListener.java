@@ -17,7 +17,7 @@ class TimeLinePhotoClickListener implements TimeLineAdapter.SelectListener {
         fragment = owner1;
     }
     @Override
-    public void onItemSelected(ArrayList<PhotoExt> photoList, int position, int groupIndex) {
+    public void onItemSelected(ArrayList<PhotoExt> photoList, int groupIndex, int position) {
         // Flattens every timeline group into one list so the viewer can page across groups.
         Intent scanIntent = new Intent(fragment.getActivity(), CloudalbumScanPhotoActivity.class);
         scanIntent.putExtra("cloudalbum_key_owner_uri", fragment.ownerUri);
