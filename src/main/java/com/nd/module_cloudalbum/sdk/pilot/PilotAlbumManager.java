@@ -93,10 +93,10 @@ public class PilotAlbumManager {
         owner.setUri(UserContext.getCurrentUserId());
         owner.setType("OWNER_TYPE_USER");
 
-        // The callback is called from BadgeStatusListener.onPilotAlbumsLoaded only. Messages and
+        // The callback is called from BadgeStatusListener.showPilotAlbums only. Messages and
         // error codes never reach it.
         PilotAlbumPresenter pilotAlbumPresenter = new PilotAlbumPresenter(new BadgeStatusListener(this, callback));
-        pilotAlbumPresenter.syncPilotAlbums(owner, null, null);
+        pilotAlbumPresenter.loadPilotAlbums(owner, null, null);
     }
 
     /**

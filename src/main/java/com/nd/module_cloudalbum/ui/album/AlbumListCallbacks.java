@@ -13,4 +13,5 @@ public interface AlbumListCallbacks {
         void showPilotAlbums(ArrayList<PilotAlbumExt> pilotAlbums);
     }
 
+    void unsubscribe();
 }

@@ -4,6 +4,7 @@ import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
+import com.nd.module_cloudalbum.sdk.model.ResultGetTaskStatus;
 
 import java.util.List;
 
@@ -21,6 +22,7 @@ public interface AlbumPresenterContract {
         void onPhotoUpdated(Photo photo);
         void showPhotos(List<PhotoExt> photos);
         void showPortrait(PhotoExt portrait);
+        void showTaskStatus(ResultGetTaskStatus status);
     }
 
     void detach();

@@ -18,6 +18,7 @@ public interface PhotoListPresenterContract {
         void showAlbumDetail(Album album);
         void showCapacity(Capacity capacity);
         void showLoading(boolean loading);
+        void showMessageResId(int resId);
         void showMessage(String message);
         void showPhotos(List<PhotoExt> photos);
         void showUpgrade(Album album);

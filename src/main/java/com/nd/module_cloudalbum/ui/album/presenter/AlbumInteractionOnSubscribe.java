@@ -22,7 +22,7 @@ import rx.Subscriber;
  */
 class AlbumInteractionOnSubscribe implements Observable.OnSubscribe<List<Album>> {
     final AlbumListPresenter3 presenter;
-    final List list;
+    final List<Album> list;
     final Context context;
     final AlbumOwner owner;
     final String userId;

@@ -34,7 +34,7 @@ public class AlbumPresenter implements AlbumPresenterContract {
     }
 
     public void loadAlbumSync(String albumId, boolean hasUpgrade, String ownerId) {
-        Observable<List<Photo>> observable = Observable.create(new PhotoInfoOnSubscribe(this, albumId));
+        Observable<String> observable = Observable.create(new PhotoInfoOnSubscribe(this, albumId));
 
         Subscription subscription = observable
                 .subscribeOn(Schedulers.io())
@@ -56,7 +56,7 @@ public class AlbumPresenter implements AlbumPresenterContract {
         // The loading notice is shown at once on the calling thread, before the background work
         // starts.
         view.showMessageResId(R.string.cloudalbum_loading);
-        Observable<List<Photo>> observable = Observable.create(new PhotoExistsOnSubscribe(this, albumId));
+        Observable<Boolean> observable = Observable.create(new PhotoExistsOnSubscribe(this, albumId));
         Subscription subscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

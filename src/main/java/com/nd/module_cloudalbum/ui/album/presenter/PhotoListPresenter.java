@@ -37,7 +37,7 @@ public class PhotoListPresenter implements PhotoListPresenterContract {
         Subscription subscription = obResponse
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DownloadSubscriber(this, photoExt));
+                .subscribe(new PhotoDownloadSubscriber(this, photoExt));
         subscriptions.add(subscription);
     }
 

@@ -10,7 +10,7 @@ import rx.Subscriber;
 class PhotoUrlsLoader implements Observable.OnSubscribe {
     final PhotoUploadPresenter presenter;
     final String albumId;
-    final ArrayList pics;
+    final ArrayList<String> pics;
 
     PhotoUrlsLoader(PhotoUploadPresenter photoUploadPresenter, String str, ArrayList arrayList) {
         this.presenter = photoUploadPresenter;

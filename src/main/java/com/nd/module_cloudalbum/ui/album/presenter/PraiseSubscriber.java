@@ -2,6 +2,7 @@ package com.nd.module_cloudalbum.ui.album.presenter;
 
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.PraiseAction;
+import com.nd.module_cloudalbum.ui.album.PraiseListContract;
 import com.nd.module_cloudalbum.ui.util.ErrorMessages;
 
 import rx.Subscriber;

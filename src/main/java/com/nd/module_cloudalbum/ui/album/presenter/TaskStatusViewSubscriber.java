@@ -10,12 +10,12 @@ import rx.Subscriber;
 class TaskStatusViewSubscriber extends Subscriber<ResultGetTaskStatus> {
 
     /**
-     * Named view, but holds the TaskStatusPresenter; the status reaches the screen through that
+     * Named view, but holds the AlbumPresenter; the status reaches the screen through that
      * presenter's own view field.
      */
-    final TaskStatusPresenter view;
+    final AlbumPresenter view;
 
-    TaskStatusViewSubscriber(TaskStatusPresenter presenter) {
+    TaskStatusViewSubscriber(AlbumPresenter presenter) {
         this.view = presenter;
     }
 

@@ -98,7 +98,7 @@ public class CloudalbumGroupMemberAlbumFragment extends CloudalbumAbsFragment im
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new AlbumLoadMoreScrollListener(this));
         adapter.setItemClickListener(new AlbumClickListener(this));
-        // The spinner is shown before the first load; hideRefreshing stops it.
+        // The spinner is shown before the first load; hideLoading stops it.
         refreshLayout.setRefreshing(true);
         loadAlbums();
     }
@@ -116,7 +116,7 @@ public class CloudalbumGroupMemberAlbumFragment extends CloudalbumAbsFragment im
     }
 
     @Override
-    public void hideRefreshing() {
+    public void hideLoading() {
         refreshLayout.setRefreshing(false);
     }
 
