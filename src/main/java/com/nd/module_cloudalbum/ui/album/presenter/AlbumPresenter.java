@@ -6,6 +6,7 @@ import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
+import com.nd.module_cloudalbum.sdk.model.ResultGetTaskStatus;
 import com.nd.module_cloudalbum.ui.album.AlbumPresenterContract;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
 import com.nd.module_cloudalbum.ui.util.RxUtils2;
@@ -74,7 +75,7 @@ public class AlbumPresenter implements AlbumPresenterContract {
 
 
     public void loadAlbums() {
-        Observable<List<Album>> observable = Observable.create(new TaskStatusFetcher(this));
+        Observable<ResultGetTaskStatus> observable = Observable.create(new TaskStatusFetcher(this));
         Subscription subscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
