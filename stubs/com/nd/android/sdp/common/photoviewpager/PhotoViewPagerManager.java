@@ -1,0 +1,32 @@
+// Stand-in for the ND photo viewer library com.nd.android.sdp.common.photoviewpager: a full-screen pager of pictures over the calling activity.
+package com.nd.android.sdp.common.photoviewpager;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nd.android.sdp.common.photoviewpager.pojo.Info;
+
+import java.util.ArrayList;
+
+public final class PhotoViewPagerManager {
+
+    private PhotoViewPagerManager() {
+    }
+
+    /** Opens the pager over the activity's content at the given position; the fragment shows once the transaction runs. */
+    public static PhotoViewPagerFragment startView(FragmentActivity activity, ImageView fromView, ArrayList<Info> infos,
+                                                   int position, Callback callback,
+                                                   View.OnLongClickListener longClickListener, boolean disableOrigin) {
+        PhotoViewPagerFragment fragment = new PhotoViewPagerFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(PhotoViewPagerFragment.KEY_INFOS, infos);
+        args.putInt(PhotoViewPagerFragment.KEY_POSITION, position);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, PhotoViewPagerFragment.class.getName())
+                .commitAllowingStateLoss();
+        return fragment;
+    }
+}
