@@ -57,4 +57,17 @@ public final class ClientResourceUtils {
             in.close();
         }
     }
+
+    private static final com.fasterxml.jackson.databind.ObjectMapper MAPPER = new com.fasterxml.jackson.databind.ObjectMapper()
+            .configure(com.fasterxml.jackson.databind.DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+    /** 对象的 JSON 文本 */
+    public static String turnObjectToJsonParams(Object object) throws IOException {
+        return MAPPER.writeValueAsString(object);
+    }
+
+    /** JSON 文本读成 clazz 的对象 */
+    public static <T> T stringToObj(String json, Class<T> clazz) throws IOException {
+        return MAPPER.readValue(json, clazz);
+    }
 }

@@ -1,0 +1,78 @@
+// Stand-in for the ND content service client (com.nd.contentService, outside code): the content-service host is the cs_host of app/config.json; files are read by their dentry id.
+package com.nd.contentService;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.nd.smartcan.appfactory.AppFactory;
+
+public enum ContentService {
+    instance;
+
+    private volatile String mHost;
+
+    /** Reads the host from the app's config; the handler is where the real client posts its results. */
+    public void initDentry(Handler handler, Context context) {
+        mHost = AppFactory.instance().getEnvironment("cs_host");
+    }
+
+    String getHost() {
+        if (mHost == null) {
+            mHost = AppFactory.instance().getEnvironment("cs_host");
+        }
+        return mHost;
+    }
+
+    public String getDownloadUrl(String dentryId) {
+        return getHost() + "/v0.1/download?dentryId=" + dentryId;
+    }
+
+    public String getAvatarUrl(long uid) {
+        return getHost() + "/v0.1/avatar/" + uid;
+    }
+
+    /**
+     * Uploads the entity's file (ContentService_Upload) and reports to the listener on the upload's thread, with the
+     * file's md5 and size in the dentry; progressInterval, width and height are not used here.
+     */
+    public void doUploadFile(Context context, final ContentServiceUploadEntity entity, int progressInterval, int width,
+                             int height, final com.nd.contentService.interfaces.ContentServiceRequestListener listener,
+                             boolean isCheckMd5) throws ContentServiceException {
+        if (entity == null || entity.file == null || !entity.file.isFile()) {
+            throw new ContentServiceException("no file to upload");
+        }
+        new ContentService_Upload().doUpload(context, entity, new ContentServiceTransmitListener() {
+            @Override
+            public void onRefreshSession(ContentServiceUploadEntity e) throws com.nd.smartcan.core.restful.ResourceException {
+                listener.onRefreshSession(e);
+            }
+
+            @Override
+            public void onProgressed(String filePath, long done, long total) {
+                listener.onProgressed(filePath, done, total);
+            }
+
+            @Override
+            public boolean isCancelled(String filePath) {
+                return false;
+            }
+
+            @Override
+            public void onSuccess(String filePath, String dentryId, String response) {
+                com.nd.smartcan.content.model.Dentry dentry = new com.nd.smartcan.content.model.Dentry(dentryId, entity.fileName);
+                dentry.getINode().setMd5(entity.fileMd5);
+                dentry.getINode().setSize(entity.file.length());
+                listener.onUploadSuccess(filePath, dentry, entity.fileMd5);
+            }
+
+            @Override
+            public void onFail(String filePath, String message, int code) {
+                listener.onException(null, filePath, false, new Exception(code + " " + message));
+            }
+        }, new ContentServiceExceptionListener() {
+            @Override
+            public void onException(String filePath, String message, boolean retry, Exception e) {
+            }
+        });
+    }
+}
