@@ -68,6 +68,10 @@ public enum ControlType {
         mMessageClass = clazz;
     }
 
+    public String getKey() {
+        return mKey;
+    }
+
     /**
      * Keys match ignoring case. A null or unrecognised key returns null, so callers must check the
      * result.

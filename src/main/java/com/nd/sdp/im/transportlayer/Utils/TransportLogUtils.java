@@ -1,0 +1,21 @@
+package com.nd.sdp.im.transportlayer.Utils;
+
+import android.util.Log;
+
+public final class TransportLogUtils {
+    private static final String TAG = "IMTransport";
+
+    private TransportLogUtils() {
+    }
+
+    public static void I(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    /**
+     * 需要上报的警告
+     */
+    public static void UploadLogW(String tag, String msg) {
+        Log.w(TAG, tag + ": " + msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.nd.sdp.im.transportlayer.enumConst;
+
+/**
+ * 传输层连接状态
+ */
+public enum IMConnectionLayerStatus {
+    Disconnected, Connecting, Connected
+}

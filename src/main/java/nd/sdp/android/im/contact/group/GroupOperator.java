@@ -1,0 +1,56 @@
+package nd.sdp.android.im.contact.group;
+
+import android.content.Context;
+
+import com.nd.smartcan.commons.util.logger.Logger;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ClientResourceUtils;
+
+import java.util.List;
+
+import nd.sdp.android.im.contact.tool.ContactDbUtil;
+import nd.sdp.android.im.core.orm.IMDbUtils;
+import nd.sdp.android.im.core.orm.frame.exception.DbException;
+import nd.sdp.android.im.sdk.group.Group;
+
+/**
+ * 用户 uri 的群: 本地库与群服务(GET {GROUP_URL}/groups/{gid})
+ */
+public class GroupOperator {
+    private final IMDbUtils mDb;
+
+    GroupOperator(Context context, String uri) {
+        mDb = ContactDbUtil.createDbUtil(context);
+    }
+
+    public Group dbGetGroupListByGid(long gid) {
+        try {
+            return mDb.findById(Group.class, gid);
+        } catch (DbException e) {
+            Logger.e("GroupOperator", String.valueOf(e));
+            return null;
+        }
+    }
+
+    public void dbSaveGroup(Group group) throws DbException {
+        mDb.saveOrUpdate(group);
+    }
+
+    /**
+     * 服务端没有该群或请求失败时为 null
+     */
+    public Group getGroupFromNet(long gid) {
+        try {
+            String json = new ClientResource(GroupFactory.getBaseUrlGroup() + "/groups/" + gid).get();
+            return ClientResourceUtils.stringToObj(json, Group.class);
+        } catch (Exception e) {
+            Logger.w("GroupOperator", "get group " + gid + " " + e);
+            return null;
+        }
+    }
+
+    public Group getListenGroupByConversationID(String cid) throws DbException {
+        List<Group> groups = mDb.findAll(Group.class, "convid=?", cid);
+        return groups.isEmpty() ? null : groups.get(0);
+    }
+}

@@ -1,0 +1,32 @@
+package nd.sdp.android.im.contact.psp.bean;
+
+import nd.sdp.android.im.core.orm.frame.annotation.Column;
+import nd.sdp.android.im.core.orm.frame.annotation.Id;
+import nd.sdp.android.im.core.orm.frame.annotation.Table;
+
+/**
+ * 公众号: uri 与名称
+ */
+@Table(name = "official_account")
+public class OfficialAccountDetail {
+    @Id(column = "uri")
+    private String uri;
+    @Column(column = "psp_name")
+    private String psp_name;
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getPsp_name() {
+        return psp_name;
+    }
+
+    public void setPsp_name(String pspName) {
+        psp_name = pspName;
+    }
+}

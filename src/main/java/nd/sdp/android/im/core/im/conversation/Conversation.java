@@ -1,0 +1,183 @@
+package nd.sdp.android.im.core.im.conversation;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import nd.sdp.android.im.core.IMSDKGlobalVariable;
+import nd.sdp.android.im.core.IMSDKInstanceHolder;
+import nd.sdp.android.im.core.im.imCore.codec.IMSGlobalVariable;
+import nd.sdp.android.im.core.im.messageImpl.BaseTransmitMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.exception.IMException;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.observer.IConversationObserver;
+
+/**
+ * 一个会话: 其中显示的消息(按时间)、未读数与观察者. 带文件的消息先上传, 再经核心层发出
+ */
+public class Conversation implements IConversation {
+    private final String mConversationId;
+    private final String mChatterUri;
+    private final EntityGroupType mGroupType;
+    private final MessageEntity mEntity;
+    private final List<ISDPMessage> mMessages = new ArrayList<ISDPMessage>();
+    private final List<IConversationObserver> mObservers = new CopyOnWriteArrayList<IConversationObserver>();
+    private int mUnread;
+
+    public Conversation(String conversationId, String chatterUri, EntityGroupType groupType, MessageEntity entity) {
+        mConversationId = conversationId;
+        mChatterUri = chatterUri;
+        mGroupType = groupType;
+        mEntity = entity;
+    }
+
+    @Override
+    public String getConversationId() {
+        return mConversationId;
+    }
+
+    @Override
+    public String getChatterURI() {
+        return mChatterUri;
+    }
+
+    @Override
+    public int getEntityGroupTypeValue() {
+        return mGroupType.getValue();
+    }
+
+    @Override
+    public MessageEntity getChatterEntity() {
+        return mEntity;
+    }
+
+    /**
+     * 发出消息; 已在会话中的消息(上传完成或重发)不再加入
+     */
+    @Override
+    public void sendMessage(ISDPMessage message) {
+        SDPMessageImpl msg = (SDPMessageImpl) message;
+        msg.setConversationId(mConversationId);
+        msg.setSender(IMSDKGlobalVariable.getCurrentUri());
+        msg.setEntityGroupType(mGroupType);
+        msg.setStatus(MessageStatus.SEND_SENDING);
+        if (msg.getTime() == 0) {
+            msg.setTime(IMSGlobalVariable.getInstance().computeServertime());
+        }
+        if (msg.isNeedShowInConversation()) {
+            synchronized (mMessages) {
+                if (!mMessages.contains(msg)) {
+                    mMessages.add(msg);
+                }
+            }
+        }
+        onMessageChanged(msg);
+        if (msg instanceof BaseTransmitMessageImpl && !((BaseTransmitMessageImpl) msg).isUploadSuccess()) {
+            try {
+                ((BaseTransmitMessageImpl) msg).upload();
+            } catch (IMException e) {
+                msg.setStatus(MessageStatus.SEND_FAIL);
+                onMessageChanged(msg);
+            }
+            return;
+        }
+        _IMManager.instance.getCoreOperator().sendMessage(msg);
+    }
+
+    /**
+     * 发送中的消息状态变了
+     */
+    public void onMessageChanged(ISDPMessage message) {
+        for (IConversationObserver observer : mObservers) {
+            observer.onMessageSend(message);
+        }
+        if (((SDPMessageImpl) message).isNeedShowInConversation()) {
+            IMSDKInstanceHolder.INSTANCE.getConversationManager().triggerChangeList();
+        }
+    }
+
+    /**
+     * 收到的消息
+     */
+    public void onMessageArrived(SDPMessageImpl message) {
+        if (message.isNeedShowInConversation()) {
+            synchronized (mMessages) {
+                if (mMessages.contains(message)) {
+                    return;
+                }
+                mMessages.add(message);
+                java.util.Collections.sort(mMessages);
+            }
+            if (!message.isFromSelf() && !message.isRead()) {
+                mUnread++;
+            }
+        }
+        for (IConversationObserver observer : mObservers) {
+            observer.onMessageReceived(message);
+        }
+    }
+
+    @Override
+    public ISDPMessage getLatestMessage() {
+        synchronized (mMessages) {
+            return mMessages.isEmpty() ? null : mMessages.get(mMessages.size() - 1);
+        }
+    }
+
+    @Override
+    public List<ISDPMessage> getMessages() {
+        synchronized (mMessages) {
+            return new ArrayList<ISDPMessage>(mMessages);
+        }
+    }
+
+    @Override
+    public int getUnreadMessageAmount() {
+        return mUnread;
+    }
+
+    @Override
+    public void setAllMessagesRead() {
+        synchronized (mMessages) {
+            for (ISDPMessage message : mMessages) {
+                ((SDPMessageImpl) message).setRead(true);
+            }
+        }
+        mUnread = 0;
+        IMSDKInstanceHolder.INSTANCE.getConversationManager().triggerChangeList();
+    }
+
+    @Override
+    public void deleteMessage(ISDPMessage message) {
+        boolean removed;
+        synchronized (mMessages) {
+            removed = mMessages.remove(message);
+        }
+        if (removed) {
+            if (!message.isRead() && mUnread > 0) {
+                mUnread--;
+            }
+            for (IConversationObserver observer : mObservers) {
+                observer.onMessageDeleted(message, mConversationId);
+            }
+        }
+    }
+
+    @Override
+    public void addConversationObserver(IConversationObserver observer) {
+        if (!mObservers.contains(observer)) {
+            mObservers.add(observer);
+        }
+    }
+
+    @Override
+    public void removeConversationObserver(IConversationObserver observer) {
+        mObservers.remove(observer);
+    }
+}

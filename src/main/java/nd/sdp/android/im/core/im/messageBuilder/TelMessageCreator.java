@@ -1,0 +1,17 @@
+package nd.sdp.android.im.core.im.messageBuilder;
+
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.sdk.im.enumConst.ContentType;
+
+/**
+ * 内容即消息体的 TEL 消息
+ */
+public class TelMessageCreator extends AbstractMessageCreator {
+    public TelMessageCreator text(String text) {
+        mMessage = new SDPMessageImpl();
+        mMessage.setContentType(ContentType.TEL.getStringValue());
+        mMessage.setRawMessage(text);
+        mMessage.setRead(true);
+        return this;
+    }
+}

@@ -1,0 +1,7 @@
+package nd.sdp.android.im.sdk.fileTransmit;
+
+public class FileTransmitException extends Exception {
+    public FileTransmitException(String message) {
+        super(message);
+    }
+}

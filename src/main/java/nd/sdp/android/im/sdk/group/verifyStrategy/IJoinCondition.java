@@ -1,0 +1,14 @@
+package nd.sdp.android.im.sdk.group.verifyStrategy;
+
+import java.io.Serializable;
+
+import nd.sdp.android.im.sdk.group.verifyStrategy.param.IParam;
+
+/**
+ * 入群条件: 类型与参数
+ */
+public interface IJoinCondition extends Serializable {
+    String getType();
+
+    IParam getParam();
+}

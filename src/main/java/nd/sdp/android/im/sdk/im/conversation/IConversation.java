@@ -1,0 +1,42 @@
+package nd.sdp.android.im.sdk.im.conversation;
+
+import java.util.List;
+
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.observer.IConversationObserver;
+
+/**
+ * 会话
+ */
+public interface IConversation {
+    String getConversationId();
+
+    /**
+     * 会话对象的 uri: 单聊为对方 uid, 群为群 id
+     */
+    String getChatterURI();
+
+    int getEntityGroupTypeValue();
+
+    MessageEntity getChatterEntity();
+
+    void sendMessage(ISDPMessage message);
+
+    ISDPMessage getLatestMessage();
+
+    /**
+     * 按时间先后的消息
+     */
+    List<ISDPMessage> getMessages();
+
+    int getUnreadMessageAmount();
+
+    void setAllMessagesRead();
+
+    void deleteMessage(ISDPMessage message);
+
+    void addConversationObserver(IConversationObserver observer);
+
+    void removeConversationObserver(IConversationObserver observer);
+}

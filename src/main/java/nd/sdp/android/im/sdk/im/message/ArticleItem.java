@@ -1,0 +1,21 @@
+package nd.sdp.android.im.sdk.im.message;
+
+import java.io.Serializable;
+
+import nd.sdp.android.im.core.utils.xmlUtils.annotation.XmlAttribute;
+
+/**
+ * 图文消息的一篇文章, 即 article 下的一个 item 元素
+ */
+public class ArticleItem implements Serializable {
+    private static final String ITEM = "item";
+
+    @XmlAttribute(parent = ITEM, tag = "title")
+    public String title;
+    @XmlAttribute(parent = ITEM, tag = "summary")
+    public String summary;
+    @XmlAttribute(name = "src", parent = ITEM, tag = "img")
+    public String img;
+    @XmlAttribute(name = "href", parent = ITEM, tag = ITEM)
+    public String url;
+}

@@ -1,0 +1,5 @@
+package nd.sdp.android.im.sdk.im.observer;
+
+public interface IIMDbUpgradeListener {
+    void onUpgradeProgress(int percent);
+}

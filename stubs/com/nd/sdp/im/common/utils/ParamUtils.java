@@ -1,0 +1,23 @@
+// Stand-in for the IM common library (com.nd.sdp.im.common.utils): argument checks.
+package com.nd.sdp.im.common.utils;
+
+import java.io.File;
+
+public final class ParamUtils {
+    private ParamUtils() {
+    }
+
+    public static <T> T checkNotNull(T value, String message) {
+        if (value == null) {
+            throw new IllegalArgumentException(message);
+        }
+        return value;
+    }
+
+    public static File checkFileExist(File file, String message) {
+        if (file == null || !file.exists()) {
+            throw new IllegalArgumentException(message);
+        }
+        return file;
+    }
+}
