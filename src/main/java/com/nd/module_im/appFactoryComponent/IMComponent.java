@@ -1,0 +1,66 @@
+package com.nd.module_im.appFactoryComponent;
+
+import android.content.Context;
+
+import com.nd.smartcan.accountclient.CurrentUser;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+
+import nd.sdp.android.im.sdk.EnvironmentConfig;
+import nd.sdp.android.im.sdk._IMManager;
+
+/**
+ * IM 组件 com.nd.social.im: 以组件属性设置 IM 服务地址, 有登录用户时(启动后与登录事件)开启 IM, 登出时关闭
+ */
+public class IMComponent extends ComponentBase {
+
+    @Override
+    public void onInit() {
+        EnvironmentConfig.setEnvinmentConfig(getComponentConfigBean());
+        _IMManager.instance.init(getContext());
+    }
+
+    @Override
+    public void afterInit() {
+        startIM();
+    }
+
+    @Override
+    public void loginInEvent(MapScriptable param) {
+        startIM();
+    }
+
+    @Override
+    public void logOutEvent(MapScriptable param) {
+        _IMManager.instance.stopIM();
+    }
+
+    private void startIM() {
+        CurrentUser user = UCManager.getInstance().getCurrentUser();
+        if (user != null) {
+            _IMManager.instance.setIMManager(user.getUser().getUid(), getContext());
+            _IMManager.instance.startIM();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void goPage(Context context, PageUri pageUri) {
+    }
+
+    @Override
+    public PageWrapper getPage(Context context, PageUri pageUri) {
+        return null;
+    }
+
+    @Override
+    public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
+    }
+}

@@ -1,0 +1,252 @@
+// Stand-in for the IM server (IM_LBS_HOST:IM_LBS_HOST_PORT and the group service GROUP_URL), in memory on 127.0.0.1: a relay
+// that keeps conversations and groups and delivers each message to the members' other signed-in sessions.
+package standin;
+
+import com.google.protobuf.ByteString;
+import com.nd.sdp.im.protobuf.rpc.Package;
+import com.nd.sdp.im.protobuf.rpc.Sync;
+import com.nd.sdp.im.transportlayer.Utils.PacketHelper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Packets: a 4-byte length and a Package.Body whose msgs are Package.RequestMsg; data is JSON except for 20505.
+ * 1 login {uid, platform, detail} -> {time}; 2 send {conv, content} -> {msgid, time} or {error}; 3 conversation
+ * {uri, type P2P|GRP} -> {conv}; 4 push {conv, convtype, chatter, sender, msgid, time, content}; 20505 the
+ * sessions of the user. HTTP: GET /groups/{gid}, /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id}.
+ */
+public final class ImServer implements HttpHandler {
+    private final ServerSocket mSocket;
+    private final HttpServer mHttp;
+    private final AtomicLong mIds = new AtomicLong(1000);
+    private final List<Session> mSessions = new CopyOnWriteArrayList<>();
+    /** conversation id -> members; group conversations also in mGroups */
+    private final Map<String, Set<String>> mConversations = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> mGroups = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> mOffline = new ConcurrentHashMap<>();
+    private final List<JSONObject> mTemplates = new CopyOnWriteArrayList<>();
+
+    public ImServer(int port, int httpPort) throws IOException {
+        mSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+        mHttp.createContext("/", this);
+        mHttp.start();
+        Thread accept = new Thread(() -> {
+            while (!mSocket.isClosed()) {
+                try {
+                    Session session = new Session(mSocket.accept());
+                    new Thread(session::read, "im-server-session").start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "im-server");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    public void stop() throws IOException {
+        mSocket.close();
+        mHttp.stop(0);
+        for (Session session : mSessions) {
+            session.close();
+        }
+    }
+
+    /** A group with its members; returns its conversation id. */
+    public String createGroup(long gid, String name, String... members) throws Exception {
+        String conv = String.valueOf(mIds.incrementAndGet());
+        mConversations.put(conv, new LinkedHashSet<>(Arrays.asList(members)));
+        mGroups.put(String.valueOf(gid), new JSONObject().put("gid", gid).put("group_name", name).put("convid", conv));
+        return conv;
+    }
+
+    public void addJoinPolicyTemplate(JSONObject template) {
+        mTemplates.add(template);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = ContentHost.query(exchange.getRequestURI().getRawQuery());
+        String body = null;
+        try {
+            if (path.startsWith("/groups/")) {
+                JSONObject group = mGroups.get(path.substring("/groups/".length()));
+                body = group == null ? null : group.toString();
+            } else if (path.equals("/join_policy_templates")) {
+                int offset = Integer.parseInt(query.get("$offset"));
+                int end = Math.min(mTemplates.size(), offset + Integer.parseInt(query.get("$limit")));
+                JSONArray items = new JSONArray();
+                for (int i = offset; i < end; i++) {
+                    items.put(mTemplates.get(i));
+                }
+                body = new JSONObject().put("items", items).put("total", mTemplates.size()).toString();
+            } else if (path.startsWith("/join_policy_templates/")) {
+                String id = path.substring("/join_policy_templates/".length());
+                for (JSONObject template : mTemplates) {
+                    body = id.equals(template.optString("id")) ? template.toString() : body;
+                }
+            }
+        } catch (Exception e) {
+            body = null;
+        }
+        byte[] bytes = body == null ? null : body.getBytes("UTF-8");
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        if (bytes != null) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        }
+        exchange.close();
+    }
+
+    private final class Session {
+        private final Socket mClient;
+        private String mUid;
+        private int mPlatform;
+        private String mDetail;
+
+        Session(Socket client) {
+            mClient = client;
+        }
+
+        void read() {
+            try {
+                for (byte[] frame = PacketHelper.readTransportBody(mClient.getInputStream()); frame != null;
+                     frame = PacketHelper.readTransportBody(mClient.getInputStream())) {
+                    for (ByteString bytes : Package.Body.parseFrom(frame).getMsgsList()) {
+                        Package.RequestMsg msg = Package.RequestMsg.parseFrom(bytes);
+                        handle(msg.getMethodId(), msg.getSeq(), msg.getData());
+                    }
+                }
+            } catch (Exception e) {
+                // the client went away
+            }
+            close();
+        }
+
+        void handle(int method, long seq, ByteString data) throws Exception {
+            if (method == 20505) {
+                List<Sync.LoginDetail> details = new ArrayList<>();
+                for (Session session : mSessions) {
+                    if (session.mUid.equals(mUid)) {
+                        details.add(Sync.LoginDetail.of(session.mPlatform, session.mDetail));
+                    }
+                }
+                reply(method, seq, Sync.QuerySelfLoginDetailResponse.of(details).toByteString());
+                return;
+            }
+            JSONObject request = new JSONObject(data.toStringUtf8());
+            JSONObject answer = new JSONObject();
+            if (method == 1) {
+                mUid = request.getString("uid");
+                mPlatform = request.optInt("platform");
+                mDetail = request.optString("detail");
+                mSessions.add(this);
+                List<JSONObject> queued = mOffline.remove(mUid);
+                for (JSONObject push : queued == null ? new ArrayList<JSONObject>() : queued) {
+                    reply(4, 0, ByteString.copyFromUtf8(push.toString()));
+                }
+                answer.put("time", System.currentTimeMillis());
+            } else if (method == 2) {
+                Set<String> members = mConversations.get(request.optString("conv"));
+                if (mUid == null || members == null || !members.contains(mUid)) {
+                    answer.put("error", "forbidden");
+                } else {
+                    answer.put("msgid", mIds.incrementAndGet()).put("time", System.currentTimeMillis());
+                    deliver(request.getString("conv"), members, answer.getLong("msgid"), answer.getLong("time"), request.getString("content"));
+                }
+            } else if (method == 3) {
+                answer.put("conv", conversation(request.getString("uri"), request.getString("type")));
+            }
+            reply(method, seq, ByteString.copyFromUtf8(answer.toString()));
+        }
+
+        private String conversation(String uri, String type) {
+            if ("GRP".equals(type)) {
+                JSONObject group = mGroups.get(uri);
+                return group == null ? null : group.optString("convid");
+            }
+            for (Map.Entry<String, Set<String>> conv : mConversations.entrySet()) {
+                if (!isGroup(conv.getKey()) && conv.getValue().equals(new LinkedHashSet<>(Arrays.asList(mUid, uri)))) {
+                    return conv.getKey();
+                }
+            }
+            String id = String.valueOf(mIds.incrementAndGet());
+            mConversations.put(id, new LinkedHashSet<>(Arrays.asList(mUid, uri)));
+            return id;
+        }
+
+        private void deliver(String conv, Set<String> members, long msgid, long time, String content) throws Exception {
+            String gid = null;
+            for (JSONObject group : mGroups.values()) {
+                gid = conv.equals(group.optString("convid")) ? group.optString("gid") : gid;
+            }
+            for (String member : members) {
+                String chatter = gid;
+                for (String other : members) {
+                    chatter = chatter == null && !other.equals(member) ? other : chatter;
+                }
+                JSONObject push = new JSONObject().put("conv", conv).put("convtype", gid == null ? 0 : 1)
+                        .put("chatter", chatter == null ? member : chatter).put("sender", mUid).put("msgid", msgid)
+                        .put("time", time).put("content", content);
+                boolean online = false;
+                for (Session session : mSessions) {
+                    if (session != this && session.mUid.equals(member)) {
+                        session.reply(4, 0, ByteString.copyFromUtf8(push.toString()));
+                    }
+                    online |= session.mUid.equals(member);
+                }
+                if (!online) {
+                    mOffline.computeIfAbsent(member, k -> new CopyOnWriteArrayList<>()).add(push);
+                }
+            }
+        }
+
+        private boolean isGroup(String conv) {
+            for (JSONObject group : mGroups.values()) {
+                if (conv.equals(group.optString("convid"))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        synchronized void reply(int method, long seq, ByteString data) throws IOException {
+            Package.RequestMsg msg = Package.RequestMsg.newBuilder().setMethodId(method).setSeq(seq).setData(data).build();
+            OutputStream out = mClient.getOutputStream();
+            out.write(PacketHelper.genTransportByteStream(Package.Body.newBuilder().addMsgs(msg.toByteString()).build().toByteArray()));
+            out.flush();
+        }
+
+        void close() {
+            mSessions.remove(this);
+            try {
+                mClient.close();
+            } catch (IOException e) {
+                // closed
+            }
+        }
+    }
+}
