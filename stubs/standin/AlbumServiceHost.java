@@ -649,7 +649,7 @@ public final class AlbumServiceHost implements HttpHandler {
     }
 
     private static JSONObject dentry(String id, String path, String name, String md5) throws Exception {
-        return new JSONObject().put("dentry_id", id).put("path", path).put("name", name).put("md5", md5);
+        return new JSONObject().put("dentry_id", id).put("path", path).put("name", name).put("inode", new JSONObject().put("md5", md5));
     }
 
     private String nextId() {

@@ -1,31 +1,25 @@
-// Stand-in for the ND sign-in library (UC): a user and the local cache of the users that are known here.
+// Stand-in for the ND sign-in (UC) client com.nd.smartcan.accountclient: not rebuilt; the signed-in user comes from the app config (uc_uid, uc_nick_name in app_factory/app/config.json).
 package com.nd.smartcan.accountclient.core;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class User {
 
-    private static final Map<Long, User> CACHE = new ConcurrentHashMap<Long, User>();
-
     private final long mUid;
     private final String mNickName;
-    private final OrgNode mOrgNode;
+    private final Map<String, Object> mOrgExInfo = new HashMap<>();
+    private final OrgNode mOrgNode = new OrgNode(0, 0, "");
 
-    public User(long uid, String nickName, long orgId) {
+    public User(long uid, String nickName) {
         mUid = uid;
         mNickName = nickName;
-        mOrgNode = new OrgNode(orgId);
+        mOrgExInfo.put("real_name", nickName);
     }
 
-    public static void cache(User user) {
-        CACHE.put(user.getUid(), user);
-    }
-
-    /** The cached user, or null when the user is not known here; fields name what the caller reads. */
-    public static User getUserDetailFromCache(long uid, String[] fields) {
-        return CACHE.get(uid);
+    /** An empty user, to be filled in. */
+    public User() {
+        this(0, null);
     }
 
     public long getUid() {
@@ -36,19 +30,20 @@ public class User {
         return mNickName;
     }
 
-    public OrgNode getOrganization() {
+    /** No avatar is stored: the url is empty. */
+    public String getAvatar(String realm, int size) {
+        return "";
+    }
+
+    public Map<String, Object> getOrgExInfo() {
+        return mOrgExInfo;
+    }
+
+    public OrgNode getOrgNode() {
         return mOrgNode;
     }
 
-    /** An empty user, to be filled in. */
-    public User() {
-        this(0, null, 0);
-    }
-
-    /** The user's organisation fields; here only real_name, the name the user is known by. */
-    public Map<String, Object> getOrgExInfo() {
-        Map<String, Object> info = new HashMap<String, Object>();
-        info.put("real_name", mNickName);
-        return info;
+    public OrgNode getOrganization() {
+        return mOrgNode;
     }
 }

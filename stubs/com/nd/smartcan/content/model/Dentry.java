@@ -1,4 +1,4 @@
-// Stand-in for the ND content service client: a file entry of the service (id, directory, name, scope), uploaded whole or found by its MD5 ("quick upload").
+// Stand-in for the ND content service client: a file entry of the service (id, directory, name, scope) and its inode (md5, size), uploaded whole or found by its MD5 ("quick upload").
 package com.nd.smartcan.content.model;
 
 import android.content.Context;
@@ -28,11 +28,23 @@ public class Dentry {
     private String name;
     @JsonProperty("scope")
     private int scope;
-    @JsonProperty("md5")
-    private String md5;
+    @JsonProperty("inode")
+    private final INode mINode = new INode();
+
+    public Dentry() {
+    }
+
+    public Dentry(String dentryId, String name) {
+        this.dentryId = dentryId;
+        this.name = name;
+    }
 
     public String getDentryId() {
         return dentryId;
+    }
+
+    public INode getINode() {
+        return mINode;
     }
 
     public String getPath() {
@@ -116,6 +128,28 @@ public class Dentry {
 
         public Dentry build() {
             return mDentry;
+        }
+    }
+
+    /** The stored file's md5 and size. */
+    public static class INode {
+        private String mMd5;
+        private long mSize;
+
+        public String getMd5() {
+            return mMd5;
+        }
+
+        public void setMd5(String md5) {
+            mMd5 = md5;
+        }
+
+        public long getSize() {
+            return mSize;
+        }
+
+        public void setSize(long size) {
+            mSize = size;
         }
     }
 }

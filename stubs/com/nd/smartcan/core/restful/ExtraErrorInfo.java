@@ -1,4 +1,4 @@
-// Stand-in for the ND platform library com.nd.smartcan.core: the error a server sends in its body, {"code": ..., "message": ...}.
+// Stand-in for the ND platform library com.nd.smartcan.core: the error a server reports in its body, a code and a message.
 package com.nd.smartcan.core.restful;
 
 public class ExtraErrorInfo {
