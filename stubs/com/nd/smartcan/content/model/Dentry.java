@@ -79,7 +79,7 @@ public class Dentry {
         try {
             return resource.post(body, Dentry.class);
         } catch (ResourceException e) {
-            throw e instanceof DaoException ? (DaoException) e : new DaoException(e);
+            throw new DaoException(e);
         }
     }
 

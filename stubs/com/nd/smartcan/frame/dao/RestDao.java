@@ -26,8 +26,6 @@ public abstract class RestDao<T> {
         Class<T> type = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         try {
             return new ClientResource(uri.toString()).get(type);
-        } catch (DaoException e) {
-            throw e;
         } catch (ResourceException e) {
             throw new DaoException(e);
         }

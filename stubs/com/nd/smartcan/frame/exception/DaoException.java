@@ -5,27 +5,28 @@ import com.nd.smartcan.core.restful.ExtraErrorInfo;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.core.restful.Status;
 
-public class DaoException extends ResourceException {
+public class DaoException extends Exception {
 
+    private final Status mStatus;
     private final ExtraErrorInfo mExtraErrorInfo;
 
     public DaoException(Status status, ExtraErrorInfo extraErrorInfo) {
-        super(status);
+        super(extraErrorInfo != null ? extraErrorInfo.getMessage() : status.toString());
+        mStatus = status;
         mExtraErrorInfo = extraErrorInfo;
     }
 
-    public DaoException(Status status) {
-        this(status, null);
-    }
-
+    /** The failed request's status and the error in the answer's body. */
     public DaoException(ResourceException cause) {
         this(cause.getStatus(), cause.getExtraErrorInfo());
         initCause(cause);
     }
 
-    /** The error given, else the one in the answer's body. */
-    @Override
+    public Status getStatus() {
+        return mStatus;
+    }
+
     public ExtraErrorInfo getExtraErrorInfo() {
-        return mExtraErrorInfo != null ? mExtraErrorInfo : super.getExtraErrorInfo();
+        return mExtraErrorInfo;
     }
 }

@@ -33,7 +33,7 @@ class AddAlbumCallback extends MaterialDialog.ButtonCallback {
         } else {
             // 添加相册
             activity.presenter.createAlbum(input.getText()
-                    .toString());
+                    .toString(), null);
         }
     }
 

@@ -28,7 +28,7 @@ class BusinessPhotoListSyncSubscriber extends Subscriber {
         // true.
         this.activity.hideLoading();
         if (isSuccess) {
-            this.activity.presenter.loadPhotos(this.activity.catalogId, this.activity.album);
+            this.activity.loadPhotos();
         }
     }
 

@@ -30,7 +30,7 @@ class BusinessPhotoListUpgradeSubscriber extends Subscriber {
         // sync is on. Example: upgrade true, flag set and auto sync off gives no reload.
         boolean flag = hasUpgrade && (!this.activity.album.isHasUpgrade() || SyncSettings.getInstance().isAutoSync());
         if(flag){
-            this.activity.presenter.loadPhotos(this.activity.catalogId, this.activity.album);
+            this.activity.loadPhotos();
         }
     }
 

@@ -37,7 +37,7 @@ class NetworkChangeListener implements NetWorkMonitor.INetWorkStatusChangeListen
                 }
                 // No reload request is made when no usable id was found.
                 if (!list.isEmpty()) {
-                    activity.photoPresenter.reloadPhotos(list, activity.getReloadParam());
+                    activity.photoPresenter.loadInteractions(list, activity.getReloadParam());
                 }
             }
         }

@@ -16,7 +16,7 @@ class PhotoDeleteCallback extends MaterialDialog.ButtonCallback {
     public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         super.onPositive(dialog);
         // 调用delete接口
-        activity.presenter.deletePhotos(activity.photoAdapter.getSelectedPhotos());
+        activity.presenter.deletePhotos(activity.worksAdapter.getSelectedPhotos());
     }
 
     @Override

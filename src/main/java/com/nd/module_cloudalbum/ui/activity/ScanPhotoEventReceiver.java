@@ -30,7 +30,7 @@ class ScanPhotoEventReceiver implements EventReceiver {
             // and set listChanged. Other albums ask the main screen to refresh. A null album with
             // reloadLocally off does neither.
             if (activity.reloadLocally || (activity.album != null && activity.album.getCategory() == 3)) {
-                activity.photoListPresenter.reload();
+                activity.photoListPresenter.loadPhotoListById(activity.albumId);
                 activity.listChanged = true;
             } else if (activity.album != null && activity.album.getCategory() != 3) {
                 EventBus.postEvent("action_refresh_main");

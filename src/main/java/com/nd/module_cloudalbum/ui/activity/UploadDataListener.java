@@ -54,7 +54,7 @@ class UploadDataListener implements IDataProcessListener {
             if (activity.uploadMode == 2) {
                 // An empty photoPath shows an error toast and adds nothing.
                 if (!TextUtils.isEmpty(activity.photoPath)) {
-                    activity.presenter.addPhoto(dentery,
+                    activity.presenter.uploadDentryPhoto(dentery,
                             activity.album.getAlbumId(),
                             activity.photoPath,
                             activity.titleInput.getText()
@@ -74,7 +74,7 @@ class UploadDataListener implements IDataProcessListener {
                     return;
                 }
                 if (!TextUtils.isEmpty(activity.photoPath)) {
-                    activity.presenter.addPhoto(dentery,
+                    activity.presenter.uploadDentryPhoto(dentery,
                             ((Album) activity.albums.get(activity.albumAdapter.getSelectedPosition()))
                                     .getAlbumId(),
                             activity.photoPath,

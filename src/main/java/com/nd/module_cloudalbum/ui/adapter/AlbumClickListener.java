@@ -22,7 +22,7 @@ class AlbumClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reports the bind-time position; onItemClickListener must be set, as it is not
         // null-checked.
-        adapter.onItemClickListener.onItemClick(holder.itemView, position);
+        adapter.listener.onItemClick(holder.itemView, position);
     }
 
 }

@@ -20,6 +20,6 @@ class AlbumItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		adapter.itemClickListener.onItemClick(this.holder.itemView, position);
+		adapter.listener.onItemClick(this.holder.itemView, position);
 	}
 }

@@ -16,7 +16,7 @@ class AlbumSelectHeaderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onHeaderClick();
+            adapter.listener.onAddAlbumClick();
         }
     }
 }

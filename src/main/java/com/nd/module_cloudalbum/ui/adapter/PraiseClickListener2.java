@@ -68,7 +68,7 @@ class PraiseClickListener2 implements android.view.View.OnClickListener
                     flag = true;
                 else
                     flag = false;
-                holder.adapter.praiseListener.onPraiseChanged(flag);
+                holder.adapter.praiseListener.onModeRequested(flag);
             }
             // The praise is sent after the local update, with the same PhotoExt the UI already
             // changed.

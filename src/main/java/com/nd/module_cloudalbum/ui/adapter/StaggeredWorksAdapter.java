@@ -37,7 +37,7 @@ public class StaggeredWorksAdapter implements IWorksAdapter {
     AlbumOwner owner;
     WorksAdapter.ModeCallback listener;
     @Override
-    public WorksViewHolder onCreateViewHolder(final ViewGroup parent, WorksAdapter.ModeCallback callback) {
+    public WorksViewHolder createViewHolder(final ViewGroup parent, WorksAdapter.ModeCallback callback) {
         // The callback is replaced on every holder creation, so the latest one wins.
         // PraiseClickListener reads it when a praise is toggled.
         listener = callback;
@@ -111,8 +111,8 @@ public class StaggeredWorksAdapter implements IWorksAdapter {
          * only the comment preview and the check box are updated.
          */
         @Override
-        public void bindData(final PhotoExt photoExt, final Context context, boolean isSelectMode, boolean isSelected, final String source) {
-            super.bindData(photoExt, context, isSelectMode, isSelected, source);
+        public void bind(final PhotoExt photoExt, final Context context, boolean isSelectMode, boolean isSelected, final String source) {
+            super.bind(photoExt, context, isSelectMode, isSelected, source);
 
             final Photo photo = photoExt.getPhoto();
 

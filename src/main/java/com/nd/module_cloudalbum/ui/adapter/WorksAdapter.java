@@ -96,11 +96,11 @@ public class WorksAdapter extends SelectableAdapter {
     private void applyViewType(ViewTypePortfolios type) {
         switch (type) {
             case WaterFall:
-                layoutAdapter = new WaterfallLayoutAdapter();
+                layoutAdapter = new StaggeredWorksAdapter();
                 layoutAdapter.setOwner(owner);
                 break;
             case Thumbnail:
-                layoutAdapter = new ThumbnailLayoutAdapter();
+                layoutAdapter = new WorksThumbnailAdapter();
                 layoutAdapter.setOwner(owner);
                 break;
         }

@@ -24,6 +24,8 @@ public interface AlbumListContract3 {
         void showMessage(int resId);
         void showRenameError(String message);
         void showRenamedAlbum(Album album);
+        void toast(String message);
+        void toast(int resId);
     }
 
     void unsubscribeAll();

@@ -47,6 +47,8 @@ public interface AlbumPresenter {
 
     void loadTaskStatus();
 
+    void syncAlbum(String albumId);
+
     void release();
 
 }

@@ -2,6 +2,7 @@ package com.nd.module_cloudalbum.ui.album;
 
 import android.content.Context;
 
+import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.group.GroupMember;
 
 import java.util.List;
@@ -10,6 +11,7 @@ public interface GroupMemberContract {
 
     interface GroupMemberView {
         Context getContext();
+        AlbumOwner getOwner();
         void showLoading();
         void hideLoading();
         void showEmpty();

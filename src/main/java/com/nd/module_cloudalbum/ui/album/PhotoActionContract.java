@@ -18,6 +18,8 @@ public interface PhotoActionContract {
         void onDownloadSucceeded();
         void showError(String message);
         void showInteractions(List<PhotoInteraction> interactions);
+        void showLoading(int resId);
+        void showMessage(int resId);
     }
 
     void loadInteractions(List<String> photoIds, AlbumOwner owner);

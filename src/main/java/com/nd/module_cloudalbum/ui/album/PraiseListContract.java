@@ -19,6 +19,7 @@ public interface PraiseListContract {
         void showComments(ArrayList<Comment> comments);
         void onCommentAdded(Comment comment);
         void onCommentDeleted();
+        void toast(String message);
     }
 
     void unsubscribe();

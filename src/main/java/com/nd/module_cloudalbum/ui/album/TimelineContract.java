@@ -16,6 +16,7 @@ public interface TimelineContract {
         void showAlbumIds(ArrayList<String> albumIds);
         void showDeleteResult(Boolean deleted);
         void showDownloadResult(Boolean downloaded);
+        void showMessage(int resId);
     }
 
     void unsubscribeAll();

@@ -11,8 +11,8 @@ public abstract class CloudalbumAbsFragment extends Fragment {
     private static final String KEY_OWNER_URI = "cloudalbum_key_owner_uri";
     private static final String KEY_OWNER_TYPE = "cloudalbum_key_owner_type";
 
-    protected String ownerUri;
-    protected String ownerType;
+    public String ownerUri;
+    public String ownerType;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -447,7 +447,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         operationPopup.setAnimationStyle(R.style.popwin_anim_style);
         operationPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Anchored at the bottom of layout_timeline_main in the host activity.
-        operationPopup.showAtLocation(getActivity().findViewById(R.id.layout_timeline_main), Gravity.BOTTOM, 0, 0);
+        operationPopup.showAtLocation((View) getActivity().findViewById(R.id.layout_timeline_main), Gravity.BOTTOM, 0, 0);
 
         FragmentActivity activity = getActivity();
         if (activity == null) {

@@ -105,7 +105,7 @@ public class AlbumListPresenter2 implements AlbumListContract3 {
     /**
      * Creates the album through AlbumOnSubscribe; the result goes to AddAlbumSubscriber.
      */
-    public void loadAlbum(String albumId) {
+    public void createAlbum(String albumId) {
         view.showLoading();
         Observable loader = Observable.create(new AlbumOnSubscribe(this, albumId));
         loader = loader.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -123,7 +123,7 @@ public class AlbumListPresenter2 implements AlbumListContract3 {
         this.subscriptions.add(s);
     }
 
-    public void updateAlbum(Album album, String title, Image image) {
+    public void renameAlbum(Album album, String title, Image image) {
         view.showLoading();
         // UpdateAlbumOnSubscribe saves the old title before the request so RenameSubscriber can
         // restore it.

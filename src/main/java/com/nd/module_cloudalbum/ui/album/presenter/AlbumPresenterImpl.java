@@ -1,6 +1,10 @@
 package com.nd.module_cloudalbum.ui.album.presenter;
 
 import com.nd.module_cloudalbum.R;
+import com.nd.module_cloudalbum.sdk.sync.AlbumSyncManager;
+import com.nd.module_cloudalbum.ui.util.AccountManager;
+import com.nd.module_cloudalbum.ui.util.AppUtils;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
@@ -132,6 +136,13 @@ public class AlbumPresenterImpl implements AlbumPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PresenterTaskStatusSubscriber(this));
         this.subscriptions.add(subscription);
+    }
+
+    /** Keeps the album on this device (offline sync) for the signed-in account. */
+    @Override
+    public void syncAlbum(String albumId) {
+        AlbumSyncManager.startAlbumSync(AppFactory.instance().getApplicationContext(), albumId, "0", this.view.getOwner(),
+                AppUtils.getCurrentUid(), AccountManager.getInstance().getAccountId());
     }
 
     @Override

@@ -35,7 +35,7 @@ class PraiseListOnSubscribe implements Observable.OnSubscribe<ResultGetPraise> {
         ResultGetPraise resultGetPraise = null;
         try {
             //获取点赞列表接口
-            resultGetPraise = PraiseService.getPraiseResultPage(ownerId, page, 20, presenter.view.getAlbumOwner());
+            resultGetPraise = PraiseService.getPraiseResultPage(ownerId, page * 20, 20, presenter.view.getAlbumOwner());
             // The result is emitted as returned, even when null. No onCompleted follows, so
             // subscribers react only in onNext or onError.
             subscriber.onNext(resultGetPraise);

@@ -16,7 +16,7 @@ class BottomOffsetPosCallback implements HighLight.OnPosCallback {
     public void getPos(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
         // Makes the bottom margin 90dp less than the anchor's, converting dp to pixels for this
         // screen's density, and zeroes the right margin.
-        int bottomOffset = DensityUtil.dpToPx(owner.fragment.getActivity(), 90.0F);
+        int bottomOffset = DensityUtil.dip2px(owner.fragment.getActivity(), 90.0F);
         marginInfo.rightMargin = 0;
         marginInfo.bottomMargin = bottomMargin -bottomOffset;
     }

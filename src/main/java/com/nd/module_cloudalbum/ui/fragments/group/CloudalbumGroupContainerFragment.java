@@ -319,7 +319,7 @@ public class CloudalbumGroupContainerFragment extends CloudalbumAbsFragment
                     int album_position = data.getIntExtra("album_position", -1);
                     boolean refresh = data.getBooleanExtra("refreshAlbumList", false);
                     if(this.albumFragment != null) {
-                        this.albumFragment.updateAlbum(refresh, album, album_position);
+                        this.albumFragment.onAlbumUpdated(refresh, album, album_position);
                     }
 
                     if(this.timeLineFragment != null) {

@@ -86,7 +86,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
         // while it is null.
         presenter=new AlbumListPresenter2(this);
 
-        // The spinner is turned on before the first load, and hideRefresh turns it off.
+        // The spinner is turned on before the first load, and hideLoading turns it off.
         swipeRefreshLayout.setRefreshing(true);
         reloadAlbums();
         adapter.setShowHeader(true);
@@ -113,18 +113,38 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
 
 
     @Override
-    public void onLoadStart() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void hideRefresh() {
+    public void hideLoading() {
         swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void showError(int resid) {
+    public void showMessage(int resid) {
         ToastUtil2.showToast(getActivity(), getString(resid));
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    @Override
+    public void toast(int resId) {
+        ToastUtil2.show(getActivity(), resId);
+    }
+
+    @Override
+    public void toast(String message) {
+        ToastUtil2.showToast(getActivity(), message);
+    }
+
+    @Override
+    public AlbumOwner getAlbumOwner() {
+        return getOwner();
     }
 
     @Override
@@ -138,7 +158,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
 
 
     @Override
-    public void onAlbumsLoaded(ArrayList<Album> albums) {
+    public void showAlbums(ArrayList<Album> albums) {
         adapter.setShowHeader(Boolean.valueOf(true));
         displayedAlbums.clear();
         if (albums!=null && albums.size()>0){
@@ -184,12 +204,12 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
 
 
     @Override
-    public void onOwnerAlbumsLoaded(ArrayList<Album> albums) {
+    public void showCategoryAlbums(ArrayList<Album> albums) {
 
     }
 
     @Override
-    public void onPilotAlbumsLoaded(ArrayList<PilotAlbumExt> albums) {
+    public void setPilotAlbums(ArrayList<PilotAlbumExt> albums) {
 
     }
 
@@ -211,7 +231,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
 
 
     @Override
-    public void onAlbumRenamed(Album album) {
+    public void showRenamedAlbum(Album album) {
         adapter.getSelectedPosition();
         if(album!=null && displayedAlbums.size()>0){
             int size=displayedAlbums.size();
@@ -235,7 +255,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
         // This counts group-category albums anywhere in the list, so it equals the end of the
         // group block only while those albums sit at the front. For categories [1, 1, 0, 0] it
         // returns 2, and the new album goes in at index 2. Null entries are skipped, and the
-        // result is never larger than the list size, so the add in onAlbumCreated stays in range.
+        // result is never larger than the list size, so the add in showAddedAlbum stays in range.
         int res=0;
         if(displayedAlbums!=null && !displayedAlbums.isEmpty()){
             for (Album album:displayedAlbums){
@@ -248,7 +268,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
     }
 
     @Override
-    public void onAlbumCreated(Album album) {
+    public void showAddedAlbum(Album album) {
         if (createDialog!=null && createDialog.isShowing()){
             createDialog.dismiss();
         }
@@ -263,7 +283,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
     }
 
     @Override
-    public void showCreateError(String message) {
+    public void showAddError(String message) {
         if(createErrorTips!=null){
             createErrorTips.setVisibility(View.VISIBLE);
             createErrorTips.setText(message);
@@ -360,7 +380,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
         }
     }
 
-    private void showRenameDialog(final Album album) {
+    void showRenameDialog(final Album album) {
         View customView = getActivity().getLayoutInflater().inflate(R.layout.cloudalbum_add_album, null);
         // The error view is rebound for every dialog, so showRenameError always writes to the one
         // currently open.
@@ -378,7 +398,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
         }
         titleView.setText(R.string.cloudalubm_rename);
         // With autoDismiss off, OK does not close the dialog. It stays open so showRenameError can
-        // write into it, and it is closed only in onAlbumRenamed.
+        // write into it, and it is closed only in showRenamedAlbum.
         renameDialog=new MaterialDialog.Builder(getActivity())
                 .customView(customView,false)
                 .positiveText(android.R.string.ok)
@@ -394,7 +414,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
         }
     }
 
-    private void showDeleteDialog(final Album album) {
+    void showDeleteDialog(final Album album) {
         MaterialDialog deleteDialog=new MaterialDialog.Builder(getActivity())
                 .content("")
                 .contentColorRes(R.color.color1)
@@ -418,7 +438,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
         editText.setSelection(editText.getText().length());
         editText.addTextChangedListener(new IDialogTextWatch(createErrorTips));
         titleView.setText(R.string.cloudalbum_create_album);
-        // Because autoDismiss is off, this dialog is closed only by onAlbumCreated, so creation
+        // Because autoDismiss is off, this dialog is closed only by showAddedAlbum, so creation
         // errors can be shown inside it.
         createDialog=new MaterialDialog.Builder(getActivity())
                 .customView(contentView,false)

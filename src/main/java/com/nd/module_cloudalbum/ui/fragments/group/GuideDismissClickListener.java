@@ -12,9 +12,9 @@ class GuideDismissClickListener implements HighLight.OnViewClickLintener {
     public void click() {
         // Leaves edit mode and removes the guide; -1 clears the selection, then every item is
         // redrawn to drop the highlight.
-        owner.fragment.setEditMode(false);
-        owner.fragment.guideView.remove();
-        owner.fragment.adapter.selectPosition(-1);
+        owner.fragment.setSecondGuideShown(false);
+        owner.fragment.firstHighLight.remove();
+        owner.fragment.adapter.setSelectedPosition(-1);
         owner.fragment.adapter.notifyDataSetChanged();
     }
 }

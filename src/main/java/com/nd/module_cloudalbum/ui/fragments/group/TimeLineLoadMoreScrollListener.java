@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.TimeLineItems;
 
+import java.util.ArrayList;
+
 class TimeLineLoadMoreScrollListener extends RecyclerView.OnScrollListener {
     final CloudalbumGroupTimeLineFragment fragment;
     TimeLineLoadMoreScrollListener(CloudalbumGroupTimeLineFragment owner1) {
@@ -35,9 +37,9 @@ class TimeLineLoadMoreScrollListener extends RecyclerView.OnScrollListener {
                     return;
                 }
                 fragment.adapter.setFooterState(1);
-                // Pages from the first photo of the last group, asking for 40 more; that group
-                // must hold at least one photo.
-                fragment.presenter.loadMore(fragment.timeLineItems, ((PhotoExt) ((TimeLineItems.TimeLineItem) fragment.timeLineItems.getItems().get(fragment.timeLineItems.getItems().size() -1)).getPhotos().get(0)).getPhoto().getPhotoId(), "40");
+                // Pages from the last photo of the last group, asking for 40 more.
+                ArrayList<PhotoExt> lastGroup = ((TimeLineItems.TimeLineItem) fragment.timeLineItems.getItems().get(fragment.timeLineItems.getItems().size() -1)).getPhotos();
+                fragment.presenter.loadTimeline(fragment.timeLineItems, lastGroup.get(lastGroup.size() - 1).getPhoto().getPhotoId(), "40");
             }
         }
     }
