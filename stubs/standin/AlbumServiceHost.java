@@ -1,4 +1,4 @@
-// Stand-in for the cloud album's servers, in memory on 127.0.0.1: the album service (/album), the IM group service (/im) and the content service's upload and download (/cs).
+// Stand-in for the cloud album's servers, in memory on 127.0.0.1: the album service (/album) and the IM group service (/im); files go to the content service stand-in (ContentHost).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,11 +12,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,14 +25,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * The album service keeps albums, photos (with likes, comments and downloads), a change log per
  * album for sync (versions and bulks), portraits, catalogs and pilot albums, all built from what it
  * is sent; the owner is the u= parameter (uid, O:org or G:group) and the user the MAC id of the
  * Authorization header. The group service answers the groups and members that {@link #addGroup}
- * names. The content service stores uploaded files and serves them back.
+ * names. Upload sessions are opened on the content service, which keeps the files.
  */
 public final class AlbumServiceHost implements HttpHandler {
 
@@ -60,14 +57,11 @@ public final class AlbumServiceHost implements HttpHandler {
     private final List<JSONObject> mPilotAlbums = new ArrayList<>();
     /** group id -> [name, member uids] */
     private final Map<String, Object[]> mGroups = new LinkedHashMap<>();
-    /** dentry id -> file; md5 -> dentry JSON */
-    private final Map<String, byte[]> mFiles = new LinkedHashMap<>();
-    private final Map<String, JSONObject> mDentries = new LinkedHashMap<>();
-    /** path -> file, for files served by path (avatars) */
-    private final Map<String, byte[]> mPathFiles = new LinkedHashMap<>();
+    private final ContentHost mContent;
     private int mSelfieStatus;
 
-    public AlbumServiceHost(int port) throws IOException {
+    public AlbumServiceHost(int port, ContentHost content) throws IOException {
+        mContent = content;
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this);
         mServer.start();
@@ -109,11 +103,6 @@ public final class AlbumServiceHost implements HttpHandler {
         mSelfieStatus = status;
     }
 
-    /** Stores a file that is served by its path, such as an avatar. */
-    public synchronized void putFile(String path, byte[] content) {
-        mPathFiles.put(path, content);
-    }
-
     public synchronized JSONObject album(String albumId) {
         return mAlbums.get(albumId);
     }
@@ -141,10 +130,6 @@ public final class AlbumServiceHost implements HttpHandler {
         return n == null ? 0 : n;
     }
 
-    public synchronized int fileCount() {
-        return mFiles.size();
-    }
-
     /* ------------- requests ------------- */
 
     @Override
@@ -159,9 +144,7 @@ public final class AlbumServiceHost implements HttpHandler {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             byte[] body = read(exchange.getRequestBody());
             String user = user(exchange.getRequestHeaders().getFirst("Authorization"));
-            if (path.startsWith("/cs/")) {
-                content(exchange, method, path.substring(3), query, body);
-            } else if (path.startsWith("/im/")) {
+            if (path.startsWith("/im/")) {
                 group(exchange, path.substring(3), query);
             } else if (path.startsWith("/album/")) {
                 Object answer = album(method, path.substring(6), query, body, user);
@@ -185,7 +168,7 @@ public final class AlbumServiceHost implements HttpHandler {
         String[] p = path.substring(1).split("/");
         JSONObject in = body.length == 0 ? new JSONObject() : new JSONObject(new String(body, "UTF-8"));
         if ("session".equals(p[0])) {
-            return new JSONObject().put("session", UUID.randomUUID().toString()).put("path", "/cloudalbum");
+            return new JSONObject().put("session", mContent.openSession("/cloudalbum")).put("path", "/cloudalbum");
         }
         if ("tasks".equals(p[0])) {
             return new JSONObject().put("status", mSelfieStatus);
@@ -505,41 +488,6 @@ public final class AlbumServiceHost implements HttpHandler {
         send(exchange, 200, answer.toString().getBytes("UTF-8"));
     }
 
-    private void content(HttpExchange exchange, String method, String path, Map<String, String> q, byte[] body) throws Exception {
-        if ("/v0.1/download".equals(path)) {
-            byte[] file = q.containsKey("dentryId") ? mFiles.get(q.get("dentryId")) : mPathFiles.get(q.get("path"));
-            if (file == null) {
-                send(exchange, 404, error("CS/NOT_FOUND", String.valueOf(q)));
-            } else {
-                send(exchange, 200, file);
-            }
-            return;
-        }
-        if ("/v0.1/upload/actions/quick".equals(path)) {
-            JSONObject in = new JSONObject(new String(body, "UTF-8"));
-            JSONObject known = mDentries.get(in.optString("md5"));
-            if (known == null) {
-                send(exchange, 404, error("CS/MD5_NOT_FOUND", in.optString("md5")));
-            } else {
-                send(exchange, 200, dentry(known.getString("dentry_id"), in.optString("path"), in.optString("name"),
-                        in.optString("md5")).toString().getBytes("UTF-8"));
-            }
-            return;
-        }
-        if ("/v0.1/upload".equals(path) && "POST".equals(method)) {
-            Map<String, Object> form = multipart(exchange.getRequestHeaders().getFirst("Content-Type"), body);
-            byte[] file = (byte[]) form.get("file");
-            String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file)));
-            String id = UUID.randomUUID().toString();
-            mFiles.put(id, file);
-            JSONObject dentry = dentry(id, (String) form.get("path"), (String) form.get("name"), md5);
-            mDentries.put(md5, dentry);
-            send(exchange, 200, dentry.toString().getBytes("UTF-8"));
-            return;
-        }
-        send(exchange, 404, error("CS/NOT_FOUND", path));
-    }
-
     /* ------------- helpers ------------- */
 
     private JSONObject ext(JSONObject photo, String user) throws Exception {
@@ -645,11 +593,7 @@ public final class AlbumServiceHost implements HttpHandler {
     }
 
     private String fileUrl(String src) {
-        return src.startsWith("dentry://") ? mBase + "/cs/v0.1/download?dentryId=" + src.substring("dentry://".length()) : src;
-    }
-
-    private static JSONObject dentry(String id, String path, String name, String md5) throws Exception {
-        return new JSONObject().put("dentry_id", id).put("path", path).put("name", name).put("inode", new JSONObject().put("md5", md5));
+        return src.startsWith("dentry://") ? mContent.getBase() + "/v0.1/download?dentryId=" + src.substring("dentry://".length()) : src;
     }
 
     private String nextId() {
@@ -681,26 +625,6 @@ public final class AlbumServiceHost implements HttpHandler {
             }
         }
         return map;
-    }
-
-    /** The fields of a multipart form: text fields as strings, files as bytes. */
-    private static Map<String, Object> multipart(String contentType, byte[] body) throws IOException {
-        Map<String, Object> form = new LinkedHashMap<>();
-        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
-        String text = new String(body, "ISO-8859-1");
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-            int headEnd = part.indexOf("\r\n\r\n");
-            if (headEnd < 0) {
-                continue;
-            }
-            String head = part.substring(0, headEnd);
-            int nameStart = head.indexOf("name=\"") + 6;
-            String name = head.substring(nameStart, head.indexOf('"', nameStart));
-            String value = part.substring(headEnd + 4, part.length() - 2);
-            byte[] bytes = value.getBytes("ISO-8859-1");
-            form.put(name, head.contains("filename=") ? bytes : new String(bytes, "UTF-8"));
-        }
-        return form;
     }
 
     private static byte[] error(String code, String message) throws IOException {

@@ -1,4 +1,4 @@
-// Stand-in for the ND content service (cs_host in app/config.json), in memory on 127.0.0.1: uploads into an opened session's folder get a dentry id, and files are downloaded by it.
+// Stand-in for the ND content service (cs_host in app/config.json), in memory on 127.0.0.1: uploads into an opened session's folder get a dentry id, a file already held is found by its MD5, and files are downloaded by dentry id or path.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,17 +9,24 @@ import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * PUT /v0.1/upload?session=&amp;path=&amp;name= (the file's bytes) answers {"dentry_id"} when the session was
- * opened for that folder; GET /v0.1/download?dentryId= answers the bytes.
+ * opened for that folder, as does POST /v0.1/upload?session= with a form (path, name, scope, file), which
+ * answers the whole entry with its inode's md5; POST /v0.1/upload/actions/quick?session= ({"md5", "path",
+ * "name"}) answers an entry for a file already held with that MD5, else 404; GET /v0.1/download?dentryId=
+ * (or ?path= for files put by path) answers the bytes.
  */
 public final class ContentHost implements HttpHandler {
 
@@ -29,11 +36,30 @@ public final class ContentHost implements HttpHandler {
     /** dentry id -> "folder/name" */
     private final Map<String, String> mNames = new ConcurrentHashMap<>();
     private final Map<String, byte[]> mFiles = new ConcurrentHashMap<>();
+    /** md5 -> dentry id */
+    private final Map<String, String> mByMd5 = new ConcurrentHashMap<>();
+    /** path -> file, for files served by path (avatars) */
+    private final Map<String, byte[]> mPathFiles = new ConcurrentHashMap<>();
+    private final String mBase;
 
     public ContentHost(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this);
         mServer.start();
+        mBase = "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    public String getBase() {
+        return mBase;
+    }
+
+    /** Stores a file that is served by its path, such as an avatar. */
+    public void putFile(String path, byte[] content) {
+        mPathFiles.put(path, content);
+    }
+
+    public int fileCount() {
+        return mFiles.size();
     }
 
     public void stop() {
@@ -73,9 +99,34 @@ public final class ContentHost implements HttpHandler {
                 code = 200;
                 body = ("{\"dentry_id\":\"" + id + "\"}").getBytes("UTF-8");
             }
-        } else if ("/v0.1/download".equals(path) && mFiles.containsKey(String.valueOf(query.get("dentryId")))) {
+        } else if ("/v0.1/upload".equals(path) && "POST".equals(exchange.getRequestMethod())) {
+            Map<String, Object> form = multipart(exchange.getRequestHeaders().getFirst("Content-Type"), IOUtils.toByteArray(exchange.getRequestBody()));
+            String folder = mSessions.get(String.valueOf(query.get("session")));
+            if (folder == null || !folder.equals(form.get("path"))) {
+                code = 403;
+            } else {
+                byte[] file = (byte[]) form.get("file");
+                String id = UUID.randomUUID().toString();
+                mFiles.put(id, file);
+                mNames.put(id, folder + "/" + form.get("name"));
+                mByMd5.put(md5(file), id);
+                code = 200;
+                body = dentry(id).getBytes("UTF-8");
+            }
+        } else if ("/v0.1/upload/actions/quick".equals(path)) {
+            java.util.regex.Matcher md5Field = java.util.regex.Pattern.compile("\"md5\"\\s*:\\s*\"([^\"]*)\"")
+                    .matcher(new String(IOUtils.toByteArray(exchange.getRequestBody()), "UTF-8"));
+            String md5 = md5Field.find() ? md5Field.group(1) : "";
+            if (mByMd5.containsKey(md5)) {
+                code = 200;
+                body = dentry(mByMd5.get(md5)).getBytes("UTF-8");
+            }
+        } else if ("/v0.1/download".equals(path) && query.containsKey("dentryId") && mFiles.containsKey(query.get("dentryId"))) {
             code = 200;
             body = mFiles.get(query.get("dentryId"));
+        } else if ("/v0.1/download".equals(path) && mPathFiles.containsKey(String.valueOf(query.get("path")))) {
+            code = 200;
+            body = mPathFiles.get(query.get("path"));
         }
         exchange.sendResponseHeaders(code, body == null ? -1 : body.length);
         if (body != null) {
@@ -84,6 +135,41 @@ public final class ContentHost implements HttpHandler {
             out.close();
         }
         exchange.close();
+    }
+
+    private static String md5(byte[] file) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String dentry(String id) {
+        String name = mNames.get(id);
+        int slash = name.lastIndexOf('/');
+        return "{\"dentry_id\":\"" + id + "\",\"path\":\"" + name.substring(0, slash) + "\",\"name\":\"" + name.substring(slash + 1)
+                + "\",\"inode\":{\"md5\":\"" + md5(mFiles.get(id)) + "\",\"size\":" + mFiles.get(id).length + "}}";
+    }
+
+    /** The fields of a multipart form: text fields as strings, files as bytes. */
+    private static Map<String, Object> multipart(String contentType, byte[] body) throws IOException {
+        Map<String, Object> form = new LinkedHashMap<>();
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        String text = new String(body, "ISO-8859-1");
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            int nameStart = head.indexOf("name=\"") + 6;
+            String name = head.substring(nameStart, head.indexOf('"', nameStart));
+            String value = part.substring(headEnd + 4, part.length() - 2);
+            byte[] bytes = value.getBytes("ISO-8859-1");
+            form.put(name, head.contains("filename=") ? bytes : new String(bytes, "UTF-8"));
+        }
+        return form;
     }
 
     static Map<String, String> query(String raw) throws IOException {

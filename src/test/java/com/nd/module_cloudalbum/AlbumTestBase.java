@@ -1,0 +1,89 @@
+package com.nd.module_cloudalbum;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import standin.AlbumServiceHost;
+import standin.ContentHost;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The cloud album's tests run the program (TestApplication) against the album and group service
+ * stand-in on the component's port (18099) and the content service stand-in on cs_host (18091).
+ */
+public abstract class AlbumTestBase {
+
+    static final String CMP = "cmp://com.nd.social.cloudalbum/";
+
+    final Application mApp = RuntimeEnvironment.getApplication();
+    ContentHost mContent;
+    AlbumServiceHost mHost;
+
+    @Before
+    public void startServers() throws Exception {
+        mContent = new ContentHost(18091);
+        mHost = new AlbumServiceHost(18099, mContent);
+    }
+
+    @After
+    public void stopServers() {
+        mHost.stop();
+        mContent.stop();
+    }
+
+    /** The activity that goPage started for the url. */
+    Intent open(String page) {
+        AppFactory.instance().goPage(mApp, CMP + page);
+        return shadowOf(mApp).getNextStartedActivity();
+    }
+
+    static void confirm(String text) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getCustomView().findViewById(R.id.edt_titile)).setText(text);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    static void chooseItem(int index) {
+        ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        layout(items);
+        assertTrue(items.performItemClick(items.getChildAt(index), index, index));
+    }
+
+    static void layout(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
