@@ -111,6 +111,10 @@ public final class AlbumServiceHost implements HttpHandler {
         return new ArrayList<>(mAlbums.values());
     }
 
+    public synchronized List<JSONObject> photos() {
+        return new ArrayList<>(mPhotos.values());
+    }
+
     public synchronized JSONObject photo(String photoId) {
         return mPhotos.get(photoId);
     }

@@ -30,6 +30,7 @@ import com.nd.module_cloudalbum.ui.util.ImageDisplayUtils;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
 import com.nd.module_cloudalbum.ui.util.ToastUtil2;
 import com.nd.module_cloudalbum.ui.widget.IDialogTextWatch;
+import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public class CloudalbumUploadPhotoActivity extends AppCompatActivity implements 
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
-                    DentryUploader.uploadDentry(getApplicationContext(), session, photoPath, name, new UploadDataListener(CloudalbumUploadPhotoActivity.this));
+                    DentryUploader.uploadDentry(getApplicationContext(), session, photoPath, name, new MainThreadListener(new UploadDataListener(CloudalbumUploadPhotoActivity.this)));
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
@@ -162,11 +163,12 @@ public class CloudalbumUploadPhotoActivity extends AppCompatActivity implements 
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onError(final Throwable e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
+                        ToastUtil2.show(CloudalbumUploadPhotoActivity.this, R.string.cloudalbum_upload_photo_failure);
                     }
                 });
             }
@@ -175,6 +177,43 @@ public class CloudalbumUploadPhotoActivity extends AppCompatActivity implements 
             public void onNext(Object o) {
             }
         });
+    }
+
+    /** Hands the upload's outcome to the screen on the main thread. */
+    private class MainThreadListener implements IDataProcessListener {
+        private final IDataProcessListener target;
+
+        MainThreadListener(IDataProcessListener target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onNotifyBeginExecute(String localPath, String serverPath, boolean isUploaded) {
+        }
+
+        @Override
+        public void onNotifyProgress(String localPath, String serverPath, boolean isUploaded, long finishedSize, long totalSize) {
+        }
+
+        @Override
+        public void onNotifyPostExecute(final String localPath, final String serverPath, final boolean isUploaded, final Object result) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.onNotifyPostExecute(localPath, serverPath, isUploaded, result);
+                }
+            });
+        }
+
+        @Override
+        public void onNotifyPostFail(final String localPath, final String serverPath, final boolean isUploaded, final Exception ex) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    target.onNotifyPostFail(localPath, serverPath, isUploaded, ex);
+                }
+            });
+        }
     }
 
     @Override
