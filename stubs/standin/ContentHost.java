@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * PUT /v0.1/upload?session=&amp;path=&amp;name= (the file's bytes) answers {"dentry_id"} when the session was
  * opened for that folder, as does POST /v0.1/upload?session= with a form (path, name, scope, file), which
  * answers the whole entry with its inode's md5; POST /v0.1/upload/actions/quick?session= ({"md5", "path",
- * "name"}) answers an entry for a file already held with that MD5, else 404; GET /v0.1/download?dentryId=
+ * "name"}) answers an entry for a file already held with that MD5, else 400; GET /v0.1/download?dentryId=
  * (or ?path= for files put by path) answers the bytes.
  */
 public final class ContentHost implements HttpHandler {
@@ -117,6 +117,7 @@ public final class ContentHost implements HttpHandler {
             java.util.regex.Matcher md5Field = java.util.regex.Pattern.compile("\"md5\"\\s*:\\s*\"([^\"]*)\"")
                     .matcher(new String(IOUtils.toByteArray(exchange.getRequestBody()), "UTF-8"));
             String md5 = md5Field.find() ? md5Field.group(1) : "";
+            code = 400;
             if (mByMd5.containsKey(md5)) {
                 code = 200;
                 body = dentry(mByMd5.get(md5)).getBytes("UTF-8");

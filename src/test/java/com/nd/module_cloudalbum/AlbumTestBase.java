@@ -2,6 +2,7 @@ package com.nd.module_cloudalbum;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import standin.AlbumServiceHost;
@@ -53,6 +56,15 @@ public abstract class AlbumTestBase {
     Intent open(String page) {
         AppFactory.instance().goPage(mApp, CMP + page);
         return shadowOf(mApp).getNextStartedActivity();
+    }
+
+    /** A small JPEG in the app's cache. */
+    File image(String name) throws Exception {
+        File file = new File(mApp.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
     }
 
     static void confirm(String text) {

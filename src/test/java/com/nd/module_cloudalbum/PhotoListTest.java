@@ -22,7 +22,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -39,10 +38,7 @@ public class PhotoListTest extends AlbumTestBase {
     @Test
     public void photosAreUploadedViewedDownloadedLikedCommentedAndDeleted() throws Exception {
         final Album album = AlbumRepository.createAlbum("Trip", 0, AlbumOwner.build("1001", AlbumOwner.OWNER_TYPE_USER));
-        File image = new File(mApp.getCacheDir(), "sea.png");
-        FileOutputStream out = new FileOutputStream(image);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        out.close();
+        File image = image("sea.jpg");
         ArrayList<Album> albums = new ArrayList<>();
         albums.add(album);
         Intent upload = new Intent(mApp, CloudalbumUploadPhotoActivity.class)

@@ -96,8 +96,9 @@ public final class AlbumLocalRepository {
         album.setSort(LocalStore.integer(cursor, "sort"));
         album.setCreateTime(LocalStore.string(cursor, "create_time"));
         album.setSyncLocalPath(LocalStore.string(cursor, "local_path"));
-        if (withImage) {
-            album.setImage(ImageSyncRepository.getImage(context, LocalStore.string(cursor, "image"), album.getAlbumId(), SyncType.ALBUM, uid, env));
+        String imageId = LocalStore.string(cursor, "image");
+        if (withImage && imageId != null) {
+            album.setImage(ImageSyncRepository.getImage(context, imageId, album.getAlbumId(), SyncType.ALBUM, uid, env));
         }
         return album;
     }
