@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.module_cloudalbum.sdk.data.SessionApi;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.After;
@@ -44,6 +45,8 @@ public abstract class AlbumTestBase {
     public void startServers() throws Exception {
         mContent = new ContentHost(18091);
         mHost = new AlbumServiceHost(18099, mContent);
+        // upload sessions were opened on an earlier test's content service
+        SessionApi.getInstance().invalidate();
     }
 
     @After

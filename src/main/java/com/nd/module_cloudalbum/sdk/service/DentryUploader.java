@@ -45,6 +45,7 @@ public class DentryUploader {
             if(de.getStatus().getCode() == 403){
                 // Only one retry. If it fails, that exception propagates, and any code other than
                 // 403 is rethrown unchanged.
+                SessionApi.getInstance().invalidate();
                 dentry = dentry.quickUploadByMd5(md5, 0, UUID.fromString(SessionApi.getInstance().getSession().strUUID));
             }else{
                 throw de;
