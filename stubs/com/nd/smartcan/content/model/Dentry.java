@@ -86,7 +86,7 @@ public class Dentry {
     /** Uploads the local file into this entry's directory and tells the listener how it went. */
     public void upload(String localPath, ExtendUploadData data, Context context, UUID session, IDataProcessListener listener) throws DaoException {
         String serverPath = path + "/" + name;
-        listener.onNotifyBeginExecute(localPath, serverPath, true);
+        listener.onNotifyBeginExecute(serverPath, localPath, true);
         ClientResource resource = new ClientResource(CsManager.getCsBaseUrl() + "/v0.1/upload?session=" + session);
         resource.setParamsType(ParamsType.FORM);
         resource.addField("path", path);
@@ -97,11 +97,11 @@ public class Dentry {
         resource.addField("file", file);
         try {
             String result = resource.post();
-            listener.onNotifyProgress(localPath, serverPath, true, file.length(), file.length());
-            listener.onNotifyPostExecute(localPath, serverPath, true, result);
+            listener.onNotifyProgress(serverPath, localPath, true, file.length(), file.length());
+            listener.onNotifyPostExecute(serverPath, localPath, true, result);
         } catch (ResourceException e) {
             DaoException error = new DaoException(e);
-            listener.onNotifyPostFail(localPath, serverPath, true, error);
+            listener.onNotifyPostFail(serverPath, localPath, true, error);
             throw error;
         }
     }

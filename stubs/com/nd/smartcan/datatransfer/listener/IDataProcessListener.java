@@ -1,13 +1,13 @@
-// Stand-in for the ND platform library com.nd.smartcan.datatransfer: hears how an upload or download goes.
+// Stand-in for the ND platform library com.nd.smartcan.datatransfer: hears how an upload or download goes (the remote url first, then the local file).
 package com.nd.smartcan.datatransfer.listener;
 
 public interface IDataProcessListener {
 
-    void onNotifyBeginExecute(String localPath, String serverPath, boolean isUploaded);
+    void onNotifyBeginExecute(String remoteUrl, String localPath, boolean isUploaded);
 
-    void onNotifyProgress(String localPath, String serverPath, boolean isUploaded, long finishedSize, long totalSize);
+    void onNotifyProgress(String remoteUrl, String localPath, boolean isUploaded, long finishedSize, long totalSize);
 
-    void onNotifyPostExecute(String localPath, String serverPath, boolean isUploaded, Object result);
+    void onNotifyPostExecute(String remoteUrl, String localPath, boolean isUploaded, Object result);
 
-    void onNotifyPostFail(String localPath, String serverPath, boolean isUploaded, Exception ex);
+    void onNotifyPostFail(String remoteUrl, String localPath, boolean isUploaded, Exception ex);
 }

@@ -188,29 +188,29 @@ public class CloudalbumUploadPhotoActivity extends AppCompatActivity implements 
         }
 
         @Override
-        public void onNotifyBeginExecute(String localPath, String serverPath, boolean isUploaded) {
+        public void onNotifyBeginExecute(String remoteUrl, String localPath, boolean isUploaded) {
         }
 
         @Override
-        public void onNotifyProgress(String localPath, String serverPath, boolean isUploaded, long finishedSize, long totalSize) {
+        public void onNotifyProgress(String remoteUrl, String localPath, boolean isUploaded, long finishedSize, long totalSize) {
         }
 
         @Override
-        public void onNotifyPostExecute(final String localPath, final String serverPath, final boolean isUploaded, final Object result) {
+        public void onNotifyPostExecute(final String remoteUrl, final String localPath, final boolean isUploaded, final Object result) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    target.onNotifyPostExecute(localPath, serverPath, isUploaded, result);
+                    target.onNotifyPostExecute(remoteUrl, localPath, isUploaded, result);
                 }
             });
         }
 
         @Override
-        public void onNotifyPostFail(final String localPath, final String serverPath, final boolean isUploaded, final Exception ex) {
+        public void onNotifyPostFail(final String remoteUrl, final String localPath, final boolean isUploaded, final Exception ex) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    target.onNotifyPostFail(localPath, serverPath, isUploaded, ex);
+                    target.onNotifyPostFail(remoteUrl, localPath, isUploaded, ex);
                 }
             });
         }
