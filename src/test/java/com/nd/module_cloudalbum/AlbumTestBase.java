@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import standin.AlbumServiceHost;
@@ -43,8 +44,24 @@ public abstract class AlbumTestBase {
 
     @Before
     public void startServers() throws Exception {
-        mContent = new ContentHost(18091);
-        mHost = new AlbumServiceHost(18099, mContent);
+        // other builds on this machine may hold the fixed ports for a while
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                mContent = new ContentHost(18091);
+                mHost = new AlbumServiceHost(18099, mContent);
+                break;
+            } catch (BindException e) {
+                if (mContent != null) {
+                    mContent.stop();
+                    mContent = null;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
         // upload sessions were opened on an earlier test's content service
         SessionApi.getInstance().invalidate();
     }
