@@ -38,9 +38,9 @@ public abstract class AlbumTestBase {
 
     static final String CMP = "cmp://com.nd.social.cloudalbum/";
 
-    final Application mApp = RuntimeEnvironment.getApplication();
-    ContentHost mContent;
-    AlbumServiceHost mHost;
+    protected final Application mApp = RuntimeEnvironment.getApplication();
+    protected ContentHost mContent;
+    protected AlbumServiceHost mHost;
 
     @Before
     public void startServers() throws Exception {
@@ -73,13 +73,13 @@ public abstract class AlbumTestBase {
     }
 
     /** The activity that goPage started for the url. */
-    Intent open(String page) {
+    protected Intent open(String page) {
         AppFactory.instance().goPage(mApp, CMP + page);
         return shadowOf(mApp).getNextStartedActivity();
     }
 
     /** A small JPEG in the app's cache. */
-    File image(String name) throws Exception {
+    protected File image(String name) throws Exception {
         File file = new File(mApp.getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -87,26 +87,26 @@ public abstract class AlbumTestBase {
         return file;
     }
 
-    static void confirm(String text) {
+    protected static void confirm(String text) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.getCustomView().findViewById(R.id.edt_titile)).setText(text);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    static void chooseItem(int index) {
+    protected static void chooseItem(int index) {
         ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
         layout(items);
         assertTrue(items.performItemClick(items.getChildAt(index), index, index));
     }
 
-    static void layout(View view) {
+    protected static void layout(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

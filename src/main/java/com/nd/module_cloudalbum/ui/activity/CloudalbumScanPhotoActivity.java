@@ -20,6 +20,7 @@ import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.Capacity;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.PhotoInteraction;
+import com.nd.module_cloudalbum.sdk.share.AlbumShareHelper;
 import com.nd.module_cloudalbum.ui.adapter.ProfoliosPagerAdapter;
 import com.nd.module_cloudalbum.ui.album.PhotoActionContract;
 import com.nd.module_cloudalbum.ui.album.PhotoListPresenterContract;
@@ -135,11 +136,15 @@ public class CloudalbumScanPhotoActivity extends AppCompatActivity
 
     public void onPhotoLongClicked() {
         new MaterialDialog.Builder(this)
-                .items(new CharSequence[]{getString(R.string.cloudalbum_save_to_phone)})
+                .items(new CharSequence[]{getString(R.string.cloudalbum_save_to_phone), getString(R.string.cloudalbum_share_photo)})
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                        downloadCurrent();
+                        if (which == 0) {
+                            downloadCurrent();
+                        } else if (currentPosition >= 0 && currentPosition < photos.size()) {
+                            AlbumShareHelper.sharePhoto(CloudalbumScanPhotoActivity.this, photos.get(currentPosition).getPhoto(), owner);
+                        }
                     }
                 })
                 .show();
