@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.module_cloudalbum.sdk.data.SessionApi;
+import com.nd.module_cloudalbum.sdk.pilot.PilotAlbumManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.After;
@@ -62,8 +63,10 @@ public abstract class AlbumTestBase {
                 Thread.sleep(500);
             }
         }
-        // upload sessions were opened on an earlier test's content service
+        // upload sessions were opened on an earlier test's content service, and the pilot albums
+        // were kept in an earlier test's database
         SessionApi.getInstance().invalidate();
+        PilotAlbumManager.instance = null;
     }
 
     @After
@@ -78,11 +81,13 @@ public abstract class AlbumTestBase {
         return shadowOf(mApp).getNextStartedActivity();
     }
 
-    /** A small JPEG in the app's cache. */
+    /** A small JPEG in the app's cache, its colour taken from its name (so each name is its own file). */
     protected File image(String name) throws Exception {
         File file = new File(mApp.getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF000000 | name.hashCode());
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         return file;
     }

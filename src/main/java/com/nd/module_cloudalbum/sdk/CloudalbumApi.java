@@ -289,7 +289,9 @@ public class CloudalbumApi {
         int LIMIT = 20;
         do {
             photoTemp = listPhotos(albumId, owner, offset, LIMIT);
-            photos.addAll(photoTemp);
+            if (photoTemp != null) {
+                photos.addAll(photoTemp);
+            }
             offset += LIMIT;
         } while (photoTemp != null && photoTemp.size() >= LIMIT);
 

@@ -40,13 +40,13 @@ public class CreateTimeComparator implements Comparator {
             return 0;
         }
 
-        // When A has no creation time it sorts first. When only B lacks one, A sorts after B.
+        // A photo with no creation time sorts first; two without one are equal.
         if (!TextUtils.isEmpty(photoA.getCreateTime())) {
             if (TextUtils.isEmpty(photoB.getCreateTime())) {
                 return 1;
             }
         } else {
-            return -1;
+            return TextUtils.isEmpty(photoB.getCreateTime()) ? 0 : -1;
         }
 
         try {

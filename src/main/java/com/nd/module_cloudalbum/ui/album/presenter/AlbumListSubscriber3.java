@@ -44,7 +44,7 @@ class AlbumListSubscriber3 extends Subscriber<List<Album>> {
 
     @Override
     public void onError(Throwable e) {
-        String errorMsg = ErrorMessages.getErrorMessage(e, R.string.cloudalbum_get_photo_list_failure);
+        String errorMsg = ErrorMessages.getErrorMessage(e, R.string.cloudalbum_get_album_list_failure);
         presenter.view.showError(errorMsg);
     }
 

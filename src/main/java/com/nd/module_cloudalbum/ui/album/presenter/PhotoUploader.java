@@ -10,7 +10,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Uploads a local file. tag holds the fromId the presenter receives.
+ * Uploads a local file into the album that tag names (the fromId the presenter receives).
  */
 class PhotoUploader implements Observable.OnSubscribe<Photo> {
 
@@ -40,7 +40,7 @@ class PhotoUploader implements Observable.OnSubscribe<Photo> {
         Photo photo = null;
         try {
             AlbumOwner owner = presenter.view.getOwner();
-            photo = PhotoOperator.addPhotoFromPath(photoPath, title, description, tag, owner);
+            photo = PhotoOperator.addPhotoFromPath(tag, photoPath, title, description, owner);
             // Both branches emit the photo, so null reaches the subscriber as a value rather than
             // as an error.
             if (photo != null) {

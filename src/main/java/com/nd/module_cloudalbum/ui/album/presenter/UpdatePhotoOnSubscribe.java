@@ -34,7 +34,7 @@ class UpdatePhotoOnSubscribe implements Observable.OnSubscribe<Photo> {
      */
     public void updatePhoto(Subscriber<? super Photo> subscriber) {
         try {
-            subscriber.onNext(PhotoOperator.updatePhoto(photo, albumId, name, view.view.getAlbumOwner()));
+            subscriber.onNext(PhotoOperator.updatePhoto(photo, name, photo.getDescription(), view.view.getAlbumOwner()));
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
