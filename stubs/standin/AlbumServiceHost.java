@@ -5,16 +5,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,8 +143,8 @@ public final class AlbumServiceHost implements HttpHandler {
                 method = override;
             }
             String path = exchange.getRequestURI().getRawPath();
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            byte[] body = read(exchange.getRequestBody());
+            Map<String, String> query = ContentHost.query(exchange.getRequestURI().getRawQuery());
+            byte[] body = IOUtils.toByteArray(exchange.getRequestBody());
             String user = user(exchange.getRequestHeaders().getFirst("Authorization"));
             if (path.startsWith("/im/")) {
                 group(exchange, path.substring(3), query);
@@ -618,35 +616,12 @@ public final class AlbumServiceHost implements HttpHandler {
         return authorization.substring(start, authorization.indexOf('"', start));
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
-    }
-
     private static byte[] error(String code, String message) throws IOException {
         try {
             return new JSONObject().put("code", code).put("message", message).toString().getBytes("UTF-8");
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         }
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -31,12 +31,13 @@ public class AlbumHomeTest extends AlbumTestBase {
         CloudalbumMainActivity home = Robolectric.buildActivity(CloudalbumMainActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview_albums);
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.swipe_container);
-        await(() -> !refresh.isRefreshing() && list.getChildCount() == 1);
+        await(() -> !refresh.isRefreshing() && list.getChildCount() >= 1);
+        final int shown = list.getAdapter().getItemCount();
 
         // the head row creates an album
         list.getChildAt(0).findViewById(R.id.tv_header_create).performClick();
         confirm("Trip");
-        await(() -> list.getAdapter().getItemCount() == 2 && mHost.albums().size() == 1);
+        await(() -> list.getAdapter().getItemCount() == shown + 1 && mHost.albums().size() == 1);
         assertEquals("Trip", mHost.albums().get(0).getString("title"));
 
         // a long press shows the album's actions; rename it
@@ -57,6 +58,6 @@ public class AlbumHomeTest extends AlbumTestBase {
         chooseItem(1);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> mHost.albums().isEmpty() && !refresh.isRefreshing());
-        await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == shown);
     }
 }

@@ -35,8 +35,10 @@ public class AlbumSyncTest extends AlbumTestBase {
 
     @Test
     public void theSecondSyncFollowsTheChangeLog() throws Exception {
-        final AlbumOwner owner = AlbumOwner.build("0", AlbumOwner.OWNER_TYPE_ORG);
-        final String catalogId = mHost.addCatalog("O:0", "Sports").getString("catalog_id");
+        // an organisation of its own: the sync store (one database for the process) keeps what
+        // other tests synced
+        final AlbumOwner owner = AlbumOwner.build("7", AlbumOwner.OWNER_TYPE_ORG);
+        final String catalogId = mHost.addCatalog("O:7", "Sports").getString("catalog_id");
         Album request = new Album();
         request.setTitle("Match");
         request.setCategory(5);
