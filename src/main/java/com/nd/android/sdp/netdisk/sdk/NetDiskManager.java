@@ -46,7 +46,7 @@ public enum  NetDiskManager {
 
     public void destroy() {
         getNetDiskDao().release();
-        getListManager().release();
+        getListManager().clearCache();
         getTransmitManager().release();
         NetDiskPrefs.getInstance().reset();
         UDataBase.getInstance().close();

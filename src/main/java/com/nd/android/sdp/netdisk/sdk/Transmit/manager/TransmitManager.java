@@ -5,8 +5,8 @@ import com.nd.android.sdp.netdisk.sdk.Transmit.TransmitService;
 import com.nd.android.sdp.netdisk.sdk.Transmit.dao.TransmitDao;
 import com.nd.android.sdp.netdisk.sdk.Transmit.bean.TransmitDentry;
 import com.nd.android.sdp.netdisk.sdk.Transmit.task.TransmitTask;
-import com.nd.android.sdp.netdisk.sdk.Transmit.task.impl.DownloadTask;
-import com.nd.android.sdp.netdisk.sdk.Transmit.task.impl.UploadTask;
+import com.nd.android.sdp.netdisk.sdk.Transmit.task.DownloadTask;
+import com.nd.android.sdp.netdisk.sdk.Transmit.task.UploadTask;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.database.DentryDatabase;
 
@@ -72,7 +72,7 @@ public class TransmitManager implements TransmitService, TransmitTask.TransmitLi
     @Override
     public TransmitDentry createDownload(NetDiskDentry remote, String localPath) {
         File localFile = new File(localPath);
-        localFile.deleteOnExit();
+        localFile.delete();
 
         TransmitDentry.TransmitDentryBuilder builder = new TransmitDentry.TransmitDentryBuilder();
         builder.setDentryId(remote.getDentryId());

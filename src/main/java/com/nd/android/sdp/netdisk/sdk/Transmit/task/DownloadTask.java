@@ -3,7 +3,7 @@ package com.nd.android.sdp.netdisk.sdk.Transmit.task;
 import android.os.Message;
 
 import com.nd.android.sdp.netdisk.sdk.Transmit.bean.TransmitDentry;
-import com.nd.android.sdp.netdisk.sdk.common.utils.DentryRemoteApi;
+import com.nd.android.sdp.netdisk.sdk.common.api.DentryRemoteApi;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 
 /**
@@ -59,10 +59,10 @@ public class DownloadTask extends BaseTransmitTask implements IDataProcessListen
     @Override
     public void onNotifyPostFail(String url, String biz_id, boolean bDownload, Exception ex) {
         // This failure path does not go through the handler. A null ex still marks the task failed
-        // but skips onError.
+        // but skips onException.
         updateState( TransmitDentry.TRANSMIT_STATE_FAILD );
         if( ex != null && listener != null ){
-            listener.onError( this.dentry , ex );
+            listener.onException( this.dentry , ex );
         }
     }
 

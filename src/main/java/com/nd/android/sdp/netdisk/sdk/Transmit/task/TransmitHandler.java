@@ -7,7 +7,7 @@ import android.os.Message;
 import com.nd.android.sdp.netdisk.sdk.Transmit.bean.TransmitDentry;
 
 /**
- * Turns exceptions from transfer threads into a failed state and an onError call on the given
+ * Turns exceptions from transfer threads into a failed state and an onException call on the given
  * looper.
  */
 class TransmitHandler extends Handler {
@@ -29,10 +29,10 @@ class TransmitHandler extends Handler {
             case HANDLE_ERROR: {
                 // For HANDLE_ERROR, msg.obj must hold an Exception, or this cast throws.
                 Exception ex = (Exception) msg.obj;
-                // The state is set first, so onError already sees the failed state on the dentry.
+                // The state is set first, so onException already sees the failed state on the dentry.
                 task.updateState(TransmitDentry.TRANSMIT_STATE_FAILD);
                 if ((this.task.listener) != null) {
-                    (this.task.listener).onError(this.task.dentry, ex);
+                    (this.task.listener).onException(this.task.dentry, ex);
                 }
                 break;
             }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.android.sdp.netdisk.sdk.Transmit.bean.TransmitDentry;
 import com.nd.android.sdp.netdisk.sdk.common.utils.DentryParser;
-import com.nd.android.sdp.netdisk.sdk.common.utils.DentryRemoteApi;
+import com.nd.android.sdp.netdisk.sdk.common.api.DentryRemoteApi;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
@@ -55,7 +55,7 @@ public class UploadTask extends BaseTransmitTask implements IDataProcessListener
     public void onNotifyPostFail(String url, String biz_id, boolean bDownload, Exception ex) {
         updateState( TransmitDentry.TRANSMIT_STATE_FAILD );
         if( ex != null && listener != null ){
-            listener.onError( this.dentry , ex );
+            listener.onException( this.dentry , ex );
         }
     }
 
@@ -71,7 +71,7 @@ public class UploadTask extends BaseTransmitTask implements IDataProcessListener
                 NetDiskDentry netDiskDentry = new NetDiskDentry();
                 netDiskDentry.setFromDentry( resultDentry );
                 if( listener != null ){
-                    listener.onComplete( this.dentry , netDiskDentry );
+                    listener.onCompleted( this.dentry , netDiskDentry );
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -81,7 +81,7 @@ public class UploadTask extends BaseTransmitTask implements IDataProcessListener
                     NetDiskDentry netDiskDentry = new NetDiskDentry();
                     netDiskDentry.setFromDentry( resultDentry );
                     if( listener != null ){
-                        listener.onComplete( this.dentry , netDiskDentry );
+                        listener.onCompleted( this.dentry , netDiskDentry );
                     }
                 }
             }
@@ -103,7 +103,7 @@ public class UploadTask extends BaseTransmitTask implements IDataProcessListener
                 DentryRemoteApi.upload( localPath  , paths[paths.length - 1] , dentry.getRemotePath() , UploadTask.this );
             }catch ( Exception e ){
                 // The exception is sent to the main-looper handler, which marks the task failed
-                // and calls onError.
+                // and calls onException.
                 Message msg = handler.obtainMessage();
                 msg.what = TransmitHandler.HANDLE_ERROR;
                 msg.obj = e;

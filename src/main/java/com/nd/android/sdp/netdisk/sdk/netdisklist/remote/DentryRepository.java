@@ -204,4 +204,17 @@ public class DentryRepository implements NetDiskListManager {
         DentryDatabase.getInstance().save(newDentry);
         return newDentry;
     }
+
+    /**
+     * 修改显示名，本地有该项时一并更新
+     */
+    @Override
+    public void updateDentryName(UUID dentryId, String name) throws DaoException {
+        DentryRemoteApi.updateDentryName(dentryId, name);
+        NetDiskDentry d = DentryDatabase.getInstance().getByDentryId(dentryId.toString());
+        if (d != null) {
+            d.setOtherName(name);
+            DentryDatabase.getInstance().save(d);
+        }
+    }
 }
