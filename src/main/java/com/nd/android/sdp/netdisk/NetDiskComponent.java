@@ -7,21 +7,24 @@ import android.content.Intent;
 import com.nd.android.sdp.netdisk.sdk.EnvConfig;
 import com.nd.android.sdp.netdisk.sdk.NetDiskManager;
 import com.nd.android.sdp.netdisk.sdk.SdkContext;
+import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity;
+import com.nd.android.sdp.netdisk.ui.activity.FileListActivity;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 网盘组件 com.nd.social.netdisk：按环境和组件配置(NETDISK_ENVKEY)选择服务地址，为登录用户启动网盘SDK
+ * 网盘组件 com.nd.social.netdisk：按环境和组件配置(NETDISK_ENVKEY)选择服务地址，为登录用户启动网盘SDK；
+ * 页面netdisk_main是网盘主页，带参数netdisk_key_file_list_activity_mode=...choice时为其他模块选择网盘文件
  */
 public class NetDiskComponent extends ComponentBase {
 
-    private static final Map<String, Class<?>> PAGES = new HashMap<>();
+    public static final String PAGE_MAIN = "netdisk_main";
+    public static final String KEY_MODE = "netdisk_key_file_list_activity_mode";
 
     @Override
     public void onInit() {
@@ -70,12 +73,13 @@ public class NetDiskComponent extends ComponentBase {
 
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        Class<?> page = PAGES.get(pageUri.getPageName());
-        if (page == null) {
+        if (!PAGE_MAIN.equals(pageUri.getPageName())) {
             return null;
         }
-        Intent intent = new Intent(context, page);
         Map<String, String> params = pageUri.getParam();
+        String mode = params == null ? null : params.get(KEY_MODE);
+        Class<?> page = mode != null && mode.endsWith("_choice") ? ChooseNetDiskFileActivity.class : FileListActivity.class;
+        Intent intent = new Intent(context, page);
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 intent.putExtra(param.getKey(), param.getValue());

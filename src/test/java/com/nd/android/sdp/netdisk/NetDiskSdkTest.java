@@ -54,7 +54,7 @@ public class NetDiskSdkTest {
     }
 
     /** The netdisk service stand-in on the port that the component's NETDISK_ENVKEY names. */
-    static NetDiskHost startHost() throws Exception {
+    public static NetDiskHost startHost() throws Exception {
         return new NetDiskHost(URI.create(EnvConfig.INSTANCE.getServerUrl()).getPort());
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class StartTest {
         MainContainerActivity container = launch();
         List<String> titles = tabTitles(container);
         System.out.println("Started: " + container.getClass().getName() + ", tabs " + titles);
-        assertEquals(Collections.singletonList("Settings"), titles);
+        assertEquals(Arrays.asList("Settings", "Netdisk"), titles);
         assertEquals(SettingsActivity.class.getName(),
                 currentTab(container).getContentAsIntent().getComponent().getClassName());
     }

@@ -49,7 +49,7 @@ public class ImageCaptureManager {
         }
         File file = createImageFile();
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".picker.fileprovider", file));
+                FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }

@@ -22,7 +22,7 @@ class ConfirmSelectionClickListener implements View.OnClickListener {
         // An empty selection shows a toast and keeps the screen open. Otherwise the paths and the
         // top of dentryStack are returned.
         ArrayList<String> paths = activity.getSelectedPaths();
-        if (paths == null || !paths.isEmpty()) {
+        if (paths != null && !paths.isEmpty()) {
             Intent intent = new Intent();
             intent.putStringArrayListExtra("paths", paths);
             // Stack.peek() throws EmptyStackException on an empty stack, so dentryStack must hold

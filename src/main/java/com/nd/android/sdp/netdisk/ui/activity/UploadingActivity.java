@@ -88,12 +88,12 @@ public class UploadingActivity extends NetdiskBaseTranslucentActivity implements
         super.onDestroy();
         // Removing the callback keeps transfer events from reaching a finished activity.
         presenter.destroy();
-        transmitter.getTransmitManager().removeCallback(this);
+        transmitter.getTransmitManager().removeListener(this);
     }
 
     @Override
     protected void injectDependencies() {
-        ComponentHolder.INSTANCE.getComponent().plus(new UploadingModule(this)).inject(this);
+        ComponentHolder.INSTANCE.getComponent().createSubcomponent(new UploadingModule(this)).inject(this);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class UploadingActivity extends NetdiskBaseTranslucentActivity implements
     public void showDentries(List<TransmitDentry> dentries) {
         // Registered on first data rather than in onCreate. The hasCallback check stops repeated
         // loads, such as a retry, from registering twice.
-        if (!transmitter.getTransmitManager().hasCallback(this))
-            transmitter.getTransmitManager().addCallback(this);
+        if (!transmitter.getTransmitManager().hasListener(this))
+            transmitter.getTransmitManager().addListener(this);
         // Always an UploadingAdapter, set in initRecyclerView.
         UploadingAdapter adapter = (UploadingAdapter) recyclerView.getAdapter();
         adapter.setDentries(dentries);

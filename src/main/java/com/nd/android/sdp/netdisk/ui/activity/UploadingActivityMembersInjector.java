@@ -36,7 +36,7 @@ public final class UploadingActivityMembersInjector implements MembersInjector<U
     baseMembersInjector.injectMembers(instance);
     // get() is called on every injection, so whether instances are shared depends on each
     // provider's scope.
-    instance.netdiskManager = netdiskSdkProvider.get();
+    instance.transmitter = netdiskSdkProvider.get();
     instance.presenter = presenterProvider.get();
   }
 

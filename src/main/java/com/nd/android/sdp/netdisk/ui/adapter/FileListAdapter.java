@@ -3,7 +3,7 @@ package com.nd.android.sdp.netdisk.ui.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.nd.android.sdp.netdisk.module.transmit.DentryThumbnailProvider;
+import com.nd.android.sdp.netdisk.data.thumbnail.DentryThumbnailProvider;
 import com.nd.android.sdp.netdisk.sdk.Transmit.bean.TransmitDentry;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
 import com.nd.android.sdp.netdisk.ui.dagger.ComponentHolder;

@@ -200,7 +200,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
                     NetDiskDentry uploadingDentry = new NetDiskDentry();
                     uploadingDentry.setDentryId(dentry.getDentryId());
                     uploadingDentry.setPath(dentry.getRemotePath());
-                    transmitManager.getTransmitManager().upload(uploadingDentry, dentry.getLocalPath());
+                    transmitManager.getTransmitManager().createUpload(uploadingDentry, dentry.getLocalPath());
                     // Marks the row as uploading with zero bytes before rebinding, so the progress
                     // shows 0 straight away.
                     dentry.setState(0);

@@ -2,7 +2,7 @@ package com.nd.android.sdp.netdisk.ui.dagger;
 
 import android.content.Context;
 
-import com.nd.android.sdp.netdisk.data.dao.DentryThumbnailProvider;
+import com.nd.android.sdp.netdisk.data.thumbnail.DentryThumbnailProvider;
 import com.nd.android.sdp.netdisk.sdk.NetDiskManager;
 import com.nd.android.sdp.netdisk.ui.utils.LocalFileUtil;
 import com.nd.smartcan.accountclient.UCManager;

@@ -1,6 +1,6 @@
 package com.nd.android.sdp.netdisk.ui.dagger;
 
-import com.nd.android.sdp.netdisk.data.dao.DentryThumbnailProvider;
+import com.nd.android.sdp.netdisk.data.thumbnail.DentryThumbnailProvider;
 
 import dagger.internal.Factory;
 

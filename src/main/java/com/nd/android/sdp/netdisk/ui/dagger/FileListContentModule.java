@@ -1,7 +1,7 @@
 package com.nd.android.sdp.netdisk.ui.dagger;
 
 import com.nd.android.sdp.netdisk.ui.presenter.FileListViewPresenter;
-import com.nd.android.sdp.netdisk.ui.presenter.impl.FileListViewPresenterImpl;
+import com.nd.android.sdp.netdisk.ui.presenter.impl.FileListPresenterImpl;
 import com.nd.android.sdp.netdisk.ui.view.FileListContent;
 
 import dagger.Provides;
@@ -16,11 +16,11 @@ public class FileListContentModule {
     }
 
     /**
-     * Has no scope annotation, so each request builds a new FileListViewPresenterImpl for this
+     * Has no scope annotation, so each request builds a new FileListPresenterImpl for this
      * content view.
      */
     @Provides
     public FileListViewPresenter provideFileListViewPresenter() {
-        return new FileListViewPresenterImpl(content);
+        return new FileListPresenterImpl(content);
     }
 }

@@ -1,20 +1,26 @@
 package com.nd.android.sdp.netdisk.ui.dagger;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 
-import com.nd.android.sdp.netdisk.common.thumbnail.DentryThumbnailProvider;
+import com.nd.android.sdp.netdisk.data.thumbnail.DentryThumbnailProvider;
 import com.nd.android.sdp.netdisk.sdk.NetDiskManager;
 import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity;
-import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileActivity_MembersInjector;
+import com.nd.android.sdp.netdisk.ui.activity.ChooseNetDiskFileMembersInjector;
 import com.nd.android.sdp.netdisk.ui.activity.DirectoryListActivity;
-import com.nd.android.sdp.netdisk.ui.activity.DirectoryListActivity_MembersInjector;
+import com.nd.android.sdp.netdisk.ui.activity.DirectoryListMembersInjector;
 import com.nd.android.sdp.netdisk.ui.activity.FileListActivity;
-import com.nd.android.sdp.netdisk.ui.activity.FileListActivity_MembersInjector;
+import com.nd.android.sdp.netdisk.ui.activity.FileListMembersInjector;
+import com.nd.android.sdp.netdisk.ui.activity.NetdiskBaseActivity;
+import com.nd.android.sdp.netdisk.ui.activity.NetdiskBaseTranslucentActivity;
 import com.nd.android.sdp.netdisk.ui.activity.UploadingActivity;
 import com.nd.android.sdp.netdisk.ui.activity.UploadingActivityMembersInjector;
 import com.nd.android.sdp.netdisk.ui.adapter.FileListAdapter;
 import com.nd.android.sdp.netdisk.ui.adapter.FileListAdapterMembersInjector;
+import android.support.v7.widget.RecyclerView;
+
 import com.nd.android.sdp.netdisk.ui.adapter.FileListAdapter_List;
+import com.nd.android.sdp.netdisk.ui.adapter.IFileAdapter;
 import com.nd.android.sdp.netdisk.ui.adapter.ListViewHolderMembersInjector;
 import com.nd.android.sdp.netdisk.ui.adapter.UploadingAdapter;
 import com.nd.android.sdp.netdisk.ui.adapter.UploadingViewHolderMembersInjector;
@@ -26,8 +32,8 @@ import com.nd.android.sdp.netdisk.ui.presenter.impl.DentryStackPresenterImpl;
 import com.nd.android.sdp.netdisk.ui.presenter.impl.DentryStackPresenterImpl_MembersInjector;
 import com.nd.android.sdp.netdisk.ui.presenter.impl.UploadPresenterImpl;
 import com.nd.android.sdp.netdisk.ui.presenter.impl.UploadPresenterImpl_MembersInjector;
-import com.nd.android.sdp.netdisk.ui.presenter.impl.FileListViewPresenterImpl;
-import com.nd.android.sdp.netdisk.ui.presenter.impl.FileListViewPresenterImpl_MembersInjector;
+import com.nd.android.sdp.netdisk.ui.presenter.impl.FileListPresenterImpl;
+import com.nd.android.sdp.netdisk.ui.presenter.impl.FileListPresenterImpl_MembersInjector;
 import com.nd.android.sdp.netdisk.ui.presenter.impl.UploadingPresenterImpl;
 import com.nd.android.sdp.netdisk.ui.presenter.impl.UploadingPresenterImpl_MembersInjector;
 import com.nd.android.sdp.netdisk.ui.utils.LocalFileUtil;
@@ -58,7 +64,7 @@ public final class UiComponentImpl implements AppComponent2 {
     private Provider<DentryThumbnailProvider> dbProvider;
     private MembersInjector<FileListAdapter> fileAdapterInjector;
     private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
-    private MembersInjector<FileListViewPresenterImpl> fileListViewPresenterInjector;
+    private MembersInjector<FileListPresenterImpl> fileListViewPresenterInjector;
     private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
 
     private UiComponentImpl(Builder builder) {
@@ -92,20 +98,20 @@ public final class UiComponentImpl implements AppComponent2 {
 
         // noOp as the first argument means no supertype members are injected before this class's
         // own fields.
-        this.fileViewHolderInjector = ListViewHolderMembersInjector.create(MembersInjectors.<FileListAdapter_List.FileViewHolder>noOp(),
+        this.fileViewHolderInjector = ListViewHolderMembersInjector.create(MembersInjectors.<IFileAdapter.DentryViewHolder>noOp(),
                 netDiskSdkProvider);
         this.uploadingVhInjector =
-                UploadingViewHolderMembersInjector.create(MembersInjectors.<UploadingAdapter.VH>noOp(),
+                UploadingViewHolderMembersInjector.create(MembersInjectors.<RecyclerView.ViewHolder>noOp(),
                         netDiskSdkProvider);
         // The DentryThumbnailProvider from the NetDiskApi factory is shared by every
         // FileListAdapter through this scoped provider.
         this.dbProvider = ScopedProvider.create(AppModule_ProvideNetDiskApiFactory.create(builder.module));
-        this.fileAdapterInjector = FileListAdapterMembersInjector.create(MembersInjectors.<FileListAdapter>noOp(),
+        this.fileAdapterInjector = FileListAdapterMembersInjector.create(MembersInjectors.<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>>noOp(),
                 dbProvider);
         this.fileListPresenterInjector = DentryStackPresenterImpl_MembersInjector.create(netDiskSdkProvider);
-        this.fileListViewPresenterInjector = FileListViewPresenterImpl_MembersInjector.create(netDiskSdkProvider);
+        this.fileListViewPresenterInjector = FileListPresenterImpl_MembersInjector.create(netDiskSdkProvider);
         this.chooseActivityInjector =
-                ChooseNetDiskFileActivity_MembersInjector.create(MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+                ChooseNetDiskFileMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
                         localFileUtilProvider);
     }
 
@@ -148,7 +154,7 @@ public final class UiComponentImpl implements AppComponent2 {
     }
 
     @Override
-    public void inject(FileListViewPresenterImpl fileListViewPresenterImpl) {
+    public void inject(FileListPresenterImpl fileListViewPresenterImpl) {
         fileListViewPresenterInjector.injectMembers(fileListViewPresenterImpl);
     }
 
@@ -213,7 +219,7 @@ public final class UiComponentImpl implements AppComponent2 {
         private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
         private MembersInjector<FileListAdapter> fileAdapterInjector;
         private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
-        private MembersInjector<FileListViewPresenterImpl> fileListViewPresenterInjector;
+        private MembersInjector<FileListPresenterImpl> fileListViewPresenterInjector;
         private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
 
         private FileListComponentImpl(FileListModule module) {
@@ -232,7 +238,7 @@ public final class UiComponentImpl implements AppComponent2 {
             this.presenterProvider = ScopedProvider.create(FileListPresenterFactory.create(module));
             // The outer SDK provider is reused, so the activity sees the same SDK instance as the
             // rest of the app.
-            this.activityInjector = FileListActivity_MembersInjector.create(MembersInjectors.<FileListActivity>noOp(),
+            this.activityInjector = FileListMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
                     presenterProvider,
                     UiComponentImpl.this.netDiskSdkProvider);
             this.presenterInjector = UploadPresenterImpl_MembersInjector.create(UiComponentImpl.this.appContext,
@@ -244,20 +250,20 @@ public final class UiComponentImpl implements AppComponent2 {
                     LocalFileUtil_MembersInjector.create(UiComponentImpl.this.appContext,
                             UiComponentImpl.this.longProvider);
             this.fileViewHolderInjector =
-                    ListViewHolderMembersInjector.create(MembersInjectors.<FileListAdapter_List.FileViewHolder>noOp(),
+                    ListViewHolderMembersInjector.create(MembersInjectors.<IFileAdapter.DentryViewHolder>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider);
             this.uploadingVhInjector =
-                    UploadingViewHolderMembersInjector.create(MembersInjectors.<UploadingAdapter.VH>noOp(),
+                    UploadingViewHolderMembersInjector.create(MembersInjectors.<RecyclerView.ViewHolder>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider);
             this.fileAdapterInjector =
-                    FileListAdapterMembersInjector.create(MembersInjectors.<FileListAdapter>noOp(),
+                    FileListAdapterMembersInjector.create(MembersInjectors.<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>>noOp(),
                             UiComponentImpl.this.dbProvider);
             this.fileListPresenterInjector =
                     DentryStackPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.fileListViewPresenterInjector =
-                    FileListViewPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+                    FileListPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.chooseActivityInjector =
-                    ChooseNetDiskFileActivity_MembersInjector.create(MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+                    ChooseNetDiskFileMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
                             UiComponentImpl.this.localFileUtilProvider);
         }
 
@@ -286,7 +292,7 @@ public final class UiComponentImpl implements AppComponent2 {
         private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
         private MembersInjector<FileListAdapter> fileAdapterInjector;
         private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
-        private MembersInjector<FileListViewPresenterImpl> fileListViewPresenterInjector;
+        private MembersInjector<FileListPresenterImpl> fileListViewPresenterInjector;
         private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
 
         private UploadingComponentImpl(UploadingModule module) {
@@ -304,7 +310,7 @@ public final class UiComponentImpl implements AppComponent2 {
             // Here the SDK provider comes before the presenter provider, the reverse of the other
             // activity injectors.
             this.activityInjector =
-                    UploadingActivityMembersInjector.create(MembersInjectors.<UploadingActivity>noOp(),
+                    UploadingActivityMembersInjector.create(MembersInjectors.<NetdiskBaseTranslucentActivity>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider,
                             presenterProvider);
             this.presenterInjector =
@@ -317,20 +323,20 @@ public final class UiComponentImpl implements AppComponent2 {
                     LocalFileUtil_MembersInjector.create(UiComponentImpl.this.appContext,
                             UiComponentImpl.this.longProvider);
             this.fileViewHolderInjector =
-                    ListViewHolderMembersInjector.create(MembersInjectors.<FileListAdapter_List.FileViewHolder>noOp(),
+                    ListViewHolderMembersInjector.create(MembersInjectors.<IFileAdapter.DentryViewHolder>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider);
             this.uploadingVhInjector =
-                    UploadingViewHolderMembersInjector.create(MembersInjectors.<UploadingAdapter.VH>noOp(),
+                    UploadingViewHolderMembersInjector.create(MembersInjectors.<RecyclerView.ViewHolder>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider);
             this.fileAdapterInjector =
-                    FileListAdapterMembersInjector.create(MembersInjectors.<FileListAdapter>noOp(),
+                    FileListAdapterMembersInjector.create(MembersInjectors.<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>>noOp(),
                             UiComponentImpl.this.dbProvider);
             this.fileListPresenterInjector =
                     DentryStackPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.fileListViewPresenterInjector =
-                    FileListViewPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+                    FileListPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.chooseActivityInjector =
-                    ChooseNetDiskFileActivity_MembersInjector.create(MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+                    ChooseNetDiskFileMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
                             UiComponentImpl.this.localFileUtilProvider);
         }
 
@@ -359,7 +365,7 @@ public final class UiComponentImpl implements AppComponent2 {
         private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
         private MembersInjector<FileListAdapter> fileAdapterInjector;
         private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
-        private MembersInjector<FileListViewPresenterImpl> fileListViewPresenterInjector;
+        private MembersInjector<FileListPresenterImpl> fileListViewPresenterInjector;
         private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
 
         private DirectoryListComponentImpl(DirectoryListModule module) {
@@ -377,7 +383,7 @@ public final class UiComponentImpl implements AppComponent2 {
                     ScopedProvider.create(DirectoryListPresenterFactory.create(module));
             // The activity receives both the scoped presenter and the app-wide SDK provider.
             this.activityInjector =
-                    DirectoryListActivity_MembersInjector.create(MembersInjectors.<DirectoryListActivity>noOp(),
+                    DirectoryListMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
                             presenterProvider,
                             UiComponentImpl.this.netDiskSdkProvider);
             this.presenterInjector =
@@ -390,20 +396,20 @@ public final class UiComponentImpl implements AppComponent2 {
                     LocalFileUtil_MembersInjector.create(UiComponentImpl.this.appContext,
                             UiComponentImpl.this.longProvider);
             this.fileViewHolderInjector =
-                    ListViewHolderMembersInjector.create(MembersInjectors.<FileListAdapter_List.FileViewHolder>noOp(),
+                    ListViewHolderMembersInjector.create(MembersInjectors.<IFileAdapter.DentryViewHolder>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider);
             this.uploadingVhInjector =
-                    UploadingViewHolderMembersInjector.create(MembersInjectors.<UploadingAdapter.VH>noOp(),
+                    UploadingViewHolderMembersInjector.create(MembersInjectors.<RecyclerView.ViewHolder>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider);
             this.fileAdapterInjector =
-                    FileListAdapterMembersInjector.create(MembersInjectors.<FileListAdapter>noOp(),
+                    FileListAdapterMembersInjector.create(MembersInjectors.<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>>noOp(),
                             UiComponentImpl.this.dbProvider);
             this.fileListPresenterInjector =
                     DentryStackPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.fileListViewPresenterInjector =
-                    FileListViewPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+                    FileListPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.chooseActivityInjector =
-                    ChooseNetDiskFileActivity_MembersInjector.create(MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+                    ChooseNetDiskFileMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
                             UiComponentImpl.this.localFileUtilProvider);
         }
 
@@ -431,7 +437,7 @@ public final class UiComponentImpl implements AppComponent2 {
         private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
         private MembersInjector<FileListAdapter> fileAdapterInjector;
         private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
-        private MembersInjector<FileListViewPresenterImpl> fileListViewPresenterInjector;
+        private MembersInjector<FileListPresenterImpl> fileListViewPresenterInjector;
         private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
 
         private FileListContentComponentImpl(FileListContentModule module) {
@@ -450,7 +456,7 @@ public final class UiComponentImpl implements AppComponent2 {
             // The content view receives the unscoped presenter provider and the app-wide SDK
             // provider.
             this.contentInjector =
-                    FileListContent_MembersInjector.create(MembersInjectors.<FileListContent>noOp(),
+                    FileListContent_MembersInjector.create(MembersInjectors.<FrameLayout>noOp(),
                             presenterProvider,
                             UiComponentImpl.this.netDiskSdkProvider);
             this.presenterInjector =
@@ -463,20 +469,20 @@ public final class UiComponentImpl implements AppComponent2 {
                     LocalFileUtil_MembersInjector.create(UiComponentImpl.this.appContext,
                             UiComponentImpl.this.longProvider);
             this.fileViewHolderInjector =
-                    ListViewHolderMembersInjector.create(MembersInjectors.<FileListAdapter_List.FileViewHolder>noOp(),
+                    ListViewHolderMembersInjector.create(MembersInjectors.<IFileAdapter.DentryViewHolder>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider);
             this.uploadingVhInjector =
-                    UploadingViewHolderMembersInjector.create(MembersInjectors.<UploadingAdapter.VH>noOp(),
+                    UploadingViewHolderMembersInjector.create(MembersInjectors.<RecyclerView.ViewHolder>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider);
             this.fileAdapterInjector =
-                    FileListAdapterMembersInjector.create(MembersInjectors.<FileListAdapter>noOp(),
+                    FileListAdapterMembersInjector.create(MembersInjectors.<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>>noOp(),
                             UiComponentImpl.this.dbProvider);
             this.fileListPresenterInjector =
                     DentryStackPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.fileListViewPresenterInjector =
-                    FileListViewPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
+                    FileListPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.chooseActivityInjector =
-                    ChooseNetDiskFileActivity_MembersInjector.create(MembersInjectors.<ChooseNetDiskFileActivity>noOp(),
+                    ChooseNetDiskFileMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
                             UiComponentImpl.this.localFileUtilProvider);
         }
 

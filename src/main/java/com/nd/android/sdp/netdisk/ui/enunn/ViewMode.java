@@ -17,6 +17,13 @@ public enum ViewMode {
 		return this.value;
 	}
 
+	/**
+	 * 视图类型中本模式所占的位移：列表4，图标8，两种模式的视图类型因此互不相同
+	 */
+	public int getShift() {
+		return this.value * 4;
+	}
+
 	public static ViewMode fromValue(int _val) {
 		switch (_val) {
 		case 1:

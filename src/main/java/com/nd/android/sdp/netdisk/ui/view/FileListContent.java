@@ -29,7 +29,7 @@ import com.nd.android.sdp.netdisk.ui.adapter.IFileAdapter;
 import com.nd.android.sdp.netdisk.ui.dagger.ComponentHolder;
 import com.nd.android.sdp.netdisk.ui.dagger.FileListContentModule;
 import com.nd.android.sdp.netdisk.ui.enunn.SortType;
-import com.nd.android.sdp.netdisk.ui.enunn.ViewType;
+import com.nd.android.sdp.netdisk.ui.enunn.ViewMode;
 import com.nd.android.sdp.netdisk.ui.operator.DentryNameSyncOperator;
 import com.nd.android.sdp.netdisk.ui.presenter.FileListViewPresenter;
 import com.nd.android.sdp.netdisk.ui.utils.ToastUtils;
@@ -96,8 +96,8 @@ public class FileListContent extends FrameLayout
         inflate(context);
         // 如果不初始化就使用这里面的对象，直接空指针
         ComponentHolder.INSTANCE.getComponent()
-                .plus(new FileListContentModule(this))
-                .inject(this);
+                .createSubcomponent(new FileListContentModule(this))
+                .injectContent(this);
     }
 
     @Inject
@@ -124,11 +124,11 @@ public class FileListContent extends FrameLayout
         mSrContent.setProgressViewOffset(true, 0, Utils.dip2px(getContext(), 32));
         // Guarded because restoreState may already have registered this view. Without the check
         // the callback would be added twice.
-        if (!mNetDiskSdk.getTransmitManager().hasTransmitCallback(this)) {
-            mNetDiskSdk.getTransmitManager().addTransmitCallback(this);
+        if (!mNetDiskSdk.getTransmitManager().hasListener(this)) {
+            mNetDiskSdk.getTransmitManager().addListener(this);
         }
 
-        mPresenter.loadDentries(mDentryStack.empty() ? null : mDentryStack.peek(), 6);
+        mPresenter.loadDentry(mDentryStack.empty() ? null : mDentryStack.peek(), 6);
         // The adapter must be set here, before setViewType, because setViewType installs the
         // layout manager and changes the adapter's view mode.
         mRvContent.setAdapter(mAdapter);
@@ -160,8 +160,8 @@ public class FileListContent extends FrameLayout
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mPresenter.detachView();
-        mNetDiskSdk.getTransmitManager().removeTransmitCallback(this);
+        mPresenter.release();
+        mNetDiskSdk.getTransmitManager().removeListener(this);
         // Unsubscribing stops the batching timer. Otherwise progress events would keep touching
         // views after detach.
         if (mDownloadProgressSubscription != null) mDownloadProgressSubscription.unsubscribe();
@@ -205,7 +205,7 @@ public class FileListContent extends FrameLayout
             return;
 
         // 只在数据属于当前目录时更新列表
-        if ((dentries.get(0).getParentId() != null || mDentryStack.peek().getDentryId() != null)
+        if ((dentries.get(0).getParentId() != null && mDentryStack.peek().getDentryId() != null)
                 && dentries.get(0).getParentId().equals(mDentryStack.peek().getDentryId())) {
 
                     mAdapter.setDentries(dentries);
@@ -240,7 +240,7 @@ public class FileListContent extends FrameLayout
         // re-sorted with the presenter's current sort type.
         setLoadingStatus(4);
         mAdapter.addDentry(dentry);
-        mPresenter.sortDentries(mAdapter.getDentries(), mPresenter.getSortType());
+        mPresenter.sort(mAdapter.getDentries(), mPresenter.getSortType());
     }
 
 	private void autoRename(NetDiskDentry dentry) {
@@ -316,7 +316,7 @@ public class FileListContent extends FrameLayout
             mDentryStack = transferArrayListToStack(savedInstanceState.<NetDiskDentry>getParcelableArrayList(KEY_DENTRY_STACK));
 
             // 重新注册传输回调
-            mNetDiskSdk.getTransmitManager().addTransmitCallback(this);
+            mNetDiskSdk.getTransmitManager().addListener(this);
         }
     }
 
@@ -379,7 +379,7 @@ public class FileListContent extends FrameLayout
             if (!mDentryStack.peek().getDentryId().equals(mRootDentry.getDentryId())) {
                 mDentryStack.pop();
 
-                mPresenter.loadDentries(mDentryStack.empty() ? null : mDentryStack.peek(), 4);
+                mPresenter.loadDentry(mDentryStack.empty() ? null : mDentryStack.peek(), 4);
                 return true;
             }
         }
@@ -548,15 +548,15 @@ public class FileListContent extends FrameLayout
     }
 
     public void enterDirDentry(NetDiskDentry dirDentry) {
-        mPresenter.loadDentries(dirDentry, 2);
+        mPresenter.loadDentry(dirDentry, 2);
     }
 
     public void sort(SortType sortType) {
-        mPresenter.sortDentries(mAdapter.getDentries(), sortType);
+        mPresenter.sort(mAdapter.getDentries(), sortType);
     }
 
     public void sort() {
-        mPresenter.sortDentries(mAdapter.getDentries(), mPresenter.getSortType());
+        mPresenter.sort(mAdapter.getDentries(), mPresenter.getSortType());
     }
 
     @Override
@@ -564,13 +564,13 @@ public class FileListContent extends FrameLayout
 
         // Reloads the open directory, or passes null when the stack is empty.
         NetDiskDentry parentDentry = !mDentryStack.isEmpty() ? mDentryStack.peek() : null;
-        mPresenter.loadDentries(parentDentry, 2);
+        mPresenter.loadDentry(parentDentry, 2);
     }
 
     @Override
     public void onClick(View v) {
         if (v == mTvLoadingInfo) {
-            mPresenter.loadDentries(mDentryStack.empty() ? null : mDentryStack.peek(), 2);
+            mPresenter.loadDentry(mDentryStack.empty() ? null : mDentryStack.peek(), 2);
         }
     }
 
@@ -596,7 +596,7 @@ public class FileListContent extends FrameLayout
         mAdapter = fileListAdapter;
     }
 
-    public void setViewType(ViewType type){
+    public void setViewType(ViewMode type){
         RecyclerView.LayoutManager layoutManager = mRvContent.getLayoutManager();
         switch (type) {
             case AsList:
@@ -608,7 +608,7 @@ public class FileListContent extends FrameLayout
                         mSimpleDividerItemDecoration = new SimpleDividerItemDecoration(getContext());
                     mRvContent.setLayoutManager(mLinearLayoutManager);
                     mRvContent.addItemDecoration(mSimpleDividerItemDecoration);
-                    mAdapter.setViewMode(ViewType.AsList);
+                    mAdapter.setViewMode(ViewMode.AsList);
                 }
 
                 break;
@@ -619,7 +619,7 @@ public class FileListContent extends FrameLayout
                     if (mGridLayoutManager == null) mGridLayoutManager = new GridLayoutManager(getContext(), COLUMN_COUNT);
                     mRvContent.setLayoutManager(mGridLayoutManager);
                     mRvContent.removeItemDecoration(mSimpleDividerItemDecoration);
-                    mAdapter.setViewMode(ViewType.AsIcon);
+                    mAdapter.setViewMode(ViewMode.AsIcon);
                 }
 
                 break;

@@ -31,7 +31,7 @@ class CreateDentryOnSubscribe implements Observable.OnSubscribe<NetDiskDentry> {
 
 		try {
 			NetDiskDentry createdDentry = presenter.netDiskManager.getListManager()
-					.createDentry(dentry.getDentryId(), "", name);
+					.createDentry(dentry.getDentryId().toString(), name, dentry);
 
 			subscriber.onNext(createdDentry);
 		} catch (Exception e) {

@@ -48,7 +48,7 @@ public class DentryStackPresenterImpl implements DentryStackPresenter {
 	 * Keyed by the dentry object, so lookups depend on NetDiskDentry's equals and hashCode. An
 	 * entry is removed when its directory is popped.
 	 */
-	private HashMap<NetDiskDentry, List<NetDiskDentry>> childrenCache = new HashMap<NetDiskDentry, List<NetDiskDentry>>();
+	HashMap<NetDiskDentry, List<NetDiskDentry>> childrenCache = new HashMap<NetDiskDentry, List<NetDiskDentry>>();
 
 	NetDiskDentry currentDentry;
 
