@@ -35,7 +35,7 @@ public abstract class LearningJsonExtra<T1,T2> extends LearningExtra<T1,T2> {
             // IOException. The error is only printed.
             if (getExtraDataClazz()) {
                 return OBJECT_MAPPER.readValue(jsonString,
-                        (index == 0) ? mFirstClazz : mSecondClazz);
+                        (Class<T>) ((index == 0) ? mFirstClazz : mSecondClazz));
             }
         } catch (IOException e) {
             e.printStackTrace();
