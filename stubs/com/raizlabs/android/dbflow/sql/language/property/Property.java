@@ -1,0 +1,38 @@
+// Stand-in for DBFlow (not served): a typed column that makes the conditions of a query.
+package com.raizlabs.android.dbflow.sql.language.property;
+
+import com.raizlabs.android.dbflow.sql.language.Condition;
+
+import java.util.Collection;
+
+public class Property<T> implements IProperty {
+
+    private final Class<?> mTable;
+    private final String mColumnName;
+
+    public Property(Class<?> table, String columnName) {
+        mTable = table;
+        mColumnName = columnName;
+    }
+
+    public String getCursorKey() {
+        return mColumnName;
+    }
+
+    @Override
+    public String getQuery() {
+        return "`" + mColumnName + "`";
+    }
+
+    public Condition is(T value) {
+        return value == null ? new Condition(getQuery() + " IS NULL") : new Condition(getQuery() + "=?", value);
+    }
+
+    public Condition in(Collection<T> values) {
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < values.size(); i++) {
+            marks.append(i == 0 ? "?" : ",?");
+        }
+        return new Condition(getQuery() + " IN (" + marks + ")", values.toArray());
+    }
+}
