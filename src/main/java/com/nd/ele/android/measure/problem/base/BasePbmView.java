@@ -1,0 +1,7 @@
+package com.nd.ele.android.measure.problem.base;
+
+/**
+ * A view of the answering pages.
+ */
+public interface BasePbmView<P> {
+}
