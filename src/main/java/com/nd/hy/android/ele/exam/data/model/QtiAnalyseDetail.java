@@ -1,9 +1,7 @@
 package com.nd.hy.android.ele.exam.data.model;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
-import java.io.Serializable;
-
-@JsonIgnoreProperties(ignoreUnknown = true)
-public class QtiAnalyseDetail implements Serializable {
+/**
+ * A question of a QTI paper with its marking.
+ */
+public class QtiAnalyseDetail extends AnalyseDetail {
 }

@@ -1,9 +1,7 @@
 package com.nd.hy.android.ele.exam.data.model;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
-import java.io.Serializable;
-
-@JsonIgnoreProperties(ignoreUnknown = true)
-public class QtiPaper implements Serializable {
+/**
+ * A paper kept on the QTI resource platform.
+ */
+public class QtiPaper extends Paper {
 }
