@@ -104,6 +104,8 @@ public class DataLayer {
 
         Observable<ExercisePageResult> getExerciseList(int page, int size);
 
+        Observable<ExercisePageResult> getExamList(int page, int size);
+
         Observable<List<UserExamRanking>> getExamRanking(String examId, String rankingType, String sessionId);
     }
 }

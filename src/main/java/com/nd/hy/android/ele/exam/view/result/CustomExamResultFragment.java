@@ -3,6 +3,7 @@ package com.nd.hy.android.ele.exam.view.result;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.nd.ele.android.measure.problem.common.config.MeasureResultConfig;

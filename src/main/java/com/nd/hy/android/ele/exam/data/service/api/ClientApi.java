@@ -114,6 +114,9 @@ public interface ClientApi {
     @GET("/v1/exercises")
     Observable<ExercisePageResult> getExerciseList(@Query("page") int page, @Query("size") int size);
 
+    @GET("/v1/exams")
+    Observable<ExercisePageResult> getExamList(@Query("page") int page, @Query("size") int size);
+
     @GET("/v1/exams/{exam_id}/rankings")
     Observable<List<UserExamRanking>> getExamRanking(@Path("exam_id") String examId, @Query("ranking_type") String rankingType,
                                                      @Query("session_id") String sessionId);

@@ -25,6 +25,11 @@ public class ExamManager extends BaseManager implements DataLayer.ExamService {
     }
 
     @Override
+    public Observable<ExercisePageResult> getExamList(int page, int size) {
+        return getApi().getExamList(page, size);
+    }
+
+    @Override
     public Observable<List<UserExamRanking>> getExamRanking(String examId, String rankingType, String sessionId) {
         return getApi().getExamRanking(examId, rankingType, sessionId);
     }
