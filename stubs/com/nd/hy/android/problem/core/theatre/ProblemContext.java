@@ -1,6 +1,6 @@
 // Stand-in for the ND quiz-player library com.nd.hy.android.problem: the state of one answering: the quizzes, by index, the positions on the answer card,
 // the user's answers and the flow's status. It plays events through its director: each event goes to the
-// director off the main thread, then to the listeners on the main thread, and the director's answer is
+// director off the main thread, one after another, then to the listeners on the main thread, and the director's answer is
 // played next.
 package com.nd.hy.android.problem.core.theatre;
 
@@ -13,7 +13,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
+import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -35,6 +38,16 @@ public class ProblemContext implements Serializable {
     private final List<Quiz> mQuizzes = new ArrayList<>();
     private int[] mPositionIndexes;
     private final HashMap<Integer, Answer> mUserAnswers = new HashMap<>();
+    /** Events reach the director one after another, in the order they were played. */
+    private static final Scheduler EVENTS = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "problem-events");
+            thread.setDaemon(true);
+            return thread;
+        }
+    }));
+
     private transient DramaDirector mDirector;
     private transient OnEventListener mListener;
 
@@ -145,7 +158,7 @@ public class ProblemContext implements Serializable {
             return;
         }
         mDirector.onEvent(this, event)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(EVENTS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<IEvent>() {
                     @Override
