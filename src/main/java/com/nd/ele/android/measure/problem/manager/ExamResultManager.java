@@ -132,9 +132,9 @@ public class ExamResultManager {
         }
 
         Ln.d("gotoResultPageCmp costMillis: %1$d", costMillis);
-        // Only an upper bound is applied. For example, 700000 ms with a 600000 ms duration becomes
-        // 600000.
-        if (costMillis > durationMillis) {
+        // Only an upper bound is applied, and only for an exam with a time limit. For example,
+        // 700000 ms with a 600000 ms duration becomes 600000.
+        if (durationMillis > 0 && costMillis > durationMillis) {
             costMillis = durationMillis;
         }
 

@@ -117,7 +117,7 @@ public class AddSubView extends LinearLayout {
 
     /**
      * The listener is told only when the value actually differs. The setText below re-enters
-     * afterTextChanged with the formatted text.
+     * afterTextChanged with the formatted text, which then tells the listener nothing.
      */
     private void updateNum(float inputNum) {
         if (inputNum != mCurNum && mAddSubViewListener != null) {
@@ -125,6 +125,7 @@ public class AddSubView extends LinearLayout {
         }
         mCurNum = inputNum;
         mCurNumStr = transformNum(inputNum);
+        mIsInitNum = true;
         mEtInput.setText(mCurNumStr);
         // Puts the cursor at the end after the text is replaced programmatically.
         mEtInput.setSelection(mEtInput.length());

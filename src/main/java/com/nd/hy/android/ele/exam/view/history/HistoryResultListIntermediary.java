@@ -115,6 +115,7 @@ public class HistoryResultListIntermediary implements RecyclerViewHeaderFooterAd
                         holder.mLlFinalScoreContainer.setVisibility(View.GONE);
                         holder.mLlNoFinalScoreContainer.setVisibility(View.VISIBLE);
 
+                        holder.mTvObjScore.setVisibility(View.VISIBLE);
                         holder.mTvObjScore.setText(buildScoreText(userExamData.getObjectScore(), R.string.hyee_history_obj_score));
                         holder.mTvSubScore.setText(R.string.hyee_history_no_sub_score);
                     }

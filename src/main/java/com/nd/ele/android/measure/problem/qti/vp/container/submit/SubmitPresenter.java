@@ -124,14 +124,14 @@ public class SubmitPresenter extends BasePbmPresenterInstance implements SubmitC
                 .subscribe(new Action1<UserExam>() {
                     @Override
                     public void call(UserExam userExam) {
-                        if (mView == null || mView.isAdd()) {
+                        if (mView != null && mView.isAdd()) {
                             mView.onSubmitSuccess(userExam);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        if (mView == null || mView.isAdd()) {
+                        if (mView != null && mView.isAdd()) {
                             if (throwable instanceof InternalServerException) {
                                 InternalServerException serverException = (InternalServerException) throwable;
                                 // These server codes are checked before the success flag, so they
