@@ -147,7 +147,7 @@ public class ExamJobsTest {
     }
 
     /** Runs the main thread's tasks until the condition holds (work on other threads posts back to it). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = SystemClock.uptimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
