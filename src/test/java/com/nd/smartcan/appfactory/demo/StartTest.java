@@ -46,7 +46,9 @@ public class StartTest {
         MainContainerActivity container = launch();
         List<String> titles = tabTitles(container);
         System.out.println("Started: " + container.getClass().getName() + ", tabs " + titles);
-        assertEquals(Arrays.asList("Settings", "Netdisk"), titles);
+        assertEquals("Settings", titles.get(0));
+        assertTrue(titles.contains("Exams"));
+        assertTrue(titles.contains("Netdisk"));
         assertEquals(SettingsActivity.class.getName(),
                 currentTab(container).getContentAsIntent().getComponent().getClassName());
     }
