@@ -44,7 +44,7 @@ public class CoinCertificateTest {
 
     @Test
     public void anUnpaidCertificateIsRefusedAndAPaidOneIsUsed() throws Exception {
-        mHost = new CoinCertificateHost(18091) {
+        mHost = new CoinCertificateHost(18191) {
             @Override
             protected boolean isPaid(String certificateId) {
                 return mPaid.contains(certificateId);

@@ -51,7 +51,7 @@ public class ExamJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        mHost = new ExamHost(18090);
+        mHost = new ExamHost(18190);
         Map<String, Object> settings = new HashMap<>();
         settings.put("name", "Algebra");
         settings.put("type", "exam");

@@ -49,7 +49,7 @@ public class QtiAnswerTest {
 
     @Before
     public void setUp() throws Exception {
-        mHost = new ExamHost(18090);
+        mHost = new ExamHost(18190);
         Map<String, Object> settings = new HashMap<>();
         settings.put("name", "Physics");
         settings.put("type", "exam");
