@@ -3,13 +3,13 @@ package com.nd.hy.android.video.strategy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.hy.nd.android.video.common.log.Logger;
+import com.nd.sdp.ele.android.video.common.log.Logger;
 import com.nd.hy.android.error.log.model.UploadErrorMessage;
-import com.nd.hy.android.video.core.NotificationService;
-import com.nd.hy.android.video.core.model.Video;
-import com.nd.hy.android.video.exception.ErrorLogException;
-import com.nd.hy.android.video.tools.LogUtil;
-import com.nd.hy.android.video.tools.VideoChecker;
+import com.nd.sdp.ele.android.video.core.NotificationService;
+import com.nd.sdp.ele.android.video.core.model.Video;
+import com.nd.sdp.ele.android.video.exception.ErrorLogException;
+import com.nd.sdp.ele.android.video.tools.LogUtil;
+import com.nd.sdp.ele.android.video.tools.VideoChecker;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -76,7 +76,7 @@ public class VideoCheckStrategy2 {
 		String path = video.getVideoUrl();
 		if(!TextUtils.isEmpty(path)) {
 			LogUtil.showDebugLog(this, "video checking : " + path);
-			if(path.startsWith("http://")) {
+			if(path.startsWith("http://") || path.startsWith("https://")) {
 				validity = this.checkUrlValidity(video);
 			} else {
 				File localVideo = new File(path);

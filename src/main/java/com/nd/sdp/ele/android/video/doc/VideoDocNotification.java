@@ -146,8 +146,10 @@ public class VideoDocNotification implements OnPageChangeListener, OnDisplayMode
         if (pluginList != null) {
 
             for (Plugin item : pluginList) {
-                // Every plugin must be a VideoPlugin: the cast runs before the instanceof test and
-                // throws otherwise.
+                // Plugins that are not video plugins are passed over.
+                if (!(item instanceof VideoPlugin)) {
+                    continue;
+                }
                 final VideoPlugin plugin = (VideoPlugin) item;
 
                 if (plugin instanceof OnPageChangeListener) {
@@ -182,8 +184,9 @@ public class VideoDocNotification implements OnPageChangeListener, OnDisplayMode
         if (pluginList != null) {
 
             for(Plugin item : pluginList) {
-                // The cast precedes the instanceof test, so a non-VideoPlugin in the list throws
-                // ClassCastException.
+                if (!(item instanceof VideoPlugin)) {
+                    continue;
+                }
                 final VideoPlugin plugin = (VideoPlugin) item;
                 if(plugin instanceof OnDisplayModeChangeListener) {
 

@@ -201,7 +201,7 @@ public class VideoCheckStrategy {
             LogUtil.showDebugLog(this, "video checking : " + videoUrl);
 
             //是否在线视频
-            if (videoUrl.startsWith("http://")) {
+            if (videoUrl.startsWith("http://") || videoUrl.startsWith("https://")) {
                 flag = checkUrlValidity(video);
             } else {
                 File localFile = new File(videoUrl);

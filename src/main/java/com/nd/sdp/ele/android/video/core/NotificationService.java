@@ -1,0 +1,433 @@
+package com.nd.sdp.ele.android.video.core;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.nd.hy.android.error.log.model.UploadErrorMessage;
+import com.nd.hy.android.plugin.frame.PluginApplication;
+import com.nd.hy.android.plugin.frame.core.Plugin;
+import com.nd.hy.android.plugin.frame.core.PluginServices;
+import com.nd.sdp.ele.android.video.VideoPlugin;
+import com.nd.sdp.ele.android.video.core.listener.OnFullScreenListener;
+import com.nd.sdp.ele.android.video.core.listener.OnShowFromErrorListener;
+import com.nd.sdp.ele.android.video.core.listener.OnToolBarListener;
+import com.nd.sdp.ele.android.video.core.model.Video;
+import com.nd.sdp.ele.android.video.engine.model.ErrorInfo;
+import com.nd.sdp.ele.android.video.engine.model.VideoState;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * 播放器事件分发：每个播放器（appId）一个，把事件交给它的插件。插件已有视图时在其 UI 线程执行，
+ * 否则立即执行。
+ */
+public class NotificationService {
+
+    private static final Map<String, NotificationService> sServices = new HashMap<>();
+
+    private final String mAppId;
+
+    private NotificationService(String appId) {
+        mAppId = appId;
+    }
+
+    public static synchronized NotificationService get(String appId) {
+        NotificationService service = sServices.get(appId);
+        if (service == null) {
+            service = new NotificationService(appId);
+            sServices.put(appId, service);
+        }
+        return service;
+    }
+
+    private List<Plugin> getPlugins() {
+        PluginApplication application = PluginServices.getInstance().getPluginApplication(mAppId);
+        return application == null ? new ArrayList<Plugin>() : new ArrayList<>(application.getPluginManager().getPluginList());
+    }
+
+    private List<VideoPlugin> getVideoPlugins() {
+        List<VideoPlugin> plugins = new ArrayList<>();
+        for (Plugin plugin : getPlugins()) {
+            if (plugin instanceof VideoPlugin) {
+                plugins.add((VideoPlugin) plugin);
+            }
+        }
+        return plugins;
+    }
+
+    private static void post(VideoPlugin plugin, Runnable runnable) {
+        View view = plugin.getView();
+        if (view != null) {
+            view.post(runnable);
+        } else {
+            runnable.run();
+        }
+    }
+
+    // ---------- 内容加载与检查 ----------
+
+    public void onContentLoadingStart() {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, ContentLoadingStartRunnable.create(plugin));
+        }
+    }
+
+    public void onContentLoading(int progress) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, ContentLoadingRunnable.create(plugin, progress));
+        }
+    }
+
+    public void onContentLoadingComplete(List<Video> videoList) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, ContentLoadingCompleteRunnable.create(plugin, videoList));
+        }
+    }
+
+    static void handleContentLoading(VideoPlugin plugin, int progress) {
+        plugin.onContentLoading(progress);
+    }
+
+    static void handleContentLoadingComplete(VideoPlugin plugin, List list) {
+        plugin.onContentLoadingComplete(list);
+    }
+
+    public void onCheckStart(List<Video> videoList) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, CheckStartRunnable.create(plugin, videoList));
+        }
+    }
+
+    public void onChecking(Video video) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, CheckingRunnable.create(plugin, video));
+        }
+    }
+
+    public void onCheckEnd(List<Video> videoList) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, CheckEndRunnable.create(plugin, videoList));
+        }
+    }
+
+    static void handleCheckStart(VideoPlugin plugin, List list) {
+        plugin.onCheckStart(list);
+    }
+
+    static void handleChecking(VideoPlugin plugin, Video video) {
+        plugin.onChecking(video);
+    }
+
+    static void handleCheckEnd(VideoPlugin plugin, List list) {
+        plugin.onCheckEnd(list);
+    }
+
+    public void onVideoError(UploadErrorMessage errorMessage) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            plugin.onVideoError(errorMessage);
+        }
+    }
+
+    // ---------- 播放 ----------
+
+    public void onVideoPrepare(VideoState videoState) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda11.lambdaFactory$(plugin, videoState));
+        }
+    }
+
+    public void onVideoPlayStart() {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda12.lambdaFactory$(plugin));
+        }
+    }
+
+    public void onAfterVideoPlay(Video video, long time) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda10.lambdaFactory$(plugin, video, time));
+        }
+    }
+
+    public void onVideoLoading(float progress) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda13.lambdaFactory$(plugin, progress));
+        }
+    }
+
+    public void onVideoLoadingRate(float rate) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda14.lambdaFactory$(plugin, rate));
+        }
+    }
+
+    public void onVideoSeek(long position) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda15.lambdaFactory$(plugin, position));
+        }
+    }
+
+    public void onVideoPause() {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda16.lambdaFactory$(plugin));
+        }
+    }
+
+    static void _lambda$onAfterVideoPlay$6(VideoPlugin plugin, Video video, long time) {
+        plugin.onAfterVideoPlay(video, time);
+    }
+
+    static void _lambda$onVideoPrepare$7(VideoPlugin plugin, VideoState videoState) {
+        plugin.onVideoPrepare(videoState);
+    }
+
+    static void _lambda$onVideoLoading$8(VideoPlugin plugin, float progress) {
+        plugin.onVideoLoading(progress);
+    }
+
+    static void _lambda$onVideoLoadingRate$9(VideoPlugin plugin, float rate) {
+        plugin.onVideoLoadingRate(rate);
+    }
+
+    static void _lambda$onVideoSeek$10(VideoPlugin plugin, long position) {
+        plugin.onVideoSeek(position);
+    }
+
+    // ---------- 结束、错误、停止、重载：同步分发给视频插件 ----------
+
+    @SuppressWarnings("unchecked")
+    public void onVideoFinish(VideoState videoState) {
+        Observable.from(getPlugins()).filter(NotificationServiceLambda17.lambdaFactory$())
+                .subscribe(NotificationServiceLambda18.lambdaFactory$(videoState), NotificationServiceLambda23.lambdaFactory$());
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onPlayError(VideoState videoState, ErrorInfo errorInfo) {
+        Observable.from(getPlugins()).filter(NotificationServiceLambda19.lambdaFactory$())
+                .subscribe(NotificationServiceLambda20.lambdaFactory$(videoState, errorInfo), NotificationServiceLambda23.lambdaFactory$());
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onPlayErrorFinish(ErrorInfo errorInfo) {
+        Observable.from(getPlugins()).filter(NotificationServiceLambda21.lambdaFactory$())
+                .subscribe(NotificationServiceLambda22.lambdaFactory$(errorInfo), NotificationServiceLambda23.lambdaFactory$());
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onVideoPlayerStop() {
+        Observable.from(getPlugins()).filter(NotificationServiceLambda24.lambdaFactory$())
+                .subscribe(NotificationServiceLambda25.lambdaFactory$(), NotificationServiceLambda23.lambdaFactory$());
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onShowFromError() {
+        Observable.from(getPlugins()).filter(NotificationServiceLambda26.lambdaFactory$())
+                .filter(NotificationServiceLambda27.lambdaFactory$())
+                .map(NotificationServiceLambda28.lambdaFactory$())
+                .subscribe(NotificationServiceLambda29.lambdaFactory$(), NotificationServiceLambda23.lambdaFactory$());
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onReload(List<Video> videoList) {
+        Observable.from(getPlugins()).filter(NotificationServiceLambda30.lambdaFactory$())
+                .subscribe(NotificationServiceLambda31.lambdaFactory$(videoList), NotificationServiceLambda23.lambdaFactory$());
+    }
+
+    static Boolean _lambda$onVideoFinish$11(Plugin plugin) {
+        return plugin instanceof VideoPlugin;
+    }
+
+    static void _lambda$onVideoFinish$12(VideoState videoState, VideoPlugin plugin) {
+        plugin.onVideoFinish(videoState);
+    }
+
+    static Boolean _lambda$onPlayError$13(Plugin plugin) {
+        return plugin instanceof VideoPlugin;
+    }
+
+    static void _lambda$onPlayError$14(VideoState videoState, ErrorInfo errorInfo, VideoPlugin plugin) {
+        plugin.onPlayError(videoState, errorInfo);
+    }
+
+    static Boolean _lambda$onPlayErrorFinish$15(Plugin plugin) {
+        return plugin instanceof VideoPlugin;
+    }
+
+    static void _lambda$onPlayErrorFinish$16(ErrorInfo errorInfo, VideoPlugin plugin) {
+        plugin.onPlayErrorFinish(errorInfo);
+    }
+
+    static Boolean _lambda$onVideoPlayerStop$17(Plugin plugin) {
+        return plugin instanceof VideoPlugin;
+    }
+
+    static Boolean _lambda$onShowFromError$18(Plugin plugin) {
+        return plugin instanceof VideoPlugin;
+    }
+
+    static Boolean _lambda$onShowFromError$19(VideoPlugin plugin) {
+        return plugin instanceof OnShowFromErrorListener;
+    }
+
+    static OnShowFromErrorListener _lambda$onShowFromError$20(VideoPlugin plugin) {
+        return (OnShowFromErrorListener) plugin;
+    }
+
+    static Boolean _lambda$onReload$21(Plugin plugin) {
+        return plugin instanceof VideoPlugin;
+    }
+
+    static void _lambda$onReload$22(List list, VideoPlugin plugin) {
+        plugin.onReload(list);
+    }
+
+    // ---------- 音量、亮度、手势 ----------
+
+    public void onVolumeChangeStart(int volume) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda1.lambdaFactory$(plugin, volume));
+        }
+    }
+
+    public void onVolumeChange(int volume) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda2.lambdaFactory$(plugin, volume));
+        }
+    }
+
+    public void onVolumeChangeEnd() {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda3.lambdaFactory$(plugin));
+        }
+    }
+
+    static void _lambda$onVolumeChangeStart$0(VideoPlugin plugin, int volume) {
+        plugin.onVolumeChangeStart(volume);
+    }
+
+    static void _lambda$onVolumeChange$1(VideoPlugin plugin, int volume) {
+        plugin.onVolumeChange(volume);
+    }
+
+    public void onBrightnessChangeStart(int brightness) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, BrightnessChangeStartRunnable.create(plugin, brightness));
+        }
+    }
+
+    public void onBrightnessChange(int brightness) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, BrightnessChangeRunnable.create(plugin, brightness));
+        }
+    }
+
+    public void onBrightnessChangeEnd() {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, BrightnessChangeEndRunnable.create(plugin));
+        }
+    }
+
+    static void handleBrightnessChangeStart(VideoPlugin plugin, int brightness) {
+        plugin.onBrightnessChangeStart(brightness);
+    }
+
+    static void handleBrightnessChange(VideoPlugin plugin, int brightness) {
+        plugin.onBrightnessChange(brightness);
+    }
+
+    public void onGestureStart(MotionEvent motionEvent) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda32.lambdaFactory$(plugin, motionEvent));
+        }
+    }
+
+    public void onGestureEnd(MotionEvent motionEvent) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda33.lambdaFactory$(plugin, motionEvent));
+        }
+    }
+
+    public void onGestureSeekStart(long position) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda34.lambdaFactory$(plugin, position));
+        }
+    }
+
+    public void onGestureSeek(long startPosition, long position) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda35.lambdaFactory$(plugin, startPosition, position));
+        }
+    }
+
+    public void onGestureSeekEnd(long position) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, NotificationServiceLambda36.lambdaFactory$(plugin, position));
+        }
+    }
+
+    static void _lambda$onGestureStart$23(VideoPlugin plugin, MotionEvent motionEvent) {
+        plugin.onGestureStart(motionEvent);
+    }
+
+    static void _lambda$onGestureEnd$24(VideoPlugin plugin, MotionEvent motionEvent) {
+        plugin.onGestureEnd(motionEvent);
+    }
+
+    static void _lambda$onGestureSeekStart$25(VideoPlugin plugin, long position) {
+        plugin.onGestureSeekStart(position);
+    }
+
+    static void _lambda$onGestureSeek$26(VideoPlugin plugin, long startPosition, long position) {
+        plugin.onGestureSeek(startPosition, position);
+    }
+
+    static void _lambda$onGestureSeekEnd$27(VideoPlugin plugin, long position) {
+        plugin.onGestureSeekEnd(position);
+    }
+
+    // ---------- 全屏与工具栏 ----------
+
+    public void onBeforeFullScreen(boolean fullScreen) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, BeforeFullScreenRunnable.create(plugin, fullScreen));
+        }
+    }
+
+    static void handleBeforeFullScreen(VideoPlugin plugin, boolean fullScreen) {
+        if (plugin instanceof OnFullScreenListener) {
+            ((OnFullScreenListener) plugin).onBeforeFullScreen(fullScreen);
+        }
+    }
+
+    public void onToolBarActionStart() {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            if (plugin instanceof OnToolBarListener) {
+                post(plugin, ToolBarActionStartRunnable.create((OnToolBarListener) plugin));
+            }
+        }
+    }
+
+    public void onToolBarStateChanged(boolean visible) {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            post(plugin, ToolBarStateChangedRunnable.create(plugin, visible));
+        }
+    }
+
+    public void onToolBarActionEnd() {
+        for (VideoPlugin plugin : getVideoPlugins()) {
+            if (plugin instanceof OnToolBarListener) {
+                post(plugin, ToolBarActionEndRunnable.create((OnToolBarListener) plugin));
+            }
+        }
+    }
+
+    static void handleToolBarStateChanged(VideoPlugin plugin, boolean visible) {
+        if (plugin instanceof OnToolBarListener) {
+            ((OnToolBarListener) plugin).onToolBarStateChanged(visible);
+        }
+    }
+}
