@@ -1,0 +1,142 @@
+// Stand-in for the e-learning services (recommend/activity, search, my study, ...), in memory on 127.0.0.1.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The e-learning services the app's data layers call, answered from what was put into it. Errors are
+ * {"code", "message"} bodies as the services send them.
+ */
+public final class ElearningHost implements HttpHandler {
+    private final HttpServer mServer;
+
+    /** activity jump data -> page url; ended activities -> the message shown instead */
+    private final Map<String, String> mJumps = new ConcurrentHashMap<>();
+    private final Map<String, String> mEndedActivities = new ConcurrentHashMap<>();
+    private final List<JSONObject> mCourseIntroQas = new ArrayList<>();
+
+    public ElearningHost(int port) throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mServer.createContext("/", this);
+        mServer.start();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    // ---------- recommend / activity service ----------
+
+    public void addActivity(String jumpData, String cmpUrl) {
+        mJumps.put(jumpData, cmpUrl);
+    }
+
+    public void endActivity(String jumpData, String message) {
+        mJumps.remove(jumpData);
+        mEndedActivities.put(jumpData, message);
+    }
+
+    public synchronized void addCourseIntroQa(String question, String answer) throws Exception {
+        mCourseIntroQas.add(new JSONObject().put("question", question).put("answer", answer));
+    }
+
+    private Object jump(Map<String, String> query) throws Exception {
+        String jumpData = query.get("jump_data");
+        if (mEndedActivities.containsKey(jumpData)) {
+            throw new Failure(400, "WAF/ACTIVITY_BUSINESS_EXCEPTION", mEndedActivities.get(jumpData));
+        }
+        if (!mJumps.containsKey(jumpData)) {
+            throw new Failure(404, "WAF/ACTIVITY_NOT_FOUND", "no activity for " + jumpData);
+        }
+        return new JSONObject().put("cmp_url", mJumps.get(jumpData));
+    }
+
+    private synchronized Object courseIntroQas(Map<String, String> query) throws Exception {
+        return page(mCourseIntroQas, query, "items").put("count", mCourseIntroQas.size());
+    }
+
+    // ---------- plumbing ----------
+
+    private static final class Failure extends Exception {
+        final int status;
+        final String code;
+
+        Failure(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    private static JSONObject page(List<JSONObject> all, Map<String, String> query, String itemsKey) throws Exception {
+        int page = query.containsKey("page") ? Integer.parseInt(query.get("page")) : 0;
+        int size = query.containsKey("size") ? Integer.parseInt(query.get("size")) : all.size();
+        JSONArray items = new JSONArray();
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+            items.put(all.get(i));
+        }
+        return new JSONObject().put(itemsKey, items);
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                query.put(key, query.containsKey(key) ? query.get(key) + "," + value : value);
+            }
+        }
+        return query;
+    }
+
+    private Object route(String method, String path, Map<String, String> query) throws Exception {
+        if ("GET".equals(method) && "/v1/activities/jump".equals(path)) {
+            return jump(query);
+        }
+        if ("GET".equals(method) && "/v1/course_intro/qas".equals(path)) {
+            return courseIntroQas(query);
+        }
+        throw new Failure(404, "WAF/URI_NOT_FOUND", method + " " + path);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String body;
+        try {
+            body = String.valueOf(route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query(exchange)));
+        } catch (Failure failure) {
+            status = failure.status;
+            body = "{\"code\":" + JSONObject.quote(failure.code) + ",\"message\":" + JSONObject.quote(failure.getMessage()) + "}";
+        } catch (Exception e) {
+            status = 500;
+            body = "{\"code\":\"WAF/INTERNAL_SERVER_ERROR\",\"message\":" + JSONObject.quote(String.valueOf(e)) + "}";
+        }
+        byte[] bytes = body.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+        exchange.close();
+    }
+}
