@@ -1,30 +1,19 @@
-// Stand-in for the ND sign-in library (UC): a user and the local cache of the users that are known here.
+// Stand-in for the ND sign-in (UC) client com.nd.smartcan.accountclient: not rebuilt; the signed-in user comes from the app config (uc_uid, uc_nick_name in app_factory/app/config.json).
 package com.nd.smartcan.accountclient.core;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class User {
 
-    private static final Map<Long, User> CACHE = new ConcurrentHashMap<Long, User>();
-
     private final long mUid;
     private final String mNickName;
-    private final OrgNode mOrgNode;
+    private final Map<String, Object> mOrgExInfo = new HashMap<>();
+    private final OrgNode mOrgNode = new OrgNode(0, 0, "");
 
-    public User(long uid, String nickName, long orgId) {
+    public User(long uid, String nickName) {
         mUid = uid;
         mNickName = nickName;
-        mOrgNode = new OrgNode(orgId);
-    }
-
-    public static void cache(User user) {
-        CACHE.put(user.getUid(), user);
-    }
-
-    /** The cached user, or null when the user is not known here; fields name what the caller reads. */
-    public static User getUserDetailFromCache(long uid, String[] fields) {
-        return CACHE.get(uid);
     }
 
     public long getUid() {
@@ -33,6 +22,19 @@ public class User {
 
     public String getNickName() {
         return mNickName;
+    }
+
+    /** No avatar is stored: the url is empty. */
+    public String getAvatar(String realm, int size) {
+        return "";
+    }
+
+    public Map<String, Object> getOrgExInfo() {
+        return mOrgExInfo;
+    }
+
+    public OrgNode getOrgNode() {
+        return mOrgNode;
     }
 
     public OrgNode getOrganization() {
