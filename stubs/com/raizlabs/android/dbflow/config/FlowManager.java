@@ -46,4 +46,13 @@ public final class FlowManager {
     public static <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
         return getDatabaseForTable(table).getModelAdapterForTable(table);
     }
+
+    /** Adds a module's databases after init. */
+    public static synchronized void initModule(Class<? extends DatabaseHolder> holderClass) {
+        try {
+            sDatabases.putAll(holderClass.newInstance().databaseDefinitionMap);
+        } catch (InstantiationException | IllegalAccessException e) {
+            throw new IllegalStateException("cannot load " + holderClass, e);
+        }
+    }
 }

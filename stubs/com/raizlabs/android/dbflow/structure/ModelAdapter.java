@@ -42,4 +42,41 @@ public abstract class ModelAdapter<T> {
         mDatabaseDefinition.getWritableDatabase().insertWithOnConflict(getTableName(), null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
     }
+
+    // The members below are filled by the generated adapters that have them; save stays on
+    // bindToInsertValues so adapters without them work the same.
+
+    public void bindToContentValues(ContentValues values, T model) {
+        bindToInsertValues(values, model);
+    }
+
+    public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
+                                      T model, int start) {
+    }
+
+    public void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, T model) {
+        bindToInsertStatement(statement, model, 0);
+    }
+
+    public String getInsertStatementQuery() {
+        return getCompiledStatementQuery();
+    }
+
+    public String getCompiledStatementQuery() {
+        return null;
+    }
+
+    /** Whether a row with the model's primary key is stored. */
+    public boolean exists(T model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        return false;
+    }
+
+    public com.raizlabs.android.dbflow.sql.language.ConditionGroup getPrimaryConditionClause(T model) {
+        return com.raizlabs.android.dbflow.sql.language.ConditionGroup.clause();
+    }
+
+    /** A column of this table by name. */
+    public com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String name) {
+        throw new IllegalArgumentException("no column " + name);
+    }
 }

@@ -58,4 +58,17 @@ public class Where<T> {
         }
         return list;
     }
+
+    /** The number of rows the clause matches. */
+    public long count(com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(mFrom.mTable);
+        StringBuilder where = new StringBuilder();
+        List<String> args = new ArrayList<>();
+        for (SQLCondition condition : mConditions) {
+            where.append(where.length() == 0 ? "" : " AND ").append(condition.getQuery());
+            condition.appendArgs(args);
+        }
+        return android.database.DatabaseUtils.queryNumEntries(wrapper.getDatabase(), adapter.getTableName(),
+                where.length() == 0 ? null : where.toString(), args.toArray(new String[0]));
+    }
 }

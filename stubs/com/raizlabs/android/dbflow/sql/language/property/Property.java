@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.sql.language.Condition;
 
 import java.util.Collection;
 
-public class Property<T> implements IProperty {
+public class Property<T> extends BaseProperty<T> {
 
     private final Class<?> mTable;
     private final String mColumnName;
@@ -34,5 +34,9 @@ public class Property<T> implements IProperty {
             marks.append(i == 0 ? "?" : ",?");
         }
         return new Condition(getQuery() + " IN (" + marks + ")", values.toArray());
+    }
+
+    public Condition eq(T value) {
+        return is(value);
     }
 }
