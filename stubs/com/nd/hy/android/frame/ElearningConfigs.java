@@ -17,6 +17,8 @@ public final class ElearningConfigs {
         init(component.getEnvironment());
         if (component.getComponentConfigBean() != null) {
             sProjectId = component.getComponentConfigBean().getProperty("project_id", sProjectId);
+            sClientId = component.getComponentConfigBean().getProperty("client_id", sClientId);
+            sAppKey = component.getComponentConfigBean().getProperty("app_key", sAppKey);
         }
     }
 
@@ -26,5 +28,18 @@ public final class ElearningConfigs {
 
     public static String getProjectId() {
         return sProjectId;
+    }
+
+    private static String sClientId = "0";
+    private static String sAppKey = "";
+
+    /** The app key the e-learning services know this app by (the Gaea header). */
+    public static String getSyncAppKey() {
+        return sAppKey;
+    }
+
+    /** "projectId:clientId:appKey". */
+    public static String getSyncSrcKey() {
+        return sProjectId + ":" + sClientId + ":" + sAppKey;
     }
 }
