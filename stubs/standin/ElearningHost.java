@@ -71,6 +71,36 @@ public final class ElearningHost implements HttpHandler {
         return page(mCourseIntroQas, query, "items").put("count", mCourseIntroQas.size());
     }
 
+    // ---------- search (recommend service) ----------
+
+    /** type -> published resources {custom_type, custom_id, title} */
+    private final List<JSONObject> mResources = new ArrayList<>();
+    private volatile String mSearchDown;
+
+    public synchronized void addResource(String customType, String customId, String title) throws Exception {
+        mResources.add(new JSONObject().put("custom_type", customType).put("custom_id", customId).put("title", title));
+    }
+
+    /** Searches fail with a server error and this message until called with null. */
+    public void failSearches(String message) {
+        mSearchDown = message;
+    }
+
+    private synchronized Object search(Map<String, String> query) throws Exception {
+        if (mSearchDown != null) {
+            throw new Failure(500, "ELEARNING/SEARCH_UNAVAILABLE", mSearchDown);
+        }
+        String key = query.containsKey("key") ? query.get("key") : "";
+        List<String> types = java.util.Arrays.asList(String.valueOf(query.get("custom_types")).split(","));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject resource : mResources) {
+            if (types.contains(resource.getString("custom_type")) && resource.getString("title").contains(key)) {
+                found.add(resource);
+            }
+        }
+        return page(found, query, "items").getJSONArray("items");
+    }
+
     // ---------- plumbing ----------
 
     private static final class Failure extends Exception {
@@ -111,6 +141,9 @@ public final class ElearningHost implements HttpHandler {
     private Object route(String method, String path, Map<String, String> query) throws Exception {
         if ("GET".equals(method) && "/v1/activities/jump".equals(path)) {
             return jump(query);
+        }
+        if ("GET".equals(method) && "/v1/recommends/solrs".equals(path)) {
+            return search(query);
         }
         if ("GET".equals(method) && "/v1/course_intro/qas".equals(path)) {
             return courseIntroQas(query);

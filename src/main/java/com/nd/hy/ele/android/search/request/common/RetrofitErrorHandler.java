@@ -43,8 +43,9 @@ public class RetrofitErrorHandler implements ErrorHandler {
                     if (err.getResponse().getStatus() == 500) {
                         ErrorEntry error = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
                         if (error != null) {
-                            // On a 500 with a readable ErrorEntry body, this leaves the switch
-                            // before re is assigned.
+                            // On a 500 with a readable ErrorEntry body, the server's message is
+                            // the error.
+                            re = new BizException(error.getMessage());
                             break;
                         }
                     }
