@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import java.util.List;
 
-public class From<T> {
+public class From<T> extends BaseModelQueriable<T> {
 
     final Class<T> mTable;
     final boolean mDelete;
@@ -23,11 +23,17 @@ public class From<T> {
         return where;
     }
 
+    @Override
     public List<T> queryList() {
         return where().queryList();
     }
 
     public Cursor query() {
         return where().query();
+    }
+
+    @Override
+    public String getQuery() {
+        return where().getQuery();
     }
 }

@@ -10,7 +10,7 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Where<T> {
+public class Where<T> extends BaseModelQueriable<T> {
 
     private final From<T> mFrom;
     private final List<SQLCondition> mConditions = new ArrayList<>();
@@ -40,9 +40,11 @@ public class Where<T> {
             db.delete(adapter.getTableName(), clause, argArray);
             return null;
         }
-        return db.query(adapter.getTableName(), null, clause, argArray, null, null, null);
+        return db.query(adapter.getTableName(), null, clause, argArray, null, null, mOrderBy,
+                mLimit < 0 ? null : String.valueOf(mLimit));
     }
 
+    @Override
     public List<T> queryList() {
         ModelAdapter<T> adapter = FlowManager.getModelAdapter(mFrom.mTable);
         List<T> list = new ArrayList<>();
@@ -70,5 +72,52 @@ public class Where<T> {
         }
         return android.database.DatabaseUtils.queryNumEntries(wrapper.getDatabase(), adapter.getTableName(),
                 where.length() == 0 ? null : where.toString(), args.toArray(new String[0]));
+    }
+
+    private String mOrderBy;
+    private int mLimit = -1;
+
+    public Where<T> orderBy(com.raizlabs.android.dbflow.sql.language.property.IProperty property, boolean ascending) {
+        mOrderBy = property.getQuery() + (ascending ? " ASC" : " DESC");
+        return this;
+    }
+
+    public Where<T> limit(int limit) {
+        mLimit = limit;
+        return this;
+    }
+
+    /** Runs a delete. */
+    public void execute() {
+        query();
+    }
+
+    @Override
+    public String getQuery() {
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(mFrom.mTable);
+        StringBuilder sql = new StringBuilder(mFrom.mDelete ? "DELETE FROM " : "SELECT * FROM ").append(adapter.getTableName());
+        if (!mConditions.isEmpty()) {
+            StringBuilder where = new StringBuilder();
+            List<String> args = new ArrayList<>();
+            for (SQLCondition condition : mConditions) {
+                where.append(where.length() == 0 ? "" : " AND ").append(condition.getQuery());
+                condition.appendArgs(args);
+            }
+            sql.append(" WHERE ");
+            int from = 0;
+            for (String arg : args) {
+                int mark = where.indexOf("?", from);
+                sql.append(where, from, mark).append(android.database.DatabaseUtils.sqlEscapeString(arg));
+                from = mark + 1;
+            }
+            sql.append(where, from, where.length());
+        }
+        if (mOrderBy != null) {
+            sql.append(" ORDER BY ").append(mOrderBy);
+        }
+        if (mLimit >= 0) {
+            sql.append(" LIMIT ").append(mLimit);
+        }
+        return sql.toString();
     }
 }
