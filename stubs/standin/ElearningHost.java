@@ -101,6 +101,41 @@ public final class ElearningHost implements HttpHandler {
         return page(found, query, "items").getJSONArray("items");
     }
 
+    // ---------- my study (emylearnservice) ----------
+
+    /** user id -> study units {unit_id, unit_type, status, had_period, extra, display_info} */
+    private final Map<String, List<JSONObject>> mStudies = new ConcurrentHashMap<>();
+    private volatile String mStudiesDown;
+
+    public synchronized void addStudy(String userId, JSONObject unit) {
+        if (!mStudies.containsKey(userId)) {
+            mStudies.put(userId, new ArrayList<JSONObject>());
+        }
+        mStudies.get(userId).add(unit);
+    }
+
+    /** Study lists fail with a server error and this message until called with null. */
+    public void failStudies(String message) {
+        mStudiesDown = message;
+    }
+
+    private synchronized Object studies(String userId, Map<String, String> query) throws Exception {
+        if (mStudiesDown != null) {
+            throw new Failure(500, "ELEARNING/STUDY_UNAVAILABLE", mStudiesDown);
+        }
+        List<String> status = query.containsKey("status") ? java.util.Arrays.asList(query.get("status").split(",")) : null;
+        List<String> types = query.containsKey("unit_type") ? java.util.Arrays.asList(query.get("unit_type").split(",")) : null;
+        List<JSONObject> found = new ArrayList<>();
+        List<JSONObject> all = mStudies.containsKey(userId) ? mStudies.get(userId) : new ArrayList<JSONObject>();
+        for (JSONObject unit : all) {
+            if ((status == null || status.contains(String.valueOf(unit.getInt("status"))))
+                    && (types == null || types.contains(unit.getString("unit_type")))) {
+                found.add(unit);
+            }
+        }
+        return page(found, query, "items").put("count", found.size());
+    }
+
     // ---------- plumbing ----------
 
     private static final class Failure extends Exception {
@@ -139,6 +174,11 @@ public final class ElearningHost implements HttpHandler {
     }
 
     private Object route(String method, String path, Map<String, String> query) throws Exception {
+        String[] parts = path.split("/");
+        if ("GET".equals(method) && parts.length == 5 && "v2".equals(parts[1]) && "users".equals(parts[2])
+                && "studies".equals(parts[4])) {
+            return studies(parts[3], query);
+        }
         if ("GET".equals(method) && "/v1/activities/jump".equals(path)) {
             return jump(query);
         }

@@ -44,7 +44,7 @@ public class EleActTest {
 
     @Before
     public void setUp() throws Exception {
-        mHost = new ElearningHost(18095);
+        mHost = new ElearningHost(18185);
     }
 
     @After

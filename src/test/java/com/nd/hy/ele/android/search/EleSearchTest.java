@@ -44,7 +44,7 @@ public class EleSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        mHost = new ElearningHost(18095);
+        mHost = new ElearningHost(18185);
         mHost.addResource("auxo-open-course", "c1", "Java 入门");
         mHost.addResource("auxo-train", "t1", "Java 培训");
         mHost.addResource("auxo-open-course", "c2", "Python 入门");

@@ -226,9 +226,9 @@ public class EleStudyMineCompletedFragment extends BaseStudyTabFragment implemen
                     public void call(Throwable throwable) {
                         setTabText((EleStudyListInfo) null, AppFactoryConfWrapper.get().getTitleOfCompleted());
                         showSnackBar(throwable);
-                        // The full-screen failure view is shown only when dataList is empty.
+                        // The full-screen failure view is shown only when no rows are shown.
                         // Otherwise only the snackbar appears.
-                        if (dataList.size() == 0) {
+                        if (data.size() == 0) {
                             showLoadFail();
                         }
                         // State 1 is what onBottomLoadMoreClick waits for, so the bottom row
