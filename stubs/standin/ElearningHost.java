@@ -136,6 +136,37 @@ public final class ElearningHost implements HttpHandler {
         return page(found, query, "items").put("count", found.size());
     }
 
+    // ---------- e-learning project (elearning/host) ----------
+
+    /** project id -> its study channel types; float icons by project */
+    private final Map<String, List<String>> mProjectChannels = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> mFloatIcons = new ConcurrentHashMap<>();
+
+    public void setProjectChannels(String projectId, String... types) {
+        mProjectChannels.put(projectId, java.util.Arrays.asList(types));
+    }
+
+    public void setFloatIcon(String projectId, String iconUrl, String cmp) throws Exception {
+        mFloatIcons.put(projectId, new JSONObject().put("icon_url", iconUrl).put("cmp", cmp));
+    }
+
+    private Object project(String projectId, String what) throws Exception {
+        if (!mProjectChannels.containsKey(projectId)) {
+            throw new Failure(404, "ELEARNING/PROJECT_NOT_FOUND", "no project " + projectId);
+        }
+        if ("channels".equals(what)) {
+            JSONArray items = new JSONArray();
+            for (String type : mProjectChannels.get(projectId)) {
+                items.put(new JSONObject().put("type", type));
+            }
+            return new JSONObject().put("items", items);
+        }
+        if ("float_icon".equals(what)) {
+            return mFloatIcons.containsKey(projectId) ? mFloatIcons.get(projectId) : new JSONObject();
+        }
+        return "ok";
+    }
+
     // ---------- plumbing ----------
 
     private static final class Failure extends Exception {
@@ -175,6 +206,9 @@ public final class ElearningHost implements HttpHandler {
 
     private Object route(String method, String path, Map<String, String> query) throws Exception {
         String[] parts = path.split("/");
+        if ("GET".equals(method) && parts.length == 5 && "v1".equals(parts[1]) && "projects".equals(parts[2])) {
+            return project(parts[3], parts[4]);
+        }
         if ("GET".equals(method) && parts.length == 5 && "v2".equals(parts[1]) && "users".equals(parts[2])
                 && "studies".equals(parts[4])) {
             return studies(parts[3], query);

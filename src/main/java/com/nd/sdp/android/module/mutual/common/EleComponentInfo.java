@@ -14,4 +14,12 @@ public class EleComponentInfo implements Serializable {
         mType = type;
         mName = name;
     }
+
+    public String getType() {
+        return mType;
+    }
+
+    public String getName() {
+        return mName;
+    }
 }

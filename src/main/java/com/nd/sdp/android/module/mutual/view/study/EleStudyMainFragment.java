@@ -113,11 +113,12 @@ public class EleStudyMainFragment extends BaseStudyFragment implements
             if(!TextUtils.isEmpty(tabStr)){
                 mTabList = tabStr.split("\\|");
             }
+        }
 
-            // Fewer than two configured tabs falls back to the "all" and "my study" defaults.
-            if(mTabList == null || mTabList.length <2){
-                mTabList = new String[]{ALLSTUDY_FRAGMENT_TAG, MYSTUDY_FRAGMENT_TAG};
-            }
+        // Fewer than two configured tabs, or no e-learning component, falls back to the "all" and
+        // "my study" defaults.
+        if(mTabList == null || mTabList.length <2){
+            mTabList = new String[]{ALLSTUDY_FRAGMENT_TAG, MYSTUDY_FRAGMENT_TAG};
         }
 
         for(int i=0; i<mTabList.length; i++){
@@ -619,6 +620,9 @@ public class EleStudyMainFragment extends BaseStudyFragment implements
     // 改变单选的时候，做一些事情
     private void onCompRadioButtonCheckChange(int resId) {
         RadioButton radioButton = radioButtonMap.get(resId);
+        if (radioButton == null) {
+            return;
+        }
         EleHomeTab tab = (EleHomeTab) radioButton.getTag();
         // 点击全部课程按钮
         if (resId == studyAllButtonId && radioButton != null) {

@@ -1,0 +1,93 @@
+package com.nd.sdp.android.module.mutual.manager;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.hy.android.commons.util.IOUtils;
+import com.nd.hy.android.frame.ElearningConfigs;
+import com.nd.hy.android.frame.utils.EleConfigPropertyUtils;
+import com.nd.sdp.android.module.mutual.model.EleFloatIconInfo;
+import com.nd.sdp.android.module.mutual.model.ProjectStudyTypes;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+import retrofit.Endpoint;
+import retrofit.RequestInterceptor;
+import retrofit.RestAdapter;
+import retrofit.converter.ConversionException;
+import retrofit.converter.JacksonConverter;
+import retrofit.http.GET;
+import retrofit.http.Path;
+import retrofit.http.Query;
+import retrofit.mime.TypedInput;
+import rx.Observable;
+
+/**
+ * 学习首页的服务接口：地址为 e-learning 组件的 elearning/host
+ */
+public class BaseManager {
+
+    public static final String COMPONENT_ID = "com.nd.hy.elearning";
+
+    public interface BizApi {
+        @GET("/v1/projects/{project_id}/channels")
+        Observable<ProjectStudyTypes> getChannels(@Path("project_id") long projectId);
+    }
+
+    public interface OldApi {
+        @GET("/v1/projects/{project_id}/float_icon")
+        Observable<EleFloatIconInfo> getFloatIconInfo(@Path("project_id") long projectId);
+
+        @GET("/v1/projects/{project_id}/user_check")
+        Observable<String> userCheck(@Path("project_id") long projectId, @Query("type") int type);
+    }
+
+    private static RestAdapter sAdapter;
+
+    private static synchronized RestAdapter adapter() {
+        if (sAdapter == null) {
+            ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            sAdapter = new RestAdapter.Builder()
+                    .setEndpoint(new Endpoint() {
+                        @Override
+                        public String getUrl() {
+                            return EleConfigPropertyUtils.getServerHost(COMPONENT_ID, "elearning", "host");
+                        }
+
+                        @Override
+                        public String getName() {
+                            return "elearning";
+                        }
+                    })
+                    .setRequestInterceptor(new RequestInterceptor() {
+                        @Override
+                        public void intercept(RequestFacade request) {
+                            request.addHeader("X-Gaea-Authorization", "GAEA id=\"" + ElearningConfigs.getSyncAppKey() + "\"");
+                        }
+                    })
+                    .setConverter(new JacksonConverter(mapper) {
+                        @Override
+                        public Object fromBody(TypedInput body, Type type) throws ConversionException {
+                            if (String.class.equals(type)) {
+                                try {
+                                    return IOUtils.readToString(body.in());
+                                } catch (IOException e) {
+                                    throw new ConversionException(e);
+                                }
+                            }
+                            return super.fromBody(body, type);
+                        }
+                    })
+                    .build();
+        }
+        return sAdapter;
+    }
+
+    public static BizApi getBizApi() {
+        return adapter().create(BizApi.class);
+    }
+
+    public static OldApi getOldApi() {
+        return adapter().create(OldApi.class);
+    }
+}
