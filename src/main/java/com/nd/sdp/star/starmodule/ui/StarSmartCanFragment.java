@@ -76,11 +76,4 @@ public abstract class StarSmartCanFragment extends BaseFragment {
     protected <T extends View> T findById(@IdRes int id) {
         return findView(id);
     }
-
-    /**
-     * This is the inflater captured in onCreateView, so it is null before the first onCreateView.
-     */
-    public LayoutInflater getLayoutInflater() {
-        return mInflater;
-    }
 }
