@@ -1,4 +1,4 @@
-// Stand-in for the ND platform library com.nd.smartcan.core: a REST resource at one URL, sent over HttpURLConnection (GET, or POST of its fields as JSON or a multipart form).
+// Stand-in for the ND platform library com.nd.smartcan.core: a REST resource at one URL, sent over HttpURLConnection (GET, DELETE, or POST/PUT of its fields or a JSON body as JSON, or of its fields as a multipart form).
 package com.nd.smartcan.core.restful;
 
 import com.nd.smartcan.core.security.IRequestDelegate;
@@ -26,6 +26,8 @@ public class ClientResource implements IRequestDelegate {
     private ParamsType mParamsType = ParamsType.JSON;
     private final Map<String, Object> mFields = new LinkedHashMap<String, Object>();
     private final Map<String, String> mHeaders = new LinkedHashMap<String, String>();
+    /** 整体发送的 JSON 请求体, 设置后代替字段 */
+    private String mJsonBody;
 
     public ClientResource(String uri) {
         mUri = uri;
@@ -56,6 +58,18 @@ public class ClientResource implements IRequestDelegate {
         return send("POST");
     }
 
+    public String put() throws ResourceException {
+        return send("PUT");
+    }
+
+    public String delete() throws ResourceException {
+        return send("DELETE");
+    }
+
+    public void setJsonBody(String json) {
+        mJsonBody = json;
+    }
+
     private String send(String method) throws ResourceException {
         String language = ClientResourceUtils.getAppMafAcceptLanguage();
         if (!ClientResourceUtils.isEmptyString(language)) {
@@ -69,13 +83,13 @@ public class ClientResource implements IRequestDelegate {
             for (Map.Entry<String, String> header : mHeaders.entrySet()) {
                 conn.setRequestProperty(header.getKey(), header.getValue());
             }
-            if ("POST".equals(method)) {
+            if ("POST".equals(method) || "PUT".equals(method)) {
                 conn.setDoOutput(true);
                 if (mParamsType == ParamsType.FORM) {
                     writeForm(conn);
                 } else {
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                    writeAndClose(conn.getOutputStream(), new JSONObject(mFields).toString().getBytes("UTF-8"));
+                    writeAndClose(conn.getOutputStream(), (mJsonBody != null ? mJsonBody : new JSONObject(mFields).toString()).getBytes("UTF-8"));
                 }
             }
             int code = conn.getResponseCode();

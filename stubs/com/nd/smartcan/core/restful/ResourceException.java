@@ -13,4 +13,9 @@ public class ResourceException extends Exception {
     public Status getStatus() {
         return mStatus;
     }
+
+    /** 服务端返回的错误码和信息, 没有时为 null */
+    public ExtraErrorInfo getExtraErrorInfo() {
+        return mStatus.getDescription() == null ? null : ExtraErrorInfo.parse(mStatus.getDescription());
+    }
 }

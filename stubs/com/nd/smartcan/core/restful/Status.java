@@ -15,6 +15,10 @@ public class Status {
         return mCode;
     }
 
+    public String getDescription() {
+        return mDescription;
+    }
+
     @Override
     public String toString() {
         return mCode + " " + mDescription;

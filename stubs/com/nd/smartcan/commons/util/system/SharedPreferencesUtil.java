@@ -21,4 +21,20 @@ public class SharedPreferencesUtil {
     public void putString(String key, String value) {
         mPreferences.edit().putString(key, value).apply();
     }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return mPreferences.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        mPreferences.edit().putBoolean(key, value).apply();
+    }
+
+    public long getLong(String key, long defValue) {
+        return mPreferences.getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        mPreferences.edit().putLong(key, value).apply();
+    }
 }
