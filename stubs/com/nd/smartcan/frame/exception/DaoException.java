@@ -29,4 +29,8 @@ public class DaoException extends Exception {
     public ExtraErrorInfo getExtraErrorInfo() {
         return mExtraErrorInfo;
     }
+
+    public com.nd.smartcan.core.restful.Status getStatus() {
+        return new com.nd.smartcan.core.restful.Status(mCode, getMessage());
+    }
 }

@@ -27,4 +27,22 @@ public final class StringUtils {
             return 0;
         }
     }
+
+    /** 不是整数时为 defaultValue */
+    public static int parseStringToInt(String s, int defaultValue) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    /** 不是整数时为 defaultValue */
+    public static long parseStringToLong(String s, long defaultValue) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
 }

@@ -1,0 +1,101 @@
+// Stand-in for the ND content service (cs_host in app/config.json), in memory on 127.0.0.1: uploads into an opened session's folder get a dentry id, and files are downloaded by it.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.commons.io.IOUtils;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * PUT /v0.1/upload?session=&amp;path=&amp;name= (the file's bytes) answers {"dentry_id"} when the session was
+ * opened for that folder; GET /v0.1/download?dentryId= answers the bytes.
+ */
+public final class ContentHost implements HttpHandler {
+
+    private final HttpServer mServer;
+    /** session -> folder */
+    private final Map<String, String> mSessions = new ConcurrentHashMap<>();
+    /** dentry id -> "folder/name" */
+    private final Map<String, String> mNames = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> mFiles = new ConcurrentHashMap<>();
+
+    public ContentHost(int port) throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mServer.createContext("/", this);
+        mServer.start();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** Opens an upload session into a folder, as a business server does for its clients. */
+    public String openSession(String folder) {
+        String session = UUID.randomUUID().toString();
+        mSessions.put(session, folder);
+        return session;
+    }
+
+    public byte[] file(String dentryId) {
+        return mFiles.get(dentryId);
+    }
+
+    /** The folder and name a file was uploaded as. */
+    public String name(String dentryId) {
+        return mNames.get(dentryId);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String path = exchange.getRequestURI().getPath();
+        int code = 404;
+        byte[] body = null;
+        if ("/v0.1/upload".equals(path) && "PUT".equals(exchange.getRequestMethod())) {
+            String folder = mSessions.get(String.valueOf(query.get("session")));
+            if (folder == null || !folder.equals(query.get("path"))) {
+                code = 403;
+            } else {
+                String id = UUID.randomUUID().toString();
+                mFiles.put(id, IOUtils.toByteArray(exchange.getRequestBody()));
+                mNames.put(id, folder + "/" + query.get("name"));
+                code = 200;
+                body = ("{\"dentry_id\":\"" + id + "\"}").getBytes("UTF-8");
+            }
+        } else if ("/v0.1/download".equals(path) && mFiles.containsKey(String.valueOf(query.get("dentryId")))) {
+            code = 200;
+            body = mFiles.get(query.get("dentryId"));
+        }
+        exchange.sendResponseHeaders(code, body == null ? -1 : body.length);
+        if (body != null) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+        exchange.close();
+    }
+
+    static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return query;
+    }
+}
