@@ -258,6 +258,7 @@ public class BackpackComponent extends ComponentBase
 				} else {//否则打开开包的Activity
 					Intent intent = new Intent();
 					intent.setClass(context, OpenGiftbagActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // no activity to start it from
 					intent.putExtra("itemid", StringUtils.parseStringToInt(itemid, -1));
 					context.startActivity(intent);
 				}

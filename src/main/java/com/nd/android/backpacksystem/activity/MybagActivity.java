@@ -12,6 +12,7 @@ import com.nd.android.backpacksystem.fragment.MybagFragment;
 import com.nd.android.backpacksystem.helper.CommUtil;
 import com.nd.android.backpacksystem.sdk.helper.BackpackSystemData;
 import com.nd.commonResource.activity.SocialBaseCompatActivity;
+import com.nd.smartcan.commons.util.language.StringUtils;
 
 /**
  * 描述：我的背包
@@ -51,7 +52,9 @@ public class MybagActivity extends SocialBaseCompatActivity implements BasePullT
 		
 		// The literal extra names read here ("isPresentMode", "extend", "showSuccessTip", "uid")
 		// equal the BpContants KEY_ constants and must stay in step with them.
-		mIsPresentMode = getIntent().getBooleanExtra("isPresentMode", false);
+		// goPage passes typed extras, getPage (a tab page) the same values as Strings
+		Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+		mIsPresentMode = Boolean.TRUE.equals(extras.get("isPresentMode")) || "true".equals(extras.get("isPresentMode"));
 
         String extend = this.getIntent().getStringExtra("extend");
         String showSuccessTip = this.getIntent().getStringExtra("showSuccessTip");
@@ -64,7 +67,8 @@ public class MybagActivity extends SocialBaseCompatActivity implements BasePullT
 		
 		if (mIsPresentMode) {
 			// Falls back to -1 when the caller passes no uid.
-			long presentToUid = this.getIntent().getLongExtra("uid", -1);
+			Object uid = extras.get("uid");
+			long presentToUid = uid instanceof Long ? (Long) uid : StringUtils.parseStringToLong(String.valueOf(uid), -1);
 			mybagFragment = MybagFragment.newInstance(true, presentToUid, true, false, extend, isShowSuccessTip);
 		} else {
 			// Outside present mode the default fragment is used, and the uid and extend extras are

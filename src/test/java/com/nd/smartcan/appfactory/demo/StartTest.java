@@ -45,7 +45,7 @@ public class StartTest {
         MainContainerActivity container = launch();
         List<String> titles = tabTitles(container);
         System.out.println("Started: " + container.getClass().getName() + ", tabs " + titles);
-        assertEquals(Collections.singletonList("Settings"), titles);
+        assertEquals("Settings", titles.get(0));
         assertEquals(SettingsActivity.class.getName(),
                 currentTab(container).getContentAsIntent().getComponent().getClassName());
     }

@@ -1,0 +1,31 @@
+package com.nd.android.backpacksystem.data;
+
+/**
+ * The outcome of a page load: OK, EMPTY (no data, or no more), or ERROR with the text to show.
+ */
+public class TaskResult {
+
+    public enum Status {
+        OK, EMPTY, ERROR
+    }
+
+    private final Status mStatus;
+    private final String mMessage;
+
+    public TaskResult(Status status) {
+        this(status, null);
+    }
+
+    public TaskResult(Status status, String message) {
+        mStatus = status;
+        mMessage = message;
+    }
+
+    public Status getStatus() {
+        return mStatus;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+}

@@ -1,0 +1,64 @@
+package com.nd.android.backpacksystem;
+
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.concurrent.Callable;
+
+import standin.BackpackHost;
+import standin.ContentHost;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The backpack and content-service stand-ins on the ports app/config.json and service.json name,
+ * with my bag (user 1001) holding roses, a gift bag and a gift voucher; and waiting for the
+ * screens' background work.
+ */
+public final class SocialTestHosts {
+
+    public static final long ME = 1001;
+    public static final int ROSE = 10;
+    public static final int GIFT_BAG = 20;
+    public static final int VOUCHER = 30;
+    public static final int COIN = 40;
+
+    public final ContentHost content;
+    public final BackpackHost backpack;
+    public final int roses;
+    public final int giftBag;
+
+    public SocialTestHosts() throws Exception {
+        content = new ContentHost(18091);
+        backpack = new BackpackHost(18090, content);
+        backpack.addItemType(ROSE, 2, "Rose", "For you");
+        backpack.addItemType(GIFT_BAG, 3, "Gift bag", "");
+        backpack.addItemType(VOUCHER, 6, "Voucher", "");
+        backpack.addItemType(COIN, 1, "Coin", "");
+        backpack.setGiftBag(GIFT_BAG, new JSONArray().put(new JSONObject().put("item_type_id", ROSE).put("amount", 2))
+                .put(new JSONObject().put("item_type_id", COIN).put("amount", 1)));
+        roses = backpack.addItems(ME, ROSE, 5, false, null);
+        giftBag = backpack.addItems(ME, GIFT_BAG, 1, false, null);
+    }
+
+    public void stop() {
+        backpack.stop();
+        content.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
