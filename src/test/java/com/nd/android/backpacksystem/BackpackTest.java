@@ -235,8 +235,9 @@ public class BackpackTest {
         MapScriptable[] results = AppFactory.instance().triggerEventSync(mApp, "event_appsetting_get_cache_info", new MapScriptable());
         JSONArray cacheInfo = null;
         for (MapScriptable result : results) {
-            if (result != null && result.get("cache_info") != null) {
-                cacheInfo = (JSONArray) result.get("cache_info");
+            JSONArray info = result == null ? null : (JSONArray) result.get("cache_info");
+            if (info != null && info.getJSONObject(0).getInt("type") == 4) {
+                cacheInfo = info;
             }
         }
         assertEquals(3, cacheInfo.length());

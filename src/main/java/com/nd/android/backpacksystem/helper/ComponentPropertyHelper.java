@@ -1,10 +1,7 @@
 package com.nd.android.backpacksystem.helper;
 
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.component.ComponentBase;
-
 /**
- * The backpack component's properties, read through the id it registered under.
+ * The backpack component's id, as it registered.
  */
 public final class ComponentPropertyHelper {
 
@@ -17,8 +14,4 @@ public final class ComponentPropertyHelper {
         sComponentId = componentId;
     }
 
-    public static boolean getPropertyBool(String key, boolean defaultValue) {
-        ComponentBase component = sComponentId == null ? null : AppFactory.instance().getComponent(sComponentId);
-        return component == null ? defaultValue : component.getPropertyBool(key, defaultValue);
-    }
 }
