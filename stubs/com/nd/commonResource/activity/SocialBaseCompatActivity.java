@@ -11,8 +11,13 @@ public class SocialBaseCompatActivity extends CommonBaseCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        initTheme();
         super.onCreate(savedInstanceState);
         StackManager.push(this);
+    }
+
+    /** Where a screen sets its theme, before it is created. */
+    protected void initTheme() {
     }
 
     @Override

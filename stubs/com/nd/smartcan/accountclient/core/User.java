@@ -1,6 +1,7 @@
 // Stand-in for the ND sign-in library (UC): a user and the local cache of the users that are known here.
 package com.nd.smartcan.accountclient.core;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,6 +12,7 @@ public class User {
     private final long mUid;
     private final String mNickName;
     private final OrgNode mOrgNode;
+    private final Map<String, Object> mOrgExInfo = new HashMap<String, Object>();
 
     public User(long uid, String nickName, long orgId) {
         mUid = uid;
@@ -37,5 +39,10 @@ public class User {
 
     public OrgNode getOrganization() {
         return mOrgNode;
+    }
+
+    /** The user's organisation fields, such as real_name and node_name (the department). */
+    public Map<String, Object> getOrgExInfo() {
+        return mOrgExInfo;
     }
 }
