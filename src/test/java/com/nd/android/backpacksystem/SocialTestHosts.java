@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import java.util.concurrent.Callable;
 
-import standin.BackpackHost;
+import standin.FlowerHost;
 import standin.ContentHost;
 
 import static org.junit.Assert.assertTrue;
@@ -27,13 +27,13 @@ public final class SocialTestHosts {
     public static final int COIN = 40;
 
     public final ContentHost content;
-    public final BackpackHost backpack;
+    public final FlowerHost backpack;
     public final int roses;
     public final int giftBag;
 
     public SocialTestHosts() throws Exception {
         content = new ContentHost(18091);
-        backpack = new BackpackHost(18090, content);
+        backpack = new FlowerHost(18090, content);
         backpack.addItemType(ROSE, 2, "Rose", "For you");
         backpack.addItemType(GIFT_BAG, 3, "Gift bag", "");
         backpack.addItemType(VOUCHER, 6, "Voucher", "");

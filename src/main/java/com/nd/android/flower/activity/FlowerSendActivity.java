@@ -133,7 +133,8 @@ public class FlowerSendActivity extends SocialBaseCompatActivity implements View
         mTypeViewsMap = new HashMap<>();
         for (final Map.Entry<String, String> entry : fSendTypes.entrySet()) {
             final FlowerTypeView typeView = new FlowerTypeView(this);
-            int imgId = ProtocolUtils.getDrawableId(this, entry.getValue());
+            // configured types name their drawable, the defaults above give its id
+            int imgId = TextUtils.isDigitsOnly(entry.getValue()) ? Integer.parseInt(entry.getValue()) : ProtocolUtils.getDrawableId(this, entry.getValue());
             typeView.setImageBg(imgId);
             typeView.setFlowerCount(entry.getKey());
             typeView.setOnSendFlowerListener(new FlowerTypeView.OnSendFlowerListener() {
