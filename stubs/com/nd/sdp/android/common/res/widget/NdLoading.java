@@ -1,0 +1,18 @@
+// Stand-in for the ND common resource library com.nd.sdp.android.common.res: a loading indicator; finishing it hides it.
+package com.nd.sdp.android.common.res.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class NdLoading extends ProgressBar {
+
+    public NdLoading(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Ends the loading; the text is shown by the real widget, here the indicator just goes. */
+    public void finishLoading(boolean success, CharSequence text) {
+        setVisibility(GONE);
+    }
+}
