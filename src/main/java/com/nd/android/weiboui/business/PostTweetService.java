@@ -575,8 +575,12 @@ public class PostTweetService extends IntentService {
         // 根据本地创建时间与当前用户uid查询微博
         List<MicroblogInfoExt> mblogIds = dao.queryFailedBlogListAtATime(GlobalSetting.getUid(), postParam.getLocalCreateAt());
 
-        // 如果没有，则存入数据库
-        if ((null == mblogIds || mblogIds.isEmpty()) && null != toPost) {
+        // 如果这个范围没有，则存入数据库
+        boolean cached = false;
+        for (MicroblogInfoExt failed : mblogIds == null ? new java.util.ArrayList<MicroblogInfoExt>() : mblogIds) {
+            cached |= TextUtils.equals(failed.getScopeId(), scope.scopeId) && TextUtils.equals(failed.getScopeType(), scope.scopeType);
+        }
+        if (!cached && null != toPost) {
             toPost.getPostParam().setIsFailToSend(true);
             toPost.setLTimestamp(postParam.getLocalCreateAt());
             toPost.setScopeId(scope.scopeId);

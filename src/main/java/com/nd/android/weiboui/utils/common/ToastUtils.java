@@ -1,0 +1,18 @@
+package com.nd.android.weiboui.utils.common;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void display(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void display(Context context, int resId) {
+        display(context, context.getString(resId));
+    }
+}
