@@ -22,6 +22,7 @@ import com.nd.android.backpacksystem.activity.OpenGiftbagActivity;
 import com.nd.android.backpacksystem.adapter.ItemGridAdapter;
 import com.nd.android.backpacksystem.fragment.ItemLogFragment;
 import com.nd.android.backpacksystem.fragment.MybagFragment;
+import com.nd.android.backpacksystem.sdk.bean.ItemLog;
 import com.nd.android.backpacksystem.sdk.bean.ItemType;
 import com.nd.android.backpacksystem.sdk.helper.BackpackSystemData;
 import com.nd.android.backpacksystem.sdk.helper.DBHelper;
@@ -231,7 +232,7 @@ public class BackpackTest {
     }
 
     @Test
-    public void eventsAnswerCacheInfoRefreshTheBagAndForgetItemTypesOnALanguageChange() throws Exception {
+    public void eventsAnswerCacheInfoAndThanksRefreshTheBagAndForgetItemTypesOnALanguageChange() throws Exception {
         MapScriptable[] results = AppFactory.instance().triggerEventSync(mApp, "event_appsetting_get_cache_info", new MapScriptable());
         JSONArray cacheInfo = null;
         for (MapScriptable result : results) {
@@ -256,6 +257,21 @@ public class BackpackTest {
 
         ItemType rose = ItemType.fromJson(new JSONObject().put("item_type_id", 10).put("title", "Rose"));
         BackpackSystemData.INSTANCE.putItemType(rose);
+        // the thanks for the gifts of the box from one giver
+        BackpackSystemData.INSTANCE.replaceItemLogs(java.util.Arrays.asList(
+                ItemLog.fromJson(new JSONObject().put("item_type_id", 10).put("amount", 2).put("source_uid", 1002)),
+                ItemLog.fromJson(new JSONObject().put("item_type_id", 10).put("amount", 1).put("source_uid", 1003))));
+        MapScriptable<String, Object> giver = new MapScriptable<>();
+        giver.put("uid", 1002L);
+        JSONArray thanks = null;
+        for (MapScriptable result : AppFactory.instance().triggerEventSync(mApp, "event_request_thanks_messages", giver)) {
+            if (result != null && result.get("thanks_messages") != null) {
+                thanks = (JSONArray) result.get("thanks_messages");
+            }
+        }
+        assertEquals(1, thanks.length());
+        assertEquals("Thank you for the 2 × Rose", thanks.getString(0));
+
         DBHelper db = new DBHelper(mApp);
         db.saveItemType(rose);
         AppFactory.instance().setAppLanguageType(mApp, "zh-CN");

@@ -17,6 +17,9 @@ import com.nd.android.backpacksystem.helper.SdCardUtils;
 import com.nd.android.backpacksystem.helper.ToastUtils;
 import com.nd.android.backpacksystem.helper.Utils;
 import com.nd.android.backpacksystem.sdk.contants.BackpackSdkConfig;
+import com.nd.android.backpacksystem.sdk.bean.ItemLog;
+import com.nd.android.backpacksystem.sdk.bean.ItemType;
+import com.nd.android.backpacksystem.sdk.helper.BackpackSystemData;
 import com.nd.android.backpacksystem.sdk.helper.DBHelper;
 import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 import com.nd.contentService.ContentService;
@@ -191,6 +194,18 @@ public class BackpackComponent extends ComponentBase
 					e.printStackTrace();
 					return result;
 				}
+			} else if (METHOD_GET_THANKS_MESSAGES.equals(method)) {
+				// The thanks for the gifts of the box from the giver "uid", one a gift
+				JSONArray thanks = new JSONArray();
+				for (ItemLog log : BackpackSystemData.INSTANCE.getItemLogList()) {
+					ItemType type = BackpackSystemData.INSTANCE.getItemType(log.getItemTypeId());
+					if (param != null && String.valueOf(log.getSourceUid()).equals(String.valueOf(param.get("uid"))) && type != null) {
+						thanks.put(context.getString(R.string.bp_thanks_message, log.getAmount(), type.getTitle()));
+					}
+				}
+				MapScriptable result = new MapScriptable<>();
+				result.put("thanks_messages", thanks);
+				return result;
 			} else if (METHOD_APP_LANGUAGE_CHANGED.equals(method)) {
 				// The gift item type cache is also cleared on logout and on component destroy.
 				Utils.clearGiftItemTypeCache(context);

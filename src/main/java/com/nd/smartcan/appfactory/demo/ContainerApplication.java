@@ -3,6 +3,7 @@ package com.nd.smartcan.appfactory.demo;
 import android.app.Application;
 import android.content.Context;
 
+import com.nd.sdp.star.starmodule.util.ActivityStack;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.AppFactoryConfig;
@@ -33,6 +34,7 @@ public class ContainerApplication extends Application {
         initAppFactory(buildConfig(this), buildComponentEntries(this, lang));
         // the sign-in: from here on requests carry the signed-in user
         UCManager.getInstance();
+        ActivityStack.attach(this);
     }
 
     /**

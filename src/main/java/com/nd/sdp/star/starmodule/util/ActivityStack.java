@@ -50,6 +50,8 @@ public abstract class ActivityStack {
                 add((Activity) context);
             }
         }
+        // isAppVisible and runOnAppVisible read the visible state from AppVisibleListener
+        AppVisibleListener.getInstance().attach(context);
     }
 
     /**
