@@ -1,6 +1,8 @@
 package com.nd.android.sdp.netdisk.sdk.common.api;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -131,9 +133,10 @@ public final class DentryRemoteApi {
     }
 
     /**
-     * 把本地文件以name上传到remotePath目录，结果（新项的JSON）交给listener
+     * 把本地文件以name上传到remotePath目录，结果（新项的JSON）在主线程交给listener
      */
-    public static void upload(String localPath, String name, String remotePath, IDataProcessListener listener) throws IOException {
+    public static void upload(String localPath, String name, String remotePath, IDataProcessListener callback) throws IOException {
+        IDataProcessListener listener = onMainThread(callback);
         File file = new File(localPath);
         Uri.Builder uri = uri("upload").appendQueryParameter("path", remotePath).appendQueryParameter("name", name);
         String url = uri.build().toString();
@@ -156,9 +159,10 @@ public final class DentryRemoteApi {
     }
 
     /**
-     * 把dentryId的文件下载到localPath
+     * 把dentryId的文件下载到localPath，进度和结果在主线程交给listener
      */
-    public static void download(String localPath, UUID dentryId, String remotePath, IDataProcessListener listener) throws IOException {
+    public static void download(String localPath, UUID dentryId, String remotePath, IDataProcessListener callback) throws IOException {
+        IDataProcessListener listener = onMainThread(callback);
         String url = Uri.parse(NetDiskConfig.getInstance().getApiUrl()).buildUpon().appendPath("download")
                 .appendQueryParameter("dentryId", dentryId.toString()).build().toString();
         listener.onNotifyBeginExecute(url, localPath, true);
@@ -181,6 +185,54 @@ public final class DentryRemoteApi {
         } finally {
             conn.disconnect();
         }
+    }
+
+    /**
+     * 传输回调都转到主线程，页面可直接更新
+     */
+    private static IDataProcessListener onMainThread(final IDataProcessListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        return new IDataProcessListener() {
+            @Override
+            public void onNotifyBeginExecute(final String url, final String path, final boolean down) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onNotifyBeginExecute(url, path, down);
+                    }
+                });
+            }
+
+            @Override
+            public void onNotifyProgress(final String url, final String path, final boolean down, final long progress, final long total) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onNotifyProgress(url, path, down, progress, total);
+                    }
+                });
+            }
+
+            @Override
+            public void onNotifyPostExecute(final String url, final String path, final boolean down, final Object result) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onNotifyPostExecute(url, path, down, result);
+                    }
+                });
+            }
+
+            @Override
+            public void onNotifyPostFail(final String url, final String path, final boolean down, final Exception ex) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onNotifyPostFail(url, path, down, ex);
+                    }
+                });
+            }
+        };
     }
 
     private static void copy(InputStream in, OutputStream out, long total, String url, String localPath, boolean isDown,
