@@ -36,6 +36,10 @@ public class NetDiskComponent extends ComponentBase {
     }
 
     private void startSdk() {
+        if (SdkContext.getContext() != null) {
+            // started before (another sign-in): its database and caches belong to that start
+            NetDiskManager.instance.destroy();
+        }
         String userId = SdkContext.getUserId();
         if (!userId.isEmpty()) {
             NetDiskManager.instance.init(userId, getContext());
