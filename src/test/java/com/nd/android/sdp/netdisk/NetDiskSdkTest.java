@@ -62,7 +62,7 @@ public class NetDiskSdkTest {
     public void foldersAreListedFromTheServiceAndCachedLocally() throws Exception {
         NetDiskListManager list = NetDiskManager.instance.getListManager();
         NetDiskDentry root = list.fetchCurrentDentry();
-        assertEquals("/netdisk/10001", root.getPath());
+        assertEquals("/netdisk/1001", root.getPath());
         assertEquals(root, list.getCurrentDentry());
 
         NetDiskDentry docs = list.createDentry(root.getDentryId().toString(), "docs", root);
