@@ -1,6 +1,7 @@
 // Stand-in for the ND photo viewer library com.nd.android.sdp.common.photoviewpager: a full-screen pager of pictures over the calling activity.
 package com.nd.android.sdp.common.photoviewpager;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,5 +29,10 @@ public final class PhotoViewPagerManager {
                 .add(android.R.id.content, fragment, PhotoViewPagerFragment.class.getName())
                 .commitAllowingStateLoss();
         return fragment;
+    }
+
+    /** Opens the pager at the first picture; the activity must be a FragmentActivity. */
+    public static PhotoViewPagerFragment startView(Activity activity, ArrayList<Info> infos, PhotoViewOptions options) {
+        return startView((FragmentActivity) activity, null, infos, 0, options.mCallback, null, false);
     }
 }

@@ -1,0 +1,23 @@
+// Stand-in for the ND common resource library com.nd.sdp.android.common.res: theme helpers.
+package com.nd.sdp.android.common.res;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public final class StyleUtils {
+
+    private StyleUtils() {
+    }
+
+    /** The activity a context is or wraps, null when it wraps none. */
+    public static Activity contextThemeWrapperToActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}
