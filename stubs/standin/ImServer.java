@@ -33,7 +33,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Packets: a 4-byte length and a Package.Body whose msgs are Package.RequestMsg; data is JSON except for 20505.
  * 1 login {uid, platform, detail} -> {time}; 2 send {conv, content} -> {msgid, time} or {error}; 3 conversation
  * {uri, type P2P|GRP} -> {conv}; 4 push {conv, convtype, chatter, sender, msgid, time, content}; 20505 the
- * sessions of the user. HTTP: GET /groups/{gid}, /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id}.
+ * sessions of the user. HTTP: GET /groups/{gid}, /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id},
+ * /conversations/{conv}/session (an upload session into the conversation's folder, opened on the content service).
  */
 public final class ImServer implements HttpHandler {
     private final ServerSocket mSocket;
@@ -45,6 +46,7 @@ public final class ImServer implements HttpHandler {
     private final Map<String, JSONObject> mGroups = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> mOffline = new ConcurrentHashMap<>();
     private final List<JSONObject> mTemplates = new CopyOnWriteArrayList<>();
+    private ContentHost mContentHost;
 
     public ImServer(int port, int httpPort) throws IOException {
         mSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -81,6 +83,11 @@ public final class ImServer implements HttpHandler {
         return conv;
     }
 
+    /** The content service that upload sessions are opened on. */
+    public void useContentHost(ContentHost host) {
+        mContentHost = host;
+    }
+
     public void addJoinPolicyTemplate(JSONObject template) {
         mTemplates.add(template);
     }
@@ -94,6 +101,12 @@ public final class ImServer implements HttpHandler {
             if (path.startsWith("/groups/")) {
                 JSONObject group = mGroups.get(path.substring("/groups/".length()));
                 body = group == null ? null : group.toString();
+            } else if (path.startsWith("/conversations/") && path.endsWith("/session") && mContentHost != null) {
+                String conv = path.split("/")[2];
+                String folder = "/im/" + conv;
+                body = mConversations.containsKey(conv) ? new JSONObject().put("session", mContentHost.openSession(folder))
+                        .put("path", folder).put("file_path", folder).put("img_path", folder).put("audio_path", folder)
+                        .put("video_path", folder).toString() : null;
             } else if (path.equals("/join_policy_templates")) {
                 int offset = Integer.parseInt(query.get("$offset"));
                 int end = Math.min(mTemplates.size(), offset + Integer.parseInt(query.get("$limit")));

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -28,6 +30,9 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import rx.functions.Action1;
+import nd.sdp.android.im.sdk.fileTransmit.UploadManagerFactory;
+import nd.sdp.android.im.sdk.im.message.IPictureMessage;
+import standin.ContentHost;
 import standin.ImServer;
 
 import static org.junit.Assert.assertEquals;
@@ -106,6 +111,28 @@ public class IMManagerTest {
         await(() -> offline[0]);
         await(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.DISCONNECT);
         pc.close();
+    }
+
+    @Test
+    public void pictureGoesUpToTheContentServiceBeforeItsMessage() throws Exception {
+        ContentHost cs = new ContentHost(18091);
+        mServer.useContentHost(cs);
+        ImPeer peer = new ImPeer(PORT, "2002", Platform.PC.getType(), "{}");
+        File picture = new File(mApp.getCacheDir(), "sea.jpg");
+        Files.write(picture.toPath(), "picture bytes".getBytes("UTF-8"));
+        IConversation conversation = MessageEntity.PERSON.getConversation("2002");
+        IPictureMessage message = (IPictureMessage) MessageFactory.createPictureMessage(picture.getPath()).create();
+        conversation.sendMessage(message);
+
+        await(() -> message.getStatus() == MessageStatus.SEND_SUCCESS);
+        JSONObject push = peer.nextPush();
+        String dentryId = message.getPictureFile().getUrl();
+        assertEquals("picture bytes", new String(cs.file(dentryId), "UTF-8"));
+        assertEquals("/im/" + push.getString("conv") + "/sea.jpg", cs.name(dentryId));
+        assertTrue(push.getString("content").contains("src=\"" + dentryId + "\""));
+        assertEquals(1, UploadManagerFactory.INSTANCE.getUploadManager(conversation.getConversationId()).getUploadInfoList().size());
+        peer.close();
+        cs.stop();
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
