@@ -34,18 +34,20 @@ import java.util.concurrent.atomic.AtomicLong;
  * 1 login {uid, platform, detail} -> {time}; 2 send {conv, content} -> {msgid, time} or {error}; 3 conversation
  * {uri, type P2P|GRP} -> {conv}; 4 push {conv, convtype, chatter, sender, msgid, time, content}; 20505 the
  * sessions of the user. HTTP: GET /groups/{gid}, /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id},
- * /conversations/{conv}/session (an upload session into the conversation's folder, opened on the content service).
+ * /conversations/{conv}/session (an upload session into the conversation's folder, opened on the content service),
+ * /users/{uid}/groups (the groups the user is in), /users/{uid}/subscriptions (the public accounts the user follows).
  */
 public final class ImServer implements HttpHandler {
     private final ServerSocket mSocket;
     private final HttpServer mHttp;
-    private final AtomicLong mIds = new AtomicLong(1000);
+    private final AtomicLong mIds = new AtomicLong(System.currentTimeMillis());
     private final List<Session> mSessions = new CopyOnWriteArrayList<>();
     /** conversation id -> members; group conversations also in mGroups */
     private final Map<String, Set<String>> mConversations = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> mGroups = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> mOffline = new ConcurrentHashMap<>();
     private final List<JSONObject> mTemplates = new CopyOnWriteArrayList<>();
+    private final Map<String, List<JSONObject>> mSubscriptions = new ConcurrentHashMap<>();
     private ContentHost mContentHost;
 
     public ImServer(int port, int httpPort) throws IOException {
@@ -83,6 +85,23 @@ public final class ImServer implements HttpHandler {
         return conv;
     }
 
+    public void leaveGroup(long gid, String uid) {
+        mConversations.get(mGroups.get(String.valueOf(gid)).optString("convid")).remove(uid);
+    }
+
+    /** The user follows a public account; returns their conversation id. */
+    public String subscribe(String uid, String pspUri, String name) throws Exception {
+        String conv = String.valueOf(mIds.incrementAndGet());
+        mConversations.put(conv, new LinkedHashSet<>(Arrays.asList(uid, pspUri)));
+        mSubscriptions.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>())
+                .add(new JSONObject().put("uri", pspUri).put("psp_name", name).put("conv_id", conv));
+        return conv;
+    }
+
+    public void unsubscribe(String uid, String pspUri) {
+        mSubscriptions.get(uid).removeIf(s -> pspUri.equals(s.optString("uri")));
+    }
+
     /** The content service that upload sessions are opened on. */
     public void useContentHost(ContentHost host) {
         mContentHost = host;
@@ -107,6 +126,17 @@ public final class ImServer implements HttpHandler {
                 body = mConversations.containsKey(conv) ? new JSONObject().put("session", mContentHost.openSession(folder))
                         .put("path", folder).put("file_path", folder).put("img_path", folder).put("audio_path", folder)
                         .put("video_path", folder).toString() : null;
+            } else if (path.startsWith("/users/") && path.endsWith("/groups")) {
+                JSONArray items = new JSONArray();
+                for (JSONObject group : mGroups.values()) {
+                    if (mConversations.get(group.optString("convid")).contains(path.split("/")[2])) {
+                        items.put(group);
+                    }
+                }
+                body = new JSONObject().put("items", items).toString();
+            } else if (path.startsWith("/users/") && path.endsWith("/subscriptions")) {
+                List<JSONObject> subscriptions = mSubscriptions.get(path.split("/")[2]);
+                body = new JSONObject().put("items", new JSONArray(subscriptions == null ? new ArrayList<>() : subscriptions)).toString();
             } else if (path.equals("/join_policy_templates")) {
                 int offset = Integer.parseInt(query.get("$offset"));
                 int end = Math.min(mTemplates.size(), offset + Integer.parseInt(query.get("$limit")));

@@ -27,6 +27,7 @@ public class ModelGroupJoinPolicy {
         return mName;
     }
 
+    @JsonProperty("policies")
     public List<ModelJoinPolicy> getJoinPolicys() {
         return mJoinPolicys;
     }

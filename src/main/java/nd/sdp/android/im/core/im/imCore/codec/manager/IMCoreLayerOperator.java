@@ -23,9 +23,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import nd.sdp.android.im.contact.psp.OfficialAccountWrapper;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.IMSDKInstanceHolder;
 import nd.sdp.android.im.core.im.MessageDispatcher;
+import nd.sdp.android.im.core.im.conversation.impl.conversationSynchronize.GroupConversationSynchronize;
+import nd.sdp.android.im.core.im.conversation.impl.conversationSynchronize.PspConversationSynchronize;
 import nd.sdp.android.im.core.im.imCore.codec.IMSGlobalVariable;
 import nd.sdp.android.im.core.im.imCore.messageComplete.MessageCompleteManager;
 import nd.sdp.android.im.core.im.messageCodec.MessageDecoder;
@@ -34,12 +37,15 @@ import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_Force
 import nd.sdp.android.im.core.im.publishSubject.QuerySelfLoginDetailSubject;
 import nd.sdp.android.im.core.policy.messageFilter.MessageFilter;
 import nd.sdp.android.im.sdk.EnvironmentConfig;
+import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.loginDetail.Platform;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 
 /**
  * 核心层(与应用同进程): 经传输层连接 IM 服务(EnvironmentConfig.IM_LBS_HOST:IM_LBS_HOST_PORT)并登录,
@@ -229,6 +235,40 @@ public class IMCoreLayerOperator implements ICoreOperator, ICacheOperator, ITran
                 IMConnectionStatus.translateStatus(IMConnectionLayerStatus.Connected).notifyConnectStatus();
             }
         });
+        syncConversations();
+    }
+
+    /**
+     * 登录后取当前用户的群与关注的公众号, 已不在其中的群会话、公众号会话移除; 取不到的一类不动
+     */
+    private void syncConversations() {
+        Schedulers.io().createWorker().schedule(new Action0() {
+            @Override
+            public void call() {
+                final List<String> groups = load(true);
+                final List<String> psps = load(false);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (groups != null) {
+                            new GroupConversationSynchronize().syncConversation(groups);
+                        }
+                        if (psps != null) {
+                            new PspConversationSynchronize().syncConversation(psps);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private static List<String> load(boolean groups) {
+        try {
+            return groups ? MyGroups.INSTANCE.loadMyGroups() : OfficialAccountWrapper.loadSubscriptions();
+        } catch (Exception e) {
+            Logger.w(TAG, (groups ? "groups " : "subscriptions ") + e);
+            return null;
+        }
     }
 
     /**
