@@ -1,0 +1,20 @@
+package com.nd.android.mycontact.tree.node;
+
+import com.nd.smartcan.accountclient.core.User;
+
+/**
+ * A user; the node's id is the uid.
+ */
+public class Node_User extends Node {
+
+    private final User mUser;
+
+    public Node_User(User user) {
+        super(user.getUid(), user.getNickName());
+        mUser = user;
+    }
+
+    public User getUser() {
+        return mUser;
+    }
+}
