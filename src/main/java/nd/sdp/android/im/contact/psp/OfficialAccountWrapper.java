@@ -32,7 +32,7 @@ public final class OfficialAccountWrapper {
     }
 
     /**
-     * 从公众号服务取当前用户关注的公众号(GET {PSP_URL}/users/{uri}/subscriptions -> {"items":[{uri, psp_name, conv_id}]})
+     * 从公众号服务取当前用户关注的公众号(GET {PSP_URL}/users/{uri}/subscriptions -> {"items":[{uri, psp_name, weight, conv_id}]})
      * 存入本地, 返回与它们的会话 id
      */
     public static List<String> loadSubscriptions() throws Exception {
@@ -44,6 +44,7 @@ public final class OfficialAccountWrapper {
             OfficialAccountDetail detail = new OfficialAccountDetail();
             detail.setUri(item.getString("uri"));
             detail.setPsp_name(item.optString("psp_name"));
+            detail.setWeight(item.optLong("weight"));
             ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext()).saveOrUpdate(detail);
             conversationIds.add(item.getString("conv_id"));
         }

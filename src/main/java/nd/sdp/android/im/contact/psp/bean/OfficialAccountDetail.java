@@ -13,6 +13,8 @@ public class OfficialAccountDetail {
     private String uri;
     @Column(column = "psp_name")
     private String psp_name;
+    @Column(column = "weight")
+    private long weight;
 
     public String getUri() {
         return uri;
@@ -28,5 +30,14 @@ public class OfficialAccountDetail {
 
     public void setPsp_name(String pspName) {
         psp_name = pspName;
+    }
+
+    /** The account's place in the recent list: a higher weight lists it higher. */
+    public long getWeight() {
+        return weight;
+    }
+
+    public void setWeight(long weight) {
+        this.weight = weight;
     }
 }

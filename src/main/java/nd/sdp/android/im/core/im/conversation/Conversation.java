@@ -9,13 +9,18 @@ import nd.sdp.android.im.core.IMSDKInstanceHolder;
 import nd.sdp.android.im.core.im.imCore.codec.IMSGlobalVariable;
 import nd.sdp.android.im.core.im.messageImpl.BaseTransmitMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.messageHeader.BaseMessageHeader;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.exception.IMException;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.conversation.IConversationExt_Draft;
+import nd.sdp.android.im.sdk.im.conversation.IConversationExt_EndTime;
+import nd.sdp.android.im.sdk.im.conversation.IConversationExt_Up;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_EndTime;
 import nd.sdp.android.im.sdk.im.observer.IConversationObserver;
 
 /**
@@ -29,6 +34,10 @@ public class Conversation implements IConversation {
     private final List<ISDPMessage> mMessages = new ArrayList<ISDPMessage>();
     private final List<IConversationObserver> mObservers = new CopyOnWriteArrayList<IConversationObserver>();
     private int mUnread;
+    private String mDraft = "";
+    private long mDraftTime;
+    private long mUpTime;
+    private long mEndTime;
 
     public Conversation(String conversationId, String chatterUri, EntityGroupType groupType, MessageEntity entity) {
         mConversationId = conversationId;
@@ -117,6 +126,11 @@ public class Conversation implements IConversation {
             if (!message.isFromSelf() && !message.isRead()) {
                 mUnread++;
             }
+            for (BaseMessageHeader header : message.getHeaders()) {
+                if (header instanceof MessageHeader_EndTime && ((MessageHeader_EndTime) header).isValid()) {
+                    mEndTime = ((MessageHeader_EndTime) header).getEndTime();
+                }
+            }
         }
         for (IConversationObserver observer : mObservers) {
             observer.onMessageReceived(message);
@@ -180,4 +194,72 @@ public class Conversation implements IConversation {
     public void removeConversationObserver(IConversationObserver observer) {
         mObservers.remove(observer);
     }
+
+    /** A time in milliseconds as a message time: seconds in the upper 32 bits. */
+    private static long toMsgTime(long millis) {
+        return (millis / 1000) << 32;
+    }
+
+    @Override
+    public long getLastMsgTime() {
+        ISDPMessage latest = getLatestMessage();
+        return latest == null ? 0 : toMsgTime(latest.getTime());
+    }
+
+    @Override
+    public <T> T getExtraInfo(Class<T> extClass) {
+        Object ext = null;
+        if (extClass == IConversationExt_Draft.class) {
+            ext = mDraftExt;
+        } else if (extClass == IConversationExt_Up.class) {
+            ext = mUpExt;
+        } else if (extClass == IConversationExt_EndTime.class) {
+            ext = mEndTimeExt;
+        }
+        return extClass.cast(ext);
+    }
+
+    private final IConversationExt_Draft mDraftExt = new IConversationExt_Draft() {
+        @Override
+        public String getDraft() {
+            return mDraft;
+        }
+
+        @Override
+        public long getDraftTime() {
+            return mDraftTime;
+        }
+
+        @Override
+        public boolean addDraft(String draft) {
+            String text = draft == null ? "" : draft;
+            if (text.equals(mDraft)) {
+                return false;
+            }
+            mDraft = text;
+            mDraftTime = text.isEmpty() ? 0 : toMsgTime(IMSGlobalVariable.getInstance().computeServertime());
+            IMSDKInstanceHolder.INSTANCE.getConversationManager().triggerChangeList();
+            return true;
+        }
+    };
+
+    private final IConversationExt_Up mUpExt = new IConversationExt_Up() {
+        @Override
+        public long getUpTime() {
+            return mUpTime;
+        }
+
+        @Override
+        public void setUpTime(long upTime) {
+            mUpTime = upTime;
+            IMSDKInstanceHolder.INSTANCE.getConversationManager().triggerChangeList();
+        }
+    };
+
+    private final IConversationExt_EndTime mEndTimeExt = new IConversationExt_EndTime() {
+        @Override
+        public long getEndTime() {
+            return mEndTime > IMSGlobalVariable.getInstance().computeServertime() ? mEndTime : 0;
+        }
+    };
 }

@@ -39,4 +39,15 @@ public interface IConversation {
     void addConversationObserver(IConversationObserver observer);
 
     void removeConversationObserver(IConversationObserver observer);
+
+    /**
+     * The conversation's extension of the given kind (IConversationExt_Draft, _Up, _EndTime), or
+     * null when it has none of that kind.
+     */
+    <T> T getExtraInfo(Class<T> extClass);
+
+    /**
+     * The time of the latest message as a message time: seconds in the upper 32 bits; 0 with none.
+     */
+    long getLastMsgTime();
 }
