@@ -128,7 +128,7 @@ public final class MicroblogHost implements HttpHandler {
             return new JSONObject().put("path", "/microblog").put("session", mContent.openSession("/microblog"));
         } else if ("votes".equals(p[0])) {
             String id = String.valueOf(mNextId++);
-            mVotes.put(id, body);
+            mVotes.put(id, new JSONObject(body).getString("vote"));
             return new JSONObject().put("id", id);
         } else if ("privacy".equals(p[0])) {
             JSONArray asked = new JSONArray(body);

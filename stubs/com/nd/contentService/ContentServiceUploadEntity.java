@@ -9,4 +9,5 @@ public class ContentServiceUploadEntity {
     public String fileName;
     public String path;
     public String session;
+    public String fileMd5;
 }

@@ -67,7 +67,7 @@ public class WeiboTest {
     @Before
     public void setUp() throws Exception {
         mContent = new ContentHost(18091);
-        mMicroblog = new MicroblogHost(18093, mContent);
+        mMicroblog = new MicroblogHost(18293, mContent);
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{BroadcastHelper.ACTION_REFRESH_LOCAL_MICROBLOG, BroadcastHelper.ACTION_REFRESH_FORWARD,
                 BroadcastHelper.ACTION_REFRESH_MICROBLOG_COMMENT, BroadcastHelper.ACTION_REFRESH_MICROBLOG_FORWARD}) {

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,6 +47,9 @@ public class StartTest {
         List<String> titles = tabTitles(container);
         System.out.println("Started: " + container.getClass().getName() + ", tabs " + titles);
         assertEquals("Settings", titles.get(0));
+        assertTrue(titles.contains("Exams"));
+        assertTrue(titles.contains("Netdisk"));
+        assertTrue(titles.contains("Backpack"));
         assertEquals(SettingsActivity.class.getName(),
                 currentTab(container).getContentAsIntent().getComponent().getClassName());
     }

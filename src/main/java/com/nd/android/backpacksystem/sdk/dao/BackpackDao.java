@@ -15,7 +15,7 @@ import java.util.Map;
 public class BackpackDao extends RestDao<Object> {
 
     @Override
-    protected String getResourceUri() {
+    public String getResourceUri() {
         return BackpackSdkConfig.getEnvironmentUrl();
     }
 

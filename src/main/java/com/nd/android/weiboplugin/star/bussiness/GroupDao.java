@@ -20,7 +20,7 @@ import java.util.Map;
 public class GroupDao extends RestDao<Object> {
 
     @Override
-    protected String getResourceUri() {
+    public String getResourceUri() {
         return AppFactory.instance().getEnvironment("microblog_url");
     }
 

@@ -53,7 +53,7 @@ public class LotteryTest {
     @Before
     public void setUp() throws Exception {
         mHosts = new SocialTestHosts();
-        mLottery = new LotteryHost(18092, mHosts.backpack);
+        mLottery = new LotteryHost(18292, mHosts.backpack);
         mHosts.backpack.addItemType(TICKET, 1, "Ticket", "");
         mLottery.addPrize(SocialTestHosts.COIN, "Coin", 1);
     }
