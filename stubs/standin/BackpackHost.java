@@ -1,25 +1,15 @@
 // Stand-in for the backpack server (backpack_url of the backpack and lottery components), in memory on 127.0.0.1: each user's bag, the item types, gift bags, giving items and the logs of the items received.
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Paths under /backpack, for the user that the Authorization header names (MAC id="uid"):
@@ -27,11 +17,8 @@ import java.util.regex.Pattern;
  * c/gift_bags/{item}/actions/open, GET c/item_logs/add, GET c/businesses/{id}, POST c/dentries.
  * Errors answer {"code":"BACKPACK/...","message"}.
  */
-public class BackpackHost implements HttpHandler {
+public class BackpackHost extends SignedJsonHost {
 
-    private static final Pattern UID = Pattern.compile("MAC id=\"(\\d+)\"");
-
-    private final HttpServer mServer;
     private final ContentHost mContent;
     private final Map<Integer, JSONObject> mTypes = new HashMap<>();
     /** uid -> items {item_id, item_type_id, amount, code, expired} */
@@ -44,14 +31,8 @@ public class BackpackHost implements HttpHandler {
     private int mNextId = 1;
 
     public BackpackHost(int port, ContentHost content) throws IOException {
+        super(port, "BACKPACK");
         mContent = content;
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        mServer.createContext("/", this);
-        mServer.start();
-    }
-
-    public void stop() {
-        mServer.stop(0);
     }
 
     /** An item type; group as BpContants.ITEM_GROUP. */
@@ -119,38 +100,12 @@ public class BackpackHost implements HttpHandler {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        int code = 200;
-        String answer;
-        try {
-            synchronized (this) {
-                answer = answer(exchange).toString();
-            }
-        } catch (Failure e) {
-            code = e.mStatus;
-            answer = "{\"code\":\"" + e.getMessage() + "\",\"message\":\"" + e.getMessage() + "\"}";
-        } catch (JSONException e) {
-            code = 400;
-            answer = "{\"code\":\"BACKPACK/INVALID_ARGUMENT\",\"message\":\"" + e.getMessage() + "\"}";
-        }
-        byte[] body = answer.getBytes("UTF-8");
-        exchange.sendResponseHeaders(code, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
-        exchange.close();
-    }
-
-    protected Object answer(HttpExchange exchange) throws IOException, JSONException, Failure {
-        String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = ContentHost.query(exchange.getRequestURI().getRawQuery());
-        String method = exchange.getRequestMethod();
-        String body = "POST".equals(method) ? IOUtils.toString(exchange.getRequestBody(), "UTF-8") : "";
-        Matcher m = UID.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
-        if (!m.find()) {
-            throw new Failure(401, "BACKPACK/UNAUTHORIZED");
-        }
-        long uid = Long.parseLong(m.group(1));
+    protected Object answer(Request r) throws Exception {
+        String path = r.path;
+        Map<String, String> query = r.query;
+        String method = r.method;
+        String body = r.body;
+        long uid = r.uid;
         String[] p = path.replaceFirst("^/backpack/c/", "").split("/");
         if ("GET".equals(method) && path.endsWith("/c/items")) {
             return page(items(uid, Integer.parseInt(query.get("group")), Boolean.parseBoolean(query.get("expired"))), query);
@@ -229,13 +184,4 @@ public class BackpackHost implements HttpHandler {
         return new JSONObject().put("items", won);
     }
 
-    /** A refused request: its HTTP status and error code. */
-    protected static class Failure extends Exception {
-        final int mStatus;
-
-        Failure(int status, String code) {
-            super(code);
-            mStatus = status;
-        }
-    }
 }

@@ -1,9 +1,6 @@
 // Stand-in for the backpack server with its flower paths (the flower component's calls), in memory on 127.0.0.1: flowers are items of the bag; a user receives at most the day's limit from each sender; the flower task lists the colleagues.
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-
-import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +22,6 @@ import java.util.regex.Pattern;
 public class FlowerHost extends BackpackHost {
 
     private static final Pattern FLOWERS = Pattern.compile(".*/c/flowers/(\\d+)/(valid_count|actions/send)$");
-    private static final Pattern UID = Pattern.compile("MAC id=\"(\\d+)\"");
 
     private int mDayReceiveLimit;
     private final Set<Long> mBirthdays = new HashSet<>();
@@ -52,17 +48,12 @@ public class FlowerHost extends BackpackHost {
     }
 
     @Override
-    protected Object answer(HttpExchange exchange) throws IOException, JSONException, Failure {
-        String path = exchange.getRequestURI().getPath();
-        Matcher flowers = FLOWERS.matcher(path);
-        if (!flowers.matches() && !path.endsWith("/c/flowers/task_users")) {
-            return super.answer(exchange);
+    protected Object answer(Request r) throws Exception {
+        Matcher flowers = FLOWERS.matcher(r.path);
+        if (!flowers.matches() && !r.path.endsWith("/c/flowers/task_users")) {
+            return super.answer(r);
         }
-        Matcher m = UID.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
-        if (!m.find()) {
-            throw new Failure(401, "BACKPACK/UNAUTHORIZED");
-        }
-        long me = Long.parseLong(m.group(1));
+        long me = r.uid;
         if (!flowers.matches()) {
             List<JSONObject> users = new ArrayList<>();
             for (JSONObject user : mUsers) {
@@ -82,13 +73,13 @@ public class FlowerHost extends BackpackHost {
             }
         }
         if ("valid_count".equals(flowers.group(2))) {
-            long to = Long.parseLong(ContentHost.query(exchange.getRequestURI().getRawQuery()).get("uid"));
+            long to = Long.parseLong(r.query.get("uid"));
             int sent = sent(me, to);
             int valid = mDayReceiveLimit > 0 ? Math.max(0, Math.min(owned, mDayReceiveLimit - sent)) : owned;
             return new JSONObject().put("flower_count", owned).put("day_receive_limit", mDayReceiveLimit)
                     .put("valid_count", valid).put("sended_count", sent).put("birth", mBirthdays.contains(to));
         }
-        JSONObject request = new JSONObject(IOUtils.toString(exchange.getRequestBody(), "UTF-8"));
+        JSONObject request = new JSONObject(r.body);
         long to = request.getLong("uid");
         int amount = request.getInt("amount");
         if (item == null || amount <= 0 || amount > owned) {

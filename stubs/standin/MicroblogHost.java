@@ -1,26 +1,16 @@
 // Stand-in for the microblog server (microblog_url in app/config.json), in memory on 127.0.0.1: posts, forwards, comments, collections, votes, who refuses @-mentions, and each user's follow groups; uploads go to the content-service stand-in.
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Paths under /microblog/c/, for the user the Authorization header names: upload_sessions,
@@ -28,11 +18,8 @@ import java.util.regex.Pattern;
  * privacy/mention_refusing, groups, groups/{id}, groups/{id}/members, followings. A post to the
  * scope type "closed" is refused. Errors answer {"code":"MBLOG/...","message"}.
  */
-public final class MicroblogHost implements HttpHandler {
+public final class MicroblogHost extends SignedJsonHost {
 
-    private static final Pattern UID = Pattern.compile("MAC id=\"(\\d+)\"");
-
-    private final HttpServer mServer;
     private final ContentHost mContent;
     private final Map<String, JSONObject> mPosts = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> mComments = new LinkedHashMap<>();
@@ -45,14 +32,8 @@ public final class MicroblogHost implements HttpHandler {
     private int mNextId = 1;
 
     public MicroblogHost(int port, ContentHost content) throws IOException {
+        super(port, "MBLOG");
         mContent = content;
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        mServer.createContext("/", this);
-        mServer.start();
-    }
-
-    public void stop() {
-        mServer.stop(0);
     }
 
     public synchronized void refuseMentions(long uid) {
@@ -95,35 +76,12 @@ public final class MicroblogHost implements HttpHandler {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        int code = 200;
-        String answer;
-        try {
-            synchronized (this) {
-                answer = answer(exchange).toString();
-            }
-        } catch (Exception e) {
-            code = e instanceof IllegalArgumentException ? 404 : 400;
-            answer = "{\"code\":\"MBLOG/" + e.getMessage() + "\",\"message\":\"" + e.getMessage() + "\"}";
-        }
-        byte[] body = answer.getBytes("UTF-8");
-        exchange.sendResponseHeaders(code, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
-        exchange.close();
-    }
-
-    private Object answer(HttpExchange exchange) throws Exception {
-        Matcher m = UID.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
-        if (!m.find()) {
-            throw new Exception("UNAUTHORIZED");
-        }
-        long me = Long.parseLong(m.group(1));
-        String method = exchange.getRequestMethod();
-        String body = IOUtils.toString(exchange.getRequestBody(), "UTF-8");
-        String[] p = exchange.getRequestURI().getPath().replaceFirst("^/microblog/c/", "").split("/");
-        Map<String, String> query = ContentHost.query(exchange.getRequestURI().getRawQuery());
+    protected Object answer(Request r) throws Exception {
+        long me = r.uid;
+        String method = r.method;
+        String body = r.body;
+        String[] p = r.path.replaceFirst("^/microblog/c/", "").split("/");
+        Map<String, String> query = r.query;
         if ("upload_sessions".equals(p[0])) {
             return new JSONObject().put("path", "/microblog").put("session", mContent.openSession("/microblog"));
         } else if ("votes".equals(p[0])) {
@@ -142,7 +100,7 @@ public final class MicroblogHost implements HttpHandler {
         } else if ("microblogs".equals(p[0]) && p.length == 1) {
             JSONObject info = new JSONObject(body);
             if ("closed".equals(info.optString("scopeType"))) {
-                throw new Exception("SCOPE_CLOSED");
+                throw new Failure(400, "MBLOG/SCOPE_CLOSED");
             }
             return newPost(me, info);
         } else if ("reposts".equals(p[0])) {
@@ -178,12 +136,12 @@ public final class MicroblogHost implements HttpHandler {
         } else if ("groups".equals(p[0])) {
             return groups(me, method, p, body);
         }
-        throw new IllegalArgumentException("NOT_FOUND");
+        throw new Failure(404, "MBLOG/NOT_FOUND");
     }
 
-    private JSONObject post(String id) {
+    private JSONObject post(String id) throws Failure {
         if (!mPosts.containsKey(id)) {
-            throw new IllegalArgumentException("NOT_FOUND");
+            throw new Failure(404, "MBLOG/NOT_FOUND");
         }
         return mPosts.get(id);
     }
@@ -219,7 +177,7 @@ public final class MicroblogHost implements HttpHandler {
         }
         JSONObject group = mGroups.get(p[1]);
         if (group == null || group.getLong("owner") != me) {
-            throw new IllegalArgumentException("GROUP_NOT_FOUND");
+            throw new Failure(404, "MBLOG/GROUP_NOT_FOUND");
         }
         if ("DELETE".equals(method)) {
             mGroups.remove(p[1]);
