@@ -18,7 +18,7 @@ public class DaoException extends Exception {
 
     /** A failure with the given status and message (the server's answer when it gave one, its {"code", "message"} the error info). */
     public DaoException(int status, String message) {
-        super(message);
+        super(ExtraErrorInfo.parse(message) != null ? ExtraErrorInfo.parse(message).getMessage() : message);
         mStatus = new Status(status, message);
         mExtraErrorInfo = ExtraErrorInfo.parse(message);
     }
