@@ -59,13 +59,13 @@ public class AudioFileImpl extends SDPFileImpl implements IAudioFile{
             if (TextUtils.isEmpty(mUrl)) {
                 throw new IMException(13, "file url not set correctly");
             } else {
-                // The name is the url's hash code. With no mime type, hash 12345 gives
-                // "12345.amr". A mime type is appended verbatim with no dot inserted.
+                // The name is the url's hash code with the mime type as extension, "amr" when
+                // there is none: hash 12345 gives "12345.amr".
                 String fileName = mUrl.hashCode() + "";
                 if (TextUtils.isEmpty(mMimeType)) {
                     fileName += ".amr";
                 } else {
-                    fileName += mMimeType;
+                    fileName += "." + mMimeType;
                 }
                 mDownloadFile = FilePathManager.getAudioCacheFile(IMSDKGlobalVariable.getContext(),
                         fileName, false);

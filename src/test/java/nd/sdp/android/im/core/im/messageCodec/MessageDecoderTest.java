@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
+import nd.sdp.android.im.core.im.fileImpl.AudioFileImpl;
 import nd.sdp.android.im.core.im.messageImpl.AssociateMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.DispatchMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
@@ -18,13 +19,20 @@ import nd.sdp.android.im.core.im.messageImpl.TextMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_Recall;
 import nd.sdp.android.im.sdk.exception.IMException;
 import nd.sdp.android.im.sdk.im.enumConst.ControlType;
+import nd.sdp.android.im.sdk.im.enumConst.VideoType;
 import nd.sdp.android.im.sdk.im.message.ForwardMessage;
+import nd.sdp.android.im.sdk.im.message.IAudioMessage;
+import nd.sdp.android.im.sdk.im.message.IFileMessage;
+import nd.sdp.android.im.sdk.im.message.IVideoMessage;
 import nd.sdp.android.im.sdk.im.message.ILinkMessage;
 import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
+import nd.sdp.android.im.sdk.im.message.MessageAudioInfo;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import nd.sdp.android.im.sdk.im.message.MessageFileInfo;
 import nd.sdp.android.im.sdk.im.message.MessagePictureInfo;
+import nd.sdp.android.im.sdk.im.message.MessageVideoInfo;
 import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_At;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +77,48 @@ public class MessageDecoderTest {
         ISDPMessage text = MessageFactory.createTextMessage("hi @1001").create();
         text.getHeader(MessageHeader_At.class).setAtUids(new String[]{"1001", "3"});
         assertTrue(receive(text).getHeader(MessageHeader_At.class).isAtMe());
+    }
+
+    @Test
+    public void audioVideoAndFileMessagesKeepTheirFilesOverTheWire() throws Exception {
+        MessageAudioInfo audio = new MessageAudioInfo();
+        audio.md5 = "a5";
+        audio.name = "voice.amr";
+        audio.size = 10;
+        audio.duration = 3;
+        audio.dentryId = "d-audio";
+        IAudioMessage voice = (IAudioMessage) receive(MessageFactory.createAudioMessageByMd5(audio).create());
+        assertEquals("d-audio", voice.getAudioFile().getUrl());
+        assertEquals(3, voice.getAudioFile().getDuration());
+        assertEquals("d-audio".hashCode() + ".amr", ((AudioFileImpl) voice.getAudioFile()).getDownloadFile().getName());
+
+        MessageVideoInfo video = new MessageVideoInfo();
+        video.md5 = "v5";
+        video.size = 100;
+        video.mime = "mp4";
+        video.duration = 8;
+        video.dentryId = "d-video";
+        video.isShort = true;
+        MessagePictureInfo thumb = new MessagePictureInfo();
+        thumb.md5 = "t5";
+        thumb.mime = "jpg";
+        thumb.width = 16;
+        thumb.dentryId = "d-thumb";
+        IVideoMessage clip = (IVideoMessage) receive(MessageFactory.createVideoMessage(video, thumb).create());
+        assertEquals("d-video", clip.getVideoFile().getUrl());
+        assertEquals(VideoType.SHORT, clip.getVideoFile().getVideoType());
+        assertEquals("d-thumb", clip.getThumb().getUrl());
+        assertEquals(16, clip.getThumb().getWidth());
+
+        MessageFileInfo info = new MessageFileInfo();
+        info.md5 = "f5";
+        info.name = "report.pdf";
+        info.size = 20;
+        info.dentryId = "d-file";
+        IFileMessage file = (IFileMessage) receive(MessageFactory.createFileMessageByMd5(info).create());
+        assertEquals("report.pdf", file.getFile().getName());
+        assertEquals("d-file", file.getFile().getUrl());
+        assertEquals(20, file.getFile().getFilesize());
     }
 
     @Test
