@@ -84,6 +84,21 @@ public class IMManagerTest {
     }
 
     @Test
+    public void stoppedImIsDisconnectedAndGetsWhatCameMeanwhileAtTheNextStart() throws Exception {
+        _IMManager.instance.stopIM();
+        assertEquals(IMConnectionStatus.DISCONNECT, _IMManager.instance.getIMConnectStatus());
+        ImPeer peer = new ImPeer(PORT, "2002", Platform.PC.getType(), "{}");
+        String conv = peer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+        peer.send(conv, "Content-Type: text/plain\r\n\r\nwhile away");
+
+        AppFactory.instance().triggerEvent(mApp, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());
+        await(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
+        await(() -> MessageEntity.PERSON.getConversation("2002").getUnreadMessageAmount() == 1);
+        assertEquals("while away", ((ITextMessage) MessageEntity.PERSON.getConversation("2002").getLatestMessage()).getText());
+        peer.close();
+    }
+
+    @Test
     public void ownLoginsAreListedAndAnotherPlatformIsForcedOffline() throws Exception {
         ImPeer pc = new ImPeer(PORT, "1001", Platform.PC.getType(), "{\"login_time\":1500000000,\"device_name\":\"desk\"}");
         final List<LoginDetailInfo>[] logins = new List[1];

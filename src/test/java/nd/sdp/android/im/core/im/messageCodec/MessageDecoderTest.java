@@ -16,12 +16,15 @@ import nd.sdp.android.im.core.im.messageImpl.AssociateMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.DispatchMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TextMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_Burn;
 import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_Recall;
+import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_UploadToServerResponse;
 import nd.sdp.android.im.sdk.exception.IMException;
 import nd.sdp.android.im.sdk.im.enumConst.ControlType;
 import nd.sdp.android.im.sdk.im.enumConst.VideoType;
 import nd.sdp.android.im.sdk.im.message.ForwardMessage;
 import nd.sdp.android.im.sdk.im.message.IAudioMessage;
+import nd.sdp.android.im.sdk.im.message.IControlMessage;
 import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.IVideoMessage;
 import nd.sdp.android.im.sdk.im.message.ILinkMessage;
@@ -154,6 +157,17 @@ public class MessageDecoderTest {
         params.put("msg_time", "77");
         SDPMessageImpl recall = receive(MessageFactory.createControlMessageWitherParams(ControlType.RECALL_MESSAGE, params).create());
         assertEquals(77, ((ControlMessage_Recall) recall).getMessageTime());
+
+        params.put("msg_time", "78");
+        assertEquals(78, ((ControlMessage_Burn) receive(MessageFactory.createControlMessageWitherParams(ControlType.BURN, params)
+                .create())).getMessageTime());
+        assertEquals(ControlType.SHAKING, ((IControlMessage) receive(MessageFactory.createControlMessage(ControlType.SHAKING)
+                .create())).getControlType());
+        ControlMessage_UploadToServerResponse uploaded = (ControlMessage_UploadToServerResponse) MessageDecoder.parseChatContent(
+                "Content-Type: ctl/json\r\n\r\n{\"cmd\":\"UPLOAD_TO_SERVER_RESPOND\",\"name\":\"a.txt\",\"status\":1,\"errorcode\":7}",
+                "2002", 1, 1, 0, "c1", false, 0);
+        assertEquals("a.txt", uploaded.getFileName());
+        assertEquals(7, uploaded.getErrorCode());
 
         SDPMessageImpl event = receive(MessageFactory.createDispatchEventMessage("group_changed", "{}", null).create());
         assertEquals("group_changed", ((DispatchMessageImpl) event).getEventName());
