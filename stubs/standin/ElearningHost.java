@@ -167,6 +167,24 @@ public final class ElearningHost implements HttpHandler {
         return "ok";
     }
 
+    // ---------- questions (eqa/host) ----------
+
+    private final List<JSONObject> mQuestions = new ArrayList<>();
+
+    /** The questions asked so far. */
+    public synchronized List<JSONObject> questions() {
+        return new ArrayList<>(mQuestions);
+    }
+
+    private synchronized Object createQuestion(String body) throws Exception {
+        JSONObject question = new JSONObject(body);
+        if (question.optString("content").trim().isEmpty() || !question.has("user_id")) {
+            throw new Failure(400, "ELEARNING/INVALID_ARGUMENT", "content and user_id are required");
+        }
+        mQuestions.add(question);
+        return question;
+    }
+
     // ---------- plumbing ----------
 
     private static final class Failure extends Exception {
@@ -190,6 +208,15 @@ public final class ElearningHost implements HttpHandler {
         return new JSONObject().put(itemsKey, items);
     }
 
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
     private static Map<String, String> query(HttpExchange exchange) throws IOException {
         Map<String, String> query = new LinkedHashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
@@ -204,7 +231,10 @@ public final class ElearningHost implements HttpHandler {
         return query;
     }
 
-    private Object route(String method, String path, Map<String, String> query) throws Exception {
+    private Object route(String method, String path, Map<String, String> query, String body) throws Exception {
+        if ("POST".equals(method) && "/v1/questions".equals(path)) {
+            return createQuestion(body);
+        }
         String[] parts = path.split("/");
         if ("GET".equals(method) && parts.length == 5 && "v1".equals(parts[1]) && "projects".equals(parts[2])) {
             return project(parts[3], parts[4]);
@@ -230,7 +260,8 @@ public final class ElearningHost implements HttpHandler {
         int status = 200;
         String body;
         try {
-            body = String.valueOf(route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query(exchange)));
+            body = String.valueOf(route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query(exchange),
+                    new String(readAll(exchange.getRequestBody()), "UTF-8")));
         } catch (Failure failure) {
             status = failure.status;
             body = "{\"code\":" + JSONObject.quote(failure.code) + ",\"message\":" + JSONObject.quote(failure.getMessage()) + "}";

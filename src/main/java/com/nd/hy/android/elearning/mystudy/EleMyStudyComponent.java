@@ -10,7 +10,7 @@ import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 /**
- * 我的学习组件：页面 emylearn?type=completed 为已完成的学习
+ * 我的学习组件：页面 emylearn?type=completed 为已完成的学习，emylearn?type=myqa 为我的问答
  */
 public class EleMyStudyComponent extends ComponentBase {
 
@@ -44,6 +44,10 @@ public class EleMyStudyComponent extends ComponentBase {
      * 打开我的学习的页面；不认识的页面返回 false
      */
     static boolean open(Context context, PageUri pageUri) {
+        if ("emylearn".equals(pageUri.getPageName()) && "myqa".equals(pageUri.getParamHaveURLDecoder("type"))) {
+            EleMyStudyQa.open(context);
+            return true;
+        }
         if ("emylearn".equals(pageUri.getPageName()) && "completed".equals(pageUri.getParamHaveURLDecoder("type"))) {
             Intent intent = new Intent(context, EleMyStudyCompletedActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

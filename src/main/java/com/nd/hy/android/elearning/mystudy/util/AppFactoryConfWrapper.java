@@ -60,6 +60,10 @@ public class AppFactoryConfWrapper {
         return wrapper;
     }
 
+    public static String getComponentId() {
+        return componentId;
+    }
+
     /**
      * 获取组件配置管理包裹类对象.
      *
