@@ -47,6 +47,7 @@ public class StartTest {
         System.out.println("Started: " + container.getClass().getName() + ", tabs " + titles);
         assertEquals("Settings", titles.get(0));
         assertTrue(titles.contains("Study"));
+        assertTrue(titles.contains("Exams"));
         assertEquals(SettingsActivity.class.getName(),
                 currentTab(container).getContentAsIntent().getComponent().getClassName());
     }

@@ -114,6 +114,7 @@ public class QaTest {
     @Test
     public void emptyAndTooLongQuestionsAreRefusedBeforeSending() throws Exception {
         CreateQuestionActivity ask = askAboutTheSecondCourse();
+        Thread.sleep(600); // a send within 500 ms of the last one is taken for a double tap
         ask.findViewById(R.id.ele_qa_tv_send).performClick();
         assertEquals(ask.getString(R.string.ele_qa_content_cannot_be_empty), ShadowToast.getTextOfLatestToast());
 
