@@ -27,4 +27,9 @@ public final class Logger {
     public static void e(Class<?> cls, String msg) {
         e(cls.getSimpleName(), msg);
     }
+
+    /** A line at the given android.util.Log priority. */
+    public static void write(int priority, String tag, String msg) {
+        Log.println(priority, tag, String.valueOf(msg));
+    }
 }
