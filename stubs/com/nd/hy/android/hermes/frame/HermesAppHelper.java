@@ -16,4 +16,9 @@ public abstract class HermesAppHelper {
     protected abstract void afterCreate();
 
     protected abstract void onDestroy();
+
+    /** Ends the module: its onDestroy. */
+    public void destroy() {
+        onDestroy();
+    }
 }
