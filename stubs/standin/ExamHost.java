@@ -25,8 +25,8 @@ import java.util.UUID;
 /**
  * Keeps exams (each with its settings, questions and paper), the users' sessions and their answers.
  * A session is prepared (status 112), started (8: answering, with a finish time when the exam has a
- * duration) and submitted: it is then marked (32), each objective answer against the standard one,
- * and the exam opens again while attempts are left (4). Errors answer {"code", "message"}.
+ * duration) and submitted: it is then marked (32), each objective answer against the standard one
+ * (the score, the right answers and their rate), and the exam opens again while attempts are left (4). Errors answer {"code", "message"}.
  */
 public final class ExamHost implements HttpHandler {
 
@@ -84,6 +84,15 @@ public final class ExamHost implements HttpHandler {
 
     public synchronized Map<String, List<String>> answers(String sessionId) {
         return mAnswers.get(sessionId);
+    }
+
+    /** The exams (as their details) and all users' sessions, for the exam center's stand-in. */
+    public synchronized List<Map<String, Object>> exams() {
+        return new ArrayList<>(mExams.values());
+    }
+
+    public synchronized List<Map<String, Object>> sessions() {
+        return new ArrayList<>(mSessions.values());
     }
 
     /** "METHOD path" of each request, in order. */
@@ -274,9 +283,12 @@ public final class ExamHost implements HttpHandler {
 
     private Map<String, Object> submit(Map<String, Object> exam, Map<String, Object> session, Map<String, List<String>> answers) {
         double score = 0;
-        for (Map<String, Object> question : mQuestions.get(exam.get("examId"))) {
+        int correct = 0;
+        List<Map<String, Object>> questions = mQuestions.get(exam.get("examId"));
+        for (Map<String, Object> question : questions) {
             if (right(question, answers.get(question.get("id")))) {
                 score += ((Number) question.get("score")).doubleValue();
+                correct++;
             }
         }
         long now = System.currentTimeMillis();
@@ -284,6 +296,9 @@ public final class ExamHost implements HttpHandler {
         data.put("submitTime", iso(now));
         data.put("markTime", iso(now));
         data.put("score", score);
+        data.put("correctCount", correct);
+        data.put("questionCount", questions.size());
+        data.put("correctRate", questions.isEmpty() ? 0 : correct * 100.0 / questions.size());
         Integer chance = (Integer) exam.get("examChance");
         if (chance != null) {
             exam.put("examChance", chance - 1);

@@ -161,7 +161,7 @@ public class ExamJobsTest {
         }
     }
 
-    static Map<String, Object> question(String id, String type, String content, List<String> options, String answer) {
+    public static Map<String, Object> question(String id, String type, String content, List<String> options, String answer) {
         Map<String, Object> question = new HashMap<>();
         question.put("id", id);
         question.put("type", type);

@@ -12,7 +12,7 @@ import com.nd.hy.android.ele.exam.view.widget.RecyclerViewHeaderFooterAdapter;
 
 /**
  * Loads a list's next page when it is scrolled to its end, showing the state in a footer row:
- * 0 loading, 1 failed (tap to try again), 2 nothing more, 3 more to load.
+ * 0 loading, 1 failed (tap to try again), 2 nothing more, 3 more to load, 4 an empty list (no footer).
  */
 public class RecyclerViewLoadMoreUtil {
 
@@ -63,7 +63,10 @@ public class RecyclerViewLoadMoreUtil {
 
     public void setBottomState(int state) {
         mState = state;
-        mFooter.setText(STATE_TEXT[state]);
+        mFooter.setVisibility(state == 4 ? View.GONE : View.VISIBLE);
+        if (state < STATE_TEXT.length) {
+            mFooter.setText(STATE_TEXT[state]);
+        }
     }
 
     private void loadMore() {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -27,5 +28,11 @@ public class DateUtil {
 
     public static String format(long millis) {
         return new SimpleDateFormat(ISO_FORMAT, Locale.US).format(millis);
+    }
+
+    /** The time, or null for an empty or unreadable one. */
+    public static Date format(String isoTime) {
+        long millis = formatLong(isoTime);
+        return millis == 0 ? null : new Date(millis);
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.e.exam.center.data.model.ExamList;
 import com.nd.hy.android.e.exam.center.main.config.ComponentCmpConfig;
-import com.nd.hy.android.e.exam.center.main.utils.CmpUtils;
+import com.nd.ele.android.measure.problem.utils.CmpUtils;
 import com.nd.hy.android.e.exam.center.main.view.competition.prepare.CompetitionPrepareActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 

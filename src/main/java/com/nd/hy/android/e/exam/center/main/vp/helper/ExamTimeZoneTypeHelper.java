@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.e.exam.center.main.common.type.ExamTimeZoneType;
-import com.nd.hy.android.e.exam.center.main.utils.DateUtil;
+import com.nd.hy.android.ele.exam.data.utils.DateUtil;
 import com.nd.sdp.android.ele.timer.core.ServerTimeUtils;
 
 /**

@@ -56,7 +56,7 @@ public class UserRewardDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.hyeee_dialog_fragment_loading_and_confirm;
+        return R.layout.hyee_dialog_fragment_loading_and_confirm;
     }
 
     private void initView(){

@@ -6,7 +6,7 @@ import com.nd.hy.android.e.exam.center.data.model.ExamList;
 import com.nd.hy.android.e.exam.center.main.R;
 import com.nd.hy.android.e.exam.center.main.common.type.ExamTimeZoneType;
 import com.nd.hy.android.e.exam.center.main.utils.NetWorkUtil;
-import com.nd.hy.android.e.exam.center.main.view.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.ele.exam.view.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.smartcan.commons.util.logger.Logger;
 
 import rx.functions.Action1;

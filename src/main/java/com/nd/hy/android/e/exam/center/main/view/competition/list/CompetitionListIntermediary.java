@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.nd.hy.android.e.exam.center.data.model.ExamList;
 import com.nd.hy.android.e.exam.center.main.R;
 import com.nd.hy.android.e.exam.center.main.common.type.ExamTimeZoneType;
-import com.nd.hy.android.e.exam.center.main.utils.DateUtil;
+import com.nd.hy.android.ele.exam.data.utils.DateUtil;
 import com.nd.hy.android.e.exam.center.main.utils.TimeUtil;
 import com.nd.hy.android.e.exam.center.main.view.competition.prepare.CompetitionPrepareActivity;
-import com.nd.hy.android.e.exam.center.main.view.widget.RecyclerViewHeaderFooterAdapter;
+import com.nd.hy.android.ele.exam.view.widget.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.e.exam.center.main.vp.helper.ExamTimeZoneTypeHelper;
 
 import java.util.ArrayList;

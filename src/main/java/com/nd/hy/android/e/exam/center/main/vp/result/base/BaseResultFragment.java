@@ -14,7 +14,7 @@ import com.nd.hy.android.e.exam.center.main.common.type.ExamTimeZoneType;
 import com.nd.hy.android.e.exam.center.main.config.ResultConfig;
 import com.nd.hy.android.e.exam.center.main.helper.ExamCenterGoPageHelper;
 import com.nd.hy.android.e.exam.center.main.view.base.BaseFragment;
-import com.nd.hy.android.e.exam.center.main.view.widget.ExamSimpleHeader;
+import com.nd.hy.android.ele.exam.view.widget.ExamSimpleHeader;
 import com.nd.hy.android.e.exam.center.main.vp.helper.ExamTimeZoneTypeHelper;
 import com.nd.hy.android.e.exam.center.main.vp.widget.LoadingAndTipView;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;

@@ -14,7 +14,7 @@ import com.nd.hy.android.e.exam.center.main.view.base.BaseFragment;
 import com.nd.hy.android.e.exam.center.main.view.competition.list.AppointListFragment;
 import com.nd.hy.android.e.exam.center.main.view.competition.list.ChallengeListFragment;
 import com.nd.hy.android.e.exam.center.main.view.competition.list.JoinListFragment;
-import com.nd.hy.android.e.exam.center.main.view.widget.ExamSimpleHeader;
+import com.nd.hy.android.ele.exam.view.widget.ExamSimpleHeader;
 import com.nd.hy.android.problem.util.ui.FragmentBuilder;
 
 /**
