@@ -1,7 +1,7 @@
-// Stand-in for the ND platform library com.nd.sdp.android.common.res: the common skin-aware AppCompat activity base of the feature screens.
+// Stand-in for the ND common resource library com.nd.sdp.android.common.res: the skinnable base activity of the feature screens (the skin's BaseAppCompatActivity).
 package com.nd.sdp.android.common.res;
 
 import com.nd.android.skin.base.BaseAppCompatActivity;
 
-public abstract class CommonBaseCompatActivity extends BaseAppCompatActivity {
+public class CommonBaseCompatActivity extends BaseAppCompatActivity {
 }

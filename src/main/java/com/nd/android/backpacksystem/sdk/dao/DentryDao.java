@@ -14,7 +14,7 @@ import java.util.Map;
 public class DentryDao extends RestDao<BPDentry> {
 
     @Override
-    protected String getResourceUri() {
+    public String getResourceUri() {
         return BackpackSdkConfig.getEnvironmentUrl() + "/c/dentries";
     }
 

@@ -82,7 +82,7 @@ public class NetApi<T> extends RestDao<String> {
      * Always null; every method builds its own full URL instead.
      */
     @Override
-    protected String getResourceUri() {
+    public String getResourceUri() {
         return null;
     }
 

@@ -17,7 +17,7 @@ import java.util.Map;
 class MicroblogDao extends RestDao<Object> {
 
     @Override
-    protected String getResourceUri() {
+    public String getResourceUri() {
         return AppFactory.instance().getEnvironment("microblog_url");
     }
 
