@@ -35,7 +35,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * {uri, type P2P|GRP} -> {conv}; 4 push {conv, convtype, chatter, sender, msgid, time, content}; 20505 the
  * sessions of the user. HTTP: GET /groups/{gid}, /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id},
  * /conversations/{conv}/session (an upload session into the conversation's folder, opened on the content service),
- * /users/{uid}/groups (the groups the user is in), /users/{uid}/subscriptions (the public accounts the user follows).
+ * /users/{uid}/groups (the groups the user is in), /users/{uid}/subscriptions (the public accounts the user follows);
+ * POST /groups (a new group), /groups/{gid}/notice (its notice).
  */
 public final class ImServer implements HttpHandler {
     private final ServerSocket mSocket;
@@ -117,7 +118,9 @@ public final class ImServer implements HttpHandler {
         Map<String, String> query = ContentHost.query(exchange.getRequestURI().getRawQuery());
         String body = null;
         try {
-            if (path.startsWith("/groups/")) {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                body = post(path, uid(exchange), new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
+            } else if (path.startsWith("/groups/")) {
                 JSONObject group = mGroups.get(path.substring("/groups/".length()));
                 body = group == null ? null : group.toString();
             } else if (path.startsWith("/conversations/") && path.endsWith("/session") && mContentHost != null) {
@@ -162,6 +165,41 @@ public final class ImServer implements HttpHandler {
             out.close();
         }
         exchange.close();
+    }
+
+    /**
+     * POST /groups {group_name, introduction, members, msg_policy, join_policy | join_request_policy}: a group of the
+     * signed-in user (its owner) and the members; POST /groups/{gid}/notice {content}: the group's notice, kept in its ext.
+     */
+    private String post(String path, String uid, JSONObject request) throws Exception {
+        if (path.equals("/groups") && uid != null) {
+            long gid = mIds.incrementAndGet();
+            List<String> members = new ArrayList<>(Arrays.asList(uid));
+            JSONArray others = request.optJSONArray("members");
+            for (int i = 0; others != null && i < others.length(); i++) {
+                members.add(others.getString(i));
+            }
+            createGroup(gid, request.optString("group_name"), members.toArray(new String[0]));
+            JSONObject group = mGroups.get(String.valueOf(gid)).put("owner", uid).put("ext", new JSONObject());
+            for (String key : new String[]{"introduction", "msg_policy", "join_policy", "join_request_policy"}) {
+                group.putOpt(key, request.opt(key));
+            }
+            return group.toString();
+        }
+        String[] parts = path.split("/");
+        JSONObject group = parts.length == 4 && "notice".equals(parts[3]) ? mGroups.get(parts[2]) : null;
+        if (group == null) {
+            return null;
+        }
+        group.getJSONObject("ext").put("notice", request.optString("content"));
+        return new JSONObject().put("content", request.optString("content")).toString();
+    }
+
+    /** The user that a request's Authorization header names (MAC id="uid"). */
+    private static String uid(HttpExchange exchange) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("id=\"([^\"]*)\"")
+                .matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+        return m.find() ? m.group(1) : null;
     }
 
     private final class Session {

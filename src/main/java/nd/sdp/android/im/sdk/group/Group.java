@@ -3,7 +3,21 @@ package nd.sdp.android.im.sdk.group;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ClientResourceUtils;
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.restful.Status;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import nd.sdp.android.im.contact.group.GroupFactory;
+import nd.sdp.android.im.contact.group.model.GroupNotice;
 
 import nd.sdp.android.im.core.orm.frame.annotation.Column;
 import nd.sdp.android.im.core.orm.frame.annotation.Id;
@@ -37,5 +51,36 @@ public class Group implements Serializable {
 
     public String getConvid() {
         return mConvid;
+    }
+
+    /**
+     * 发布群公告(POST {GROUP_URL}/groups/{gid}/notice {content}), 群服务把它记入群扩展信息的 notice
+     */
+    public GroupNotice postNotice(String content) throws ResourceException {
+        ClientResource resource = new ClientResource(GroupFactory.getBaseUrlGroup() + "/groups/" + mGid + "/notice");
+        resource.addField("content", content);
+        try {
+            return ClientResourceUtils.stringToObj(resource.post(), GroupNotice.class);
+        } catch (IOException e) {
+            throw new ResourceException(new Status(Status.CONNECTOR_ERROR_UNKNOWN.getCode(), e.toString()));
+        }
+    }
+
+    /**
+     * 群服务上的群扩展信息(GET {GROUP_URL}/groups/{gid} 的 ext), 没有时为空
+     */
+    public Map<String, Object> getGroupExtInfo() throws ResourceException {
+        String json = new ClientResource(GroupFactory.getBaseUrlGroup() + "/groups/" + mGid).get();
+        Map<String, Object> ext = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(json).optJSONObject("ext");
+            for (Iterator<String> keys = object == null ? null : object.keys(); keys != null && keys.hasNext(); ) {
+                String key = keys.next();
+                ext.put(key, object.get(key));
+            }
+        } catch (Exception e) {
+            throw new ResourceException(new Status(Status.CONNECTOR_ERROR_UNKNOWN.getCode(), e.toString()));
+        }
+        return ext;
     }
 }

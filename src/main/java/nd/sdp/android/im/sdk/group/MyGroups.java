@@ -13,6 +13,10 @@ import nd.sdp.android.im.contact.group.GroupFactory;
 import nd.sdp.android.im.contact.group.GroupOperator;
 import nd.sdp.android.im.contact.group.http.GroupJoinDaoManager;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
+import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
+import nd.sdp.android.im.sdk.group.verifyStrategy.IJoinCondition;
+import nd.sdp.android.im.sdk.group.verifyStrategy.IJoinPolicy;
 import nd.sdp.android.im.sdk.group.verifyStrategy.GroupJoinPolicy;
 
 /**
@@ -49,5 +53,55 @@ public enum MyGroups {
             conversationIds.add(group.getConvid());
         }
         return conversationIds;
+    }
+
+    /**
+     * 以入群策略模板建群(POST {GROUP_URL}/groups, join_policy 为模板 id 与选中的策略、条件), 存入本地
+     */
+    public Group createGroup(String name, String introduction, List<String> uris, GroupMsgPolicy policy,
+                             GroupJoinPolicy joinStrategy) throws Exception {
+        JSONObject joinPolicy = new JSONObject().put("id", joinStrategy.getId());
+        JSONArray policies = new JSONArray();
+        for (IJoinPolicy joinPolicyItem : joinStrategy.getJoinPolicys()) {
+            policies.put(new JSONObject().put("type", joinPolicyItem.getType().getValue())
+                    .put("param", joinPolicyItem.getParam() == null ? null : new JSONObject(joinPolicyItem.getParam().toParam())));
+        }
+        JSONArray conditions = new JSONArray();
+        for (IJoinCondition condition : joinStrategy.getJoinConditions()) {
+            conditions.put(new JSONObject().put("type", condition.getType())
+                    .put("param", condition.getParam() == null ? null : new JSONObject(condition.getParam().toParam())));
+        }
+        return postGroup(newGroupBody(name, introduction, uris, policy)
+                .put("join_policy", joinPolicy.put("policies", policies).put("conditions", conditions)));
+    }
+
+    /**
+     * 以旧式入群方式建群(POST {GROUP_URL}/groups, join_request_policy), 存入本地
+     */
+    public Group createGroup(String name, String introduction, GroupJoinRequestPolicy privacy, List<String> uris,
+                             GroupMsgPolicy policy) throws Exception {
+        return postGroup(newGroupBody(name, introduction, uris, policy).put("join_request_policy", privacy.getValue()));
+    }
+
+    private static JSONObject newGroupBody(String name, String introduction, List<String> uris, GroupMsgPolicy policy)
+            throws Exception {
+        return new JSONObject().put("group_name", name).put("introduction", introduction)
+                .put("members", new JSONArray(uris)).put("msg_policy", policy.getValue());
+    }
+
+    private Group postGroup(JSONObject body) throws Exception {
+        ClientResource resource = new ClientResource(GroupFactory.getBaseUrlGroup() + "/groups");
+        resource.setJsonBody(body.toString());
+        Group group = ClientResourceUtils.stringToObj(resource.post(), Group.class);
+        GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri()).dbSaveGroup(group);
+        return group;
+    }
+
+    /**
+     * 本地库中的群, 没有时为 null
+     */
+    public Group getLocalGroupByGid(long gid) {
+        return GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri())
+                .dbGetGroupListByGid(gid);
     }
 }

@@ -28,6 +28,18 @@ public enum JoinConditionFactory {
                 return param;
             }
 
+            private boolean mSelected;
+
+            @Override
+            public boolean isSelected() {
+                return mSelected;
+            }
+
+            @Override
+            public void setSelected(boolean selected) {
+                mSelected = selected;
+            }
+
             @Override
             public boolean equals(Object o) {
                 return o instanceof IJoinCondition && type.equals(((IJoinCondition) o).getType())

@@ -31,6 +31,18 @@ public enum JoinPolicyFactory {
                 return param;
             }
 
+            private boolean mSelected;
+
+            @Override
+            public boolean isSelected() {
+                return mSelected;
+            }
+
+            @Override
+            public void setSelected(boolean selected) {
+                mSelected = selected;
+            }
+
             @Override
             public boolean equals(Object o) {
                 return o instanceof IJoinPolicy && ((IJoinPolicy) o).getType() == type

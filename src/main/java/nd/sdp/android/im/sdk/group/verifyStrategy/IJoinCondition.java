@@ -11,4 +11,9 @@ public interface IJoinCondition extends Serializable {
     String getType();
 
     IParam getParam();
+
+    /** 建群时是否选用 */
+    boolean isSelected();
+
+    void setSelected(boolean selected);
 }

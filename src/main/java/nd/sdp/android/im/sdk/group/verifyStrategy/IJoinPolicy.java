@@ -12,4 +12,9 @@ public interface IJoinPolicy extends Serializable {
     JoinPolicyType getType();
 
     IParam getParam();
+
+    /** 建群时是否选用 */
+    boolean isSelected();
+
+    void setSelected(boolean selected);
 }
