@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
+import nd.sdp.android.im.contact.psp.enumConst.OfficialAccountType;
 import nd.sdp.android.im.contact.psp.core.OAComFactory;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
@@ -32,7 +33,7 @@ public final class OfficialAccountWrapper {
     }
 
     /**
-     * 从公众号服务取当前用户关注的公众号(GET {PSP_URL}/users/{uri}/subscriptions -> {"items":[{uri, psp_name, weight, conv_id}]})
+     * 从公众号服务取当前用户关注的公众号(GET {PSP_URL}/users/{uri}/subscriptions -> {"items":[{uri, psp_name, weight, conv_id, type: sub | service}]})
      * 存入本地, 返回与它们的会话 id
      */
     public static List<String> loadSubscriptions() throws Exception {
@@ -45,6 +46,9 @@ public final class OfficialAccountWrapper {
             detail.setUri(item.getString("uri"));
             detail.setPsp_name(item.optString("psp_name"));
             detail.setWeight(item.optLong("weight"));
+            detail.setConv_id(item.getString("conv_id"));
+            detail.setType("sub".equals(item.optString("type")) ? OfficialAccountType.TYPE_SUB.name()
+                    : OfficialAccountType.TYPE_SERVICE.name());
             ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext()).saveOrUpdate(detail);
             conversationIds.add(item.getString("conv_id"));
         }

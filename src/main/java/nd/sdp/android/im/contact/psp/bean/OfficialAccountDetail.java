@@ -40,4 +40,27 @@ public class OfficialAccountDetail {
     public void setWeight(long weight) {
         this.weight = weight;
     }
+
+    @Column(column = "conv_id")
+    private String conv_id;
+    @Column(column = "type")
+    private String type;
+
+    /** The conversation with the account. */
+    public String getConv_id() {
+        return conv_id;
+    }
+
+    public void setConv_id(String convId) {
+        conv_id = convId;
+    }
+
+    /** The kind of account, an OfficialAccountType name. */
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

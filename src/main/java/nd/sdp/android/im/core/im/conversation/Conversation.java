@@ -12,7 +12,9 @@ import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.messageHeader.BaseMessageHeader;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.exception.IMException;
+import nd.sdp.android.im.sdk.im.conversation.AtMeInfo;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.conversation.IConversationExt_At;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt_Draft;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt_EndTime;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt_Up;
@@ -20,6 +22,7 @@ import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_At;
 import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_EndTime;
 import nd.sdp.android.im.sdk.im.observer.IConversationObserver;
 
@@ -130,6 +133,12 @@ public class Conversation implements IConversation {
                 if (header instanceof MessageHeader_EndTime && ((MessageHeader_EndTime) header).isValid()) {
                     mEndTime = ((MessageHeader_EndTime) header).getEndTime();
                 }
+                if (header instanceof MessageHeader_At && ((MessageHeader_At) header).isAtMe() && !message.isRead()) {
+                    AtMeInfo info = new AtMeInfo();
+                    info.setMessageId(message.getMsgId());
+                    info.setSenderUid(message.getSender());
+                    mAtMsgList.add(info);
+                }
             }
         }
         for (IConversationObserver observer : mObservers) {
@@ -164,6 +173,7 @@ public class Conversation implements IConversation {
             }
         }
         mUnread = 0;
+        mAtMsgList.clear();
         IMSDKInstanceHolder.INSTANCE.getConversationManager().triggerChangeList();
     }
 
@@ -215,6 +225,8 @@ public class Conversation implements IConversation {
             ext = mUpExt;
         } else if (extClass == IConversationExt_EndTime.class) {
             ext = mEndTimeExt;
+        } else if (extClass == IConversationExt_At.class) {
+            ext = mAtExt;
         }
         return extClass.cast(ext);
     }
@@ -262,4 +274,18 @@ public class Conversation implements IConversation {
             return mEndTime > IMSGlobalVariable.getInstance().computeServertime() ? mEndTime : 0;
         }
     };
+
+    private final ArrayList<AtMeInfo> mAtMsgList = new ArrayList<AtMeInfo>();
+
+    private final IConversationExt_At mAtExt = new IConversationExt_At() {
+        @Override
+        public ArrayList<AtMeInfo> getAtMsgList() {
+            return mAtMsgList;
+        }
+    };
+
+    @Override
+    public void saveOrUpdateExtraInfo(Object extraInfo) {
+        IMSDKInstanceHolder.INSTANCE.getConversationManager().triggerChangeList();
+    }
 }

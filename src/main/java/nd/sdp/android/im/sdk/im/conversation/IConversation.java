@@ -50,4 +50,10 @@ public interface IConversation {
      * The time of the latest message as a message time: seconds in the upper 32 bits; 0 with none.
      */
     long getLastMsgTime();
+
+    /**
+     * Keeps a changed extension of the conversation (one got from getExtraInfo) and tells the
+     * conversation list.
+     */
+    void saveOrUpdateExtraInfo(Object extraInfo);
 }
