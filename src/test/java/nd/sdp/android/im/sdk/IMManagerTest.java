@@ -141,7 +141,7 @@ public class IMManagerTest {
 
         await(() -> message.getStatus() == MessageStatus.SEND_SUCCESS);
         JSONObject push = peer.nextPush();
-        String dentryId = message.getPictureFile().getUrl();
+        String dentryId = message.getOriPicture().getUrl();
         assertEquals("picture bytes", new String(cs.file(dentryId), "UTF-8"));
         assertEquals("/im/" + push.getString("conv") + "/sea.jpg", cs.name(dentryId));
         assertTrue(push.getString("content").contains("src=\"" + dentryId + "\""));

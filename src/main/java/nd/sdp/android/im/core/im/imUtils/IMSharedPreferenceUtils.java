@@ -32,4 +32,8 @@ public final class IMSharedPreferenceUtils {
     public static void saveString(String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
+
+    public static long getLong(String key, long defaultValue) {
+        return preferences().getLong(key, defaultValue);
+    }
 }

@@ -156,7 +156,7 @@ public abstract class BaseTransmitMessageImpl extends SDPMessageImpl implements 
             } else if (this instanceof IFileMessage) {
                 root = fileElement(doc, "file", ((IFileMessage) this).getFile());
             } else if (this instanceof IPictureMessage) {
-                root = fileElement(doc, IMG, ((IPictureMessage) this).getPictureFile());
+                root = fileElement(doc, IMG, ((IPictureMessage) this).getOriPicture());
             } else if (this instanceof IVideoMessage) {
                 IVideoMessage video = (IVideoMessage) this;
                 root = fileElement(doc, "video", video.getVideoFile());

@@ -30,7 +30,7 @@ public class PictureMessageImpl extends BaseTransmitMessageImpl implements IPict
     }
 
     @Override
-    public IPictureFile getPictureFile() {
+    public IPictureFile getOriPicture() {
         return mPictureFile;
     }
 

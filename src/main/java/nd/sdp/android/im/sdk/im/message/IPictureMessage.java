@@ -3,5 +3,5 @@ package nd.sdp.android.im.sdk.im.message;
 import nd.sdp.android.im.sdk.im.file.IPictureFile;
 
 public interface IPictureMessage extends ISDPMessage {
-    IPictureFile getPictureFile();
+    IPictureFile getOriPicture();
 }

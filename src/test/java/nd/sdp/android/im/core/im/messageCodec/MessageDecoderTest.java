@@ -74,8 +74,8 @@ public class MessageDecoderTest {
         info.width = 40;
         info.height = 30;
         IPictureMessage picture = (IPictureMessage) receive(MessageFactory.createPictureMessageByMd5(info).create());
-        assertEquals("d1", picture.getPictureFile().getUrl());
-        assertEquals(40, picture.getPictureFile().getWidth());
+        assertEquals("d1", picture.getOriPicture().getUrl());
+        assertEquals(40, picture.getOriPicture().getWidth());
 
         ISDPMessage text = MessageFactory.createTextMessage("hi @1001").create();
         text.getHeader(MessageHeader_At.class).setAtUids(new String[]{"1001", "3"});
