@@ -1,0 +1,4 @@
+package com.nd.android.conf.vote.bean;
+
+public class IMVoteEnd extends IMVoteResult {
+}
