@@ -178,7 +178,7 @@ public class ConfVoteListAdapter extends BaseAdapter{
 						}
 						// The popup is anchored to layout_main in the hosting activity, not to the
 						// row.
-						bottomPopMenu.showAtLocation(mActivity.findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						bottomPopMenu.showAtLocation((View) mActivity.findViewById(R.id.layout_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				});
     		}else{

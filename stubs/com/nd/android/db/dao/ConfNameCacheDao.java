@@ -9,13 +9,9 @@ public class ConfNameCacheDao extends OrmDao<ConfNameCache, String> {
 
     private static final ConfNameCacheDao DAO = new ConfNameCacheDao();
 
-    public static String queryNameByUid(String uid) throws DaoException {
-        try {
-            ConfNameCache item = DAO.queryForId(uid);
-            return item == null ? null : item.getName();
-        } catch (RuntimeException e) {
-            throw new DaoException(e.toString());
-        }
+    public static String queryNameByUid(String uid) {
+        ConfNameCache item = DAO.queryForId(uid);
+        return item == null ? null : item.getName();
     }
 
     public static void createOrUpdate(ConfNameCache item) throws DaoException {

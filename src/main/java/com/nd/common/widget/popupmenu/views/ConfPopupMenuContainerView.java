@@ -25,7 +25,7 @@ public class ConfPopupMenuContainerView extends LinearLayout {
 
 		// attrs is null from the shorter constructors; values then come from the default style or
 		// fall back to WRAP_CONTENT.
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfPopupMenuMenuPopupView, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ConfPopupMenuMenuContainerView, defStyle, 0);
 
 		/*
 		 * Copy layout parameters
