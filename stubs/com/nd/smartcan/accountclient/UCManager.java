@@ -1,8 +1,11 @@
-// Stand-in for the ND sign-in library (UC, com.nd.smartcan.accountclient; not rebuilt): the current user is the one that app/config.json names (uc_uid, uc_nick_name, uc_org_id), or the one signed in by login; none while signed out.
+// Stand-in for the ND sign-in library (UC, com.nd.smartcan.accountclient; not rebuilt): the current user is the one that app/config.json names (uc_uid, uc_nick_name, uc_org_id), or the one signed in by login; none while signed out. Requests carry its id in the Authorization header.
 package com.nd.smartcan.accountclient;
 
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.core.security.BeforeSendHandler;
+import com.nd.smartcan.core.security.IRequestDelegate;
+import com.nd.smartcan.core.security.SecurityDelegate;
 import com.nd.smartcan.frame.exception.DaoException;
 
 public final class UCManager {
@@ -13,6 +16,16 @@ public final class UCManager {
     private boolean mConfigRead;
 
     private UCManager() {
+        // each request is signed with the current user's id, as the UC token does
+        SecurityDelegate.getInstance().addBeforeSendHandler(new BeforeSendHandler() {
+            @Override
+            public void handle(IRequestDelegate request) {
+                CurrentUser user = getCurrentUser();
+                if (user != null) {
+                    request.setRequestHead("Authorization", "MAC id=\"" + user.getUser().getUid() + "\"");
+                }
+            }
+        });
     }
 
     public static UCManager getInstance() {

@@ -1,8 +1,11 @@
-// Stand-in for the ND platform library com.nd.smartcan.frame: a REST data access object; bodies go out and come back as JSON (Jackson), a String result is the raw body.
+// Stand-in for the ND platform library com.nd.smartcan.frame: a REST data access object; bodies go out and come back as JSON (Jackson), a String result is the raw body; the before-send handlers (the sign-in) see each request.
 package com.nd.smartcan.frame.dao;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.security.IRequestDelegate;
+import com.nd.smartcan.core.security.SecurityDelegate;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +53,13 @@ public abstract class RestDao<T> {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
+            final HttpURLConnection request = conn;
+            SecurityDelegate.getInstance().beforeSend(new IRequestDelegate() {
+                @Override
+                public void setRequestHead(String name, String value) {
+                    request.setRequestProperty(name, value);
+                }
+            });
             if ("PATCH".equals(method)) {
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("X-HTTP-Method-Override", "PATCH");
@@ -78,7 +88,7 @@ public abstract class RestDao<T> {
                 return returnClass.cast(text);
             }
             return text.isEmpty() ? null : MAPPER.readValue(text, returnClass);
-        } catch (IOException e) {
+        } catch (IOException | ResourceException e) {
             throw new DaoException(e.toString());
         } finally {
             if (conn != null) {

@@ -56,8 +56,8 @@ public class ForceManager extends BaseDao<Object> {
 	}
 
 	public static void setEvnBaseUrl(String baseURL){
-		// For example, "host" becomes "host/api/".
-		BASE_FILE_URL = baseURL+"/api/";
+		// For example, "host" becomes "host/api"; each path adds its own "/".
+		BASE_FILE_URL = baseURL+"/api";
 	}
 	
 	public static ForceManager getInstance() {
