@@ -1,0 +1,68 @@
+package com.nd.p2pcomm;
+
+import android.content.Intent;
+
+import com.nd.android.syncdoc.sdk._SyncDocManager;
+import com.nd.android.video.call.sdk.state.TelecomLink;
+import com.nd.common.SupportManager;
+import com.nd.p2pcomm.activity.P2PCommMainActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.video.ConferenceTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.nd.video.ConferenceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 1:1 calls: the signalling state machine carried by IM messages, the call screen and the float window.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class P2PCallTest {
+
+    private ConferenceTestSupport s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new ConferenceTestSupport();
+        s.host.addMenu("voice", "Voice", "cmp://com.nd.social.videoconference/voicechat");
+        s.login(100, "Me");
+        waitFor(() -> SupportManager.hasAudioCallPermission(s.app));
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    private static MapScriptable<String, Object> msg(String json) {
+        MapScriptable<String, Object> m = new MapScriptable<String, Object>();
+        m.put("msg", json);
+        return m;
+    }
+
+    @Test
+    public void anIncomingCallRingsAndOpensTheCalleeScreen() throws Exception {
+        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_REQ\","
+                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"s1\",\"seqno\":1,\"callid\":\"2001\",\"type\":1,"
+                + "\"call\":\"100\",\"name\":\"Peer\"}"));
+        TelecomLink link = _SyncDocManager.instance.getTelecomLink();
+        assertTrue(link.isCalling());
+        String rsp = s.lastSent("send_customIMMessage_personal");
+        assertTrue(rsp, rsp.contains("TELE_P2P_CALL_RSP") && rsp.contains("\"s1\""));
+
+        Intent screen = shadowOf(s.app).getNextStartedActivity();
+        assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
+        assertFalse(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_CALLER, true));
+        assertFalse(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_VIDEO, true));
+        assertTrue(s.started(P2PFloatWindowService.class));
+    }
+}

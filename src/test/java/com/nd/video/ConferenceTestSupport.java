@@ -1,0 +1,88 @@
+package com.nd.video;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.RecordingComponent;
+import com.nd.smartcan.appfactory.component.ComponentManager;
+import com.nd.smartcan.appfactory.keying.ProtocolConstant;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.ConferenceHost;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The conference part's tests: its servers on the port the component's config names, a user signed
+ * in through the login event, and a recording component in place of the IM part, which carries the
+ * part's messages.
+ */
+public final class ConferenceTestSupport {
+
+    public static final int PORT = 18097;
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final ConferenceHost host;
+    public final RecordingComponent im = new RecordingComponent();
+
+    public ConferenceTestSupport() throws Exception {
+        host = new ConferenceHost(PORT);
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.im", im);
+        for (String event : new String[]{"send_customIMMessage", "send_customIMMessage_personal", "send_box_message"}) {
+            AppFactory.instance().registerEvent(app, event, "test.im", event, true);
+        }
+    }
+
+    /** Signs the user in as the sign-in part does, with the login event that reaches every component. */
+    public void login(long uid, String name) throws Exception {
+        UCManager.getInstance().login(uid, name, 1);
+        MapScriptable<String, Object> param = new MapScriptable<String, Object>();
+        param.put("uid", String.valueOf(uid));
+        AppFactory.instance().triggerEventSync(app, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, param);
+    }
+
+    /** The last message the part sent through the IM event, or null. */
+    public String lastSent(String event) {
+        for (int i = im.methods.size() - 1; i >= 0; i--) {
+            if (event.equals(im.methods.get(i))) {
+                return (String) im.params.get(i).get("msg");
+            }
+        }
+        return null;
+    }
+
+    /** Whether the service was started since the last look. */
+    public boolean started(Class<?> service) {
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (service.getName().equals(i.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until the condition holds (server answers come from a worker thread). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    public void stop() {
+        host.stop();
+        UCManager.getInstance().logout();
+    }
+}
