@@ -1,6 +1,7 @@
-// Stand-in for the ND sign-in library (UC): a user and the local cache of the users that are known here.
+// Stand-in for the ND sign-in (UC) client com.nd.smartcan.accountclient: not rebuilt; the signed-in user comes from the app config (uc_uid, uc_nick_name in app_factory/app/config.json). A user, and the local cache of the users that are known here.
 package com.nd.smartcan.accountclient.core;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,7 +11,12 @@ public class User {
 
     private final long mUid;
     private final String mNickName;
+    private final Map<String, Object> mOrgExInfo = new HashMap<>();
     private final OrgNode mOrgNode;
+
+    public User(long uid, String nickName) {
+        this(uid, nickName, 0);
+    }
 
     public User(long uid, String nickName, long orgId) {
         mUid = uid;
@@ -27,6 +33,11 @@ public class User {
         return CACHE.get(uid);
     }
 
+    /** The cached user of this realm, or null when the user is not known here. */
+    public static User getUserDetailFromCache(long uid, String realm) {
+        return CACHE.get(uid);
+    }
+
     public long getUid() {
         return mUid;
     }
@@ -35,12 +46,20 @@ public class User {
         return mNickName;
     }
 
-    public OrgNode getOrganization() {
+    /** No avatar is stored: the url is empty. */
+    public String getAvatar(String realm, int size) {
+        return "";
+    }
+
+    public Map<String, Object> getOrgExInfo() {
+        return mOrgExInfo;
+    }
+
+    public OrgNode getOrgNode() {
         return mOrgNode;
     }
 
-    /** The cached user of this realm, or null when the user is not known here. */
-    public static User getUserDetailFromCache(long uid, String realm) {
-        return CACHE.get(uid);
+    public OrgNode getOrganization() {
+        return mOrgNode;
     }
 }

@@ -1,21 +1,37 @@
-// Stand-in for the ND platform library com.nd.smartcan.frame: the error a data access call throws, with the HTTP status when a server answered.
+// Stand-in for the ND platform library com.nd.smartcan.frame: a failed data request, with its status (the HTTP status when a server answered, else 0) and the server's error info.
 package com.nd.smartcan.frame.exception;
+
+import com.nd.smartcan.core.restful.ExtraErrorInfo;
+import com.nd.smartcan.core.restful.Status;
 
 public class DaoException extends Exception {
 
-    private final int mStatus;
+    private final Status mStatus;
+    private final ExtraErrorInfo mExtraErrorInfo;
 
+    public DaoException(Status status, ExtraErrorInfo extraErrorInfo) {
+        super(extraErrorInfo != null ? extraErrorInfo.getMessage() : status.toString());
+        mStatus = status;
+        mExtraErrorInfo = extraErrorInfo;
+    }
+
+    /** A failure with the given status and message (the server's answer when it gave one). */
+    public DaoException(int status, String message) {
+        super(message);
+        mStatus = new Status(status, message);
+        mExtraErrorInfo = null;
+    }
+
+    /** A failure where no server answered. */
     public DaoException(String message) {
         this(0, message);
     }
 
-    public DaoException(int status, String message) {
-        super(message);
-        mStatus = status;
+    public Status getStatus() {
+        return mStatus;
     }
 
-    /** The HTTP status of the answer, 0 when no server answered. */
-    public int getStatus() {
-        return mStatus;
+    public ExtraErrorInfo getExtraErrorInfo() {
+        return mExtraErrorInfo;
     }
 }
