@@ -35,22 +35,7 @@ public enum VoipToneUtils {
 	 */
 	private int STREAM_TYPE = AudioManager.STREAM_RING;
 	
-	private void initEngine(final Context ctx){
-		if(mediaPlayer ==null){
-			mediaPlayer = new MediaPlayer();
-			mediaPlayer.setAudioStreamType(STREAM_TYPE);
-		}else{
-			if(mediaPlayer.isPlaying()){
-				mediaPlayer.stop();
-			}
-		}
-		
-		if(audioManager ==null){
-			audioManager =(AudioManager) ctx
-					.getSystemService(Context.AUDIO_SERVICE);
-		}
-		
-		audioManager.abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+	private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
 			
 			@Override
 			public void onAudioFocusChange(int focusChange) {
@@ -73,7 +58,24 @@ public enum VoipToneUtils {
 		            break;
 				}
 			}
-		});
+		};
+
+	private void initEngine(final Context ctx){
+		if(mediaPlayer ==null){
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setAudioStreamType(STREAM_TYPE);
+		}else{
+			if(mediaPlayer.isPlaying()){
+				mediaPlayer.stop();
+			}
+		}
+		
+		if(audioManager ==null){
+			audioManager =(AudioManager) ctx
+					.getSystemService(Context.AUDIO_SERVICE);
+		}
+		
+		audioManager.requestAudioFocus(focusListener, STREAM_TYPE, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 		
 		// Returns the player to idle so setDataSource can be called again after stop or reuse.
 		mediaPlayer.reset();	
@@ -161,9 +163,11 @@ public enum VoipToneUtils {
 	public synchronized void release() {
 		DebugUtils.logd(TAG,"release()");
 		try {
-			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			if (mediaPlayer != null) {
 					mediaPlayer.setOnCompletionListener(null);
-					mediaPlayer.stop();
+					if (mediaPlayer.isPlaying()) {
+						mediaPlayer.stop();
+					}
 					mediaPlayer.release();
 			}
 			mediaPlayer = null;
@@ -173,7 +177,7 @@ public enum VoipToneUtils {
 			// Runs even if stopping the player throws, so focus, descriptor and vibration are
 			// always cleaned up.
 			if(audioManager !=null){
-				audioManager.abandonAudioFocus(null);
+				audioManager.abandonAudioFocus(focusListener);
 				audioManager = null;
 			}
 			closedAfd();

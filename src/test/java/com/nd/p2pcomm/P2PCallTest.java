@@ -1,5 +1,6 @@
 package com.nd.p2pcomm;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.nd.android.syncdoc.sdk._SyncDocManager;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.nd.video.ConferenceTestSupport.waitFor;
@@ -47,6 +49,30 @@ public class P2PCallTest {
         MapScriptable<String, Object> m = new MapScriptable<String, Object>();
         m.put("msg", json);
         return m;
+    }
+
+    @Test
+    public void aCallFromThePageGoesOutToThePeerAndIsRecordedForIt() throws Exception {
+        s.onWifi();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/voicechat?peerUid=200&peerNickname=Peer");
+        Intent screen = shadowOf(s.app).getNextStartedActivity();
+        assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
+        assertTrue(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_CALLER, false));
+
+        P2PCommMainActivity call = Robolectric.buildActivity(P2PCommMainActivity.class, screen).setup().get();
+        waitFor(() -> s.host.mediaRecords().size() == 1);
+        String req = s.lastSent("send_customIMMessage_personal");
+        assertTrue(req, req.contains("TELE_P2P_CALL_REQ") && req.contains("\"call\":\"200\""));
+        assertEquals("200", s.host.mediaRecords().get(0).getString("to_user"));
+        assertTrue(_SyncDocManager.instance.getTelecomLink().isCalling());
+
+        // hanging up tells the peer and ends the call
+        call.findViewById(com.justalk.cloud.sample.android.R.id.p2pcomm_hangup).performClick();
+        assertTrue(s.lastSent("send_customIMMessage_personal").contains("TELE_P2P_CALL_DISC_NTF"));
+        assertFalse(_SyncDocManager.instance.getTelecomLink().isCalling());
+        // the caller cancelled: the peer will not be offered it again when it comes online
+        waitFor(() -> s.host.mediaRecords().get(0).getInt("status") == 4);
     }
 
     @Test
