@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.nd.android.db.dao.ConfTelephoneCacheDao;
+import com.nd.android.db.object.ConfTelephoneCache;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.RecordingComponent;
@@ -45,12 +47,17 @@ public final class ConferenceTestSupport {
         }
     }
 
-    /** Signs the user in as the sign-in part does, with the login event that reaches every component. */
+    /** Signs the user in as the sign-in part does, with the login event that reaches every component, and waits for its media number. */
     public void login(long uid, String name) throws Exception {
         UCManager.getInstance().login(uid, name, 1);
         MapScriptable<String, Object> param = new MapScriptable<String, Object>();
         param.put("uid", String.valueOf(uid));
         AppFactory.instance().triggerEventSync(app, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, param);
+        // the login fetches the user's media number, which calls and conferences sign in with
+        waitFor(() -> {
+            ConfTelephoneCache number = ConfTelephoneCacheDao.queryItemByCallID(String.valueOf(uid), "android");
+            return number != null && number.isVaild();
+        });
     }
 
     /** The last message the part sent through the IM event, or null. */
@@ -82,7 +89,7 @@ public final class ConferenceTestSupport {
 
     /** Runs the main looper until the condition holds (server answers come from a worker thread). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
