@@ -220,8 +220,8 @@ public final class ConferenceHost implements HttpHandler {
             return new JSONObject().put("conference_id", cid);
         }
         if ("binding".equals(part) && "PUT".equals(method)) {
-            if (!uid.equals(conference.getString("creator_uid"))) {
-                throw new Status(403, "only the creator binds the conference");
+            if (!mMembers.get(cid).containsKey(uid)) {
+                throw new Status(403, "not a member");
             }
             conference.put("vconf_uri", in.optString("vconf_uri")).put("vconf_id", in.optString("vconf_id"));
             return new JSONObject().put("conference_id", Long.parseLong(cid))

@@ -99,8 +99,11 @@ public final class ConferenceTestSupport {
         assertTrue("timed out", condition.call());
     }
 
+    /** Signs the user out with the logout event, which ends its calls and conferences, and stops the servers. */
     public void stop() {
-        host.stop();
+        AppFactory.instance().triggerEventSync(app, ProtocolConstant.KEY_ADAPTER_LONIN_OUT_EVENT, new MapScriptable());
+        shadowOf(Looper.getMainLooper()).idle();
         UCManager.getInstance().logout();
+        host.stop();
     }
 }

@@ -1,0 +1,133 @@
+package com.nd.conference;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.justalk.cloud.sample.android.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.conf.vote.bean.VoteRecord;
+import com.nd.android.syncdoc.sdk._SyncDocManager;
+import com.nd.common.SupportManager;
+import com.nd.conference.activity.CreateConferenceActivity;
+import com.nd.conference.activity.MainConferenceActivity;
+import com.nd.conference.activity.MyConferenceActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.video.ConferenceTestSupport;
+import com.nd.vote.ConfVoteListActivity;
+import com.nd.vote.ConfVotePageActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.nd.video.ConferenceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Conferences: create and join from a chat, the meeting screen, the invite to the chat's peer, my conferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceTest {
+
+    private static final String CID = "100001";
+
+    private ConferenceTestSupport s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new ConferenceTestSupport();
+        s.host.addMenu("conference", "Conference", "cmp://com.nd.social.videoconference/create");
+        s.login(100, "Me");
+        waitFor(() -> SupportManager.hasConferencePermission(s.app));
+        s.onWifi();
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    /** Creates a conference from a chat with user 200 as the program does, and returns the meeting screen it opens. */
+    private Intent createFromChat() throws Exception {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/create?gid=g9&convid=c19&peerUid=200");
+        Intent create = shadowOf(s.app).getNextStartedActivity();
+        assertEquals(CreateConferenceActivity.class.getName(), create.getComponent().getClassName());
+
+        CreateConferenceActivity screen = Robolectric.buildActivity(CreateConferenceActivity.class, create).setup().get();
+        screen.findViewById(R.id.btn_right).performClick();
+        waitFor(() -> s.host.members(CID).contains("100") && s.host.conference(CID).has("vconf_uri"));
+        waitFor(() -> screen.isFinishing());
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void aConferenceCreatedFromAChatIsJoinedItsPeerInvitedAndLeftByHangingUp() throws Exception {
+        Intent meeting = createFromChat();
+        JSONObject conference = s.host.conference(CID);
+        assertEquals("Me’s conference", conference.getString("name"));
+        assertEquals("9", conference.getString("gid"));
+        assertEquals("19", conference.getString("convid"));
+        String invite = s.lastSent("send_customIMMessage_personal");
+        assertTrue(invite, invite.contains(CID) && "200".equals(s.im.params.get(s.im.params.size() - 1).get("uid")));
+
+        assertEquals(MainConferenceActivity.class.getName(), meeting.getComponent().getClassName());
+        MainConferenceActivity screen = Robolectric.buildActivity(MainConferenceActivity.class, meeting).setup().get();
+        assertEquals("Me’s conference", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        screen.findViewById(R.id.btn_hang_up).performClick();
+        assertTrue(screen.isFinishing());
+        waitFor(() -> s.host.members(CID).isEmpty());
+        assertFalse(_SyncDocManager.instance.getConferenceManager().isMeeting());
+    }
+
+    @Test
+    public void aMemberPublishesAVoteCastsItAndEndsIt() throws Exception {
+        MainConferenceActivity meeting = Robolectric.buildActivity(MainConferenceActivity.class, createFromChat()).setup().get();
+        meeting.findViewById(R.id.btn_vote).performClick();
+        ConfVotePageActivity page = Robolectric.buildActivity(ConfVotePageActivity.class,
+                shadowOf(meeting).getNextStartedActivity()).setup().get();
+        ((EditText) page.findViewById(R.id.et_vote_content)).setText("Lunch at noon?");
+        page.findViewById(R.id.btn_vote_publish).performClick();
+        waitFor(() -> page.isFinishing());
+        assertEquals("Lunch at noon?", s.host.votes(CID).get(0).getString("text"));
+
+        ConfVoteListActivity list = Robolectric.buildActivity(ConfVoteListActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() == 2); // the vote and the footer
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Lunch at noon?", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.findViewById(R.id.rl_click_vote_praise).performClick();
+        waitFor(() -> s.host.votes(CID).get(0).getJSONArray("results").getJSONObject(0).getInt("vote_result") == 1);
+
+        // its creator ends it from the row's menu
+        waitFor(() -> ((VoteRecord) rows.getAdapter().getItem(0)).isVoted());
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_action).performClick();
+        shadowOf(s.app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_end_vote).performClick();
+        waitFor(() -> s.host.votes(CID).get(0).getInt("status") == 0);
+    }
+
+    @Test
+    public void myConferencesListsTheConferencesTheUserCreated() throws Exception {
+        createFromChat();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/my_conference");
+        Intent mine = shadowOf(chat).getNextStartedActivity();
+        MyConferenceActivity screen = Robolectric.buildActivity(MyConferenceActivity.class, mine).setup().get();
+        ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Me’s conference", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(CID, ((TextView) row.findViewById(R.id.tv_conf_id)).getText().toString());
+    }
+}
