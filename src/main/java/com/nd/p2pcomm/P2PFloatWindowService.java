@@ -400,6 +400,7 @@ public class P2PFloatWindowService extends Service {
                     mChronometer.setVisibility(View.VISIBLE);
                     mChronometer.stop();
                     mIcon.setImageResource(R.drawable.p2p_float_voice_end);
+                    break;
                 case FloatStatus.END:
                     mChronometer.setVisibility(View.GONE);
                     mChronometer.stop();
@@ -641,7 +642,7 @@ public class P2PFloatWindowService extends Service {
 
 				if (!sInfo.isVideo()) {
 
-					transAudioState(FloatWindow.FloatStatus.ANSWER);
+					transAudioState(FloatWindow.FloatStatus.END);
 				}
 			}
 		}

@@ -12,10 +12,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.conf.vote.bean.VoteRecord;
 import com.nd.android.syncdoc.sdk._SyncDocManager;
 import com.nd.common.SupportManager;
+import com.nd.conference.activity.CalleeActivity;
 import com.nd.conference.activity.CreateConferenceActivity;
 import com.nd.conference.activity.MainConferenceActivity;
 import com.nd.conference.activity.MyConferenceActivity;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.video.ConferenceTestSupport;
 import com.nd.vote.ConfVoteListActivity;
 import com.nd.vote.ConfVotePageActivity;
@@ -129,5 +132,29 @@ public class ConferenceTest {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Me’s conference", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(CID, ((TextView) row.findViewById(R.id.tv_conf_id)).getText().toString());
+    }
+
+    @Test
+    public void anInviteOpensTheCalleeScreenAndAcceptingJoinsTheConference() throws Exception {
+        // user 200 created a conference and invites user 100 over IM
+        UCManager.getInstance().login(200, "Peer", 1);
+        _SyncDocManager.instance.getConferenceManager().createConference("Weekly", "9", "19", null);
+        waitFor(() -> s.host.conference(CID) != null);
+        UCManager.getInstance().login(100, "Me", 1);
+        MapScriptable<String, Object> invite = new MapScriptable<String, Object>();
+        invite.put("msg", "{\"cmd\":\"CNF_INVITE_MEMBER_REQ\",\"from\":\"200\",\"to\":\"100\",\"sessionid\":\"s5\","
+                + "\"seqno\":1,\"cid\":" + CID + ",\"confname\":\"Weekly\",\"name\":\"Peer\"}");
+        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", invite);
+        waitFor(() -> shadowOf(s.app).peekNextStartedActivity() != null);
+        Intent callee = shadowOf(s.app).getNextStartedActivity();
+        assertEquals(CalleeActivity.class.getName(), callee.getComponent().getClassName());
+
+        CalleeActivity screen = Robolectric.buildActivity(CalleeActivity.class, callee).setup().get();
+        assertEquals("Weekly", ((TextView) screen.findViewById(R.id.conf_name_view)).getText().toString());
+        screen.findViewById(R.id.call_menu_audio).performClick();
+        waitFor(() -> screen.isFinishing());
+        assertTrue(s.host.members(CID).contains("100"));
+        String answer = s.lastSent("send_customIMMessage_personal");
+        assertTrue(answer, answer.contains("CNF_INVITE_RESULT") && answer.contains("\"s5\""));
     }
 }

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.nd.android.syncdoc.sdk._SyncDocManager;
+import com.nd.android.syncdoc.sdk.force.ForceManager;
 import com.nd.android.video.call.sdk.state.TelecomLink;
 import com.nd.common.SupportManager;
+import com.nd.conference.bean.Mediarecords;
 import com.nd.p2pcomm.activity.P2PCommMainActivity;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.video.ConferenceTestSupport;
@@ -90,5 +93,29 @@ public class P2PCallTest {
         assertFalse(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_CALLER, true));
         assertFalse(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_VIDEO, true));
         assertTrue(s.started(P2PFloatWindowService.class));
+    }
+
+    @Test
+    public void aCallMissedWhileOfflineRingsWhenIMComesBackOnline() throws Exception {
+        // user 200 called while this device was offline: the call is recorded for user 100
+        UCManager.getInstance().login(200, "Peer", 1);
+        Mediarecords.Mediarecord missed = new Mediarecords.Mediarecord();
+        missed.setTo_user("100");
+        missed.setFrom_device(1);
+        missed.setType(ForceManager.TYPE_AUDIO);
+        missed.setExt_info("{\"sessionid\":\"s9\"}");
+        ForceManager.getInstance().createMediarecord(missed, null);
+        waitFor(() -> s.host.mediaRecords().size() == 1);
+        UCManager.getInstance().login(100, "Me", 1);
+
+        MapScriptable<String, Object> online = new MapScriptable<String, Object>();
+        online.put("status", 2);
+        AppFactory.instance().triggerEventSync(s.app, "im_event_query_connect_status_result", online);
+        waitFor(() -> _SyncDocManager.instance.getTelecomLink().isCalling());
+        String rsp = s.lastSent("send_customIMMessage_personal");
+        assertTrue(rsp, rsp.contains("TELE_P2P_CALL_RSP") && rsp.contains("\"s9\""));
+        Intent screen = shadowOf(s.app).getNextStartedActivity();
+        assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("200", screen.getStringExtra(P2PCommMainActivity.INTENT_PEER_NUMBER));
     }
 }
