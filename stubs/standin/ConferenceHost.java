@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 /**
  * Conference server, under /api: conferences (create, join and leave as a member, bind a media
- * conference, the caller's own list by name, shared files), votes of a conference's members, call
+ * conference, the caller's own list by name, shared files, documents queued for conversion), votes of a conference's members, call
  * records, call heartbeats, media records (calls placed to a user that the callee fetches when it
  * comes online), and the media number of each user and device (usernums). Menu server: GET
  * /v0.1/menus answers the menu items added with {@link #addMenu}, which grant the call and
@@ -47,6 +47,7 @@ public final class ConferenceHost implements HttpHandler {
     /** conference id -> votes */
     private final Map<String, List<JSONObject>> mVotes = new HashMap<>();
     private final Map<String, List<JSONObject>> mFiles = new HashMap<>();
+    private final List<JSONObject> mTransfers = new ArrayList<>();
     private final List<JSONObject> mMediaRecords = new ArrayList<>();
     private final List<JSONObject> mCallRecords = new ArrayList<>();
     private final Map<String, JSONObject> mHeartbeats = new HashMap<>();
@@ -79,6 +80,10 @@ public final class ConferenceHost implements HttpHandler {
 
     public synchronized List<JSONObject> votes(String cid) {
         return mVotes.containsKey(cid) ? new ArrayList<>(mVotes.get(cid)) : new ArrayList<JSONObject>();
+    }
+
+    public synchronized List<JSONObject> transfers() {
+        return new ArrayList<>(mTransfers);
     }
 
     public synchronized List<JSONObject> mediaRecords() {
@@ -238,6 +243,16 @@ public final class ConferenceHost implements HttpHandler {
                     .put("uid", uid).put("add_time", now());
             mFiles.get(cid).add(file);
             return file;
+        }
+        if ("transfers".equals(part) && "POST".equals(method)) {
+            if (!mMembers.get(cid).containsKey(uid)) {
+                throw new Status(403, "not a member");
+            }
+            // a document to show as PDF: it is queued for conversion, which is not done here
+            JSONObject transfer = new JSONObject().put("dentry_id", in.optString("dentry_id")).put("md5", in.optString("md5"))
+                    .put("name", in.optString("name")).put("uid", uid).put("status", "queued").put("add_time", now());
+            mTransfers.add(transfer.put("conference_id", cid));
+            return transfer;
         }
         throw new Status(404, "no such resource");
     }

@@ -30,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.nd.video.ConferenceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,5 +158,93 @@ public class ConferenceTest {
         assertTrue(s.host.members(CID).contains("100"));
         String answer = s.lastSent("send_customIMMessage_personal");
         assertTrue(answer, answer.contains("CNF_INVITE_RESULT") && answer.contains("\"s5\""));
+    }
+
+    private static MapScriptable<String, Object> file(String name) {
+        MapScriptable<String, Object> file = new MapScriptable<String, Object>();
+        file.put("dentryId", "d-" + name);
+        file.put("name", name);
+        file.put("md5", "m-" + name);
+        return file;
+    }
+
+    @Test
+    public void filesSharedInAMeetingAreConvertedOrUploadedAndAnnouncedToTheChat() throws Exception {
+        createFromChat();
+        // a document is converted on the server, then announced to the conference's chat
+        AppFactory.instance().triggerEventSync(s.app, "uploadFileSuccess", file("plan.docx"));
+        waitFor(() -> s.host.transfers().size() == 1 && s.lastSent("send_customIMMessage") != null);
+        assertEquals("d-plan.docx", s.host.transfers().get(0).getString("dentry_id"));
+        String added = s.lastSent("send_customIMMessage");
+        assertTrue(added, added.contains("d-plan.docx") && "9".equals(s.im.params.get(s.im.params.size() - 1).get("gid")));
+
+        // a picture chosen from the chat is uploaded to the conference
+        AppFactory.instance().triggerEventSync(s.app, "selectChatFile", file("board.png"));
+        waitFor(() -> s.lastSent("send_customIMMessage").contains("d-board.png"));
+
+        // a file of another kind is refused
+        AppFactory.instance().triggerEventSync(s.app, "uploadFileSuccess", file("tool.exe"));
+        assertEquals(s.app.getString(R.string.receiver_no_support) + "exe", ShadowToast.getTextOfLatestToast());
+
+        AppFactory.instance().triggerEventSync(s.app, "deleteCnfFileSuccess", file("plan.docx"));
+        String deleted = s.lastSent("send_customIMMessage");
+        assertTrue(deleted, deleted.contains("d-plan.docx") && !deleted.equals(added));
+    }
+
+    @Test
+    public void theOrganizerSharesADocumentAndAMembersDeviceFollowsIt() throws Exception {
+        createFromChat();
+        MapScriptable<String, Object> plan = file("plan.pdf");
+        plan.put("path", "/sdcard/plan.pdf");
+        plan.put("conversationId", "19");
+        plan.put("gid", "9");
+        AppFactory.instance().triggerEventSync(s.app, "syncMessageSelectFile", plan);
+        Intent doc = shadowOf(s.app).getNextStartedActivity();
+        assertTrue(doc.getBooleanExtra("startdoc", false));
+        Robolectric.buildActivity(MainConferenceActivity.class, doc).setup();
+        String request = s.lastSent("send_customIMMessage");
+        assertTrue(request, request.contains("\"cmd\":\"request\"") && request.contains("d-plan.pdf"));
+        assertEquals("100", _SyncDocManager.instance.getSyncDocLink().getLinkParameter().getOrganizer());
+
+        // the organizer picks the same file again: it is already shown
+        AppFactory.instance().triggerEventSync(s.app, "syncMessageSelectFile", plan);
+        assertEquals(s.app.getString(R.string.receiver_same_file), ShadowToast.getTextOfLatestToast());
+        _SyncDocManager.instance.exitSyncDoc();
+        assertTrue(s.lastSent("send_customIMMessage").contains("\"cmd\":\"exit\""));
+
+        // the same request from user 200 reaches this device: it opens the document and joins
+        JSONObject fromPeer = new JSONObject(request).put("organizer", "200").put("actor", "200").put("sessionid", "sd1");
+        AppFactory.instance().triggerEventSync(s.app, "receive_customIMMessage", msg(fromPeer.toString()));
+        Intent follow = shadowOf(s.app).getNextStartedActivity();
+        assertFalse(follow.getBooleanExtra("isCaller", true));
+        Robolectric.buildActivity(MainConferenceActivity.class, follow).setup();
+        // it tells it joined and asks the organizer for the page shown
+        String query = s.lastSent("send_customIMMessage");
+        assertTrue(query, query.contains("\"cmd\":\"sync_query\"") && query.contains("sd1"));
+        String accepted = (String) s.im.params.get(s.im.params.size() - 2).get("msg");
+        assertTrue(accepted, accepted.contains("\"cmd\":\"accepted\"") && accepted.contains("sd1"));
+
+        // it follows the organizer's pages until the organizer leaves
+        AppFactory.instance().triggerEventSync(s.app, "receive_customIMMessage", msg(new JSONObject(accepted)
+                .put("cmd", "sync").put("actor", "200").put("page", "3").toString()));
+        assertEquals(3, _SyncDocManager.instance.getSyncDocLink().getLinkParameter().getCurrentPage());
+        AppFactory.instance().triggerEventSync(s.app, "receive_customIMMessage", msg(new JSONObject(accepted)
+                .put("cmd", "exit").put("actor", "200").toString()));
+        assertNull(_SyncDocManager.instance.getSyncDocLink().getLinkParameter());
+    }
+
+    private static MapScriptable<String, Object> msg(String json) {
+        MapScriptable<String, Object> m = new MapScriptable<String, Object>();
+        m.put("msg", json);
+        return m;
+    }
+
+    @Test
+    public void theDocsyncPageHandsItsParametersToTheShareFileHandler() throws Exception {
+        AppFactory.instance().goPage(s.app, "cmp://com.nd.social.videoconference/docsync?conversationId=19&gid=9");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int last = s.im.methods.lastIndexOf("syncMessageGoShareFileHandler");
+        assertEquals("19", s.im.params.get(last).get("conversationId"));
+        assertEquals("9", s.im.params.get(last).get("gid"));
     }
 }

@@ -3,6 +3,7 @@ package com.nd.p2pcomm;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.justalk.cloud.sample.android.R;
 import com.nd.android.syncdoc.sdk._SyncDocManager;
 import com.nd.android.syncdoc.sdk.force.ForceManager;
 import com.nd.android.video.call.sdk.state.TelecomLink;
@@ -20,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.nd.video.ConferenceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +74,7 @@ public class P2PCallTest {
         assertTrue(_SyncDocManager.instance.getTelecomLink().isCalling());
 
         // hanging up tells the peer and ends the call
-        call.findViewById(com.justalk.cloud.sample.android.R.id.p2pcomm_hangup).performClick();
+        call.findViewById(R.id.p2pcomm_hangup).performClick();
         assertTrue(s.lastSent("send_customIMMessage_personal").contains("TELE_P2P_CALL_DISC_NTF"));
         assertFalse(_SyncDocManager.instance.getTelecomLink().isCalling());
         // the caller cancelled: the peer will not be offered it again when it comes online
@@ -117,5 +120,26 @@ public class P2PCallTest {
         Intent screen = shadowOf(s.app).getNextStartedActivity();
         assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("200", screen.getStringExtra(P2PCommMainActivity.INTENT_PEER_NUMBER));
+    }
+
+    @Test
+    public void aCallKindWithoutItsMenuItemIsRefused() throws Exception {
+        s.onWifi();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/videochat?peerUid=200");
+        assertNull(shadowOf(s.app).getNextStartedActivity());
+        assertEquals(s.app.getString(R.string.vch_call_false_detial), ShadowToast.getTextOfLatestToast());
+        assertFalse(_SyncDocManager.instance.getTelecomLink().isCalling());
+    }
+
+    @Test
+    public void redialFromACallRecordCallsTheOtherParty() throws Exception {
+        s.onWifi();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/autoredail?uid1=100&uid2=200&isVideo=0");
+        Intent screen = shadowOf(s.app).getNextStartedActivity();
+        assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("200", screen.getStringExtra(P2PCommMainActivity.INTENT_PEER_NUMBER));
+        assertTrue(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_CALLER, false));
     }
 }

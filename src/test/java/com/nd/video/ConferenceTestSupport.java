@@ -42,7 +42,8 @@ public final class ConferenceTestSupport {
     public ConferenceTestSupport() throws Exception {
         host = new ConferenceHost(PORT);
         ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.im", im);
-        for (String event : new String[]{"send_customIMMessage", "send_customIMMessage_personal", "send_box_message"}) {
+        for (String event : new String[]{"send_customIMMessage", "send_customIMMessage_personal", "send_box_message",
+                "syncMessageGoShareFileHandler"}) {
             AppFactory.instance().registerEvent(app, event, "test.im", event, true);
         }
     }
