@@ -60,8 +60,13 @@ public class GroupMembersActivity extends Activity {
         mAdapter = new ViewMemberAdapter(this);
         ConferenceAllInfo conference = (ConferenceAllInfo) getIntent().getSerializableExtra(EXTRA_CONFERENCE);
         if (conference != null && conference.getUserList() != null) {
+            String creator = conference.getConference() == null ? null : conference.getConference().getCreator_uid();
             for (ViewMember member : conference.getUserList()) {
-                mAdapter.addUser(member);
+                if (member.getUserId().equals(creator)) {
+                    mAdapter.setCreator(member);
+                } else {
+                    mAdapter.addUser(member);
+                }
             }
         }
         ExpandableListView list = (ExpandableListView) findViewById(R.id.member_list);

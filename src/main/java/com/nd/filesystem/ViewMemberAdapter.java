@@ -176,6 +176,13 @@ public class ViewMemberAdapter extends BaseExpandableListAdapter {
 	}
 	private ViewMember mCreator;
 
+	/**
+	 * The conference's creator, shown alone in the first group.
+	 */
+	public void setCreator(ViewMember creator) {
+		mCreator = creator;
+	}
+
 	@Override
 	public Object getGroup(int groupPosition) {
 		return groupPosition;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.nd.conference.activity.CalleeActivity;
 import com.nd.conference.activity.CreateConferenceActivity;
 import com.nd.conference.activity.MainConferenceActivity;
 import com.nd.conference.activity.MyConferenceActivity;
+import com.nd.filesystem.GroupMembersActivity;
+import com.nd.filesystem.bean.ViewMember;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -90,6 +94,16 @@ public class ConferenceTest {
         assertEquals(MainConferenceActivity.class.getName(), meeting.getComponent().getClassName());
         MainConferenceActivity screen = Robolectric.buildActivity(MainConferenceActivity.class, meeting).setup().get();
         assertEquals("Me’s conference", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+
+        // the members screen shows the creator in a group of its own
+        screen.findViewById(R.id.tv_members).performClick();
+        GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ExpandableListAdapter groups = ((ExpandableListView) members.findViewById(R.id.member_list)).getExpandableListAdapter();
+        assertEquals(1, groups.getChildrenCount(0));
+        assertEquals("100", ((ViewMember) groups.getChild(0, 0)).getUserId());
+        assertEquals(0, groups.getChildrenCount(1));
+
         screen.findViewById(R.id.btn_hang_up).performClick();
         assertTrue(screen.isFinishing());
         waitFor(() -> s.host.members(CID).isEmpty());

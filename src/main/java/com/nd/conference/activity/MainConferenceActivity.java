@@ -20,6 +20,7 @@ import com.nd.conference.bean.vc.BaseConferenceVideoData;
 import com.nd.conference.fragment.vcxfragment.VideoConferenceBaseFragment;
 import com.nd.conference.fragment.vcxfragment.VideoConferenceX4NormalFragment;
 import com.nd.conference.presenter.IVideoConferenceShowPresenter;
+import com.nd.filesystem.GroupMembersActivity;
 import com.nd.filesystem.bean.ViewMember;
 import com.nd.video.VideoCompHelp;
 import com.nd.vote.ConfVotePageActivity;
@@ -95,6 +96,7 @@ public class MainConferenceActivity extends BaseFragmentActivity implements View
                 : _SyncDocManager.instance.getConferenceManager().getCurConference();
         ((TextView) findViewById(R.id.tv_title)).setText(conference == null ? "" : conference.getName());
         mMembersView = (TextView) findViewById(R.id.tv_members);
+        mMembersView.setOnClickListener(this);
         findViewById(R.id.btn_hang_up).setOnClickListener(this);
         findViewById(R.id.btn_vote).setOnClickListener(this);
         findViewById(R.id.btn_invite).setOnClickListener(this);
@@ -194,6 +196,8 @@ public class MainConferenceActivity extends BaseFragmentActivity implements View
             ConfVotePageActivity.startThisActivity(this);
         } else if (id == R.id.btn_invite) {
             inviteMembers();
+        } else if (id == R.id.tv_members) {
+            GroupMembersActivity.startThisActivity(this, mConference);
         }
     }
 

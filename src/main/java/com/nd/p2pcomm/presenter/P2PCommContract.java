@@ -1,5 +1,7 @@
 package com.nd.p2pcomm.presenter;
 
+import com.nd.android.video.sdk.event.ITelCallEvent;
+
 /**
  * 点对点通话界面与其presenter之间的回调
  */
@@ -29,22 +31,7 @@ public interface P2PCommContract {
     /**
      * 媒体通话事件
      */
-    interface ITelCallEventUICallback {
-        void onTelCallEvent(String callId);
-
-        void onIncomingEvent(String callId);
-
-        void onDidTermEvent(String callId, String pcReason);
-
-        void onTermedEvent(String callId, int code, String pcReason);
-
-        void onAnswerEvent(String callId);
-
-        void onConnectEvent(String callId);
-
-        void onPeerMuteVideoEvent(String uid, boolean mute);
-
-        void onNetStaChanged(boolean bVideo, int iStatus);
+    interface ITelCallEventUICallback extends ITelCallEvent {
     }
 
     interface ITelDeviceEventUICallback {
