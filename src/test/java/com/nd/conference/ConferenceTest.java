@@ -81,6 +81,14 @@ public class ConferenceTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /** User 200 creates conference "Weekly" on its device. */
+    private void createdByPeer() throws Exception {
+        UCManager.getInstance().login(200, "Peer", 1);
+        _SyncDocManager.instance.getConferenceManager().createConference("Weekly", "9", "19", null);
+        waitFor(() -> s.host.conference(CID) != null);
+        UCManager.getInstance().login(100, "Me", 1);
+    }
+
     @Test
     public void aConferenceCreatedFromAChatIsJoinedItsPeerInvitedAndLeftByHangingUp() throws Exception {
         Intent meeting = createFromChat();
@@ -153,10 +161,7 @@ public class ConferenceTest {
     @Test
     public void anInviteOpensTheCalleeScreenAndAcceptingJoinsTheConference() throws Exception {
         // user 200 created a conference and invites user 100 over IM
-        UCManager.getInstance().login(200, "Peer", 1);
-        _SyncDocManager.instance.getConferenceManager().createConference("Weekly", "9", "19", null);
-        waitFor(() -> s.host.conference(CID) != null);
-        UCManager.getInstance().login(100, "Me", 1);
+        createdByPeer();
         MapScriptable<String, Object> invite = new MapScriptable<String, Object>();
         invite.put("msg", "{\"cmd\":\"CNF_INVITE_MEMBER_REQ\",\"from\":\"200\",\"to\":\"100\",\"sessionid\":\"s5\","
                 + "\"seqno\":1,\"cid\":" + CID + ",\"confname\":\"Weekly\",\"name\":\"Peer\"}");
@@ -260,5 +265,27 @@ public class ConferenceTest {
         int last = s.im.methods.lastIndexOf("syncMessageGoShareFileHandler");
         assertEquals("19", s.im.params.get(last).get("conversationId"));
         assertEquals("9", s.im.params.get(last).get("gid"));
+    }
+
+    @Test
+    public void theMenuServerGrantsConferencesAndTheirEntriesGoIntoIM() throws Exception {
+        assertFalse(SupportManager.hasAudioCallPermission(s.app));
+        int title = s.im.methods.lastIndexOf("im_event_add_recentcontact_title_menu");
+        assertEquals("cmp://com.nd.social.videoconference/my_conference", s.im.params.get(title).get("uri"));
+        int chat = s.im.methods.lastIndexOf("im_event_add_chat_input_menu");
+        assertEquals("cmp://com.nd.social.videoconference/create", s.im.params.get(chat).get("uri"));
+        assertEquals(s.app.getString(R.string.conf_function_conference), s.im.params.get(chat).get("menu_name"));
+    }
+
+    @Test
+    public void theJoinPageJoinsAConferenceByItsNumber() throws Exception {
+        createdByPeer();
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/join?conferenceId=" + CID);
+        waitFor(() -> s.host.members(CID).contains("100"));
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(MainConferenceActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(_SyncDocManager.instance.getConferenceManager().isMeeting());
     }
 }

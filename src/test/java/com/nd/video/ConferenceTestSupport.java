@@ -43,7 +43,7 @@ public final class ConferenceTestSupport {
         host = new ConferenceHost(PORT);
         ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.im", im);
         for (String event : new String[]{"send_customIMMessage", "send_customIMMessage_personal", "send_box_message",
-                "syncMessageGoShareFileHandler"}) {
+                "syncMessageGoShareFileHandler", "im_event_add_recentcontact_title_menu", "im_event_add_chat_input_menu"}) {
             AppFactory.instance().registerEvent(app, event, "test.im", event, true);
         }
     }
