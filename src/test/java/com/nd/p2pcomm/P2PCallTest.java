@@ -15,6 +15,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.video.ConferenceTestSupport;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.nd.video.ConferenceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +84,7 @@ public class P2PCallTest {
     }
 
     @Test
-    public void anIncomingCallRingsAndOpensTheCalleeScreen() throws Exception {
+    public void anIncomingCallRingsIsAnsweredAndEndsWhenThePeerHangsUp() throws Exception {
         AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_REQ\","
                 + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"s1\",\"seqno\":1,\"callid\":\"2001\",\"type\":1,"
                 + "\"call\":\"100\",\"name\":\"Peer\"}"));
@@ -95,7 +97,17 @@ public class P2PCallTest {
         assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
         assertFalse(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_CALLER, true));
         assertFalse(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_VIDEO, true));
-        assertTrue(s.started(P2PFloatWindowService.class));
+        assertNotNull(s.runService(P2PFloatWindowService.class));
+
+        // answering tells the caller; the peer hanging up ends the call
+        P2PCommMainActivity call = Robolectric.buildActivity(P2PCommMainActivity.class, screen).setup().get();
+        call.findViewById(R.id.p2pcomm_accept).performClick();
+        waitFor(() -> s.lastSent("send_customIMMessage_personal").contains("TELE_P2P_CALL_ACCEPT_NTF"));
+        s.runService(P2PFloatWindowService.class);
+        assertTrue(s.lastSent("send_customIMMessage_personal").contains("\"s1\""));
+        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_DISC_NTF\","
+                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"s1\",\"seqno\":5,\"reason\":0}"));
+        assertFalse(link.isCalling());
     }
 
     @Test
@@ -141,5 +153,31 @@ public class P2PCallTest {
         assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("200", screen.getStringExtra(P2PCommMainActivity.INTENT_PEER_NUMBER));
         assertTrue(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_CALLER, false));
+    }
+
+    @Test
+    public void anAnsweredCallConnectsAndKeepsAHeartbeatUntilHungUp() throws Exception {
+        s.onWifi();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/voicechat?peerUid=200&peerNickname=Peer");
+        P2PCommMainActivity call = Robolectric.buildActivity(P2PCommMainActivity.class,
+                shadowOf(s.app).getNextStartedActivity()).setup().get();
+        waitFor(() -> s.lastSent("send_customIMMessage_personal") != null);
+        s.runService(P2PFloatWindowService.class);
+        String session = new JSONObject(s.lastSent("send_customIMMessage_personal")).getString("sessionid");
+
+        // the peer's device rings, then the peer answers
+        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_RSP\","
+                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"" + session + "\",\"seqno\":2,\"result\":1}"));
+        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_ACCEPT_NTF\","
+                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"" + session + "\",\"seqno\":3,\"callid\":\"20000002\"}"));
+        assertTrue(s.lastSent("send_customIMMessage_personal").contains("TELE_P2P_CALL_SUCCESS_NTF"));
+        waitFor(() -> _SyncDocManager.instance.getTelecomLink().getLinkParameter().getHid() != null);
+        assertEquals(1, s.host.heartbeats().size());
+        assertEquals("200", s.host.heartbeats().values().iterator().next().getString("to_user"));
+
+        call.findViewById(R.id.p2pcomm_hangup).performClick();
+        assertTrue(s.lastSent("send_customIMMessage_personal").contains("TELE_P2P_CALL_DISC_NTF"));
+        waitFor(() -> s.host.heartbeats().isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.nd.video;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,9 +17,13 @@ import com.nd.smartcan.appfactory.component.ComponentManager;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.ConferenceHost;
@@ -38,6 +43,7 @@ public final class ConferenceTestSupport {
     public final Application app = RuntimeEnvironment.getApplication();
     public final ConferenceHost host;
     public final RecordingComponent im = new RecordingComponent();
+    private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 
     public ConferenceTestSupport() throws Exception {
         host = new ConferenceHost(PORT);
@@ -78,14 +84,22 @@ public final class ConferenceTestSupport {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Whether the service was started since the last look. */
-    public boolean started(Class<?> service) {
+    /** Runs the service's start requests since the last look, as the system would; null when there were none. */
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T runService(Class<T> service) {
+        ServiceController<T> controller = (ServiceController<T>) services.get(service);
+        boolean started = false;
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
             if (service.getName().equals(i.getComponent().getClassName())) {
-                return true;
+                if (controller == null) {
+                    controller = Robolectric.buildService(service, i).create();
+                    services.put(service, controller);
+                }
+                controller.withIntent(i).startCommand(0, 0);
+                started = true;
             }
         }
-        return false;
+        return started ? controller.get() : null;
     }
 
     /** Runs the main looper until the condition holds (server answers come from a worker thread). */
@@ -105,6 +119,9 @@ public final class ConferenceTestSupport {
         AppFactory.instance().triggerEventSync(app, ProtocolConstant.KEY_ADAPTER_LONIN_OUT_EVENT, new MapScriptable());
         shadowOf(Looper.getMainLooper()).idle();
         UCManager.getInstance().logout();
+        for (ServiceController<?> service : services.values()) {
+            service.destroy();
+        }
         host.stop();
     }
 }
