@@ -59,9 +59,13 @@ public enum ContentService {
 
             @Override
             public void onSuccess(String filePath, String dentryId, String response) {
-                com.nd.smartcan.content.model.Dentry dentry = new com.nd.smartcan.content.model.Dentry(dentryId, entity.fileName);
-                dentry.getINode().setMd5(entity.fileMd5);
-                dentry.getINode().setSize(entity.file.length());
+                com.nd.smartcan.content.model.Dentry dentry = new com.nd.smartcan.content.model.Dentry();
+                dentry.setDentryId(java.util.UUID.fromString(dentryId));
+                dentry.setName(entity.fileName);
+                com.nd.smartcan.content.model.INode node = new com.nd.smartcan.content.model.INode();
+                node.setMd5(entity.fileMd5);
+                node.setSize(entity.file.length());
+                dentry.setINode(node);
                 listener.onUploadSuccess(filePath, dentry, entity.fileMd5);
             }
 

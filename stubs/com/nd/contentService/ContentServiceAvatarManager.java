@@ -1,4 +1,4 @@
-// Stand-in for the ND content service library com.nd.contentService: a user's avatar is an image at the content service host (app/config.json "content_service_host"), shown with Universal Image Loader.
+// Stand-in for the ND content service library com.nd.contentService: a user's avatar is an image at the content service host (cs_host of app/config.json), shown with Universal Image Loader.
 package com.nd.contentService;
 
 import android.widget.ImageView;
@@ -13,8 +13,7 @@ public final class ContentServiceAvatarManager {
     }
 
     public static String getDisplayUri(long uid, CsManager.CS_FILE_SIZE size) {
-        String host = AppFactory.instance().getEnvironment("content_service_host", "http://127.0.0.1");
-        return host + "/v0.1/static/avatar/" + uid + "?size=" + size.getSize();
+        return AppFactory.instance().getEnvironment("cs_host") + "/v0.1/static/avatar/" + uid + "?size=" + size;
     }
 
     public static void displayAvatar(long uid, ImageView imageView, CsManager.CS_FILE_SIZE size) {

@@ -1,4 +1,4 @@
-// Stand-in for the handmark PullToRefresh library (not served): a pull-to-refresh ListView that reports when its last item scrolls into view.
+// Stand-in for Chris Banes' Android-PullToRefresh (com.handmark.pulltorefresh.library, not served): a list that is pulled to refresh and reports when its last item scrolls into view.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
     private OnLastItemVisibleListener mOnLastItemVisibleListener;
 

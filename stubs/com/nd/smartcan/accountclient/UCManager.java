@@ -1,4 +1,4 @@
-// Stand-in for the ND sign-in (UC) client com.nd.smartcan.accountclient: not rebuilt; the signed-in user comes from the app config (uc_uid, uc_nick_name in app_factory/app/config.json), or is the one signed in by login until logout. Requests carry its id in the Authorization header.
+// Stand-in for the ND sign-in (UC) client com.nd.smartcan.accountclient: not rebuilt; the signed-in user comes from the app config (uc_uid, uc_nick_name, uc_org_id in app_factory/app/config.json), or is the one signed in by login until logout. Requests carry its id in the Authorization header.
 package com.nd.smartcan.accountclient;
 
 import android.text.TextUtils;
@@ -44,7 +44,8 @@ public final class UCManager {
             return null;
         }
         if (mCurrentUser == null || mCurrentUser.getUser().getUid() != Long.parseLong(uid)) {
-            User user = new User(Long.parseLong(uid), AppFactory.instance().getEnvironment("uc_nick_name", uid));
+            User user = new User(Long.parseLong(uid), AppFactory.instance().getEnvironment("uc_nick_name", uid),
+                    Long.parseLong(AppFactory.instance().getEnvironment("uc_org_id", "0")));
             User.cache(user);
             mCurrentUser = new CurrentUser(user);
         }

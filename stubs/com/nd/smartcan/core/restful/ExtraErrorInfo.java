@@ -1,5 +1,7 @@
-// Stand-in for the ND platform library com.nd.smartcan.core: the error a server reports in its body, a code and a message.
+// Stand-in for the ND platform library com.nd.smartcan.core: the error a server sent back, {"code", "message"}.
 package com.nd.smartcan.core.restful;
+
+import org.json.JSONObject;
 
 public class ExtraErrorInfo {
 
@@ -9,6 +11,19 @@ public class ExtraErrorInfo {
     public ExtraErrorInfo(String code, String message) {
         mCode = code;
         mMessage = message;
+    }
+
+    /** 服务端错误体 {"code":..,"message":..}; 不是这种 JSON 时为 null */
+    static ExtraErrorInfo parse(String body) {
+        try {
+            JSONObject json = new JSONObject(body);
+            if (!json.has("code")) {
+                return null;
+            }
+            return new ExtraErrorInfo(json.optString("code"), json.optString("message"));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public String getCode() {

@@ -1,19 +1,13 @@
-// Stand-in for the ND platform library com.nd.smartcan.frame: a REST data access object; bodies go out and come back as JSON (Jackson), a String result is the raw body; the before-send handlers (the sign-in) see each request.
+// Stand-in for the ND platform library com.nd.smartcan.frame: a REST data access object; ${name} in a URL is filled from the params map, bodies and answers are JSON (Jackson).
 package com.nd.smartcan.frame.dao;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
-import com.nd.smartcan.core.security.IRequestDelegate;
-import com.nd.smartcan.core.security.SecurityDelegate;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 public abstract class RestDao<T> {
@@ -21,96 +15,67 @@ public abstract class RestDao<T> {
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-    public abstract String getResourceUri();
+    protected abstract String getResourceUri();
 
-    protected <P> P get(String url, Map<String, Object> params, Class<P> returnClass) throws DaoException {
-        return send("GET", url, null, params, returnClass);
+    public <R> R get(String url, Map<String, Object> params, Class<R> clazz) throws DaoException {
+        return send("GET", url, null, params, clazz);
     }
 
-    protected <P> P post(String url, Object body, Map<String, Object> params, Class<P> returnClass) throws DaoException {
-        return send("POST", url, body, params, returnClass);
+    public <R> R post(String url, Object body, Map<String, Object> params, Class<R> clazz) throws DaoException {
+        return send("POST", url, body, params, clazz);
     }
 
-    protected <P> P put(String url, Object body, Map<String, Object> params, Class<P> returnClass) throws DaoException {
-        return send("PUT", url, body, params, returnClass);
+    public <R> R put(String url, Object body, Map<String, Object> params, Class<R> clazz) throws DaoException {
+        return send("PUT", url, body, params, clazz);
     }
 
-    protected <P> P patch(String url, Map<String, Object> body, Map<String, Object> params, Class<P> returnClass) throws DaoException {
-        return send("PATCH", url, body, params, returnClass);
+    /** A partial update, sent as a POST that names PATCH (the HTTP client has no PATCH). */
+    public <R> R patch(String url, Map<String, Object> body, Map<String, Object> params, Class<R> clazz) throws DaoException {
+        return send("PATCH", url, body, params, clazz);
     }
 
-    protected <P> P delete(String url, Map<String, Object> params, Class<P> returnClass) throws DaoException {
-        return send("DELETE", url, null, params, returnClass);
+    public <R> R delete(String url, Map<String, Object> params, Class<R> clazz) throws DaoException {
+        return send("DELETE", url, null, params, clazz);
     }
 
-    /** ${name} in the url is replaced by the value of params' name. */
-    private <P> P send(String method, String url, Object body, Map<String, Object> params, Class<P> returnClass) throws DaoException {
+    /** 把 url 中的 ${name} 换成 params 中同名的值 */
+    static String bind(String url, Map<String, Object> params) {
         if (params != null) {
-            for (Map.Entry<String, Object> e : params.entrySet()) {
-                url = url.replace("${" + e.getKey() + "}", String.valueOf(e.getValue()));
+            for (Map.Entry<String, Object> param : params.entrySet()) {
+                url = url.replace("${" + param.getKey() + "}", String.valueOf(param.getValue()));
             }
         }
-        HttpURLConnection conn = null;
+        return url;
+    }
+
+    private <R> R send(String method, String url, Object body, Map<String, Object> params, Class<R> clazz)
+            throws DaoException {
+        ClientResource resource = new ClientResource(bind(url, params));
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            final HttpURLConnection request = conn;
-            SecurityDelegate.getInstance().beforeSend(new IRequestDelegate() {
-                @Override
-                public void setRequestHead(String name, String value) {
-                    request.setRequestProperty(name, value);
-                }
-            });
-            if ("PATCH".equals(method)) {
-                conn.setRequestMethod("POST");
-                conn.setRequestProperty("X-HTTP-Method-Override", "PATCH");
+            String answer;
+            if ("GET".equals(method)) {
+                answer = resource.get();
+            } else if ("DELETE".equals(method)) {
+                answer = resource.delete();
             } else {
-                conn.setRequestMethod(method);
-            }
-            if (body != null) {
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                OutputStream out = conn.getOutputStream();
-                try {
-                    out.write(MAPPER.writeValueAsBytes(body));
-                } finally {
-                    out.close();
+                resource.setJsonBody(body == null ? "{}"
+                        : body instanceof String ? (String) body : MAPPER.writeValueAsString(body));
+                if ("PATCH".equals(method)) {
+                    resource.setRequestHead("X-HTTP-Method-Override", "PATCH");
                 }
+                answer = "PUT".equals(method) ? resource.put() : resource.post();
             }
-            int code = conn.getResponseCode();
-            String text = read(code < 400 ? conn.getInputStream() : conn.getErrorStream());
-            if (code < 200 || code > 299) {
-                throw new DaoException(code, text.isEmpty() ? conn.getResponseMessage() : text);
-            }
-            if (returnClass == null || returnClass == Void.class) {
+            if (clazz == null || clazz == Void.class || answer == null || answer.trim().isEmpty()) {
                 return null;
             }
-            if (returnClass == String.class) {
-                return returnClass.cast(text);
+            if (clazz == String.class) {
+                return clazz.cast(answer);
             }
-            return text.isEmpty() ? null : MAPPER.readValue(text, returnClass);
-        } catch (IOException | ResourceException e) {
-            throw new DaoException(e.toString());
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
+            return MAPPER.readValue(answer, clazz);
+        } catch (ResourceException e) {
+            throw new DaoException(e);
+        } catch (IOException e) {
+            throw new DaoException(0, e.toString());
         }
     }
 }

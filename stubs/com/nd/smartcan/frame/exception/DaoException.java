@@ -2,6 +2,7 @@
 package com.nd.smartcan.frame.exception;
 
 import com.nd.smartcan.core.restful.ExtraErrorInfo;
+import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.core.restful.Status;
 
 public class DaoException extends Exception {
@@ -13,6 +14,13 @@ public class DaoException extends Exception {
         super(extraErrorInfo != null ? extraErrorInfo.getMessage() : status.toString());
         mStatus = status;
         mExtraErrorInfo = extraErrorInfo;
+    }
+
+    /** A failed request of the REST client, with its status and error body. */
+    public DaoException(ResourceException e) {
+        super(e.getMessage(), e);
+        mStatus = e.getStatus();
+        mExtraErrorInfo = e.getExtraErrorInfo();
     }
 
     /** A failure with the given status and message (the server's answer when it gave one). */
@@ -29,6 +37,11 @@ public class DaoException extends Exception {
 
     public Status getStatus() {
         return mStatus;
+    }
+
+    /** The HTTP status. */
+    public int getCode() {
+        return mStatus.getCode();
     }
 
     public ExtraErrorInfo getExtraErrorInfo() {
