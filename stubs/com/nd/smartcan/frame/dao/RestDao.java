@@ -29,6 +29,11 @@ public abstract class RestDao<T> {
         return send("PUT", url, body, params, clazz);
     }
 
+    /** A partial update, sent as a POST that names PATCH (the HTTP client has no PATCH). */
+    public <R> R patch(String url, Map<String, Object> body, Map<String, Object> params, Class<R> clazz) throws DaoException {
+        return send("PATCH", url, body, params, clazz);
+    }
+
     public <R> R delete(String url, Map<String, Object> params, Class<R> clazz) throws DaoException {
         return send("DELETE", url, null, params, clazz);
     }
@@ -55,7 +60,10 @@ public abstract class RestDao<T> {
             } else {
                 resource.setJsonBody(body == null ? "{}"
                         : body instanceof String ? (String) body : MAPPER.writeValueAsString(body));
-                answer = "POST".equals(method) ? resource.post() : resource.put();
+                if ("PATCH".equals(method)) {
+                    resource.setRequestHead("X-HTTP-Method-Override", "PATCH");
+                }
+                answer = "PUT".equals(method) ? resource.put() : resource.post();
             }
             if (clazz == null || clazz == Void.class || answer == null || answer.trim().isEmpty()) {
                 return null;

@@ -1,11 +1,13 @@
 package com.nd.android.backpacksystem;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.FlowerHost;
 import standin.ContentHost;
@@ -45,6 +47,12 @@ public final class SocialTestHosts {
     }
 
     public void stop() {
+        // a screen's fetch still running would answer into the next test's looper: let it end here
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 15000; tasks.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         backpack.stop();
         content.stop();
     }
