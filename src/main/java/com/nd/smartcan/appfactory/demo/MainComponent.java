@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.android.common.update.AppUpdate;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.businessInterface.IRunnableWithContext;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -33,6 +35,13 @@ public class MainComponent extends ComponentBase {
     public void afterInit() {
         // 同步处理: 发出事件的页面随后就结束, 要在它结束前结束整个任务
         AppFactory.instance().registerEvent(getContext(), EVENT_EXIT_APPLICATION, getId(), METHOD_EXIT_APPLICATION, true);
+        // 启动后检查新版本(更新组件按本组件的 dont_remind_update_interval 推迟提醒)
+        AppFactory.instance().registerTaskAfterMainProcessLaunch(new IRunnableWithContext() {
+            @Override
+            public void call(Context context) {
+                AppUpdate.instance().beginCheckUpdate(context, false, false);
+            }
+        });
     }
 
     @Override

@@ -109,7 +109,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         
         // init skin 
-        mSkin = Skin.create(this);
+        mSkin = Skin.create(this, null, 0);
         
         // Must come before setContentView, or Android throws when the feature is requested.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -217,7 +217,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         mBtnForceCancel = null;
         
         // Created first in onCreate, so it is set even when onCreate finished early.
-        mSkin.destory();
+        mSkin.destroy();
         super.onDestroy();
     }
     
