@@ -293,11 +293,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             setTextSize(mBtnForceCancel, customBuilt.getBtnExitTextSize());
             
             setBg(mBtnRetry, customBuilt.getBtnRetryBgDrawableResId());
-            setTextColor(mBtnRetry, customBuilt.getBtnUpdateTextColor());
+            setTextColor(mBtnRetry, customBuilt.getBtnRetryTextColor());
             setTextSize(mBtnRetry, customBuilt.getBtnRetryTextSize());
             
             setBg(mBtnUpdate, customBuilt.getBtnUpdateBgDrawableResId());
-            setTextColor(mBtnUpdate, customBuilt.getBtnRetryTextColor());
+            setTextColor(mBtnUpdate, customBuilt.getBtnUpdateTextColor());
             setTextSize(mBtnUpdate, customBuilt.getBtnUpdateTextSize());
             
             setText(mTVContent, customBuilt.getContentText());
@@ -663,8 +663,6 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         mUnforceUpdateLayout.setVisibility(View.GONE);
         mTVDownloadFailedTip.setVisibility(View.GONE);
         
-        tipDeviderUpdate();
-        
         switch (status) {
             case FORCE_UPDATE:
                 // 立即更新
@@ -692,6 +690,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 break;
             default:
         }
+        // after the switch, so a failed-download tip shows its divider
+        tipDeviderUpdate();
     }
     
     private void tipDeviderUpdate() {
