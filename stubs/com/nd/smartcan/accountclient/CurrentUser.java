@@ -1,6 +1,7 @@
 // Stand-in for the ND sign-in library (UC): the signed-in user.
 package com.nd.smartcan.accountclient;
 
+import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.User;
 
 public class CurrentUser {
@@ -15,7 +16,7 @@ public class CurrentUser {
         return mUser;
     }
 
-    public User getUserInfo() {
+    public User getUserInfo() throws AccountException {
         return mUser;
     }
 }

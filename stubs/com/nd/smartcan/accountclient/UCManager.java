@@ -3,6 +3,7 @@ package com.nd.smartcan.accountclient;
 
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.frame.exception.DaoException;
 
 public final class UCManager {
 
@@ -32,8 +33,12 @@ public final class UCManager {
 
     /** Signs a user in: it becomes the current user and is known to the user cache. */
     public synchronized void login(long uid, String nickName, long orgId) {
+        login(new User(uid, nickName, orgId));
+    }
+
+    /** Signs a user in with the organisation node and fields that the sign-in service gives. */
+    public synchronized void login(User user) {
         mConfigRead = true;
-        User user = new User(uid, nickName, orgId);
         User.cache(user);
         mCurrentUser = new CurrentUser(user);
     }
@@ -41,5 +46,16 @@ public final class UCManager {
     public synchronized void logout() {
         mConfigRead = true;
         mCurrentUser = null;
+    }
+
+    /** A user known here (signed in, or named by the app), or null; realm names the user's realm. */
+    public User getUserById(long uid, String realm) throws DaoException {
+        getCurrentUser();
+        return User.getUserDetailFromCache(uid, null);
+    }
+
+    /** As getUserById(uid, realm); force (refetch) changes nothing here, where every user is local. */
+    public User getUserById(long uid, String realm, boolean force) throws DaoException {
+        return getUserById(uid, realm);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the ND sign-in library (UC): a user and the local cache of the users that are known here.
 package com.nd.smartcan.accountclient.core;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,11 +12,21 @@ public class User {
     private final long mUid;
     private final String mNickName;
     private final OrgNode mOrgNode;
+    private final Map<String, Object> mOrgExInfo = new HashMap<String, Object>();
 
     public User(long uid, String nickName, long orgId) {
+        this(uid, nickName, new OrgNode(orgId), null);
+    }
+
+    /** orgExInfo: the organisation's fields for the user (v_org_id, guardianship, ...) */
+    public User(long uid, String nickName, OrgNode orgNode, Map<String, Object> orgExInfo) {
         mUid = uid;
         mNickName = nickName;
-        mOrgNode = new OrgNode(orgId);
+        mOrgNode = orgNode;
+        mOrgExInfo.put("real_name", nickName);
+        if (orgExInfo != null) {
+            mOrgExInfo.putAll(orgExInfo);
+        }
     }
 
     public static void cache(User user) {
@@ -36,6 +47,20 @@ public class User {
     }
 
     public OrgNode getOrganization() {
+        return mOrgNode;
+    }
+
+    /** An empty user, to be filled in. */
+    public User() {
+        this(0, null, 0);
+    }
+
+    /** The user's organisation fields: real_name, the name the user is known by, and those signed in with. */
+    public Map<String, Object> getOrgExInfo() {
+        return new HashMap<String, Object>(mOrgExInfo);
+    }
+
+    public OrgNode getOrgNode() {
         return mOrgNode;
     }
 }
