@@ -198,7 +198,7 @@ public class AppraiseComponent extends ComponentBase {
                 // turns into an empty string.
                 ROLE = (String) nodeInfoEntity.getmNodeExinfo().get(NODE_TYPE);
                 // 监护人
-                if (ROLE.equals(RoleType.GUARDIAN)) {
+                if (RoleType.GUARDIAN.equals(ROLE)) {
                     // The list is cleared only on the guardian path, right before refilling, so
                     // repeated logins do not add the same children twice.
                     CHILD_USER.clear();
@@ -216,9 +216,9 @@ public class AppraiseComponent extends ComponentBase {
             }
 
             // 首次使用时初始化通知标记
-            String date = SharedPreferenceUtil.read(getContext(), HAS_NOTIFY_KEY, "");
+            String date = SharedPreferenceUtil.read(getContext(), HAS_NOTIFY_KEY + "_" + getUid(), "");
             if (StringUtil.isNullOrEmpty(date)) {
-                SharedPreferenceUtil.write(getContext(), HAS_NOTIFY_KEY, "false");
+                SharedPreferenceUtil.write(getContext(), HAS_NOTIFY_KEY + "_" + getUid(), "false");
             }
         }
         return null;

@@ -30,6 +30,7 @@ public class DailyAppraiseContentExt extends AppraiseDefinitionEntity implements
             contentExt.setmRemark(content.getmRemark());
             contentExt.setmUpdateTime(content.getmUpdateTime());
             contentExt.setmUseCount(content.getmUseCount());
+            contentExt.setmStatus(content.getmStatus());
         }
         return contentExt;
     }
