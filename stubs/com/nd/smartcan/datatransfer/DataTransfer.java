@@ -1,4 +1,4 @@
-// Stand-in for the ND platform library com.nd.smartcan.datatransfer: file downloads on worker threads, resumed from a partial file, callbacks on the configured handler.
+// Stand-in for the ND platform library com.nd.smartcan.datatransfer: file downloads on worker threads, resumed from a partial file, callbacks on the configured handler; a stopped task ends with a null result.
 package com.nd.smartcan.datatransfer;
 
 import android.os.Handler;
@@ -75,14 +75,14 @@ public final class DataTransfer {
                                 }
                             });
                     conn.disconnect();
-                    if (done) {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onNotifyPostExecute(url, localPath, true, localPath);
-                            }
-                        });
-                    }
+                    // 停止的任务以空结果结束
+                    final Object result = done ? localPath : null;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onNotifyPostExecute(url, localPath, true, result);
+                        }
+                    });
                 } catch (final Exception e) {
                     handler.post(new Runnable() {
                         @Override

@@ -8,7 +8,7 @@ public class WebStorm {
         mWebStormConfig = webStormConfig;
     }
 
-    static WebStormConfig config() {
+    public static WebStormConfig config() {
         return mWebStormConfig;
     }
 

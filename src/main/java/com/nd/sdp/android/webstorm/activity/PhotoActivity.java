@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.List;
 
@@ -176,7 +177,8 @@ public class PhotoActivity extends Activity {
 								// A cached bitmap is saved at once. Otherwise the image is loaded
 								// again and saved only in onLoadingComplete. A failed or cancelled
 								// load saves nothing and shows no message.
-								Bitmap bitmap = ImageLoader.getInstance().findCachedBitmapForImageUri(pathUri);
+								List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(pathUri, ImageLoader.getInstance().getMemoryCache());
+								Bitmap bitmap = cached.isEmpty() ? null : cached.get(0);
 								if (bitmap == null) {
 									ImageLoader.getInstance().loadImage(pathUri, new ImageLoadingListener() {
 										@Override

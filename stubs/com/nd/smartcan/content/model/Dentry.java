@@ -1,0 +1,190 @@
+// Stand-in for the ND content service client com.nd.smartcan.content: a directory entry (dentry) of the content service and its file node, as its JSON reads.
+package com.nd.smartcan.content.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+import java.util.UUID;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Dentry implements Serializable {
+
+    /** type of a folder; a file is 1 */
+    public static final int TYPE_DIRECTORY = 0;
+
+    @JsonProperty("dentry_id")
+    private UUID dentryId;
+    @JsonProperty("service_id")
+    private UUID serviceId;
+    @JsonProperty("parent_id")
+    private UUID parentId;
+    @JsonProperty("path")
+    private String path;
+    @JsonProperty("type")
+    private int type;
+    @JsonProperty("name")
+    private String name;
+    @JsonProperty("other_name")
+    private String otherName;
+    @JsonProperty("scope")
+    private int scope;
+    @JsonProperty("uid")
+    private long uid;
+    @JsonProperty("hits")
+    private int hits;
+    @JsonProperty("create_at")
+    private long createAt;
+    @JsonProperty("update_at")
+    private long updateAt;
+    @JsonProperty("expire_at")
+    private long expireAt;
+    @JsonProperty("flag")
+    private int flag;
+    @JsonProperty("inode")
+    private INode iNode;
+
+    public UUID getDentryId() {
+        return dentryId;
+    }
+
+    public void setDentryId(UUID dentryId) {
+        this.dentryId = dentryId;
+    }
+
+    public UUID getServiceId() {
+        return serviceId;
+    }
+
+    public void setServiceId(UUID serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public UUID getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(UUID parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getOtherName() {
+        return otherName;
+    }
+
+    public void setOtherName(String otherName) {
+        this.otherName = otherName;
+    }
+
+    public int getScope() {
+        return scope;
+    }
+
+    public void setScope(int scope) {
+        this.scope = scope;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public int getHits() {
+        return hits;
+    }
+
+    public void setHits(int hits) {
+        this.hits = hits;
+    }
+
+    public long getCreateAt() {
+        return createAt;
+    }
+
+    public void setCreateAt(long createAt) {
+        this.createAt = createAt;
+    }
+
+    public long getUpdateAt() {
+        return updateAt;
+    }
+
+    public void setUpdateAt(long updateAt) {
+        this.updateAt = updateAt;
+    }
+
+    public long getExpireAt() {
+        return expireAt;
+    }
+
+    public void setExpireAt(long expireAt) {
+        this.expireAt = expireAt;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public INode getINode() {
+        return iNode;
+    }
+
+    public void setINode(INode iNode) {
+        this.iNode = iNode;
+    }
+
+    public static class DentryBuilder {
+
+        private final Dentry mDentry = new Dentry();
+
+        public DentryBuilder setName(String name) {
+            mDentry.setName(name);
+            return this;
+        }
+
+        public DentryBuilder setPath(String path) {
+            mDentry.setPath(path);
+            return this;
+        }
+
+        public DentryBuilder setScope(int scope) {
+            mDentry.setScope(scope);
+            return this;
+        }
+
+        public Dentry build() {
+            return mDentry;
+        }
+    }
+}
