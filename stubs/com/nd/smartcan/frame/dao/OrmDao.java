@@ -24,6 +24,11 @@ public class OrmDao<T, ID> {
         return getRuntimeExceptionDao().queryForId(id);
     }
 
+    /** 某列等于 value 的行 */
+    public List<T> query(String columnName, Object value) {
+        return getRuntimeExceptionDao().queryForEq(columnName, value);
+    }
+
     public List<T> queryForAll() {
         return getRuntimeExceptionDao().queryForAll();
     }

@@ -1,4 +1,4 @@
-// Stand-in for the ND platform library com.nd.smartcan.commons: string values kept in the app's default SharedPreferences.
+// Stand-in for the ND platform library com.nd.smartcan.commons: values kept in the app's default SharedPreferences, or in a named one.
 package com.nd.smartcan.commons.util.system;
 
 import android.content.Context;
@@ -11,6 +11,11 @@ public class SharedPreferencesUtil {
 
     public SharedPreferencesUtil(Context context) {
         mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /** 名为 name 的存储 */
+    public SharedPreferencesUtil(Context context, String name) {
+        mPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** 未保存过时返回 null */

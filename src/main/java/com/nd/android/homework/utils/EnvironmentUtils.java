@@ -1,6 +1,7 @@
 package com.nd.android.homework.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.nd.android.homework.model.dto.DebugServerConfig;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -49,7 +50,14 @@ public class EnvironmentUtils {
         sEnvironment.csServiceName = configBean.getProperty("CS_SERVICE_NAME", "homework");
     }
 
-    public static void initDebugHTMLUrl(Context context) {}
+    /** 设了调试 HTML 地址(不是默认)时用它 */
+    public static void initDebugHTMLUrl(Context context) {
+        DebugServerConfig debugServer = getDebugServer(context);
+        if (!debugServer.isDefault && !TextUtils.isEmpty(debugServer.url)) {
+            getEnvironment();
+            wrapIpAndPort(debugServer.url);
+        }
+    }
 
     /**
      * 拼装IP + Port.
@@ -58,9 +66,19 @@ public class EnvironmentUtils {
         sEnvironment.htmlUrl = "http://" + htmlIpAndPort + "/";
     }
 
-    public static void changeDebugHTMLIpAndPort(Context context, String ipAndPort) {}
+    public static void changeDebugHTMLIpAndPort(Context context, String ipAndPort) {
+        SharedPreferencesUtil sp = new SharedPreferencesUtil(context);
+        sp.putBoolean(SP_IS_DEFAULT_IP_PORT, false);
+        sp.putString(SP_HTML_IP_PORT, ipAndPort);
+        getEnvironment();
+        wrapIpAndPort(ipAndPort);
+    }
 
-    public static void restoreDebugHTMLIpAndPort(Context context) {}
+    /** 回到配置中的 HTML 地址 */
+    public static void restoreDebugHTMLIpAndPort(Context context) {
+        new SharedPreferencesUtil(context).putBoolean(SP_IS_DEFAULT_IP_PORT, true);
+        sEnvironment = null;
+    }
 
     //获取当前HTML和Port的信息
     public static DebugServerConfig getDebugServer(Context context) {
