@@ -132,7 +132,6 @@ public class AnswerDetailActivity extends BaseMvpActivity<QuestionDetailView, Qu
             mWriteCommentIv.setImageResource(R.drawable.hkc_ic_write_comment_unable);
             mWriteCommentTv.setTextColor(getResources().getColor(R.color.hkc_publish_correct_unable));
         }
-        initData();
     }
 
     private void initData() {

@@ -116,9 +116,9 @@ public class EntryActivity extends FragmentActivity implements View.OnClickListe
                                           int dayOfMonth) {
                         Log.d(TAG, "您选择了：" + year + "年"
                                 + (monthOfYear + 1) + "月" + dayOfMonth + "日");
-                        // DatePicker months start at 0 for January, hence the +1. Month and day
-                        // are appended without zero padding.
-                        dateStr = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        // DatePicker months start at 0 for January, hence the +1. yyyy-MM-dd, as the
+                        // report pages compare it with today.
+                        dateStr = String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));

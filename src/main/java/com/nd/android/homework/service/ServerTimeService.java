@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.util.Log;
 
+import com.nd.android.homework.di.AppComponentFactory;
 import com.nd.android.homework.model.HomeworkRepository;
 import com.nd.android.homework.model.dto.ServerTime;
 import com.nd.android.homework.utils.ServerTimeUtils;
@@ -68,6 +70,7 @@ public class ServerTimeService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        mHomeworkRepository = AppComponentFactory.getAppComponent(this).homeworkRepository();
         scheduExecSingle = Executors.newSingleThreadScheduledExecutor();
         // Runs getServerTime at once, then 120 s after each run returns. The run only starts the
         // async request, so the delay counts from the request, not its reply.
@@ -104,6 +107,8 @@ public class ServerTimeService extends Service {
                 @Override
                 public void onSuccess(ServerTime result) {
                     if (result != null) {
+                        // the device's elapsed time at this answer, against which the server time runs on
+                        result.elapsedRealtime = SystemClock.elapsedRealtime();
                         Log.d(TAG, "--获取服务端时间成功：" + result.serverTime);
                         ServerTimeUtils.putCurrentServerTime(getApplicationContext(), result);
                         Log.d(TAG, "--终止获取服务端时间的Service！");

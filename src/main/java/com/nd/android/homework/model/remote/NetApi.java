@@ -257,7 +257,7 @@ public class NetApi<T> extends RestDao<String> {
      */
     public VersionConfigResponse getVersionConfigs(String paramKey) throws DaoException {
         String url = EnvironmentUtils.getEnvironment().apiUrl
-                + "v1/sys_arg_cfgs";
+                + "v1/sys_arg_cfgs?param_key=${param_key}";
 
         Map<String, Object> params = new HashMap<>();
         params.put("param_key", paramKey);

@@ -1,0 +1,282 @@
+package com.nd.android.homework;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.android.homework.activity.CorrectActivity;
+import com.nd.android.homework.activity.CorrectSwitchActivity;
+import com.nd.android.homework.activity.DateReportActivity;
+import com.nd.android.homework.activity.MainActivity;
+import com.nd.android.homework.activity.TodayReportActivity;
+import com.nd.android.homework.activity.WebContainerActivity;
+import com.nd.android.homework.service.ServerTimeService;
+import com.nd.android.homework.service.VersionService;
+import com.nd.android.homework.utils.VersionConfigUtils;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.demo.TestStart;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarDataSet;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import standin.HomeworkHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The homework component (com.nd.homework) from the program's start: its services, the publish page, correcting,
+ * the reports and the web pages, against the homework host stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTest {
+    private static final String HK = "cmp://com.nd.homework/";
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private HomeworkHost mHost;
+    private String mHtml;
+    private Activity mCaller;
+    private final java.util.List<Intent> mStarted = new java.util.ArrayList<Intent>();
+
+    @Before
+    public void setUp() throws Exception {
+        UCManager.getInstance().login(7, "teacher", 1);
+        TestStart.start();
+        String api = AppFactory.instance().getConfigManager().getServiceBean("com.nd.homework").getProperty("API_URL", null);
+        mHtml = AppFactory.instance().getConfigManager().getServiceBean("com.nd.homework").getProperty("HTML_URL", null);
+        mHost = new HomeworkHost(URI.create(api).getPort());
+        mCaller = Robolectric.buildActivity(Activity.class).setup().get();
+        for (Intent intent = shadowOf(mApp).getNextStartedService(); intent != null; intent = shadowOf(mApp).getNextStartedService()) {
+            mStarted.add(intent);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        mHost.stop();
+    }
+
+    @Test
+    public void theStartFetchesTheServerTimeAndVersionThatTheReportsAndPagesUse() throws Exception {
+        mHost.setCurrentTime("2030-01-15T10:00:00.000+0000");
+        mHost.setConfig("other-setting", "x");
+        mHost.setConfig("mobile-version", "42");
+        ServiceController<ServerTimeService> time = Robolectric.buildService(ServerTimeService.class,
+                started(ServerTimeService.class)).create();
+        Robolectric.buildService(VersionService.class, started(VersionService.class)).create().startCommand(0, 1);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "42".equals(VersionConfigUtils.getVersion(mApp, "mobile-version"));
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(time.get()).isStoppedBySelf();
+            }
+        });
+
+        // the server's day, not the device's, is "today"
+        AppFactory.instance().goPage(mCaller, HK + "parent/someday-report?student_id=9&student_name=Li&date=2030-01-15");
+        assertEquals(TodayReportActivity.class.getName(), next().getComponent().getClassName());
+        AppFactory.instance().goPage(mCaller, HK + "parent/someday-report?student_id=9&student_name=Li&date=2030-01-14");
+        assertEquals(DateReportActivity.class.getName(), next().getComponent().getClassName());
+
+        // web pages carry the version
+        AppFactory.instance().goPage(mCaller, HK + "student/homework-report?stu_homework_id=s1");
+        WebContainerActivity page = Robolectric.buildActivity(WebContainerActivity.class, next()).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.wv_engine)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(mHtml) && url.contains("s1") && url.endsWith("version=42"));
+    }
+
+    @Test
+    public void thePublishPageShowsTheMenusAndOpensTheOpenOnes() throws Exception {
+        mHost.publishMenu("assign", "Assign", "mobile/assign.html", true, true);
+        mHost.publishMenu("exam", "Exam", "mobile/exam.html", false, false);
+        AppFactory.instance().goPage(mCaller, HK + "publish");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next()).setup().get();
+        final RecyclerView menus = (RecyclerView) main.findViewById(R.id.rv_homework_manage);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                menus.measure(0, 0);
+                menus.layout(0, 0, 1000, 1000);
+                return menus.getChildCount() == 2;
+            }
+        });
+        menus.getChildAt(1).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        menus.getChildAt(0).performClick();
+        Intent web = next();
+        assertEquals(WebContainerActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(mHtml + "mobile/assign.html", web.getStringExtra(WebContainerActivity.EXTRA_WEB_CONTAINER_URL));
+    }
+
+    @Test
+    public void aTeacherCorrectsEachStudentsAnswerAndSeesWhoMustRevise() throws Exception {
+        JSONArray answers = new JSONArray()
+                .put(answer("c1", "s1", 1, "Li"))
+                .put(answer("c2", "s2", 2, "Wang"));
+        mHost.publishHomework("h1", 2, new JSONArray().put(new JSONObject().put("sub_template_detail_id", "q1")
+                .put("question_title", "Q1").put("order_num", "1").put("answers", answers)));
+        AppFactory.instance().goPage(mCaller, HK + "teacher/correct?homework_id=h1&stu_homework_id=s1");
+        Intent intent = next();
+        assertEquals(CorrectSwitchActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(CorrectSwitchActivity.class, intent).setup();
+        intent = next();
+        assertEquals(CorrectActivity.class.getName(), intent.getComponent().getClassName());
+        final CorrectActivity correct = Robolectric.buildActivity(CorrectActivity.class, intent).setup().get();
+        final ViewPager pager = (ViewPager) correct.findViewById(R.id.vp_homework_answer);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("Li-Q1", ((TextView) correct.findViewById(R.id.tv_title)).getText().toString());
+
+        clickInPage(pager, 0, R.id.iv_correct_option_right);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mHost.getRequests().toString().contains("\"sub_card_detail_id\":\"c1\"");
+            }
+        });
+        clickInPage(pager, 1, R.id.iv_correct_option_wrong);
+        final TextView revise = await(new Callable<TextView>() {
+            @Override
+            public TextView call() {
+                return (TextView) correct.findViewById(R.id.tv_correct_revise);
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return revise.getText().toString().contains("1");
+            }
+        });
+        assertTrue(mHost.getRequests().toString(), mHost.getRequests().toString().contains("\"sub_card_detail_id\":\"c2\""));
+    }
+
+    @Test
+    public void aParentSeesTodaysProgressThenYesterdaysRatesWithTheirBandsAndSummary() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
+        mHost.publishProgress("9", "", new JSONObject().put("total_question_num", 10).put("finished_question_num", 4)
+                .put("duration", 600).put("items", new JSONArray().put(new JSONObject().put("subject_name", "Math")
+                        .put("total_question_num", 10).put("finished_question_num", 4))));
+        mHost.publishCorrectRates("9", new JSONArray()
+                .put(new JSONObject().put("subject_name", "Math").put("total", 10).put("correct_num", 9))
+                .put(new JSONObject().put("subject_name", "Art").put("total", 10).put("correct_num", 5)));
+
+        AppFactory.instance().goPage(mCaller, HK + "parent/someday-report?student_id=9&student_name=Li&date=" + today);
+        final TodayReportActivity todayReport = Robolectric.buildActivity(TodayReportActivity.class, next()).setup().get();
+        final TextView percent = (TextView) todayReport.findViewById(R.id.tv_pie_finish_percent);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "40%".equals(percent.getText().toString());
+            }
+        });
+        assertEquals("4题", ((TextView) todayReport.findViewById(R.id.tv_today_report_finish_tv)).getText().toString());
+        PieChart pie = (PieChart) todayReport.findViewById(R.id.pc_homework_status);
+        assertEquals(6f, pie.getData().getDataSets().get(0).getYVals().get(1).getVal(), 0f);
+
+        todayReport.findViewById(R.id.tv_to_yesterday_report).performClick();
+        Intent intent = next();
+        assertEquals(yesterday, intent.getStringExtra("extra_date"));
+        final DateReportActivity dateReport = Robolectric.buildActivity(DateReportActivity.class, intent).setup().get();
+        final TextView summary = (TextView) dateReport.findViewById(R.id.tv_homework_status_des);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return summary.length() > 0;
+            }
+        });
+        assertEquals(yesterday + "一般,Art错误较多", summary.getText().toString());
+        // each answer builds a new chart, first in its frame
+        BarChart chart = (BarChart) ((ViewGroup) dateReport.findViewById(R.id.fl_bar_chart)).getChildAt(0);
+        BarDataSet bars = chart.getData().getDataSets().get(0);
+        assertEquals(dateReport.getResources().getColor(R.color.hkc_report_excellent_color), bars.getColor(0));
+        assertEquals(dateReport.getResources().getColor(R.color.hkc_report_bad_color), bars.getColor(1));
+        assertTrue(mHost.getRequests().toString().contains("begin=" + yesterday + "&end=" + yesterday));
+    }
+
+    private static JSONObject answer(String card, String student, long uid, String name) throws Exception {
+        String files = new JSONObject().put("answers", new JSONArray().put(new JSONObject().put("media_type", 0)
+                .put("name", "photo").put("url", "http://127.0.0.1/none.png"))).toString();
+        return new JSONObject().put("sub_card_detail_id", card).put("stu_homework_id", student).put("user_id", uid)
+                .put("user_name", name).put("user_answer", files).put("flow_status", 0);
+    }
+
+    /** Clicks a view of the pager's page, as the teacher does once it is shown */
+    private static void clickInPage(ViewPager pager, int page, int id) {
+        pager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+        fragment.getView().findViewById(id).performClick();
+    }
+
+    /** The intent of the service the start started */
+    private Intent started(Class<?> service) {
+        for (Intent intent : mStarted) {
+            if (service.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(service + " was not started");
+    }
+
+    private Intent next() throws Exception {
+        return await(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                return shadowOf(mApp).getNextStartedActivity();
+            }
+        });
+    }
+
+    private static <T> T await(Callable<T> result) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = result.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+}
