@@ -1,5 +1,7 @@
-// Stand-in for the ND sign-in library (UC, com.nd.smartcan.accountclient; not rebuilt): the current user is the one that app/config.json names (uc_uid, uc_nick_name, uc_org_id), or the one signed in by login; none while signed out.
+// Stand-in for the ND sign-in (UC) client com.nd.smartcan.accountclient: not rebuilt; the signed-in user comes from the app config (uc_uid, uc_nick_name in app_factory/app/config.json).
 package com.nd.smartcan.accountclient;
+
+import android.text.TextUtils;
 
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -10,7 +12,6 @@ public final class UCManager {
     private static final UCManager INSTANCE = new UCManager();
 
     private CurrentUser mCurrentUser;
-    private boolean mConfigRead;
 
     private UCManager() {
     }
@@ -19,42 +20,27 @@ public final class UCManager {
         return INSTANCE;
     }
 
-    public synchronized CurrentUser getCurrentUser() {
-        if (!mConfigRead && AppFactory.instance().isInited()) {
-            mConfigRead = true;
-            String uid = AppFactory.instance().getEnvironment("uc_uid");
-            if (mCurrentUser == null && uid != null) {
-                String org = AppFactory.instance().getEnvironment("uc_org_id", "0");
-                login(Long.parseLong(uid), AppFactory.instance().getEnvironment("uc_nick_name", uid), Long.parseLong(org));
-            }
+    /** The user named by the app config, or null when it names none (signed out). */
+    public CurrentUser getCurrentUser() {
+        String uid = AppFactory.instance().getEnvironment("uc_uid", "");
+        if (TextUtils.isEmpty(uid)) {
+            return null;
+        }
+        if (mCurrentUser == null || mCurrentUser.getUser().getUid() != Long.parseLong(uid)) {
+            mCurrentUser = new CurrentUser(new User(Long.parseLong(uid), AppFactory.instance().getEnvironment("uc_nick_name", uid)));
         }
         return mCurrentUser;
     }
 
-    /** Signs a user in: it becomes the current user and is known to the user cache. */
-    public synchronized void login(long uid, String nickName, long orgId) {
-        login(new User(uid, nickName, orgId));
-    }
-
-    /** Signs a user in with the organisation node and fields that the sign-in service gives. */
-    public synchronized void login(User user) {
-        mConfigRead = true;
-        User.cache(user);
-        mCurrentUser = new CurrentUser(user);
-    }
-
-    public synchronized void logout() {
-        mConfigRead = true;
-        mCurrentUser = null;
-    }
-
-    /** A user known here (signed in, or named by the app), or null; realm names the user's realm. */
+    /** The signed-in user for its own uid; any other uid is a user known by its uid alone. */
     public User getUserById(long uid, String realm) throws DaoException {
-        getCurrentUser();
-        return User.getUserDetailFromCache(uid, null);
+        CurrentUser current = getCurrentUser();
+        if (current != null && current.getUser().getUid() == uid) {
+            return current.getUser();
+        }
+        return new User(uid, String.valueOf(uid));
     }
 
-    /** As getUserById(uid, realm); force (refetch) changes nothing here, where every user is local. */
     public User getUserById(long uid, String realm, boolean force) throws DaoException {
         return getUserById(uid, realm);
     }

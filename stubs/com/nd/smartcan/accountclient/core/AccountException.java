@@ -1,4 +1,4 @@
-// Stand-in for the ND sign-in library (UC): a failure reading the signed-in account.
+// Stand-in for the ND sign-in (UC) client com.nd.smartcan.accountclient: not rebuilt; the signed-in user comes from the app config (uc_uid, uc_nick_name in app_factory/app/config.json).
 package com.nd.smartcan.accountclient.core;
 
 public class AccountException extends Exception {

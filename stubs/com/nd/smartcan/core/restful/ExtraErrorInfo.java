@@ -1,6 +1,7 @@
-// Stand-in for the ND platform library com.nd.smartcan.core: the error a server sent back, {"code", "message"}.
+// Stand-in for the ND platform library com.nd.smartcan.core: the error a server reports in its body, a code and a message.
 package com.nd.smartcan.core.restful;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ExtraErrorInfo {
@@ -13,24 +14,21 @@ public class ExtraErrorInfo {
         mMessage = message;
     }
 
-    /** 服务端错误体 {"code":..,"message":..}; 不是这种 JSON 时为 null */
-    static ExtraErrorInfo parse(String body) {
-        try {
-            JSONObject json = new JSONObject(body);
-            if (!json.has("code")) {
-                return null;
-            }
-            return new ExtraErrorInfo(json.optString("code"), json.optString("message"));
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     public String getCode() {
         return mCode;
     }
 
     public String getMessage() {
         return mMessage;
+    }
+
+    /** 服务端错误体 {"code":..,"message":..}; 不是这种 JSON 时为 null */
+    static ExtraErrorInfo parse(String body) {
+        try {
+            JSONObject json = new JSONObject(body);
+            return json.has("code") ? new ExtraErrorInfo(json.optString("code"), json.optString("message")) : null;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ND platform library com.nd.smartcan.datatransfer: the callbacks of one transfer.
+// Stand-in for the ND data transfer library com.nd.smartcan.datatransfer: the callbacks of one upload or download.
 package com.nd.smartcan.datatransfer.listener;
 
 public interface IDataProcessListener {
@@ -7,7 +7,8 @@ public interface IDataProcessListener {
 
     void onNotifyProgress(String remoteUrl, String localFilePath, boolean isDownFile, long progress, long total);
 
+    /** result: the server's answer to an upload (its JSON), or the local path of a download. */
     void onNotifyPostExecute(String remoteUrl, String localFilePath, boolean isDownFile, Object result);
 
-    void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isDownFile, Exception e);
+    void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isDownFile, Exception ex);
 }

@@ -1,29 +1,22 @@
-// Stand-in for the ND platform library com.nd.smartcan.frame: a failed data request, with the server's status and error.
+// Stand-in for the ND platform library com.nd.smartcan.frame: a failed data request, with its status and the server's error info.
 package com.nd.smartcan.frame.exception;
 
 import com.nd.smartcan.core.restful.ExtraErrorInfo;
-import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.restful.Status;
 
 public class DaoException extends Exception {
 
-    private final int mCode;
+    private final Status mStatus;
     private final ExtraErrorInfo mExtraErrorInfo;
 
-    public DaoException(ResourceException e) {
-        super(e.getMessage(), e);
-        mCode = e.getStatus().getCode();
-        mExtraErrorInfo = e.getExtraErrorInfo();
+    public DaoException(Status status, ExtraErrorInfo extraErrorInfo) {
+        super(extraErrorInfo != null ? extraErrorInfo.getMessage() : status.toString());
+        mStatus = status;
+        mExtraErrorInfo = extraErrorInfo;
     }
 
-    public DaoException(int code, String message) {
-        super(message);
-        mCode = code;
-        mExtraErrorInfo = null;
-    }
-
-    /** HTTP 状态码 */
-    public int getCode() {
-        return mCode;
+    public Status getStatus() {
+        return mStatus;
     }
 
     public ExtraErrorInfo getExtraErrorInfo() {

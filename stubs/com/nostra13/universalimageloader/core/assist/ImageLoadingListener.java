@@ -1,4 +1,4 @@
-// Stand-in for the ND fork of Universal Image Loader: its loading listener, in the fork's package, adds onLoadingProgress to the served library's listener (which the served loader never calls).
+// Stand-in for the ND fork of Universal Image Loader (not served): its loading listener, the stock one with byte progress added.
 package com.nostra13.universalimageloader.core.assist;
 
 public interface ImageLoadingListener extends com.nostra13.universalimageloader.core.listener.ImageLoadingListener {

@@ -21,7 +21,6 @@ import com.nd.android.homework.activity.WebContainerActivity;
 import com.nd.android.homework.service.ServerTimeService;
 import com.nd.android.homework.service.VersionService;
 import com.nd.android.homework.utils.VersionConfigUtils;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.TestStart;
 
@@ -70,7 +69,6 @@ public class HomeworkTest {
 
     @Before
     public void setUp() throws Exception {
-        UCManager.getInstance().login(7, "teacher", 1);
         TestStart.start();
         String api = AppFactory.instance().getConfigManager().getServiceBean("com.nd.homework").getProperty("API_URL", null);
         mHtml = AppFactory.instance().getConfigManager().getServiceBean("com.nd.homework").getProperty("HTML_URL", null);

@@ -12,8 +12,6 @@ import com.nd.sdp.appraise.activity.AppraiseListActivity;
 import com.nd.sdp.appraise.activity.AppraiseSummaryActivity;
 import com.nd.sdp.appraise.component.AppraiseComponent;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.OrgNode;
-import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.TestStart;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -50,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppraiseTest {
     private static final String COMPONENT = "cmp://com.nd.sdp.appraise/";
-    private static final long TEACHER = 10;
-    private static final long GUARDIAN = 30;
+    /** the signed-in user of the app config */
+    private static final long USER = 1001;
     private static final long LI = 21;
 
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -67,9 +64,6 @@ public class AppraiseTest {
         mHost = new AppraiseHost(URI.create(host).getPort());
         mHost.addUser(LI, "Li");
         mHost.addUser(22, "Wang");
-        mHost.addNode(1, 2, 3, "teacher");
-        mHost.addNode(1, 2, 4, "guardian");
-        mHost.addNode(1, 2, 5, null);
         mCaller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -80,10 +74,10 @@ public class AppraiseTest {
 
     @Test
     public void aTeacherAppraisesAStudentOfTheClassList() throws Exception {
-        mHost.addClass(TEACHER, 100, "Class 1", LI, 22);
+        mHost.addClass(USER, 100, "Class 1", LI, 22);
         mHost.addOption(1, "GOOD", "Careful");
         mHost.addOption(2, "BAD", "Late");
-        signIn(TEACHER, 3, null);
+        signIn("teacher", null);
         assertEquals("teacher", AppraiseComponent.getRole());
 
         AppFactory.instance().goPage(mCaller, COMPONENT + "list");
@@ -126,9 +120,7 @@ public class AppraiseTest {
         mHost.getEvaluations().add(new JSONObject().put("to_user_id", LI).put("class_id", 100)
                 .put("evaluation_type", "GOOD").put("content", "Careful").put("evaluation_date", "2026-03-02"));
         mHost.setToday("2026-03-04");
-        Map<String, Object> exInfo = new HashMap<String, Object>();
-        exInfo.put("guardianship", "[{\"user_id\":" + LI + "}]");
-        signIn(GUARDIAN, 4, exInfo);
+        signIn("guardian", "[{\"user_id\":" + LI + "}]");
         assertEquals("Li", AppraiseComponent.getChildUser().get(0).get(AppraiseComponent.NICK_NAME));
 
         AppraiseSummaryActivity summary = openSummary();
@@ -149,34 +141,28 @@ public class AppraiseTest {
 
     @Test
     public void aNodeWithoutATypeGivesNoRoleAndTheListPage() throws Exception {
-        signIn(TEACHER, 5, null);
+        signIn(null, null);
         assertEquals("", AppraiseComponent.getRole());
         AppFactory.instance().goPage(mCaller, COMPONENT + "list");
         assertEquals(AppraiseListActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Signs in as the sign-in library does, and waits for the component to read the role. */
-    private void signIn(long uid, long nodeId, Map<String, Object> exInfo) throws Exception {
-        Map<String, Object> info = new HashMap<String, Object>();
+    /** The user's organisation node has this type; the sign-in library then tells the components. */
+    private void signIn(String nodeType, String guardianship) throws Exception {
+        Map<String, Object> info = UCManager.getInstance().getCurrentUser().getUser().getOrgExInfo();
         info.put("v_org_id", 1);
-        if (exInfo != null) {
-            info.putAll(exInfo);
-        }
-        UCManager.getInstance().login(new User(uid, "user" + uid, new OrgNode(2, nodeId), info));
+        info.put("guardianship", guardianship);
+        // the stand-in's user is in organisation 0, node 0
+        mHost.addNode(1, 0, 0, nodeType);
         AppFactory.instance().triggerEvent(mApp, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());
-        final String prefs = "hasNotify_" + uid;
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 // initGlobalConfig ends by setting the user's notify flag
-                return AppraiseComponent.getUid() == uid0(prefs) && mApp.getSharedPreferences(
-                        AppraiseComponent.sSharedPrefenceName, 0).contains(prefs);
+                return AppraiseComponent.getUid() == USER && mApp.getSharedPreferences(
+                        AppraiseComponent.sSharedPrefenceName, 0).contains("hasNotify_" + USER);
             }
         });
-    }
-
-    private static long uid0(String prefs) {
-        return Long.parseLong(prefs.substring("hasNotify_".length()));
     }
 
     private AppraiseSummaryActivity openSummary() throws Exception {

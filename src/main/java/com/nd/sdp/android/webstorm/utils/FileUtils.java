@@ -48,7 +48,7 @@ public final class FileUtils {
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 ImageTools.getFileType(path).toLowerCase(Locale.US));
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".webstorm.fileprovider", file),
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
                 type == null ? "*/*" : type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
