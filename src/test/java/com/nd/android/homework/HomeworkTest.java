@@ -18,9 +18,12 @@ import com.nd.android.homework.activity.DateReportActivity;
 import com.nd.android.homework.activity.MainActivity;
 import com.nd.android.homework.activity.TodayReportActivity;
 import com.nd.android.homework.activity.WebContainerActivity;
+import com.nd.android.homework.model.dto.WebContainerEvent;
 import com.nd.android.homework.service.ServerTimeService;
 import com.nd.android.homework.service.VersionService;
 import com.nd.android.homework.utils.VersionConfigUtils;
+import com.nd.sdp.android.webstorm.activity.RecordActivity;
+import com.nd.sdp.android.webstorm.constants.KeyConfig;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.TestStart;
 
@@ -38,7 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import de.greenrobot.event.EventBus;
 
 import java.net.URI;
 import java.text.SimpleDateFormat;
@@ -230,6 +236,56 @@ public class HomeworkTest {
         assertEquals(dateReport.getResources().getColor(R.color.hkc_report_excellent_color), bars.getColor(0));
         assertEquals(dateReport.getResources().getColor(R.color.hkc_report_bad_color), bars.getColor(1));
         assertTrue(mHost.getRequests().toString().contains("begin=" + yesterday + "&end=" + yesterday));
+    }
+
+    @Test
+    public void theWebContainerLoadsTheDetailPageAndServesItsScriptsThroughBothBridges() throws Exception {
+        AppFactory.instance().goPage(mCaller, HK + "homeworkdetail?homework_id=h9");
+        final WebContainerActivity page = Robolectric.buildActivity(WebContainerActivity.class, next()).setup().get();
+        final WebView web = (WebView) page.findViewById(R.id.wv_engine);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl()
+                .startsWith(mHtml + "mobile/detail/detail.html?homework_id=h9&from=message&language="));
+
+        // the page's own script api opens the correcting page
+        script(shadowOf(web).getJavascriptInterface("HomeworkApi"), "openCorrectPage",
+                "{\"homework_id\":\"h1\",\"stu_homework_id\":\"s1\"}");
+        Intent correct = next();
+        assertEquals(CorrectActivity.class.getName(), correct.getComponent().getClassName());
+        assertEquals("h1", correct.getStringExtra("extra_homework_id"));
+
+        // the web container's bridge: the user with the roles fetched at start, and a recording for a callback
+        final Object bridge = shadowOf(web).getJavascriptInterface("WebStorm");
+        String user = await(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                String json = (String) script(bridge, "getUserInfo");
+                return json.contains("teacher") ? json : null;
+            }
+        });
+        assertTrue(user, user.contains("\"uid\":1001"));
+        script(bridge, "record", "onRecorded");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult record = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(RecordActivity.class.getName(), record.intent.getComponent().getClassName());
+        shadowOf(page).receiveResult(record.intent, Activity.RESULT_OK,
+                new Intent().putExtra(KeyConfig.KEY_RECORD_FILE_PATH, "/sdcard/voice/a.mp3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onRecorded(") && js.contains("/sdcard/voice/a.mp3") && js.contains("\"media_type\":1"));
+
+        // a closed correcting page tells the web page to refresh
+        EventBus.getDefault().post(new WebContainerEvent(WebContainerEvent.FROM_CORRECT_PAGE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:nativeCallback.refresh("));
+    }
+
+    /** Calls a method of a page's script interface, as the page's script does */
+    private static Object script(Object jsInterface, String method, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        java.lang.reflect.Method m = jsInterface.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        return m.invoke(jsInterface, (Object[]) args);
     }
 
     private static JSONObject answer(String card, String student, long uid, String name) throws Exception {

@@ -34,7 +34,6 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.frame.dao.RestDao;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -127,14 +126,20 @@ public class WebStormBridge {
         callback(MediaPickerUtils.REQUEST_SELECT_MEDIA, files);
     }
 
-    /** 网盘选中的文件在结果的 dentry 中 */
+    /** 网盘选中的文件在结果的 send_list 中: 每项有 md5、file_name、file_size */
+    @SuppressWarnings("unchecked")
     public void completeChooseNetdisk(Intent data) {
-        Dentry dentry = data == null ? null : (Dentry) data.getSerializableExtra("dentry");
-        if (dentry != null && dentry.getDentryId() != null) {
-            NetdiskInfo info = new NetdiskInfo(dentry.getDentryId().toString());
-            info.setPath(dentry.getName());
-            info.setMediaType(FileInfo.MEDIA_TYPE_CLOUD);
-            callback(IntentRequestCode.REQUEST_TO_NETDISK, info);
+        List<Map<String, Object>> chosen = data == null ? null : (List<Map<String, Object>>) data.getSerializableExtra("send_list");
+        if (chosen != null) {
+            List<FileInfo> files = new ArrayList<FileInfo>();
+            for (Map<String, Object> item : chosen) {
+                NetdiskInfo info = new NetdiskInfo(String.valueOf(item.get("md5")));
+                info.setPath(String.valueOf(item.get("file_name")));
+                info.setSize(item.get("file_size") instanceof Number ? ((Number) item.get("file_size")).longValue() : 0);
+                info.setMediaType(FileInfo.MEDIA_TYPE_CLOUD);
+                files.add(info);
+            }
+            callback(IntentRequestCode.REQUEST_TO_NETDISK, files);
         }
     }
 
