@@ -18,6 +18,7 @@ import com.nd.android.homework.activity.DateReportActivity;
 import com.nd.android.homework.activity.MainActivity;
 import com.nd.android.homework.activity.TodayReportActivity;
 import com.nd.android.homework.activity.WebContainerActivity;
+import com.nd.android.homework.di.AppComponentFactory;
 import com.nd.android.homework.model.dto.WebContainerEvent;
 import com.nd.android.homework.service.ServerTimeService;
 import com.nd.android.homework.service.VersionService;
@@ -277,6 +278,26 @@ public class HomeworkTest {
         EventBus.getDefault().post(new WebContainerEvent(WebContainerEvent.FROM_CORRECT_PAGE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:nativeCallback.refresh("));
+    }
+
+    @Test
+    public void inTestModeTheDaggerGraphAnswersFromTheJsonFilesInsteadOfTheServer() throws Exception {
+        AppComponentFactory.openTestMode();
+        try {
+            // json/teacher_homework.json: every submission is corrected, so the report opens
+            AppFactory.instance().goPage(mCaller, HK + "teacher/correct?homework_id=h1&stu_homework_id=s1");
+            Robolectric.buildActivity(CorrectSwitchActivity.class, next()).setup();
+            Intent report = next();
+            assertEquals(WebContainerActivity.class.getName(), report.getComponent().getClassName());
+            assertEquals(mHtml + "#/report/h1", report.getStringExtra(WebContainerActivity.EXTRA_WEB_CONTAINER_URL));
+            assertTrue(mHost.getRequests().toString(), mHost.getRequests().isEmpty());
+        } finally {
+            for (String field : new String[]{"mAppComponent", "isTest"}) {
+                java.lang.reflect.Field f = AppComponentFactory.class.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(null, field.equals("isTest") ? Boolean.FALSE : null);
+            }
+        }
     }
 
     /** Calls a method of a page's script interface, as the page's script does */

@@ -16,6 +16,7 @@ import com.nd.android.homework.model.remote.response.VersionConfigResponse;
 import com.nd.smartcan.frame.command.CommandCallback;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import javax.inject.Inject;
@@ -70,66 +71,75 @@ public class FakeRemoteDataSource implements IRemoteDataSource {
 
     @Override
     public void getHomeworkMenu(CommandCallback<NavigationResponse> callback) {
-
+        reply(callback, readJsonFromFile("navigations.json", NavigationResponse.class));
     }
 
     @Override
     public void getHomeworkMenuStatus(CommandCallback<NavigationStatusResponse> callback) {
-
+        reply(callback, readJsonFromFile("navigation_status.json", NavigationStatusResponse.class));
     }
 
     @Override
     public void getQuestionList(String homeworkId, long finishTime, CommandCallback<QuestionResponse> callback) {
-
+        reply(callback, readJsonFromFile("correct_questions.json", QuestionResponse.class));
     }
 
     @Override
     public void getTeacherHomeworkInfo(String stuHomeworkId, CommandCallback<TeacherCorrectResponse> callback) {
-
+        reply(callback, readJsonFromFile("teacher_homework.json", TeacherCorrectResponse.class));
     }
 
     @Override
     public void correctDirectives(String subCardDetailId, int status, CommandCallback<CorrectResultResponse> callback) {
-
+        reply(callback, readJsonFromFile("correct_directives.json", CorrectResultResponse.class));
     }
 
     @Override
     public void correctDirectives(CorrectDirectiveRequest request, CommandCallback<CorrectResultResponse> callback) {
-
+        reply(callback, readJsonFromFile("correct_directives.json", CorrectResultResponse.class));
     }
 
     @Override
     public void getCorrectInfo(String homeworkId, CommandCallback<CorrectInfoResponse> callback) {
-
+        reply(callback, readJsonFromFile("correcting.json", CorrectInfoResponse.class));
     }
 
     @Override
     public void getReviseNumList(String homeworkId, CommandCallback<ReviseSum> callback) {
-
+        reply(callback, readJsonFromFile("revisals.json", ReviseSum.class));
     }
 
     @Override
     public void getHomeworkProgress(String studentId, String date, CommandCallback<HomeworkProgress> callback) {
-
+        reply(callback, readJsonFromFile("homework_progress.json", HomeworkProgress.class));
     }
 
     @Override
     public void getTodayHomeworkCorrectList(String studentId, String beginDate, String endDate, String statTimeType, CommandCallback<HomeworkCorrectRateSum> callback) {
-
+        reply(callback, readJsonFromFile("homework_correct_rate.json", HomeworkCorrectRateSum.class));
     }
 
     @Override
     public void getServerTime(CommandCallback<ServerTime> callback) {
-
+        reply(callback, readJsonFromFile("current_time.json", ServerTime.class));
     }
 
     @Override
     public void getVersionConfigs(String paramKey, CommandCallback<VersionConfigResponse> callback) {
-
+        reply(callback, readJsonFromFile("sys_arg_cfgs.json", VersionConfigResponse.class));
     }
 
     @Override
     public void putPublishAnswer(String homeworkId, int isPublishAnswer, CommandCallback<Void> callback) {
+        callback.onSuccess(null);
+    }
 
+    /** 文件中的数据交给回调; 读不到时回调失败 */
+    private static <T> void reply(CommandCallback<T> callback, T value) {
+        if (value != null) {
+            callback.onSuccess(value);
+        } else {
+            callback.onFail(new FileNotFoundException(JSON_ROOT_PATH));
+        }
     }
 }
