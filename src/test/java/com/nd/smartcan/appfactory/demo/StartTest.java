@@ -49,6 +49,7 @@ public class StartTest {
         assertEquals("Settings", titles.get(0));
         assertTrue(titles.contains("Exams"));
         assertTrue(titles.contains("Netdisk"));
+        assertTrue(titles.contains("Appraise"));
         assertEquals(SettingsActivity.class.getName(),
                 currentTab(container).getContentAsIntent().getComponent().getClassName());
     }
