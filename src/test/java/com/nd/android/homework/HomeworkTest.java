@@ -12,9 +12,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nd.android.homework.activity.AnswerDetailActivity;
 import com.nd.android.homework.activity.CorrectActivity;
 import com.nd.android.homework.activity.CorrectSwitchActivity;
 import com.nd.android.homework.activity.DateReportActivity;
+import com.nd.android.homework.activity.EntryActivity;
 import com.nd.android.homework.activity.MainActivity;
 import com.nd.android.homework.activity.TodayReportActivity;
 import com.nd.android.homework.activity.WebContainerActivity;
@@ -298,6 +300,57 @@ public class HomeworkTest {
                 f.set(null, field.equals("isTest") ? Boolean.FALSE : null);
             }
         }
+    }
+
+    @Test
+    public void anAnswerDetailPagesThroughTheStudentsAnswersAndOffersCommentAndRevision() throws Exception {
+        mHost.publishHomework("h1", 1, new JSONArray().put(new JSONObject().put("sub_template_detail_id", "q1")
+                .put("question_title", "Q1").put("answers", new JSONArray().put(answer("c1", "s1", 1, "Li")
+                        .put("flow_status", 2).put("status", 2)))));
+        AppFactory.instance().goPage(mCaller, HK + "student/homework-report?stu_homework_id=s1");
+        WebContainerActivity report = Robolectric.buildActivity(WebContainerActivity.class, next()).setup().get();
+        script(shadowOf((WebView) report.findViewById(R.id.wv_engine)).getJavascriptInterface("HomeworkApi"),
+                "openAnswerDetailPage", new JSONObject().put("homework_id", "h1").put("stu_homework_id", "s1")
+                        .put("user_name", "Li").put("status", 2)
+                        .put("items", new JSONArray().put(new JSONObject().put("stu_homework_detail_id", "d1"))
+                                .put(new JSONObject().put("stu_homework_detail_id", "d2")))
+                        .put("directives", new JSONArray()).toString());
+        final AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class, next()).setup().get();
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp_answer_detail_vp)).getAdapter().getCount());
+
+        // one student must revise: the revision button opens the revise page
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                detail.findViewById(R.id.tr_bottom_bar_right).performClick();
+                return shadowOf(mApp).peekNextStartedActivity() != null;
+            }
+        });
+        assertTrue(next().getStringExtra(WebContainerActivity.EXTRA_WEB_CONTAINER_URL).endsWith("#/homework/h1/revise"));
+        int asked = 0;
+        for (String request : mHost.getRequests()) {
+            asked += request.contains("whether_publish") ? 1 : 0;
+        }
+        assertEquals(1, asked);
+
+        detail.findViewById(R.id.tr_bottom_bar_left).performClick();
+        assertTrue(next().getStringExtra(WebContainerActivity.EXTRA_WEB_CONTAINER_URL).contains("#/comment?stu_homework_id=s1"));
+    }
+
+    @Test
+    public void theEntryPageOpensTheScriptTestPageAndTheDayReports() throws Exception {
+        AppFactory.instance().goPage(mCaller, HK + "entry");
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, next()).setup().get();
+        entry.findViewById(R.id.hkc_btn_jssdk).performClick();
+        Intent jssdk = next();
+        assertEquals("file:///android_asset/index.html", jssdk.getStringExtra(WebContainerActivity.EXTRA_WEB_CONTAINER_URL));
+        assertNotNull(mApp.getAssets().open("index.html"));
+
+        ((TextView) entry.findViewById(R.id.hkc_et_stu_id)).setText("9");
+        entry.findViewById(R.id.hkc_btn_today_report).performClick();
+        Intent today = next();
+        assertEquals(TodayReportActivity.class.getName(), today.getComponent().getClassName());
+        assertEquals("9", today.getStringExtra("extra_student_id"));
     }
 
     /** Calls a method of a page's script interface, as the page's script does */
