@@ -13,6 +13,10 @@ public class OrgNode {
         mNodeName = nodeName;
     }
 
+    public OrgNode(long orgId) {
+        this(orgId, 0, "");
+    }
+
     public long getOrgId() {
         return mOrgId;
     }

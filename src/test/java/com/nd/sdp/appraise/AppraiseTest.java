@@ -12,6 +12,7 @@ import com.nd.sdp.appraise.activity.AppraiseListActivity;
 import com.nd.sdp.appraise.activity.AppraiseSummaryActivity;
 import com.nd.sdp.appraise.component.AppraiseComponent;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.TestStart;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.AppraiseHost;
@@ -149,11 +149,10 @@ public class AppraiseTest {
 
     /** The user's organisation node has this type; the sign-in library then tells the components. */
     private void signIn(String nodeType, String guardianship) throws Exception {
-        Map<String, Object> info = UCManager.getInstance().getCurrentUser().getUser().getOrgExInfo();
-        info.put("v_org_id", 1);
-        info.put("guardianship", guardianship);
-        // the stand-in's user is in organisation 0, node 0
-        mHost.addNode(1, 0, 0, nodeType);
+        User user = UCManager.getInstance().getCurrentUser().getUser();
+        user.getOrgExInfo().put("v_org_id", 1);
+        user.getOrgExInfo().put("guardianship", guardianship);
+        mHost.addNode(1, user.getOrgNode().getOrgId(), user.getOrgNode().getNodeId(), nodeType);
         AppFactory.instance().triggerEvent(mApp, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());
         await(new Callable<Boolean>() {
             @Override

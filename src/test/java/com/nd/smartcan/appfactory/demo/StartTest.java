@@ -49,7 +49,9 @@ public class StartTest {
         assertEquals("Settings", titles.get(0));
         assertTrue(titles.contains("Exams"));
         assertTrue(titles.contains("Netdisk"));
+        assertTrue(titles.contains("Study"));
         assertTrue(titles.contains("Appraise"));
+        assertTrue(titles.contains("Homework"));
         assertEquals(SettingsActivity.class.getName(),
                 currentTab(container).getContentAsIntent().getComponent().getClassName());
     }
