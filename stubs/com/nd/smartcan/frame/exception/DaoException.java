@@ -16,18 +16,16 @@ public class DaoException extends Exception {
         mExtraErrorInfo = extraErrorInfo;
     }
 
-    /** A failed request of the REST client, with its status and error body. */
-    public DaoException(ResourceException e) {
-        super(e.getMessage(), e);
-        mStatus = e.getStatus();
-        mExtraErrorInfo = e.getExtraErrorInfo();
+    /** A failure with the given status and message (the server's answer when it gave one, its {"code", "message"} the error info). */
+    public DaoException(int status, String message) {
+        super(ExtraErrorInfo.parse(message) != null ? ExtraErrorInfo.parse(message).getMessage() : message);
+        mStatus = new Status(status, message);
+        mExtraErrorInfo = ExtraErrorInfo.parse(message);
     }
 
-    /** A failure with the given status and message (the server's answer when it gave one). */
-    public DaoException(int status, String message) {
-        super(message);
-        mStatus = new Status(status, message);
-        mExtraErrorInfo = null;
+    /** A failed request: its status, and the error info of the server's answer. */
+    public DaoException(ResourceException e) {
+        this(e.getStatus().getCode(), e.getStatus().getDescription());
     }
 
     /** A failure where no server answered. */

@@ -33,7 +33,7 @@ public final class SocialTestHosts {
 
     public SocialTestHosts() throws Exception {
         content = new ContentHost(18091);
-        backpack = new FlowerHost(18130, content);
+        backpack = new FlowerHost(18290, content);
         backpack.addItemType(ROSE, 2, "Rose", "For you");
         backpack.addItemType(GIFT_BAG, 3, "Gift bag", "");
         backpack.addItemType(VOUCHER, 6, "Voucher", "");

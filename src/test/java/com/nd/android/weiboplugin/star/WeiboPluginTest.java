@@ -57,7 +57,7 @@ public class WeiboPluginTest {
     @Before
     public void setUp() throws Exception {
         mContent = new ContentHost(18091);
-        mMicroblog = new MicroblogHost(18133, mContent);
+        mMicroblog = new MicroblogHost(18293, mContent);
         LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -50,6 +50,7 @@ public class StartTest {
         assertTrue(titles.contains("Exams"));
         assertTrue(titles.contains("Netdisk"));
         assertTrue(titles.contains("Study"));
+        assertTrue(titles.contains("Backpack"));
         assertTrue(titles.contains("Appraise"));
         assertTrue(titles.contains("Homework"));
         assertEquals(SettingsActivity.class.getName(),
