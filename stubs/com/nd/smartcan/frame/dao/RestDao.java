@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.restful.Status;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.IOException;
@@ -73,9 +74,9 @@ public abstract class RestDao<T> {
             }
             return MAPPER.readValue(answer, clazz);
         } catch (ResourceException e) {
-            throw new DaoException(e);
+            throw new DaoException(e.getStatus(), e.getExtraErrorInfo());
         } catch (IOException e) {
-            throw new DaoException(0, e.toString());
+            throw new DaoException(new Status(0, e.toString()), null);
         }
     }
 }

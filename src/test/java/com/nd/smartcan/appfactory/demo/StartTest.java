@@ -51,6 +51,8 @@ public class StartTest {
         assertTrue(titles.contains("Netdisk"));
         assertTrue(titles.contains("Study"));
         assertTrue(titles.contains("Backpack"));
+        assertTrue(titles.contains("Appraise"));
+        assertTrue(titles.contains("Homework"));
         assertEquals(SettingsActivity.class.getName(),
                 currentTab(container).getContentAsIntent().getComponent().getClassName());
     }
