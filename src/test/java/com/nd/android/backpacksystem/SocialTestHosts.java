@@ -32,8 +32,18 @@ public final class SocialTestHosts {
     public final int giftBag;
 
     public SocialTestHosts() throws Exception {
-        content = new ContentHost(18091);
-        backpack = new FlowerHost(18290, content);
+        content = bound(new Callable<ContentHost>() {
+            @Override
+            public ContentHost call() throws Exception {
+                return new ContentHost(18091);
+            }
+        });
+        backpack = bound(new Callable<FlowerHost>() {
+            @Override
+            public FlowerHost call() throws Exception {
+                return new FlowerHost(18130, content);
+            }
+        });
         backpack.addItemType(ROSE, 2, "Rose", "For you");
         backpack.addItemType(GIFT_BAG, 3, "Gift bag", "");
         backpack.addItemType(VOUCHER, 6, "Voucher", "");
@@ -47,6 +57,24 @@ public final class SocialTestHosts {
     public void stop() {
         backpack.stop();
         content.stop();
+    }
+
+    /**
+     * Starts a host on its configured port, waiting while another build on this machine holds the
+     * port.
+     */
+    public static <T> T bound(Callable<T> host) throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return host.call();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */

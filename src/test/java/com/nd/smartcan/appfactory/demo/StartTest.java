@@ -49,7 +49,7 @@ public class StartTest {
         assertEquals("Settings", titles.get(0));
         assertTrue(titles.contains("Exams"));
         assertTrue(titles.contains("Netdisk"));
-        assertTrue(titles.contains("Backpack"));
+        assertTrue(titles.contains("Study"));
         assertEquals(SettingsActivity.class.getName(),
                 currentTab(container).getContentAsIntent().getComponent().getClassName());
     }
