@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import java.util.concurrent.Callable;
 
 import standin.FlowerHost;
+import standin.MicroblogHost;
 import standin.ContentHost;
 
 import static org.junit.Assert.assertTrue;
@@ -32,12 +33,7 @@ public final class SocialTestHosts {
     public final int giftBag;
 
     public SocialTestHosts() throws Exception {
-        content = bound(new Callable<ContentHost>() {
-            @Override
-            public ContentHost call() throws Exception {
-                return new ContentHost(18091);
-            }
-        });
+        content = content();
         backpack = bound(new Callable<FlowerHost>() {
             @Override
             public FlowerHost call() throws Exception {
@@ -57,6 +53,26 @@ public final class SocialTestHosts {
     public void stop() {
         backpack.stop();
         content.stop();
+    }
+
+    /** The content service on cs_host's port. */
+    public static ContentHost content() throws Exception {
+        return bound(new Callable<ContentHost>() {
+            @Override
+            public ContentHost call() throws Exception {
+                return new ContentHost(18091);
+            }
+        });
+    }
+
+    /** The microblog server on microblog_url's port. */
+    public static MicroblogHost microblog(final ContentHost content) throws Exception {
+        return bound(new Callable<MicroblogHost>() {
+            @Override
+            public MicroblogHost call() throws Exception {
+                return new MicroblogHost(18133, content);
+            }
+        });
     }
 
     /**

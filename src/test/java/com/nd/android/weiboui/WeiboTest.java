@@ -66,18 +66,8 @@ public class WeiboTest {
 
     @Before
     public void setUp() throws Exception {
-        mContent = SocialTestHosts.bound(new Callable<ContentHost>() {
-            @Override
-            public ContentHost call() throws Exception {
-                return new ContentHost(18091);
-            }
-        });
-        mMicroblog = SocialTestHosts.bound(new Callable<MicroblogHost>() {
-            @Override
-            public MicroblogHost call() throws Exception {
-                return new MicroblogHost(18133, mContent);
-            }
-        });
+        mContent = SocialTestHosts.content();
+        mMicroblog = SocialTestHosts.microblog(mContent);
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{BroadcastHelper.ACTION_REFRESH_LOCAL_MICROBLOG, BroadcastHelper.ACTION_REFRESH_FORWARD,
                 BroadcastHelper.ACTION_REFRESH_MICROBLOG_COMMENT, BroadcastHelper.ACTION_REFRESH_MICROBLOG_FORWARD}) {

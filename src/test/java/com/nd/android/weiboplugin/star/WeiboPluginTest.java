@@ -58,18 +58,8 @@ public class WeiboPluginTest {
 
     @Before
     public void setUp() throws Exception {
-        mContent = SocialTestHosts.bound(new Callable<ContentHost>() {
-            @Override
-            public ContentHost call() throws Exception {
-                return new ContentHost(18091);
-            }
-        });
-        mMicroblog = SocialTestHosts.bound(new Callable<MicroblogHost>() {
-            @Override
-            public MicroblogHost call() throws Exception {
-                return new MicroblogHost(18133, mContent);
-            }
-        });
+        mContent = SocialTestHosts.content();
+        mMicroblog = SocialTestHosts.microblog(mContent);
         LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
