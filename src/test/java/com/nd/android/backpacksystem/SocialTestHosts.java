@@ -37,7 +37,7 @@ public final class SocialTestHosts {
         backpack = bound(new Callable<FlowerHost>() {
             @Override
             public FlowerHost call() throws Exception {
-                return new FlowerHost(18130, content);
+                return new FlowerHost(18290, content);
             }
         });
         backpack.addItemType(ROSE, 2, "Rose", "For you");
@@ -70,7 +70,7 @@ public final class SocialTestHosts {
         return bound(new Callable<MicroblogHost>() {
             @Override
             public MicroblogHost call() throws Exception {
-                return new MicroblogHost(18133, content);
+                return new MicroblogHost(18293, content);
             }
         });
     }

@@ -50,6 +50,7 @@ public class StartTest {
         assertTrue(titles.contains("Exams"));
         assertTrue(titles.contains("Netdisk"));
         assertTrue(titles.contains("Study"));
+        assertTrue(titles.contains("Backpack"));
         assertEquals(SettingsActivity.class.getName(),
                 currentTab(container).getContentAsIntent().getComponent().getClassName());
     }

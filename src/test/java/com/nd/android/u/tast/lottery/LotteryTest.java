@@ -56,7 +56,7 @@ public class LotteryTest {
         mLottery = SocialTestHosts.bound(new Callable<LotteryHost>() {
             @Override
             public LotteryHost call() throws Exception {
-                return new LotteryHost(18132, mHosts.backpack);
+                return new LotteryHost(18292, mHosts.backpack);
             }
         });
         mHosts.backpack.addItemType(TICKET, 1, "Ticket", "");
