@@ -53,7 +53,12 @@ public class LotteryTest {
     @Before
     public void setUp() throws Exception {
         mHosts = new SocialTestHosts();
-        mLottery = new LotteryHost(18292, mHosts.backpack);
+        mLottery = SocialTestHosts.bound(new Callable<LotteryHost>() {
+            @Override
+            public LotteryHost call() throws Exception {
+                return new LotteryHost(18292, mHosts.backpack);
+            }
+        });
         mHosts.backpack.addItemType(TICKET, 1, "Ticket", "");
         mLottery.addPrize(SocialTestHosts.COIN, "Coin", 1);
     }
