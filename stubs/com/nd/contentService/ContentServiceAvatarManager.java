@@ -1,4 +1,4 @@
-// Stand-in for the ND content service avatar library (not served): shows a user's avatar, the file avatar/<uid>.jpg of the content service (cs_host), with Universal Image Loader.
+// Stand-in for the ND content service library com.nd.contentService: a user's avatar is an image at the content service host (cs_host of app/config.json), shown with Universal Image Loader.
 package com.nd.contentService;
 
 import android.widget.ImageView;
@@ -12,12 +12,17 @@ public final class ContentServiceAvatarManager {
     private ContentServiceAvatarManager() {
     }
 
-    public static void displayAvatar(long uid, ImageView view) {
-        if (!ImageLoader.getInstance().isInited()) {
-            return;
+    public static String getDisplayUri(long uid, CsManager.CS_FILE_SIZE size) {
+        return AppFactory.instance().getEnvironment("cs_host") + "/v0.1/static/avatar/" + uid + "?size=" + size;
+    }
+
+    public static void displayAvatar(long uid, ImageView imageView, CsManager.CS_FILE_SIZE size) {
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().displayImage(getDisplayUri(uid, size), imageView);
         }
-        String host = AppFactory.instance().getEnvironment("cs_host", "");
-        ImageLoader.getInstance().displayImage(
-                CsManager.getDownCsUrlByRange(null, "/avatar/" + uid + ".jpg", host, null, null, null, null), view);
+    }
+
+    public static void displayAvatar(long uid, ImageView imageView) {
+        displayAvatar(uid, imageView, null);
     }
 }

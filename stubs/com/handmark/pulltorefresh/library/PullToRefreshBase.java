@@ -28,6 +28,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
     }
 
+    /** One listener for a refresh from either end. */
+    public interface OnRefreshListener<V extends View> {
+        void onRefresh(PullToRefreshBase<V> refreshView);
+    }
+
+    public interface OnLastItemVisibleListener {
+        void onLastItemVisible();
+    }
+
     /** How far, in pixels, a drag must go to refresh. */
     private static final float PULL_DISTANCE = 100;
 
@@ -37,6 +46,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private State mState = State.RESET;
     private Mode mPullDirection;
     private OnRefreshListener2<T> mOnRefreshListener;
+    private OnRefreshListener<T> mOnRefreshListener1;
     private OnPullEventListener<T> mOnPullEventListener;
     private CharSequence mStartLabel = "";
     private CharSequence mEndLabel = "";
@@ -68,6 +78,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         mOnRefreshListener = listener;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener<T> listener) {
+        mOnRefreshListener1 = listener;
     }
 
     public void setOnPullEventListener(OnPullEventListener<T> listener) {
@@ -139,6 +153,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     } else {
                         mOnRefreshListener.onPullUpToRefresh(this);
                     }
+                } else if (mOnRefreshListener1 != null) {
+                    mOnRefreshListener1.onRefresh(this);
                 }
             } else {
                 setState(State.RESET);

@@ -11,6 +11,7 @@ import com.nd.android.backpacksystem.sdk.helper.DBHelper;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.core.restful.Status;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -37,15 +38,20 @@ public class BackpackRulesTest {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
 
+    /** A server's refusal as the REST client reports it. */
+    private static DaoException refusal(int status, String body) {
+        return new DaoException(new ResourceException(new Status(status, body)));
+    }
+
     @Test
     public void aRefusalIsToldByItsCodesStringTheServersTextOrTheNetworkState() {
         assertEquals("You do not have enough of this item", BackpackServerMsgParser.parse(mApp,
-                new DaoException(400, "{\"code\":\"BACKPACK/ITEM_NOT_ENOUGH\",\"message\":\"x\"}")));
+                refusal(400, "{\"code\":\"BACKPACK/ITEM_NOT_ENOUGH\",\"message\":\"x\"}")));
         assertEquals("Unknown error:BACKPACK_NEW_CODE", BackpackServerMsgParser.parse(mApp,
-                new DaoException(400, "{\"code\":\"BACKPACK/NEW_CODE\",\"message\":\"x\"}")));
+                refusal(400, "{\"code\":\"BACKPACK/NEW_CODE\",\"message\":\"x\"}")));
         // a service out of service speaks for itself
         assertEquals("Closed for the night", BackpackServerMsgParser.parse(mApp,
-                new DaoException(503, "{\"code\":\"BACKPACK/LOTTERY_OUT_OF_SERVICE\",\"message\":\"Closed for the night\"}")));
+                refusal(503, "{\"code\":\"BACKPACK/LOTTERY_OUT_OF_SERVICE\",\"message\":\"Closed for the night\"}")));
         assertEquals("Network connection failed", BackpackServerMsgParser.parse(mApp,
                 new DaoException(Status.CONNECTOR_ERROR_NETWORK_CONNECTION_FAILED, null)));
         assertEquals("Unknown error", BackpackServerMsgParser.parse(mApp, null));

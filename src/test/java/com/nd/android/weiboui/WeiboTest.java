@@ -66,8 +66,8 @@ public class WeiboTest {
 
     @Before
     public void setUp() throws Exception {
-        mContent = new ContentHost(18091);
-        mMicroblog = new MicroblogHost(18293, mContent);
+        mContent = SocialTestHosts.content();
+        mMicroblog = SocialTestHosts.microblog(mContent);
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{BroadcastHelper.ACTION_REFRESH_LOCAL_MICROBLOG, BroadcastHelper.ACTION_REFRESH_FORWARD,
                 BroadcastHelper.ACTION_REFRESH_MICROBLOG_COMMENT, BroadcastHelper.ACTION_REFRESH_MICROBLOG_FORWARD}) {

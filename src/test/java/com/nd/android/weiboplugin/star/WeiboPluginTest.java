@@ -19,6 +19,8 @@ import com.nd.android.weiboplugin.star.activity.WeiboRelationshipManagerActivity
 import com.nd.android.weiboplugin.star.bussiness.ActivityManager;
 import com.nd.android.weiboplugin.star.bussiness.IntentConstants;
 
+import com.nd.android.backpacksystem.SocialTestHosts;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,8 +58,8 @@ public class WeiboPluginTest {
 
     @Before
     public void setUp() throws Exception {
-        mContent = new ContentHost(18091);
-        mMicroblog = new MicroblogHost(18293, mContent);
+        mContent = SocialTestHosts.content();
+        mMicroblog = SocialTestHosts.microblog(mContent);
         LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
