@@ -85,6 +85,16 @@ public final class ImServer implements HttpHandler {
         return conv;
     }
 
+    /** Whether the user has a signed-in session. */
+    public boolean isOnline(String uid) {
+        for (Session session : mSessions) {
+            if (uid.equals(session.mUid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void leaveGroup(long gid, String uid) {
         mConversations.get(mGroups.get(String.valueOf(gid)).optString("convid")).remove(uid);
     }
@@ -256,10 +266,9 @@ public final class ImServer implements HttpHandler {
                         .put("time", time).put("content", content);
                 boolean online = false;
                 for (Session session : mSessions) {
-                    if (session != this && session.mUid.equals(member)) {
-                        session.reply(4, 0, ByteString.copyFromUtf8(push.toString()));
+                    if (session.mUid.equals(member)) {
+                        online |= session == this || session.push(push);
                     }
-                    online |= session.mUid.equals(member);
                 }
                 if (!online) {
                     mOffline.computeIfAbsent(member, k -> new CopyOnWriteArrayList<>()).add(push);
@@ -274,6 +283,17 @@ public final class ImServer implements HttpHandler {
                 }
             }
             return false;
+        }
+
+        /** false when the session has gone away */
+        boolean push(JSONObject push) {
+            try {
+                reply(4, 0, ByteString.copyFromUtf8(push.toString()));
+                return true;
+            } catch (IOException e) {
+                close();
+                return false;
+            }
         }
 
         synchronized void reply(int method, long seq, ByteString data) throws IOException {

@@ -32,6 +32,9 @@ import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import rx.functions.Action1;
 import nd.sdp.android.im.sdk.fileTransmit.UploadManagerFactory;
 import nd.sdp.android.im.sdk.im.message.IPictureMessage;
+import nd.sdp.android.im.sdk.im.message.IVideoMessage;
+import nd.sdp.android.im.sdk.im.message.MessagePictureInfo;
+import nd.sdp.android.im.sdk.im.message.MessageVideoInfo;
 import standin.ContentHost;
 import standin.ImServer;
 
@@ -87,6 +90,7 @@ public class IMManagerTest {
     public void stoppedImIsDisconnectedAndGetsWhatCameMeanwhileAtTheNextStart() throws Exception {
         _IMManager.instance.stopIM();
         assertEquals(IMConnectionStatus.DISCONNECT, _IMManager.instance.getIMConnectStatus());
+        await(() -> !mServer.isOnline("1001"));
         ImPeer peer = new ImPeer(PORT, "2002", Platform.PC.getType(), "{}");
         String conv = peer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
         peer.send(conv, "Content-Type: text/plain\r\n\r\nwhile away");
@@ -146,6 +150,33 @@ public class IMManagerTest {
         assertEquals("/im/" + push.getString("conv") + "/sea.jpg", cs.name(dentryId));
         assertTrue(push.getString("content").contains("src=\"" + dentryId + "\""));
         assertEquals(1, UploadManagerFactory.INSTANCE.getUploadManager(conversation.getConversationId()).getUploadInfoList().size());
+        peer.close();
+        cs.stop();
+    }
+
+    @Test
+    public void videoGoesUpAfterItsThumbnailAndTheMessageCarriesBoth() throws Exception {
+        ContentHost cs = new ContentHost(18091);
+        mServer.useContentHost(cs);
+        ImPeer peer = new ImPeer(PORT, "2002", Platform.PC.getType(), "{}");
+        MessageVideoInfo video = new MessageVideoInfo();
+        video.path = new File(mApp.getCacheDir(), "trip.mp4").getPath();
+        video.name = "trip.mp4";
+        video.size = 11;
+        video.duration = 4;
+        Files.write(new File(video.path).toPath(), "video bytes".getBytes("UTF-8"));
+        MessagePictureInfo thumb = new MessagePictureInfo();
+        thumb.path = new File(mApp.getCacheDir(), "trip.jpg").getPath();
+        Files.write(new File(thumb.path).toPath(), "thumb".getBytes("UTF-8"));
+        IVideoMessage message = (IVideoMessage) MessageFactory.createVideoMessage(video, thumb).create();
+        MessageEntity.PERSON.getConversation("2002").sendMessage(message);
+
+        await(() -> message.getStatus() == MessageStatus.SEND_SUCCESS);
+        assertEquals("thumb", new String(cs.file(message.getThumb().getUrl()), "UTF-8"));
+        assertEquals("video bytes", new String(cs.file(message.getVideoFile().getUrl()), "UTF-8"));
+        String content = peer.nextPush().getString("content");
+        assertTrue(content.contains("src=\"" + message.getVideoFile().getUrl() + "\""));
+        assertTrue(content.contains("src=\"" + message.getThumb().getUrl() + "\""));
         peer.close();
         cs.stop();
     }
