@@ -20,9 +20,12 @@ import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_Burn;
 import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_Recall;
 import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_UploadToServerResponse;
 import nd.sdp.android.im.sdk.exception.IMException;
+import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.ControlType;
 import nd.sdp.android.im.sdk.im.enumConst.VideoType;
+import nd.sdp.android.im.sdk.im.message.ArticleItem;
 import nd.sdp.android.im.sdk.im.message.ForwardMessage;
+import nd.sdp.android.im.sdk.im.message.IArticleMessage;
 import nd.sdp.android.im.sdk.im.message.IAudioMessage;
 import nd.sdp.android.im.sdk.im.message.IControlMessage;
 import nd.sdp.android.im.sdk.im.message.IFileMessage;
@@ -122,6 +125,22 @@ public class MessageDecoderTest {
         assertEquals("report.pdf", file.getFile().getName());
         assertEquals("d-file", file.getFile().getUrl());
         assertEquals(20, file.getFile().getFilesize());
+    }
+
+    @Test
+    public void articleAndBoxMessagesComeBackFromTheWire() {
+        IArticleMessage article = (IArticleMessage) MessageDecoder.parseChatContent("Content-Type: article/xml\r\n\r\n"
+                + "<article ads=\"sponsor\"><item href=\"http://n/1\"><title>Rain</title><summary>All day</summary>"
+                + "<img src=\"d-img\"/></item></article>", "2002", 1, 1, 0, "c1", false, 0);
+        ArticleItem item = article.getItems().get(0);
+        assertEquals("sponsor", article.getAds());
+        assertEquals("http://n/1", item.url);
+        assertEquals("d-img", item.img);
+        assertEquals("Rain", ((SDPMessageImpl) article).getDisplayText());
+
+        SDPMessageImpl box = receive(MessageFactory.createBoxMessage("<box data-summary=\"s\">b</box>").create());
+        assertEquals(ContentType.BOX.getStringValue(), box.getContentType());
+        assertEquals("<box data-summary=\"s\">b</box>", box.getRawMessage());
     }
 
     @Test
