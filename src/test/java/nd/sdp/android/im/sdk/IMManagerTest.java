@@ -30,7 +30,9 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import rx.functions.Action1;
+import nd.sdp.android.im.sdk.fileTransmit.CSFileUploadManager;
 import nd.sdp.android.im.sdk.fileTransmit.UploadManagerFactory;
+import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import nd.sdp.android.im.sdk.im.message.IVideoMessage;
 import nd.sdp.android.im.sdk.im.message.MessagePictureInfo;
@@ -39,6 +41,7 @@ import standin.ContentHost;
 import standin.ImServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +154,25 @@ public class IMManagerTest {
         assertTrue(push.getString("content").contains("src=\"" + dentryId + "\""));
         assertEquals(1, UploadManagerFactory.INSTANCE.getUploadManager(conversation.getConversationId()).getUploadInfoList().size());
         peer.close();
+        cs.stop();
+    }
+
+    @Test
+    public void uploadRefusedForWantOfASessionFailsTheMessageAndItsResendGoesUp() throws Exception {
+        ContentHost cs = new ContentHost(18091);
+        File file = new File(mApp.getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), "notes".getBytes("UTF-8"));
+        IConversation conversation = MessageEntity.PERSON.getConversation("2002");
+        IFileMessage message = (IFileMessage) MessageFactory.createFileMessage(file.getPath()).create();
+        conversation.sendMessage(message);
+        await(() -> message.getStatus() == MessageStatus.SEND_FAIL);
+        CSFileUploadManager uploads = UploadManagerFactory.INSTANCE.getUploadManager(conversation.getConversationId());
+        assertFalse(uploads.isUploading(file.getPath()));
+
+        mServer.useContentHost(cs);
+        conversation.sendMessage(message);
+        await(() -> message.getStatus() == MessageStatus.SEND_SUCCESS);
+        assertEquals("notes", new String(cs.file(message.getFile().getUrl()), "UTF-8"));
         cs.stop();
     }
 
