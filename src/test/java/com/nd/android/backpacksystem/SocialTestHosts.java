@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.FlowerHost;
+import standin.MicroblogHost;
 import standin.ContentHost;
 
 import static org.junit.Assert.assertTrue;
@@ -34,8 +35,13 @@ public final class SocialTestHosts {
     public final int giftBag;
 
     public SocialTestHosts() throws Exception {
-        content = new ContentHost(18091);
-        backpack = new FlowerHost(18290, content);
+        content = content();
+        backpack = bound(new Callable<FlowerHost>() {
+            @Override
+            public FlowerHost call() throws Exception {
+                return new FlowerHost(18290, content);
+            }
+        });
         backpack.addItemType(ROSE, 2, "Rose", "For you");
         backpack.addItemType(GIFT_BAG, 3, "Gift bag", "");
         backpack.addItemType(VOUCHER, 6, "Voucher", "");
@@ -55,6 +61,44 @@ public final class SocialTestHosts {
         shadowOf(Looper.getMainLooper()).idle();
         backpack.stop();
         content.stop();
+    }
+
+    /** The content service on cs_host's port. */
+    public static ContentHost content() throws Exception {
+        return bound(new Callable<ContentHost>() {
+            @Override
+            public ContentHost call() throws Exception {
+                return new ContentHost(18091);
+            }
+        });
+    }
+
+    /** The microblog server on microblog_url's port. */
+    public static MicroblogHost microblog(final ContentHost content) throws Exception {
+        return bound(new Callable<MicroblogHost>() {
+            @Override
+            public MicroblogHost call() throws Exception {
+                return new MicroblogHost(18293, content);
+            }
+        });
+    }
+
+    /**
+     * Starts a host on its configured port, waiting while another build on this machine holds the
+     * port.
+     */
+    public static <T> T bound(Callable<T> host) throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return host.call();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */
