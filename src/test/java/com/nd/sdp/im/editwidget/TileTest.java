@@ -16,6 +16,8 @@ import com.nd.sdp.im.editwidget.tilePlatter.platter.IPlatter;
 import com.nd.sdp.im.editwidget.tilePlatter.tile.impl.BaseIMImageTile;
 import com.nd.sdp.im.editwidget.tilePlatter.tileView.impl.BaseIMImageTileView;
 
+import com.nd.android.backpacksystem.SocialTestHosts;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +57,7 @@ public class TileTest {
 
     @Before
     public void setUp() throws Exception {
-        mHost = new ContentHost(18091);
+        mHost = SocialTestHosts.content();
         mSession = new CSSession();
         mSession.setSession(mHost.openSession("/invitation"));
         mSession.setPath("/invitation");

@@ -6,6 +6,8 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import com.nd.android.backpacksystem.SocialTestHosts;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +49,7 @@ public class GroupsTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new ImServer(PORT, 18096);
+        mServer = SocialTestHosts.bound(() -> new ImServer(PORT, 18096));
     }
 
     @After

@@ -7,6 +7,8 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import com.nd.android.backpacksystem.SocialTestHosts;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -54,10 +56,11 @@ public class IMManagerTest {
     private static final int PORT = 18095;
     private final Application mApp = RuntimeEnvironment.getApplication();
     private ImServer mServer;
+    private ContentHost mContent;
 
     @Before
     public void setUp() throws Exception {
-        mServer = new ImServer(PORT, 18096);
+        mServer = SocialTestHosts.bound(() -> new ImServer(PORT, 18096));
         // 启动时服务还没起来: 登录事件再次开启 IM
         AppFactory.instance().triggerEvent(mApp, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());
         await(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
@@ -67,6 +70,9 @@ public class IMManagerTest {
     public void tearDown() throws Exception {
         _IMManager.instance.stopIM();
         mServer.stop();
+        if (mContent != null) {
+            mContent.stop();
+        }
     }
 
     @Test
@@ -137,7 +143,7 @@ public class IMManagerTest {
 
     @Test
     public void pictureGoesUpToTheContentServiceBeforeItsMessage() throws Exception {
-        ContentHost cs = new ContentHost(18091);
+        ContentHost cs = mContent = SocialTestHosts.content();
         mServer.useContentHost(cs);
         ImPeer peer = new ImPeer(PORT, "2002", Platform.PC.getType(), "{}");
         File picture = new File(mApp.getCacheDir(), "sea.jpg");
@@ -154,12 +160,11 @@ public class IMManagerTest {
         assertTrue(push.getString("content").contains("src=\"" + dentryId + "\""));
         assertEquals(1, UploadManagerFactory.INSTANCE.getUploadManager(conversation.getConversationId()).getUploadInfoList().size());
         peer.close();
-        cs.stop();
     }
 
     @Test
     public void uploadRefusedForWantOfASessionFailsTheMessageAndItsResendGoesUp() throws Exception {
-        ContentHost cs = new ContentHost(18091);
+        ContentHost cs = mContent = SocialTestHosts.content();
         File file = new File(mApp.getCacheDir(), "notes.txt");
         Files.write(file.toPath(), "notes".getBytes("UTF-8"));
         IConversation conversation = MessageEntity.PERSON.getConversation("2002");
@@ -173,12 +178,11 @@ public class IMManagerTest {
         conversation.sendMessage(message);
         await(() -> message.getStatus() == MessageStatus.SEND_SUCCESS);
         assertEquals("notes", new String(cs.file(message.getFile().getUrl()), "UTF-8"));
-        cs.stop();
     }
 
     @Test
     public void videoGoesUpAfterItsThumbnailAndTheMessageCarriesBoth() throws Exception {
-        ContentHost cs = new ContentHost(18091);
+        ContentHost cs = mContent = SocialTestHosts.content();
         mServer.useContentHost(cs);
         ImPeer peer = new ImPeer(PORT, "2002", Platform.PC.getType(), "{}");
         MessageVideoInfo video = new MessageVideoInfo();
@@ -200,7 +204,6 @@ public class IMManagerTest {
         assertTrue(content.contains("src=\"" + message.getVideoFile().getUrl() + "\""));
         assertTrue(content.contains("src=\"" + message.getThumb().getUrl() + "\""));
         peer.close();
-        cs.stop();
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
