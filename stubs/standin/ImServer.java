@@ -33,18 +33,23 @@ import java.util.concurrent.atomic.AtomicLong;
  * Packets: a 4-byte length and a Package.Body whose msgs are Package.RequestMsg; data is JSON except for 20505.
  * 1 login {uid, platform, detail} -> {time}; 2 send {conv, content} -> {msgid, time} or {error}; 3 conversation
  * {uri, type P2P|GRP} -> {conv}; 4 push {conv, convtype, chatter, sender, msgid, time, content}; 20505 the
- * sessions of the user. HTTP: GET /groups/{gid}, /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id}.
+ * sessions of the user. HTTP: GET /groups/{gid}, /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id},
+ * /conversations/{conv}/session (an upload session into the conversation's folder, opened on the content service),
+ * /users/{uid}/groups (the groups the user is in), /users/{uid}/subscriptions (the public accounts the user follows);
+ * POST /groups (a new group), /groups/{gid}/notice (its notice).
  */
 public final class ImServer implements HttpHandler {
     private final ServerSocket mSocket;
     private final HttpServer mHttp;
-    private final AtomicLong mIds = new AtomicLong(1000);
+    private final AtomicLong mIds = new AtomicLong(System.currentTimeMillis());
     private final List<Session> mSessions = new CopyOnWriteArrayList<>();
     /** conversation id -> members; group conversations also in mGroups */
     private final Map<String, Set<String>> mConversations = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> mGroups = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> mOffline = new ConcurrentHashMap<>();
     private final List<JSONObject> mTemplates = new CopyOnWriteArrayList<>();
+    private final Map<String, List<JSONObject>> mSubscriptions = new ConcurrentHashMap<>();
+    private ContentHost mContentHost;
 
     public ImServer(int port, int httpPort) throws IOException {
         mSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -81,6 +86,38 @@ public final class ImServer implements HttpHandler {
         return conv;
     }
 
+    /** Whether the user has a signed-in session. */
+    public boolean isOnline(String uid) {
+        for (Session session : mSessions) {
+            if (uid.equals(session.mUid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void leaveGroup(long gid, String uid) {
+        mConversations.get(mGroups.get(String.valueOf(gid)).optString("convid")).remove(uid);
+    }
+
+    /** The user follows a public account; returns their conversation id. */
+    public String subscribe(String uid, String pspUri, String name) throws Exception {
+        String conv = String.valueOf(mIds.incrementAndGet());
+        mConversations.put(conv, new LinkedHashSet<>(Arrays.asList(uid, pspUri)));
+        mSubscriptions.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>())
+                .add(new JSONObject().put("uri", pspUri).put("psp_name", name).put("conv_id", conv));
+        return conv;
+    }
+
+    public void unsubscribe(String uid, String pspUri) {
+        mSubscriptions.get(uid).removeIf(s -> pspUri.equals(s.optString("uri")));
+    }
+
+    /** The content service that upload sessions are opened on. */
+    public void useContentHost(ContentHost host) {
+        mContentHost = host;
+    }
+
     public void addJoinPolicyTemplate(JSONObject template) {
         mTemplates.add(template);
     }
@@ -91,9 +128,28 @@ public final class ImServer implements HttpHandler {
         Map<String, String> query = ContentHost.query(exchange.getRequestURI().getRawQuery());
         String body = null;
         try {
-            if (path.startsWith("/groups/")) {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                body = post(path, uid(exchange), new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
+            } else if (path.startsWith("/groups/")) {
                 JSONObject group = mGroups.get(path.substring("/groups/".length()));
                 body = group == null ? null : group.toString();
+            } else if (path.startsWith("/conversations/") && path.endsWith("/session") && mContentHost != null) {
+                String conv = path.split("/")[2];
+                String folder = "/im/" + conv;
+                body = mConversations.containsKey(conv) ? new JSONObject().put("session", mContentHost.openSession(folder))
+                        .put("path", folder).put("file_path", folder).put("img_path", folder).put("audio_path", folder)
+                        .put("video_path", folder).toString() : null;
+            } else if (path.startsWith("/users/") && path.endsWith("/groups")) {
+                JSONArray items = new JSONArray();
+                for (JSONObject group : mGroups.values()) {
+                    if (mConversations.get(group.optString("convid")).contains(path.split("/")[2])) {
+                        items.put(group);
+                    }
+                }
+                body = new JSONObject().put("items", items).toString();
+            } else if (path.startsWith("/users/") && path.endsWith("/subscriptions")) {
+                List<JSONObject> subscriptions = mSubscriptions.get(path.split("/")[2]);
+                body = new JSONObject().put("items", new JSONArray(subscriptions == null ? new ArrayList<>() : subscriptions)).toString();
             } else if (path.equals("/join_policy_templates")) {
                 int offset = Integer.parseInt(query.get("$offset"));
                 int end = Math.min(mTemplates.size(), offset + Integer.parseInt(query.get("$limit")));
@@ -119,6 +175,41 @@ public final class ImServer implements HttpHandler {
             out.close();
         }
         exchange.close();
+    }
+
+    /**
+     * POST /groups {group_name, introduction, members, msg_policy, join_policy | join_request_policy}: a group of the
+     * signed-in user (its owner) and the members; POST /groups/{gid}/notice {content}: the group's notice, kept in its ext.
+     */
+    private String post(String path, String uid, JSONObject request) throws Exception {
+        if (path.equals("/groups") && uid != null) {
+            long gid = mIds.incrementAndGet();
+            List<String> members = new ArrayList<>(Arrays.asList(uid));
+            JSONArray others = request.optJSONArray("members");
+            for (int i = 0; others != null && i < others.length(); i++) {
+                members.add(others.getString(i));
+            }
+            createGroup(gid, request.optString("group_name"), members.toArray(new String[0]));
+            JSONObject group = mGroups.get(String.valueOf(gid)).put("owner", uid).put("ext", new JSONObject());
+            for (String key : new String[]{"introduction", "msg_policy", "join_policy", "join_request_policy"}) {
+                group.putOpt(key, request.opt(key));
+            }
+            return group.toString();
+        }
+        String[] parts = path.split("/");
+        JSONObject group = parts.length == 4 && "notice".equals(parts[3]) ? mGroups.get(parts[2]) : null;
+        if (group == null) {
+            return null;
+        }
+        group.getJSONObject("ext").put("notice", request.optString("content"));
+        return new JSONObject().put("content", request.optString("content")).toString();
+    }
+
+    /** The user that a request's Authorization header names (MAC id="uid"). */
+    private static String uid(HttpExchange exchange) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("id=\"([^\"]*)\"")
+                .matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+        return m.find() ? m.group(1) : null;
     }
 
     private final class Session {
@@ -213,10 +304,9 @@ public final class ImServer implements HttpHandler {
                         .put("time", time).put("content", content);
                 boolean online = false;
                 for (Session session : mSessions) {
-                    if (session != this && session.mUid.equals(member)) {
-                        session.reply(4, 0, ByteString.copyFromUtf8(push.toString()));
+                    if (session.mUid.equals(member)) {
+                        online |= session == this || session.push(push);
                     }
-                    online |= session.mUid.equals(member);
                 }
                 if (!online) {
                     mOffline.computeIfAbsent(member, k -> new CopyOnWriteArrayList<>()).add(push);
@@ -231,6 +321,17 @@ public final class ImServer implements HttpHandler {
                 }
             }
             return false;
+        }
+
+        /** false when the session has gone away */
+        boolean push(JSONObject push) {
+            try {
+                reply(4, 0, ByteString.copyFromUtf8(push.toString()));
+                return true;
+            } catch (IOException e) {
+                close();
+                return false;
+            }
         }
 
         synchronized void reply(int method, long seq, ByteString data) throws IOException {

@@ -1,8 +1,9 @@
-// Stand-in for the ND content service avatar library (not served): shows a user's avatar, the file avatar/<uid>.jpg of the content service, with Universal Image Loader.
+// Stand-in for the ND content service library com.nd.contentService: a user's avatar is an image at the content service host (cs_host of app/config.json), shown with Universal Image Loader.
 package com.nd.contentService;
 
 import android.widget.ImageView;
 
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.content.CsManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -11,11 +12,21 @@ public final class ContentServiceAvatarManager {
     private ContentServiceAvatarManager() {
     }
 
-    public static void displayAvatar(long uid, ImageView view, boolean circle, CsManager.CS_FILE_SIZE size) {
-        if (!ImageLoader.getInstance().isInited()) {
-            return;
+    public static String getDisplayUri(long uid, CsManager.CS_FILE_SIZE size) {
+        return AppFactory.instance().getEnvironment("cs_host") + "/v0.1/static/avatar/" + uid + "?size=" + size;
+    }
+
+    public static void displayAvatar(long uid, ImageView imageView, CsManager.CS_FILE_SIZE size) {
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().displayImage(getDisplayUri(uid, size), imageView);
         }
-        String url = CsManager.getRealUrl(null, "/avatar/" + uid + ".jpg", null, size == null ? null : size.toString(), null, null, null);
-        ImageLoader.getInstance().displayImage(url, view);
+    }
+
+    public static void displayAvatar(long uid, ImageView imageView) {
+        displayAvatar(uid, imageView, null);
+    }
+
+    public static void displayAvatar(long uid, ImageView imageView, boolean circle, CsManager.CS_FILE_SIZE size) {
+        displayAvatar(uid, imageView, size);
     }
 }

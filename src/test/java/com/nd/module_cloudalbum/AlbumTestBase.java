@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cloud album's tests run the program (TestApplication) against the album and group service
- * stand-in on the component's port (18099) and the content service stand-in on cs_host (18091).
+ * stand-in on the component's port (18110) and the content service stand-in on cs_host (18091).
  */
 public abstract class AlbumTestBase {
 
@@ -50,7 +50,7 @@ public abstract class AlbumTestBase {
         while (true) {
             try {
                 mContent = new ContentHost(18091);
-                mHost = new AlbumServiceHost(18099, mContent);
+                mHost = new AlbumServiceHost(18110, mContent);
                 break;
             } catch (BindException e) {
                 if (mContent != null) {

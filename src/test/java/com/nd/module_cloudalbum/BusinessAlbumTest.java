@@ -35,8 +35,8 @@ public class BusinessAlbumTest extends AlbumTestBase {
 
     @Test
     public void aCompanyAlbumIsBrowsedAndSyncedToTheDevice() throws Exception {
-        AlbumOwner owner = AlbumOwner.build("0", AlbumOwner.OWNER_TYPE_ORG);
-        String catalogId = mHost.addCatalog("O:0", "Sports").getString("catalog_id");
+        AlbumOwner owner = AlbumOwner.build("1", AlbumOwner.OWNER_TYPE_ORG); // the signed-in user's (uc_org_id)
+        String catalogId = mHost.addCatalog("O:1", "Sports").getString("catalog_id");
         Album request = new Album();
         request.setTitle("Match");
         request.setCategory(5);

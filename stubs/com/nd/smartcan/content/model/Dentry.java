@@ -1,4 +1,4 @@
-// Stand-in for the ND content service client: a file entry of the service (id, directory, name, scope) and its inode (md5, size), uploaded whole or found by its MD5 ("quick upload").
+// Stand-in for the ND content service client com.nd.smartcan.content: a directory entry (dentry) of the content service and its file node, as its JSON reads; uploaded whole or found by its MD5 ("quick upload").
 package com.nd.smartcan.content.model;
 
 import android.content.Context;
@@ -13,42 +13,86 @@ import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Dentry {
+public class Dentry implements Serializable {
+
+    /** type of a folder; a file is 1 */
+    public static final int TYPE_DIRECTORY = 0;
 
     @JsonProperty("dentry_id")
-    private String dentryId;
+    private UUID dentryId;
+    @JsonProperty("service_id")
+    private UUID serviceId;
+    @JsonProperty("parent_id")
+    private UUID parentId;
     @JsonProperty("path")
     private String path;
+    @JsonProperty("type")
+    private int type;
     @JsonProperty("name")
     private String name;
+    @JsonProperty("other_name")
+    private String otherName;
     @JsonProperty("scope")
     private int scope;
+    @JsonProperty("uid")
+    private long uid;
+    @JsonProperty("hits")
+    private int hits;
+    @JsonProperty("create_at")
+    private long createAt;
+    @JsonProperty("update_at")
+    private long updateAt;
+    @JsonProperty("expire_at")
+    private long expireAt;
+    @JsonProperty("flag")
+    private int flag;
     @JsonProperty("inode")
-    private final INode mINode = new INode();
+    private INode iNode;
 
-    public Dentry() {
-    }
-
-    public Dentry(String dentryId, String name) {
-        this.dentryId = dentryId;
-        this.name = name;
-    }
-
-    public String getDentryId() {
+    public UUID getDentryId() {
         return dentryId;
     }
 
-    public INode getINode() {
-        return mINode;
+    public void setDentryId(UUID dentryId) {
+        this.dentryId = dentryId;
+    }
+
+    public UUID getServiceId() {
+        return serviceId;
+    }
+
+    public void setServiceId(UUID serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public UUID getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(UUID parentId) {
+        this.parentId = parentId;
     }
 
     public String getPath() {
         return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getName() {
@@ -59,15 +103,79 @@ public class Dentry {
         this.name = name;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public String getOtherName() {
+        return otherName;
+    }
+
+    public void setOtherName(String otherName) {
+        this.otherName = otherName;
+    }
+
+    public int getScope() {
+        return scope;
     }
 
     public void setScope(int scope) {
         this.scope = scope;
     }
 
-    /** Makes an entry for a file the service already holds with this MD5; a 404 DaoException when it holds none. */
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public int getHits() {
+        return hits;
+    }
+
+    public void setHits(int hits) {
+        this.hits = hits;
+    }
+
+    public long getCreateAt() {
+        return createAt;
+    }
+
+    public void setCreateAt(long createAt) {
+        this.createAt = createAt;
+    }
+
+    public long getUpdateAt() {
+        return updateAt;
+    }
+
+    public void setUpdateAt(long updateAt) {
+        this.updateAt = updateAt;
+    }
+
+    public long getExpireAt() {
+        return expireAt;
+    }
+
+    public void setExpireAt(long expireAt) {
+        this.expireAt = expireAt;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public INode getINode() {
+        return iNode;
+    }
+
+    public void setINode(INode iNode) {
+        this.iNode = iNode;
+    }
+
+    /** Makes an entry for a file the service already holds with this MD5; a 400 DaoException when it holds none. */
     public Dentry quickUploadByMd5(String md5, int expireDays, UUID session) throws DaoException {
         Map<String, Object> body = new HashMap<String, Object>();
         body.put("md5", md5);
@@ -86,7 +194,7 @@ public class Dentry {
     /** Uploads the local file into this entry's directory and tells the listener how it went. */
     public void upload(String localPath, ExtendUploadData data, Context context, UUID session, IDataProcessListener listener) throws DaoException {
         String serverPath = path + "/" + name;
-        listener.onNotifyBeginExecute(serverPath, localPath, true);
+        listener.onNotifyBeginExecute(serverPath, localPath, false);
         ClientResource resource = new ClientResource(CsManager.getCsBaseUrl() + "/v0.1/upload?session=" + session);
         resource.setParamsType(ParamsType.FORM);
         resource.addField("path", path);
@@ -97,59 +205,36 @@ public class Dentry {
         resource.addField("file", file);
         try {
             String result = resource.post();
-            listener.onNotifyProgress(serverPath, localPath, true, file.length(), file.length());
-            listener.onNotifyPostExecute(serverPath, localPath, true, result);
+            listener.onNotifyProgress(serverPath, localPath, false, file.length(), file.length());
+            listener.onNotifyPostExecute(serverPath, localPath, false, result);
         } catch (ResourceException e) {
             DaoException error = new DaoException(e);
-            listener.onNotifyPostFail(serverPath, localPath, true, error);
+            listener.onNotifyPostFail(serverPath, localPath, false, error);
             throw error;
         }
     }
 
-    /** Builds an entry. */
     public static class DentryBuilder {
 
         private final Dentry mDentry = new Dentry();
 
         public DentryBuilder setName(String name) {
-            mDentry.name = name;
+            mDentry.setName(name);
             return this;
         }
 
         public DentryBuilder setPath(String path) {
-            mDentry.path = path;
+            mDentry.setPath(path);
             return this;
         }
 
         public DentryBuilder setScope(int scope) {
-            mDentry.scope = scope;
+            mDentry.setScope(scope);
             return this;
         }
 
         public Dentry build() {
             return mDentry;
-        }
-    }
-
-    /** The stored file's md5 and size. */
-    public static class INode {
-        private String mMd5;
-        private long mSize;
-
-        public String getMd5() {
-            return mMd5;
-        }
-
-        public void setMd5(String md5) {
-            mMd5 = md5;
-        }
-
-        public long getSize() {
-            return mSize;
-        }
-
-        public void setSize(long size) {
-            mSize = size;
         }
     }
 }

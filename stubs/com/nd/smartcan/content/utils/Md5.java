@@ -1,36 +1,30 @@
-// Stand-in for the ND content service client: the MD5 of a file, in lower-case hex.
+// Stand-in for the ND content service client com.nd.smartcan.content: the MD5 of a file, as lower-case hex.
 package com.nd.smartcan.content.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public final class Md5 {
 
     private Md5() {
     }
 
-    /** The file's MD5, or null when it cannot be read. */
+    /** null when the file cannot be read */
     public static String getFileMD5(File file) {
-        try {
+        try (InputStream in = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    digest.update(buf, 0, n);
-                }
-            } finally {
-                in.close();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, n);
             }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
+            return String.format("%032x", new BigInteger(1, digest.digest()));
+        } catch (IOException | NoSuchAlgorithmException e) {
             return null;
         }
     }

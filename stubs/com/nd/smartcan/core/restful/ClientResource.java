@@ -1,4 +1,4 @@
-// Stand-in for the ND platform library com.nd.smartcan.core: a REST resource at one URL, sent over HttpURLConnection (GET, DELETE, or POST/PATCH of its fields or a body object as JSON, or a multipart form; PATCH goes as POST with X-HTTP-Method-Override); answers are read into a type with Jackson.
+// Stand-in for the ND platform library com.nd.smartcan.core: a REST resource at one URL, sent over HttpURLConnection (GET, DELETE, or POST/PUT/PATCH of its fields, a JSON body or a body object as JSON, or of its fields as a multipart form; PATCH goes as POST with X-HTTP-Method-Override); answers are read into a type with Jackson.
 package com.nd.smartcan.core.restful;
 
 import com.nd.smartcan.core.security.IRequestDelegate;
@@ -29,6 +29,8 @@ public class ClientResource implements IRequestDelegate {
     private ParamsType mParamsType = ParamsType.JSON;
     private final Map<String, Object> mFields = new LinkedHashMap<String, Object>();
     private final Map<String, String> mHeaders = new LinkedHashMap<String, String>();
+    /** 整体发送的 JSON 请求体, 设置后代替字段 */
+    private String mJsonBody;
     private Object mBody;
     private int mReadTimeout;
 
@@ -61,6 +63,18 @@ public class ClientResource implements IRequestDelegate {
         return send("POST");
     }
 
+    public String put() throws ResourceException {
+        return send("PUT");
+    }
+
+    public String delete() throws ResourceException {
+        return send("DELETE");
+    }
+
+    public void setJsonBody(String json) {
+        mJsonBody = json;
+    }
+
     private String send(String method) throws ResourceException {
         String language = ClientResourceUtils.getAppMafAcceptLanguage();
         if (!ClientResourceUtils.isEmptyString(language)) {
@@ -81,7 +95,7 @@ public class ClientResource implements IRequestDelegate {
             for (Map.Entry<String, String> header : mHeaders.entrySet()) {
                 conn.setRequestProperty(header.getKey(), header.getValue());
             }
-            if ("POST".equals(method)) {
+            if ("POST".equals(method) || "PUT".equals(method)) {
                 conn.setDoOutput(true);
                 if (mBody != null) {
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -90,7 +104,7 @@ public class ClientResource implements IRequestDelegate {
                     writeForm(conn);
                 } else {
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                    writeAndClose(conn.getOutputStream(), new JSONObject(mFields).toString().getBytes("UTF-8"));
+                    writeAndClose(conn.getOutputStream(), (mJsonBody != null ? mJsonBody : new JSONObject(mFields).toString()).getBytes("UTF-8"));
                 }
             }
             int code = conn.getResponseCode();
@@ -181,10 +195,6 @@ public class ClientResource implements IRequestDelegate {
 
     public <T> T patch(Object body, Class<T> type) throws ResourceException {
         return read(patch(body), type);
-    }
-
-    public String delete() throws ResourceException {
-        return send("DELETE");
     }
 
     private static <T> T read(String json, Class<T> type) throws ResourceException {

@@ -1,4 +1,4 @@
-// Stand-in for the ND platform library com.nd.smartcan.core: a failed request, with its Status and the error the server sent ({"code", "message"}).
+// Stand-in for the ND platform library com.nd.smartcan.core: a failed request, with its Status.
 package com.nd.smartcan.core.restful;
 
 public class ResourceException extends Exception {
@@ -14,13 +14,8 @@ public class ResourceException extends Exception {
         return mStatus;
     }
 
-    /** The server's error from the answer's body, or null when the body is no such JSON. */
+    /** 服务端返回的错误码和信息, 没有时为 null */
     public ExtraErrorInfo getExtraErrorInfo() {
-        try {
-            org.json.JSONObject body = new org.json.JSONObject(mStatus.getDescription());
-            return new ExtraErrorInfo(body.optString("code", null), body.optString("message", null));
-        } catch (Exception e) {
-            return null;
-        }
+        return mStatus.getDescription() == null ? null : ExtraErrorInfo.parse(mStatus.getDescription());
     }
 }

@@ -1,13 +1,14 @@
-// Stand-in for the ND platform library com.nd.smartcan.datatransfer: hears how an upload or download goes (the remote url first, then the local file).
+// Stand-in for the ND data transfer library com.nd.smartcan.datatransfer: the callbacks of one upload or download.
 package com.nd.smartcan.datatransfer.listener;
 
 public interface IDataProcessListener {
 
-    void onNotifyBeginExecute(String remoteUrl, String localPath, boolean isUploaded);
+    void onNotifyBeginExecute(String remoteUrl, String localFilePath, boolean isDownFile);
 
-    void onNotifyProgress(String remoteUrl, String localPath, boolean isUploaded, long finishedSize, long totalSize);
+    void onNotifyProgress(String remoteUrl, String localFilePath, boolean isDownFile, long progress, long total);
 
-    void onNotifyPostExecute(String remoteUrl, String localPath, boolean isUploaded, Object result);
+    /** result: the server's answer to an upload (its JSON), or the local path of a download. */
+    void onNotifyPostExecute(String remoteUrl, String localFilePath, boolean isDownFile, Object result);
 
-    void onNotifyPostFail(String remoteUrl, String localPath, boolean isUploaded, Exception ex);
+    void onNotifyPostFail(String remoteUrl, String localFilePath, boolean isDownFile, Exception ex);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ND common resource library (not served): style helpers.
+// Stand-in for the ND common resource library com.nd.sdp.android.common.res: theme helpers.
 package com.nd.sdp.android.common.res;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ public final class StyleUtils {
     private StyleUtils() {
     }
 
-    /** The activity behind a context that may be wrapped in theme wrappers, or null. */
+    /** The activity a context is or wraps, null when it wraps none. */
     public static Activity contextThemeWrapperToActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {

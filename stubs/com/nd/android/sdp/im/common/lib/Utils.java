@@ -1,5 +1,7 @@
-// Stand-in for the ND IM common library (not served): file helpers.
+// Stand-in for the ND IM common library com.nd.android.sdp.im.common.lib: its small helpers (sizes, files).
 package com.nd.android.sdp.im.common.lib;
+
+import android.content.Context;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -7,6 +9,10 @@ import java.io.InputStream;
 public final class Utils {
 
     private Utils() {
+    }
+
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** Whether the file starts with a GIF header ("GIF8"). */

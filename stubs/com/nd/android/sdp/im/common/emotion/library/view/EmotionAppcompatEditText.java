@@ -1,4 +1,4 @@
-// Stand-in for the ND IM emotion library (not served): the text box that also takes emotion images; here a plain AppCompat text box.
+// Stand-in for the IM emotion library (outside code): the text field that emotions are typed into.
 package com.nd.android.sdp.im.common.emotion.library.view;
 
 import android.content.Context;

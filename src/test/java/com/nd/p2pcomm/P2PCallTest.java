@@ -1,0 +1,183 @@
+package com.nd.p2pcomm;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.justalk.cloud.sample.android.R;
+import com.nd.android.syncdoc.sdk._SyncDocManager;
+import com.nd.android.syncdoc.sdk.force.ForceManager;
+import com.nd.android.video.call.sdk.state.TelecomLink;
+import com.nd.common.SupportManager;
+import com.nd.conference.bean.Mediarecords;
+import com.nd.p2pcomm.activity.P2PCommMainActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.video.ConferenceTestSupport;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.nd.video.ConferenceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 1:1 calls: the signalling state machine carried by IM messages, the call screen and the float window.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class P2PCallTest {
+
+    private ConferenceTestSupport s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = new ConferenceTestSupport();
+        s.host.addMenu("voice", "Voice", "cmp://com.nd.social.videoconference/voicechat");
+        s.login(100, "Me");
+        waitFor(() -> SupportManager.hasAudioCallPermission(s.app));
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    private static MapScriptable<String, Object> msg(String json) {
+        MapScriptable<String, Object> m = new MapScriptable<String, Object>();
+        m.put("msg", json);
+        return m;
+    }
+
+    @Test
+    public void aCallFromThePageGoesOutToThePeerAndIsRecordedForIt() throws Exception {
+        s.onWifi();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/voicechat?peerUid=200&peerNickname=Peer");
+        Intent screen = shadowOf(s.app).getNextStartedActivity();
+        assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
+        assertTrue(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_CALLER, false));
+
+        P2PCommMainActivity call = Robolectric.buildActivity(P2PCommMainActivity.class, screen).setup().get();
+        waitFor(() -> s.host.mediaRecords().size() == 1);
+        String req = s.lastSent("send_customIMMessage_personal");
+        assertTrue(req, req.contains("TELE_P2P_CALL_REQ") && req.contains("\"call\":\"200\""));
+        assertEquals("200", s.host.mediaRecords().get(0).getString("to_user"));
+        assertTrue(_SyncDocManager.instance.getTelecomLink().isCalling());
+
+        // hanging up tells the peer and ends the call
+        call.findViewById(R.id.p2pcomm_hangup).performClick();
+        assertTrue(s.lastSent("send_customIMMessage_personal").contains("TELE_P2P_CALL_DISC_NTF"));
+        assertFalse(_SyncDocManager.instance.getTelecomLink().isCalling());
+        // the caller cancelled: the peer will not be offered it again when it comes online
+        waitFor(() -> s.host.mediaRecords().get(0).getInt("status") == 4);
+    }
+
+    @Test
+    public void anIncomingCallRingsIsAnsweredAndEndsWhenThePeerHangsUp() throws Exception {
+        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_REQ\","
+                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"s1\",\"seqno\":1,\"callid\":\"2001\",\"type\":1,"
+                + "\"call\":\"100\",\"name\":\"Peer\"}"));
+        TelecomLink link = _SyncDocManager.instance.getTelecomLink();
+        assertTrue(link.isCalling());
+        String rsp = s.lastSent("send_customIMMessage_personal");
+        assertTrue(rsp, rsp.contains("TELE_P2P_CALL_RSP") && rsp.contains("\"s1\""));
+
+        Intent screen = shadowOf(s.app).getNextStartedActivity();
+        assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
+        assertFalse(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_CALLER, true));
+        assertFalse(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_VIDEO, true));
+        assertNotNull(s.runService(P2PFloatWindowService.class));
+
+        // answering tells the caller; the peer hanging up ends the call
+        P2PCommMainActivity call = Robolectric.buildActivity(P2PCommMainActivity.class, screen).setup().get();
+        call.findViewById(R.id.p2pcomm_accept).performClick();
+        waitFor(() -> s.lastSent("send_customIMMessage_personal").contains("TELE_P2P_CALL_ACCEPT_NTF"));
+        s.runService(P2PFloatWindowService.class);
+        assertTrue(s.lastSent("send_customIMMessage_personal").contains("\"s1\""));
+        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_DISC_NTF\","
+                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"s1\",\"seqno\":5,\"reason\":0}"));
+        assertFalse(link.isCalling());
+    }
+
+    @Test
+    public void aCallMissedWhileOfflineRingsWhenIMComesBackOnline() throws Exception {
+        // user 200 called while this device was offline: the call is recorded for user 100
+        UCManager.getInstance().login(200, "Peer", 1);
+        Mediarecords.Mediarecord missed = new Mediarecords.Mediarecord();
+        missed.setTo_user("100");
+        missed.setFrom_device(1);
+        missed.setType(ForceManager.TYPE_AUDIO);
+        missed.setExt_info("{\"sessionid\":\"s9\"}");
+        ForceManager.getInstance().createMediarecord(missed, null);
+        waitFor(() -> s.host.mediaRecords().size() == 1);
+        UCManager.getInstance().login(100, "Me", 1);
+
+        MapScriptable<String, Object> online = new MapScriptable<String, Object>();
+        online.put("status", 2);
+        AppFactory.instance().triggerEventSync(s.app, "im_event_query_connect_status_result", online);
+        waitFor(() -> _SyncDocManager.instance.getTelecomLink().isCalling());
+        String rsp = s.lastSent("send_customIMMessage_personal");
+        assertTrue(rsp, rsp.contains("TELE_P2P_CALL_RSP") && rsp.contains("\"s9\""));
+        Intent screen = shadowOf(s.app).getNextStartedActivity();
+        assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("200", screen.getStringExtra(P2PCommMainActivity.INTENT_PEER_NUMBER));
+    }
+
+    @Test
+    public void aCallKindWithoutItsMenuItemIsRefused() throws Exception {
+        s.onWifi();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/videochat?peerUid=200");
+        assertNull(shadowOf(s.app).getNextStartedActivity());
+        assertEquals(s.app.getString(R.string.vch_call_false_detial), ShadowToast.getTextOfLatestToast());
+        assertFalse(_SyncDocManager.instance.getTelecomLink().isCalling());
+    }
+
+    @Test
+    public void redialFromACallRecordCallsTheOtherParty() throws Exception {
+        s.onWifi();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/autoredail?uid1=100&uid2=200&isVideo=0");
+        Intent screen = shadowOf(s.app).getNextStartedActivity();
+        assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("200", screen.getStringExtra(P2PCommMainActivity.INTENT_PEER_NUMBER));
+        assertTrue(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_CALLER, false));
+    }
+
+    @Test
+    public void anAnsweredCallConnectsAndKeepsAHeartbeatUntilHungUp() throws Exception {
+        s.onWifi();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/voicechat?peerUid=200&peerNickname=Peer");
+        P2PCommMainActivity call = Robolectric.buildActivity(P2PCommMainActivity.class,
+                shadowOf(s.app).getNextStartedActivity()).setup().get();
+        waitFor(() -> s.lastSent("send_customIMMessage_personal") != null);
+        s.runService(P2PFloatWindowService.class);
+        String session = new JSONObject(s.lastSent("send_customIMMessage_personal")).getString("sessionid");
+
+        // the peer's device rings, then the peer answers
+        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_RSP\","
+                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"" + session + "\",\"seqno\":2,\"result\":1}"));
+        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_ACCEPT_NTF\","
+                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"" + session + "\",\"seqno\":3,\"callid\":\"20000002\"}"));
+        assertTrue(s.lastSent("send_customIMMessage_personal").contains("TELE_P2P_CALL_SUCCESS_NTF"));
+        waitFor(() -> _SyncDocManager.instance.getTelecomLink().getLinkParameter().getHid() != null);
+        assertEquals(1, s.host.heartbeats().size());
+        assertEquals("200", s.host.heartbeats().values().iterator().next().getString("to_user"));
+
+        call.findViewById(R.id.p2pcomm_hangup).performClick();
+        assertTrue(s.lastSent("send_customIMMessage_personal").contains("TELE_P2P_CALL_DISC_NTF"));
+        waitFor(() -> s.host.heartbeats().isEmpty());
+    }
+}
