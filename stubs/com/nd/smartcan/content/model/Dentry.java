@@ -187,4 +187,58 @@ public class Dentry implements Serializable {
             return mDentry;
         }
     }
+
+    // ---- upload (e-learning enrol forms) ----
+
+    /**
+     * Uploads a local file as this dentry in the given upload session, to the content service
+     * named by the app config's cs_host, off the main thread; the listener hears the result (the
+     * service's JSON answer) on the main thread.
+     */
+    public void upload(final String localPath, ExtendUploadData extendData, android.content.Context context,
+                       final UUID session, final com.nd.smartcan.datatransfer.listener.IDataProcessListener listener)
+            throws com.nd.smartcan.frame.exception.DaoException {
+        final String host = com.nd.smartcan.appfactory.AppFactory.instance().getEnvironment("cs_host", "");
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String url = host + "/v0.1/upload?session=" + session + "&path=" + encode(path) + "&name=" + encode(name);
+                try {
+                    java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    java.io.OutputStream out = connection.getOutputStream();
+                    java.nio.file.Files.copy(new java.io.File(localPath).toPath(), out);
+                    out.close();
+                    if (connection.getResponseCode() >= 400) {
+                        throw new java.io.IOException("HTTP " + connection.getResponseCode());
+                    }
+                    java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+                    final String result = scanner.hasNext() ? scanner.next() : "";
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onNotifyPostExecute(url, localPath, false, result);
+                        }
+                    });
+                } catch (final java.io.IOException e) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onNotifyPostFail(url, localPath, false, e);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    private static String encode(String value) {
+        try {
+            return java.net.URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

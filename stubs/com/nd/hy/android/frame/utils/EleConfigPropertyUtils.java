@@ -16,4 +16,15 @@ public final class EleConfigPropertyUtils {
                 : AppFactory.instance().getConfigManager().getComponentConfigBean(componentId);
         return bean == null ? null : bean.getProperty(channel + "/" + key, null);
     }
+
+    private static final EleConfigPropertyUtils sInstance = new EleConfigPropertyUtils();
+
+    public static EleConfigPropertyUtils getInstatce() {
+        return sInstance;
+    }
+
+    /** Whether the app serves several e-learning projects; this app has one (ElearningConfigs' project). */
+    public boolean IsMutilProjectMode() {
+        return false;
+    }
 }
