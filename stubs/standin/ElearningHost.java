@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The e-learning services the app's data layers call, answered from what was put into it. Errors are
  * {"code", "message"} bodies as the services send them.
  */
-public final class ElearningHost implements HttpHandler {
+public class ElearningHost implements HttpHandler {
     private final HttpServer mServer;
 
     /** activity jump data -> page url; ended activities -> the message shown instead */
@@ -185,6 +185,171 @@ public final class ElearningHost implements HttpHandler {
         return question;
     }
 
+    // ---------- enrolment (eenroll/api, eenroll/gateway) and its uploads (cs_host) ----------
+
+    /** unit id -> {start, end (ms), limit, form (items), price, audit} */
+    private final Map<String, JSONObject> mEnrollUnits = new ConcurrentHashMap<>();
+    /** "unit/user" -> enrolment {id, unit_id, user_id, form?} */
+    private final Map<String, JSONObject> mEnrollments = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> mUploads = new ConcurrentHashMap<>();
+
+    /** A unit open for enrolment from start to end (ms), limit 0 = no limit, a form (items), a price (null = free). */
+    public void addEnrollUnit(String unitId, long start, long end, int limit, JSONArray form, String price, boolean audit)
+            throws Exception {
+        mEnrollUnits.put(unitId, new JSONObject().put("start", start).put("end", end).put("limit", limit)
+                .put("form", form).put("price", price == null ? JSONObject.NULL : price).put("audit", audit));
+    }
+
+    /** Whether the user paid the unit's enrolment: never, here (the payment service is not rebuilt). */
+    protected boolean isEnrollmentPaid(String unitId, String userId) {
+        return false;
+    }
+
+    /** The files uploaded so far, by dentry id. */
+    public Map<String, byte[]> uploads() {
+        return mUploads;
+    }
+
+    private static String userOf(String authorization) {
+        int mark = authorization == null ? -1 : authorization.indexOf("\"mac-");
+        return mark < 0 ? null : authorization.substring(mark + 5, authorization.indexOf('"', mark + 1));
+    }
+
+    private JSONObject unit(String unitId) throws Exception {
+        if (!mEnrollUnits.containsKey(unitId)) {
+            throw new Failure(404, "ENROLL/UNIT_NOT_FOUND", "no unit " + unitId);
+        }
+        return mEnrollUnits.get(unitId);
+    }
+
+    private JSONObject enrolment(String unitId, String userId) {
+        return userId == null ? null : mEnrollments.get(unitId + "/" + userId);
+    }
+
+    private JSONObject enrolmentById(String id) throws Exception {
+        for (JSONObject enrolment : mEnrollments.values()) {
+            if (enrolment.getString("id").equals(id)) {
+                return enrolment;
+            }
+        }
+        throw new Failure(404, "ENROLL/NOT_FOUND", "no enrolment " + id);
+    }
+
+    /** The enrolment as the client reads it: status 0 pending audit, 1 accepted, 12 waiting for payment. */
+    private JSONObject view(JSONObject enrolment) throws Exception {
+        JSONObject unit = unit(enrolment.getString("unit_id"));
+        int status = !unit.isNull("price") && !isEnrollmentPaid(enrolment.getString("unit_id"), enrolment.getString("user_id"))
+                ? 12 : unit.getBoolean("audit") ? 0 : 1;
+        JSONObject view = new JSONObject().put("id", enrolment.getString("id")).put("unit_id", enrolment.getString("unit_id"))
+                .put("status", status);
+        if (enrolment.has("form")) {
+            view.put("user_enroll_form", new JSONObject().put("settings", enrolment.getJSONObject("form")));
+        }
+        return view;
+    }
+
+    private synchronized Object entrance(String unitId, String userId) throws Exception {
+        JSONObject unit = unit(unitId);
+        int count = 0;
+        for (String key : mEnrollments.keySet()) {
+            count += key.startsWith(unitId + "/") ? 1 : 0;
+        }
+        JSONObject enrolment = enrolment(unitId, userId);
+        long now = System.currentTimeMillis();
+        int status;
+        JSONObject answer = new JSONObject();
+        if (userId == null) {
+            status = 0;
+        } else if (enrolment != null) {
+            int state = view(enrolment).getInt("status");
+            if (unit.getJSONArray("form").length() > 0 && !enrolment.has("form")) {
+                status = 8;
+            } else if (state == 12) {
+                status = 6;
+                answer.put("pay_order", new JSONObject().put("order_id", "order-" + enrolment.getString("id"))
+                        .put("pay_url", "cmp://com.nd.sdp.component.payment/pay?order_id=order-" + enrolment.getString("id")));
+            } else {
+                status = state == 0 ? 5 : 1;
+            }
+        } else if (now < unit.getLong("start")) {
+            status = 3;
+        } else if (now > unit.getLong("end")) {
+            status = 4;
+        } else if (unit.getInt("limit") > 0 && count >= unit.getInt("limit")) {
+            status = 7;
+        } else {
+            status = 2;
+        }
+        return answer.put("status", status).put("start", unit.getLong("start")).put("end", unit.getLong("end"))
+                .put("limit", unit.getInt("limit")).put("enrolled_count", count)
+                .put("display_amount", unit.isNull("price") ? JSONObject.NULL : unit.getString("price"));
+    }
+
+    private synchronized Object enroll(String unitId, String userId) throws Exception {
+        if (userId == null) {
+            throw new Failure(401, "ENROLL/UNAUTHORIZED", "sign in first");
+        }
+        if (!"2".equals(String.valueOf(((JSONObject) entrance(unitId, userId)).getInt("status")))
+                && enrolment(unitId, userId) == null) {
+            throw new Failure(400, "ENROLL/NOT_OPEN", "enrolment is not open");
+        }
+        JSONObject enrolment = enrolment(unitId, userId);
+        if (enrolment == null) {
+            enrolment = new JSONObject().put("id", java.util.UUID.randomUUID().toString()).put("unit_id", unitId)
+                    .put("user_id", userId);
+            mEnrollments.put(unitId + "/" + userId, enrolment);
+        }
+        return view(enrolment);
+    }
+
+    private synchronized Object updateForm(String id, String body) throws Exception {
+        JSONObject enrolment = enrolmentById(id);
+        JSONObject settings = new JSONObject(body).getJSONObject("settings");
+        JSONArray form = unit(enrolment.getString("unit_id")).getJSONArray("form");
+        for (int i = 0; i < form.length(); i++) {
+            JSONObject item = form.getJSONObject(i);
+            if (item.optBoolean("required") && !"attachment".equals(item.optString("input_type"))
+                    && !settings.has(item.getString("code"))) {
+                throw new Failure(400, "ENROLL/FORM_INCOMPLETE", item.getString("name") + " is required");
+            }
+        }
+        enrolment.put("form", settings);
+        return new JSONObject().put("settings", settings);
+    }
+
+    private synchronized Object formDetail(String id, String base) throws Exception {
+        JSONObject enrolment = enrolmentById(id);
+        JSONArray files = new JSONArray();
+        JSONObject settings = enrolment.optJSONObject("form");
+        if (settings != null) {
+            for (java.util.Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
+                JSONArray values = settings.optJSONArray(keys.next());
+                for (int i = 0; values != null && i < values.length(); i++) {
+                    String value = values.optString(i);
+                    if (value.startsWith("CS:")) {
+                        String file = value.substring(3);
+                        files.put(new JSONObject().put("id", file).put("urls", new JSONArray().put(base + "/v0.1/download/" + file)));
+                    }
+                }
+            }
+        }
+        return new JSONObject().put("setting_files", files);
+    }
+
+    private synchronized Object latest(String unitId, String userId) throws Exception {
+        JSONObject enrolment = enrolment(unitId, userId);
+        if (enrolment == null) {
+            throw new Failure(404, "ENROLL/NOT_FOUND", "no enrolment");
+        }
+        return view(enrolment);
+    }
+
+    private Object upload(Map<String, String> query, byte[] body) throws Exception {
+        String id = java.util.UUID.randomUUID().toString();
+        mUploads.put(id, body);
+        return new JSONObject().put("dentry_id", id).put("name", query.get("name")).put("path", query.get("path"));
+    }
+
     // ---------- plumbing ----------
 
     private static final class Failure extends Exception {
@@ -231,7 +396,40 @@ public final class ElearningHost implements HttpHandler {
         return query;
     }
 
-    private Object route(String method, String path, Map<String, String> query, String body) throws Exception {
+    private Object route(String method, String path, Map<String, String> query, byte[] raw, String user, String base)
+            throws Exception {
+        String body = new String(raw, "UTF-8");
+        String[] p = path.split("/");
+        if (p.length >= 4 && "v1".equals(p[1]) && "units".equals(p[2])) {
+            if ("GET".equals(method) && p.length == 5 && "entrance".equals(p[4])) {
+                return entrance(p[3], user);
+            }
+            if ("POST".equals(method) && p.length == 5 && "enrollments".equals(p[4])) {
+                return enroll(p[3], user);
+            }
+            if ("GET".equals(method) && p.length == 5 && "forms".equals(p[4])) {
+                return new JSONObject().put("settings", unit(p[3]).getJSONArray("form"));
+            }
+            if ("GET".equals(method) && p.length == 6 && "latest".equals(p[5])) {
+                return latest(p[3], user);
+            }
+            if ("GET".equals(method) && p.length == 7 && "enrollments".equals(p[6])) {
+                JSONObject enrolment = enrolment(p[3], p[5]);
+                return enrolment == null ? new JSONArray() : new JSONArray().put(view(enrolment));
+            }
+        }
+        if (p.length == 5 && "v1".equals(p[1]) && "enrollments".equals(p[2]) && "form".equals(p[4])) {
+            return "PUT".equals(method) ? updateForm(p[3], body) : formDetail(p[3], base);
+        }
+        if ("GET".equals(method) && "/v1/upload_sessions".equals(path)) {
+            return new JSONObject().put("path", "/enroll/" + user).put("session", java.util.UUID.randomUUID().toString());
+        }
+        if ("POST".equals(method) && "/v0.1/upload".equals(path)) {
+            return upload(query, raw);
+        }
+        if ("GET".equals(method) && p.length == 4 && "download".equals(p[2]) && mUploads.containsKey(p[3])) {
+            return mUploads.get(p[3]);
+        }
         if ("POST".equals(method) && "/v1/questions".equals(path)) {
             return createQuestion(body);
         }
@@ -258,19 +456,23 @@ public final class ElearningHost implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         int status = 200;
-        String body;
+        Object answer;
         try {
-            body = String.valueOf(route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query(exchange),
-                    new String(readAll(exchange.getRequestBody()), "UTF-8")));
+            answer = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query(exchange),
+                    readAll(exchange.getRequestBody()), userOf(exchange.getRequestHeaders().getFirst("Authorization")),
+                    "http://127.0.0.1:" + mServer.getAddress().getPort());
         } catch (Failure failure) {
             status = failure.status;
-            body = "{\"code\":" + JSONObject.quote(failure.code) + ",\"message\":" + JSONObject.quote(failure.getMessage()) + "}";
+            answer = "{\"code\":" + JSONObject.quote(failure.code) + ",\"message\":" + JSONObject.quote(failure.getMessage()) + "}";
         } catch (Exception e) {
             status = 500;
-            body = "{\"code\":\"WAF/INTERNAL_SERVER_ERROR\",\"message\":" + JSONObject.quote(String.valueOf(e)) + "}";
+            answer = "{\"code\":\"WAF/INTERNAL_SERVER_ERROR\",\"message\":" + JSONObject.quote(String.valueOf(e)) + "}";
         }
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes("UTF-8");
+        // no kept-alive connections: a test's next host on this port must not get requests on a dead one
+        exchange.getResponseHeaders().set("Connection", "close");
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

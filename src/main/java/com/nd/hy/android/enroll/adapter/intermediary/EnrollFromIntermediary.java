@@ -257,6 +257,8 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
     public class TextViewHolder extends ViewHolder {
         private TextView mName;
         private EditText mValue;
+        // The one watcher of this row's field, moved to each item it is bound to.
+        private TextWatcher mWatcher;
 
         public TextViewHolder(View itemView) {
             super(itemView);
@@ -266,6 +268,11 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
 
         @Override
         public void populate(final EnrollFormItem enrollFormItem) {
+            // A recycled row first lets go of its previous item, so setting this item's text
+            // does not write it into that one.
+            if (mWatcher != null) {
+                mValue.removeTextChangedListener(mWatcher);
+            }
             // Both branches are needed because holders are recycled and may carry the state of a
             // previous item.
             if (isJustShow) {
@@ -291,7 +298,7 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
                 mValue.setHint("");
             }
 
-            mValue.addTextChangedListener(new TextWatcher() {
+            mValue.addTextChangedListener(mWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -323,6 +330,8 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
     public class TextAreaViewHolder extends ViewHolder {
         private TextView mName;
         private EditText mValue;
+        // The one watcher of this row's field, moved to each item it is bound to.
+        private TextWatcher mWatcher;
 
         public TextAreaViewHolder(View itemView) {
             super(itemView);
@@ -332,6 +341,11 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
 
         @Override
         public void populate(final EnrollFormItem enrollFormItem) {
+            // A recycled row first lets go of its previous item, so setting this item's text
+            // does not write it into that one.
+            if (mWatcher != null) {
+                mValue.removeTextChangedListener(mWatcher);
+            }
             if (isJustShow) {
                 mValue.setEnabled(false);
             }else {
@@ -352,7 +366,7 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
                 mValue.setHint("");
             }
 
-            mValue.addTextChangedListener(new TextWatcher() {
+            mValue.addTextChangedListener(mWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -379,6 +393,8 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
     public class TextNumViewHolder extends ViewHolder {
         private TextView mName;
         private EditText mValue;
+        // The one watcher of this row's field, moved to each item it is bound to.
+        private TextWatcher mWatcher;
 
         public TextNumViewHolder(View itemView) {
             super(itemView);
@@ -388,6 +404,11 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
 
         @Override
         public void populate(final EnrollFormItem enrollFormItem) {
+            // A recycled row first lets go of its previous item, so setting this item's text
+            // does not write it into that one.
+            if (mWatcher != null) {
+                mValue.removeTextChangedListener(mWatcher);
+            }
             if (isJustShow) {
                 mValue.setEnabled(false);
             }else {
@@ -414,7 +435,7 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
                 mValue.setHint("");
             }
 
-            mValue.addTextChangedListener(new TextWatcher() {
+            mValue.addTextChangedListener(mWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -518,6 +539,8 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
     public class TextEMailViewHolder extends ViewHolder {
         private TextView mName;
         private EditText mValue;
+        // The one watcher of this row's field, moved to each item it is bound to.
+        private TextWatcher mWatcher;
 
         public TextEMailViewHolder(View itemView) {
             super(itemView);
@@ -527,6 +550,11 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
 
         @Override
         public void populate(final EnrollFormItem enrollFormItem) {
+            // A recycled row first lets go of its previous item, so setting this item's text
+            // does not write it into that one.
+            if (mWatcher != null) {
+                mValue.removeTextChangedListener(mWatcher);
+            }
             if (isJustShow) {
                 mValue.setEnabled(false);
             }else {
@@ -547,7 +575,7 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
                 mValue.setHint("");
             }
 
-            mValue.addTextChangedListener(new TextWatcher() {
+            mValue.addTextChangedListener(mWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
