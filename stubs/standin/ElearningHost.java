@@ -350,6 +350,29 @@ public class ElearningHost implements HttpHandler {
         return new JSONObject().put("dentry_id", id).put("name", query.get("name")).put("path", query.get("path"));
     }
 
+    // ---------- recommendations (recom_host): banners, recommend places, tags ----------
+
+    private final List<JSONObject> mBanners = new ArrayList<>();
+    private final List<JSONObject> mRecommends = new ArrayList<>();
+    private final List<JSONObject> mTags = new ArrayList<>();
+
+    public synchronized void addBanner(JSONObject banner) {
+        mBanners.add(banner);
+    }
+
+    /** A recommend place {recommend_config: {id, custom_type}, recommend_content_list: [...]}. */
+    public synchronized void addRecommend(JSONObject place) {
+        mRecommends.add(place);
+    }
+
+    public synchronized void addTag(JSONObject tag) {
+        mTags.add(tag);
+    }
+
+    private static JSONObject entry(List<JSONObject> data) throws Exception {
+        return new JSONObject().put("code", 0).put("data", new JSONArray(data));
+    }
+
     // ---------- plumbing ----------
 
     private static final class Failure extends Exception {
@@ -420,6 +443,21 @@ public class ElearningHost implements HttpHandler {
         }
         if (p.length == 5 && "v1".equals(p[1]) && "enrollments".equals(p[2]) && "form".equals(p[4])) {
             return "PUT".equals(method) ? updateForm(p[3], body) : formDetail(p[3], base);
+        }
+        if ("GET".equals(method) && "/v1/recommends/banners".equals(path)) {
+            synchronized (this) {
+                return entry(mBanners);
+            }
+        }
+        if ("GET".equals(method) && "/v1/recommends/courses".equals(path)) {
+            synchronized (this) {
+                return new JSONArray(mRecommends);
+            }
+        }
+        if ("GET".equals(method) && "/v1/recommends/tags".equals(path)) {
+            synchronized (this) {
+                return entry(mTags);
+            }
         }
         if ("GET".equals(method) && "/v1/upload_sessions".equals(path)) {
             return new JSONObject().put("path", "/enroll/" + user).put("session", java.util.UUID.randomUUID().toString());

@@ -11,6 +11,9 @@ import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.raizlabs.android.dbflow.config.FineModuleGeneratedDatabaseHolder;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
  * e-learning 组件（com.nd.hy.elearning）：页面 study 为学习首页；其他页面名为频道名，交给该频道；
@@ -23,6 +26,9 @@ public class EleMutualComponent extends ComponentBase {
     @Override
     public void onInit() {
         ElearningConfigs.init(this);
+        // the study home's recommended content (module fine) is kept in its own database
+        FlowManager.init(new FlowConfig.Builder(getContext()).build());
+        FlowManager.initModule(FineModuleGeneratedDatabaseHolder.class);
         ChannelFactory.init(getContext(), this, getComponentConfigBean().getProperty("channels", ""));
     }
 
