@@ -373,6 +373,61 @@ public class ElearningHost implements HttpHandler {
         return new JSONObject().put("code", 0).put("data", new JSONArray(data));
     }
 
+    // ---------- courses (ecourse_host) ----------
+
+    /** course id -> {id, title, catalog (node with children), resources by "kind/id"} */
+    private final Map<String, JSONObject> mCourses = new ConcurrentHashMap<>();
+    private final List<JSONObject> mVrProgress = new ArrayList<>();
+    private final List<String> mAccessRequests = new ArrayList<>();
+
+    public void addCourse(String courseId, String title, JSONArray chapters) throws Exception {
+        mCourses.put(courseId, new JSONObject().put("id", courseId).put("title", title)
+                .put("catalog", new JSONObject().put("id", courseId).put("title", title).put("children", chapters))
+                .put("resources", new JSONObject()));
+    }
+
+    /** A resource of a course: kind is videos, ndr_videos, documents, ndr_documents, urls or vrs. */
+    public void addCourseResource(String courseId, String kind, String id, String title, String url) throws Exception {
+        mCourses.get(courseId).getJSONObject("resources").put(kind + "/" + id,
+                new JSONObject().put("id", id).put("title", title).put("url", url));
+    }
+
+    /** The VR progress uploads received: {course_id, vr_id, encode}. */
+    public synchronized List<JSONObject> vrProgress() {
+        return new ArrayList<>(mVrProgress);
+    }
+
+    public synchronized List<String> accessRequests() {
+        return new ArrayList<>(mAccessRequests);
+    }
+
+    private synchronized Object course(String method, String[] p, String body) throws Exception {
+        JSONObject course = mCourses.get(p[3]);
+        if (course == null) {
+            throw new Failure(404, "COURSE/NOT_FOUND", "no course " + p[3]);
+        }
+        if (p.length == 4) {
+            return new JSONObject().put("id", course.getString("id")).put("title", course.getString("title"));
+        }
+        if (p.length == 5 && "catalogs".equals(p[4])) {
+            return course.getJSONObject("catalog");
+        }
+        if ("POST".equals(method) && p.length == 5 && "access".equals(p[4])) {
+            mAccessRequests.add(p[3]);
+            return "ok";
+        }
+        if ("POST".equals(method) && p.length == 7 && "progress".equals(p[6])) {
+            mVrProgress.add(new JSONObject().put("course_id", p[3]).put("vr_id", p[5])
+                    .put("encode", new JSONObject(body).getString("encode")));
+            return "ok";
+        }
+        JSONObject resource = p.length == 6 ? course.getJSONObject("resources").optJSONObject(p[4] + "/" + p[5]) : null;
+        if (resource == null) {
+            throw new Failure(404, "COURSE/RESOURCE_NOT_FOUND", "no resource " + String.join("/", p));
+        }
+        return resource;
+    }
+
     // ---------- plumbing ----------
 
     private static final class Failure extends Exception {
@@ -443,6 +498,9 @@ public class ElearningHost implements HttpHandler {
         }
         if (p.length == 5 && "v1".equals(p[1]) && "enrollments".equals(p[2]) && "form".equals(p[4])) {
             return "PUT".equals(method) ? updateForm(p[3], body) : formDetail(p[3], base);
+        }
+        if (p.length >= 4 && "v1".equals(p[1]) && "courses".equals(p[2])) {
+            return course(method, p, body);
         }
         if ("GET".equals(method) && "/v1/recommends/banners".equals(path)) {
             synchronized (this) {

@@ -41,7 +41,7 @@ public class VRPlayerParamReceiver extends BroadcastReceiver {
         String cacheCourseId = mSharedPrefCache.get(KEY_COURSE_ID, null);
         String cacheResId = mSharedPrefCache.get(KEY_RES_ID, null);
 
-        if (cacheCourseId == null && cacheResId == null) {
+        if (cacheCourseId == null || cacheResId == null) {
             Log.w("VR", "mCurrentResource is empty, failed to upload score " + score);
         } else {
             CourseVRProgress courseVrProgress = new CourseVRProgress();
