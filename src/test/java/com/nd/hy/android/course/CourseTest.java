@@ -32,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.nd.hy.android.elearning.MainLooperWait.await;
 
 /**
  * The course component: the course page the player opens with the app's ECourseService, the VR
@@ -56,14 +57,6 @@ public class CourseTest {
     @After
     public void tearDown() {
         mHost.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     @Test

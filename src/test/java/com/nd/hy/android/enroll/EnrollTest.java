@@ -37,6 +37,7 @@ import standin.ElearningHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.nd.hy.android.elearning.MainLooperWait.await;
 
 /**
  * Enrolment: a page embeds the enrol entrance by event, its button opens the form, the filled form
@@ -68,14 +69,6 @@ public class EnrollTest {
                 .put(new JSONObject().put("code", "name").put("name", "姓名").put("input_type", "text").put("required", true))
                 .put(new JSONObject().put("code", "mail").put("name", "邮箱").put("input_type", "e-mail"));
         mHost.addEnrollUnit("u1", System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000, 10, form, price, false);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     /** A page puts the whole enrol entrance of unit u1 into its container, as the exam pages do. */

@@ -28,6 +28,7 @@ import standin.ElearningHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.nd.hy.android.elearning.MainLooperWait.await;
 
 /**
  * The act component: transfer resolves an activity's jump data to a page and opens it; the course
@@ -50,14 +51,6 @@ public class EleActTest {
     @After
     public void tearDown() {
         mHost.stop();
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     private <T extends Activity> T openPage(String url, Class<T> type) {

@@ -2,23 +2,5 @@
 // properties the service sent (the app copies it into its own model through JSON).
 package com.nd.sdp.android.recom.sdk.model;
 
-import com.fasterxml.jackson.annotation.JsonAnyGetter;
-import com.fasterxml.jackson.annotation.JsonAnySetter;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-public class RecommendInfo {
-
-    private final Map<String, Object> mProperties = new LinkedHashMap<>();
-
-    @JsonAnySetter
-    public void set(String name, Object value) {
-        mProperties.put(name, value);
-    }
-
-    @JsonAnyGetter
-    public Map<String, Object> getProperties() {
-        return mProperties;
-    }
+public class RecommendInfo extends PropertyBag {
 }

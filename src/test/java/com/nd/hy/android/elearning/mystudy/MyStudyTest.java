@@ -31,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.nd.hy.android.elearning.MainLooperWait.await;
 
 /**
  * My study: the completed studies of the signed-in user from GET /v2/users/{user_id}/studies as
@@ -60,14 +61,6 @@ public class MyStudyTest {
     private static JSONObject unit(String id, String type, int status, String title) throws Exception {
         return new JSONObject().put("unit_id", id).put("unit_type", type).put("status", status)
                 .put("display_info", new JSONObject().put("title", title).put("extra", new JSONObject().put("period", "4")));
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     private EleStudyMineCompletedFragment openCompleted() {

@@ -29,6 +29,7 @@ import standin.ElearningHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.nd.hy.android.elearning.MainLooperWait.await;
 
 /**
  * Q&A from the study home's menu (emylearn?type=myqa): pick one of the user's courses, ask a
@@ -55,14 +56,6 @@ public class QaTest {
     private static JSONObject course(String id, String title) throws Exception {
         return new JSONObject().put("unit_id", id).put("unit_type", "open-course").put("status", 1)
                 .put("display_info", new JSONObject().put("title", title));
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     private CreateQuestionActivity askAboutTheSecondCourse() throws Exception {

@@ -29,6 +29,7 @@ import standin.ElearningHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.nd.hy.android.elearning.MainLooperWait.await;
 
 /**
  * The search component: keyword search on the recommend service, the user's keyword history, the
@@ -53,14 +54,6 @@ public class EleSearchTest {
     @After
     public void tearDown() {
         mHost.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     private EleKeywordSearchActivity open() {

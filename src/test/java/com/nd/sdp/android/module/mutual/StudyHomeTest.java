@@ -36,6 +36,7 @@ import standin.ElearningHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.nd.hy.android.elearning.MainLooperWait.await;
 
 /**
  * The study home (cmp://com.nd.hy.elearning/study): the project's channels decide its tabs' pages,
@@ -56,14 +57,6 @@ public class StudyHomeTest {
     @After
     public void tearDown() {
         mHost.stop();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     private EleStudyMainFragment open() {

@@ -2,29 +2,9 @@
 // resource the player opens (id, title, address).
 package com.nd.hy.android.platform.course.core.model.resource;
 
-import java.io.Serializable;
-
-public class VRResource implements Serializable {
-
-    private final String mId;
-    private final String mTitle;
-    private final String mUrl;
+public class VRResource extends PlayerResource {
 
     public VRResource(String id, String title, String url) {
-        mId = id;
-        mTitle = title;
-        mUrl = url;
-    }
-
-    public String getId() {
-        return mId;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
-
-    public String getUrl() {
-        return mUrl;
+        super(id, title, url);
     }
 }
