@@ -191,7 +191,8 @@ public class ElearningHost implements HttpHandler {
     private final Map<String, JSONObject> mEnrollUnits = new ConcurrentHashMap<>();
     /** "unit/user" -> enrolment {id, unit_id, user_id, form?} */
     private final Map<String, JSONObject> mEnrollments = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> mUploads = new ConcurrentHashMap<>();
+    /** The content service (cs_host) the enrolment's upload sessions open into; none: sessions lead nowhere. */
+    private ContentHost mContentHost;
 
     /** A unit open for enrolment from start to end (ms), limit 0 = no limit, a form (items), a price (null = free). */
     public void addEnrollUnit(String unitId, long start, long end, int limit, JSONArray form, String price, boolean audit)
@@ -205,9 +206,19 @@ public class ElearningHost implements HttpHandler {
         return false;
     }
 
-    /** The files uploaded so far, by dentry id. */
-    public Map<String, byte[]> uploads() {
-        return mUploads;
+    /** The form settings of the unit's enrolment ({code: value}), or null when none was sent. */
+    public synchronized JSONObject enrollForm(String unitId) {
+        for (JSONObject enrolment : mEnrollments.values()) {
+            if (unitId.equals(enrolment.optString("unit_id")) && enrolment.has("form")) {
+                return enrolment.optJSONObject("form");
+            }
+        }
+        return null;
+    }
+
+    /** The content service that the upload sessions handed to the app open into. */
+    public void useContentHost(ContentHost host) {
+        mContentHost = host;
     }
 
     private static String userOf(String authorization) {
@@ -328,7 +339,8 @@ public class ElearningHost implements HttpHandler {
                     String value = values.optString(i);
                     if (value.startsWith("CS:")) {
                         String file = value.substring(3);
-                        files.put(new JSONObject().put("id", file).put("urls", new JSONArray().put(base + "/v0.1/download/" + file)));
+                        String content = mContentHost == null ? base : mContentHost.base();
+                        files.put(new JSONObject().put("id", file).put("urls", new JSONArray().put(content + "/v0.1/download?dentryId=" + file)));
                     }
                 }
             }
@@ -342,12 +354,6 @@ public class ElearningHost implements HttpHandler {
             throw new Failure(404, "ENROLL/NOT_FOUND", "no enrolment");
         }
         return view(enrolment);
-    }
-
-    private Object upload(Map<String, String> query, byte[] body) throws Exception {
-        String id = java.util.UUID.randomUUID().toString();
-        mUploads.put(id, body);
-        return new JSONObject().put("dentry_id", id).put("name", query.get("name")).put("path", query.get("path"));
     }
 
     // ---------- recommendations (recom_host): banners, recommend places, tags ----------
@@ -518,13 +524,9 @@ public class ElearningHost implements HttpHandler {
             }
         }
         if ("GET".equals(method) && "/v1/upload_sessions".equals(path)) {
-            return new JSONObject().put("path", "/enroll/" + user).put("session", java.util.UUID.randomUUID().toString());
-        }
-        if ("POST".equals(method) && "/v0.1/upload".equals(path)) {
-            return upload(query, raw);
-        }
-        if ("GET".equals(method) && p.length == 4 && "download".equals(p[2]) && mUploads.containsKey(p[3])) {
-            return mUploads.get(p[3]);
+            String folder = "/enroll/" + user;
+            return new JSONObject().put("path", folder).put("session",
+                    mContentHost == null ? java.util.UUID.randomUUID().toString() : mContentHost.openSession(folder));
         }
         if ("POST".equals(method) && "/v1/questions".equals(path)) {
             return createQuestion(body);

@@ -206,7 +206,7 @@ public class Dentry implements Serializable {
                 final String url = host + "/v0.1/upload?session=" + session + "&path=" + encode(path) + "&name=" + encode(name);
                 try {
                     java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-                    connection.setRequestMethod("POST");
+                    connection.setRequestMethod("PUT");
                     connection.setDoOutput(true);
                     java.io.OutputStream out = connection.getOutputStream();
                     java.nio.file.Files.copy(new java.io.File(localPath).toPath(), out);

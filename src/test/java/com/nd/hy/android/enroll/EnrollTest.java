@@ -1,6 +1,8 @@
 package com.nd.hy.android.enroll;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
+import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.hy.android.enroll.activity.EnrollFormsActivity;
 import com.nd.hy.android.enroll.activity.EnrollResultActivity;
 import com.nd.hy.android.enroll.adapter.intermediary.EnrollFromIntermediary;
@@ -30,8 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import standin.ContentHost;
 import standin.ElearningHost;
 
 import static org.junit.Assert.assertEquals;
@@ -64,10 +73,18 @@ public class EnrollTest {
     }
 
     private void start(ElearningHost host, String price) throws Exception {
+        start(host, price, new JSONArray());
+    }
+
+    /** Unit u1, its form: a required name, a mail, then the given items. */
+    private void start(ElearningHost host, String price, JSONArray more) throws Exception {
         mHost = host;
         JSONArray form = new JSONArray()
                 .put(new JSONObject().put("code", "name").put("name", "姓名").put("input_type", "text").put("required", true))
                 .put(new JSONObject().put("code", "mail").put("name", "邮箱").put("input_type", "e-mail"));
+        for (int i = 0; i < more.length(); i++) {
+            form.put(more.get(i));
+        }
         mHost.addEnrollUnit("u1", System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000, 10, form, price, false);
     }
 
@@ -105,7 +122,7 @@ public class EnrollTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 2;
+                return list.getAdapter().getItemCount() >= 2;
             }
         });
         list.measure(0, 0);
@@ -153,6 +170,54 @@ public class EnrollTest {
             }
         }, "¥100");
         assertEquals("报名成功", submit(openForm(embedEntrance()), "李四"));
+    }
+
+    @Test
+    public void aPicturePickedForTheFormIsUploadedToTheContentServiceAndSentAsItsId() throws Exception {
+        ContentHost content = new ContentHost(18091);
+        try {
+            ElearningHost host = new ElearningHost(18185);
+            host.useContentHost(content);
+            start(host, null, new JSONArray().put(new JSONObject().put("code", "photo").put("name", "照片")
+                    .put("input_type", "picture").put("extra", new JSONObject().put("number_limit", 3))));
+            EnrollFormsActivity form = openForm(embedEntrance());
+            RecyclerView list = formList(form);
+            // the picture row's add tile opens the photo picker, which answers with a photo of the device
+            shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.e_enroll_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(PhotoPickerActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+            File photo = new File(form.getCacheDir(), "photo.png");
+            FileOutputStream out = new FileOutputStream(photo);
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            EnrollFormsFragment fragment = (EnrollFormsFragment) form.getSupportFragmentManager().getFragments().get(0);
+            fragment.onActivityResult(EnrollFormsFragment.RESULT_CODE_PICKER_PHOTO, Activity.RESULT_OK, new Intent()
+                    .putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(new ArrayList<>(Arrays.asList(photo.getPath())), false)));
+            final EnrollFormItem picture = fragmentItems(fragment).get(2);
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return picture.getValue() != null;
+                }
+            });
+
+            assertEquals("报名成功", submit(form, "赵六"));
+            String sent = mHost.enrollForm("u1").getJSONArray("photo").getString(0);
+            assertTrue(sent, sent.startsWith("CS:"));
+            String dentryId = sent.substring(3);
+            assertTrue(content.name(dentryId).startsWith("/enroll/"));
+            assertTrue(content.file(dentryId).length > 0);
+        } finally {
+            content.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.List<EnrollFormItem> fragmentItems(EnrollFormsFragment fragment) throws Exception {
+        java.lang.reflect.Field field = EnrollFormsFragment.class.getDeclaredField("mEnrollFromIntermediary");
+        field.setAccessible(true);
+        return ((EnrollFromIntermediary) field.get(fragment)).getItems();
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,8 +47,12 @@ public class StartTest {
         List<String> titles = tabTitles(container);
         System.out.println("Started: " + container.getClass().getName() + ", tabs " + titles);
         assertEquals("Settings", titles.get(0));
-        assertTrue(titles.contains("Study"));
         assertTrue(titles.contains("Exams"));
+        assertTrue(titles.contains("Netdisk"));
+        assertTrue(titles.contains("Study"));
+        assertTrue(titles.contains("Backpack"));
+        assertTrue(titles.contains("Appraise"));
+        assertTrue(titles.contains("Homework"));
         assertEquals(SettingsActivity.class.getName(),
                 currentTab(container).getContentAsIntent().getComponent().getClassName());
     }

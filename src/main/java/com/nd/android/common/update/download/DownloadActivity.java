@@ -109,7 +109,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         
         // init skin 
-        mSkin = Skin.create(this);
+        mSkin = Skin.create(this, null, 0);
         
         // Must come before setContentView, or Android throws when the feature is requested.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -217,7 +217,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         mBtnForceCancel = null;
         
         // Created first in onCreate, so it is set even when onCreate finished early.
-        mSkin.destory();
+        mSkin.destroy();
         super.onDestroy();
     }
     
@@ -293,11 +293,11 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
             setTextSize(mBtnForceCancel, customBuilt.getBtnExitTextSize());
             
             setBg(mBtnRetry, customBuilt.getBtnRetryBgDrawableResId());
-            setTextColor(mBtnRetry, customBuilt.getBtnUpdateTextColor());
+            setTextColor(mBtnRetry, customBuilt.getBtnRetryTextColor());
             setTextSize(mBtnRetry, customBuilt.getBtnRetryTextSize());
             
             setBg(mBtnUpdate, customBuilt.getBtnUpdateBgDrawableResId());
-            setTextColor(mBtnUpdate, customBuilt.getBtnRetryTextColor());
+            setTextColor(mBtnUpdate, customBuilt.getBtnUpdateTextColor());
             setTextSize(mBtnUpdate, customBuilt.getBtnUpdateTextSize());
             
             setText(mTVContent, customBuilt.getContentText());
@@ -663,8 +663,6 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         mUnforceUpdateLayout.setVisibility(View.GONE);
         mTVDownloadFailedTip.setVisibility(View.GONE);
         
-        tipDeviderUpdate();
-        
         switch (status) {
             case FORCE_UPDATE:
                 // 立即更新
@@ -692,6 +690,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                 break;
             default:
         }
+        // after the switch, so a failed-download tip shows its divider
+        tipDeviderUpdate();
     }
     
     private void tipDeviderUpdate() {

@@ -82,7 +82,7 @@ public class NetApi<T> extends RestDao<String> {
      * Always null; every method builds its own full URL instead.
      */
     @Override
-    protected String getResourceUri() {
+    public String getResourceUri() {
         return null;
     }
 
@@ -257,7 +257,7 @@ public class NetApi<T> extends RestDao<String> {
      */
     public VersionConfigResponse getVersionConfigs(String paramKey) throws DaoException {
         String url = EnvironmentUtils.getEnvironment().apiUrl
-                + "v1/sys_arg_cfgs";
+                + "v1/sys_arg_cfgs?param_key=${param_key}";
 
         Map<String, Object> params = new HashMap<>();
         params.put("param_key", paramKey);

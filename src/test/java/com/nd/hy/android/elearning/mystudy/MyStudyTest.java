@@ -46,10 +46,10 @@ public class MyStudyTest {
     @Before
     public void setUp() throws Exception {
         mHost = new ElearningHost(18185);
-        mHost.addStudy("10001", unit("c1", "open-course", 2, "Java 入门").put("had_period", 4)
+        mHost.addStudy("1001", unit("c1", "open-course", 2, "Java 入门").put("had_period", 4)
                 .put("extra", new JSONObject().put("pass_status", "1")));
-        mHost.addStudy("10001", unit("t1", "auxo-train", 2, "新员工培训"));
-        mHost.addStudy("10001", unit("c2", "open-course", 1, "Python 入门"));
+        mHost.addStudy("1001", unit("t1", "auxo-train", 2, "新员工培训"));
+        mHost.addStudy("1001", unit("c2", "open-course", 1, "Python 入门"));
         mHost.addStudy("10002", unit("c3", "open-course", 2, "他人的课程"));
     }
 

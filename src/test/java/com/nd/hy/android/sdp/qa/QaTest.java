@@ -44,8 +44,8 @@ public class QaTest {
     @Before
     public void setUp() throws Exception {
         mHost = new ElearningHost(18185);
-        mHost.addStudy("10001", course("c1", "Java 入门"));
-        mHost.addStudy("10001", course("c2", "Python 入门"));
+        mHost.addStudy("1001", course("c1", "Java 入门"));
+        mHost.addStudy("1001", course("c2", "Python 入门"));
     }
 
     @After
@@ -100,7 +100,7 @@ public class QaTest {
         assertEquals("c2", question.getString("target_id"));
         assertEquals("Python 入门", question.getString("target_name"));
         assertEquals("怎么安装？", question.getString("content"));
-        assertEquals(10001, question.getLong("user_id"));
+        assertEquals(1001, question.getLong("user_id"));
         assertEquals("1001", question.getString("custom_id"));
     }
 
