@@ -24,6 +24,26 @@ public abstract class DatabaseDefinition {
         return modelAdapters.get(table);
     }
 
+    /** The class that declares this database. */
+    public Class<?> getAssociatedDatabaseClassFile() {
+        return null;
+    }
+
+    public Class<?> getModelClassForName(String tableName) {
+        for (ModelAdapter adapter : modelAdapters.values()) {
+            if (adapter.getTableName().replace("`", "").equals(tableName)) {
+                return adapter.getModelClass();
+            }
+        }
+        throw new IllegalArgumentException("no table " + tableName + " in " + getDatabaseName());
+    }
+
+    /** A transaction run on the database's own thread, one after another. */
+    public com.raizlabs.android.dbflow.structure.database.transaction.Transaction.Builder beginTransactionAsync(
+            com.raizlabs.android.dbflow.structure.database.transaction.ITransaction transaction) {
+        return new com.raizlabs.android.dbflow.structure.database.transaction.Transaction.Builder(transaction, this);
+    }
+
     public synchronized SQLiteDatabase getWritableDatabase() {
         if (mHelper == null) {
             mHelper = new SQLiteOpenHelper(FlowManager.getContext(), getDatabaseName() + ".db", null, getDatabaseVersion()) {

@@ -47,6 +47,30 @@ public final class FlowManager {
         return getDatabaseForTable(table).getModelAdapterForTable(table);
     }
 
+    /** The database of a database class (the class its definition names), or of a name. */
+    public static synchronized DatabaseDefinition getDatabase(Class<?> databaseClass) {
+        for (DatabaseDefinition database : sDatabases.values()) {
+            if (databaseClass.equals(database.getAssociatedDatabaseClassFile())) {
+                return database;
+            }
+        }
+        throw new IllegalStateException("no database " + databaseClass.getName() + "; is its holder loaded?");
+    }
+
+    public static synchronized DatabaseDefinition getDatabase(String databaseName) {
+        for (DatabaseDefinition database : sDatabases.values()) {
+            if (databaseName.equals(database.getDatabaseName())) {
+                return database;
+            }
+        }
+        throw new IllegalStateException("no database " + databaseName + "; is its holder loaded?");
+    }
+
+    /** The model class of a table of a database. */
+    public static Class<?> getTableClassForName(String databaseName, String tableName) {
+        return getDatabase(databaseName).getModelClassForName(tableName);
+    }
+
     /** Adds a module's databases after init. */
     public static synchronized void initModule(Class<? extends DatabaseHolder> holderClass) {
         try {

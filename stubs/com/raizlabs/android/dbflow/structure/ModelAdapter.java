@@ -79,4 +79,12 @@ public abstract class ModelAdapter<T> {
     public com.raizlabs.android.dbflow.sql.language.property.BaseProperty getProperty(String name) {
         throw new IllegalArgumentException("no column " + name);
     }
+
+    public com.raizlabs.android.dbflow.annotation.ConflictAction getInsertOnConflictAction() {
+        return com.raizlabs.android.dbflow.annotation.ConflictAction.ABORT;
+    }
+
+    public com.raizlabs.android.dbflow.annotation.ConflictAction getUpdateOnConflictAction() {
+        return com.raizlabs.android.dbflow.annotation.ConflictAction.ABORT;
+    }
 }

@@ -9,6 +9,8 @@ public class From<T> extends BaseModelQueriable<T> {
 
     final Class<T> mTable;
     final boolean mDelete;
+    /** the SET assignments of an update, else null */
+    java.util.List<SQLCondition> mSet;
 
     From(Class<T> table, boolean delete) {
         mTable = table;

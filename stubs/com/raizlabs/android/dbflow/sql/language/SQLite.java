@@ -10,6 +10,10 @@ public final class SQLite {
         return new Select();
     }
 
+    public static <T> Update<T> update(Class<T> table) {
+        return new Update<>(table);
+    }
+
     public static <T> From<T> delete(Class<T> table) {
         return new From<>(table, true);
     }

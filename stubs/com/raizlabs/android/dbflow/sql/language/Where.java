@@ -24,7 +24,7 @@ public class Where<T> extends BaseModelQueriable<T> {
         return this;
     }
 
-    /** Runs the statement: a delete deletes and gives null, a select gives its rows. */
+    /** Runs the statement: a delete or update writes and gives null, a select gives its rows. */
     public Cursor query() {
         ModelAdapter<T> adapter = FlowManager.getModelAdapter(mFrom.mTable);
         SQLiteDatabase db = adapter.getDatabaseDefinition().getWritableDatabase();
@@ -36,6 +36,18 @@ public class Where<T> extends BaseModelQueriable<T> {
         }
         String[] argArray = args.toArray(new String[0]);
         String clause = where.length() == 0 ? null : where.toString();
+        if (mFrom.mSet != null) {
+            StringBuilder set = new StringBuilder();
+            List<String> setArgs = new ArrayList<>();
+            for (SQLCondition assignment : mFrom.mSet) {
+                set.append(set.length() == 0 ? "" : ",").append(assignment.getQuery());
+                assignment.appendArgs(setArgs);
+            }
+            setArgs.addAll(args);
+            db.execSQL("UPDATE " + adapter.getTableName() + " SET " + set + (clause == null ? "" : " WHERE " + clause),
+                    setArgs.toArray());
+            return null;
+        }
         if (mFrom.mDelete) {
             db.delete(adapter.getTableName(), clause, argArray);
             return null;

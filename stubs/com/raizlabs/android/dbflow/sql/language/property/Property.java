@@ -36,6 +36,10 @@ public class Property<T> extends BaseProperty<T> {
         return new Condition(getQuery() + " IN (" + marks + ")", values.toArray());
     }
 
+    public Condition like(String pattern) {
+        return new Condition(getQuery() + " LIKE ?", pattern);
+    }
+
     public Condition eq(T value) {
         return is(value);
     }

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 /**
- * 按字段名存取的表：每列对应同名字段；字符串、数字原样存，其他（嵌套对象、列表）存为 JSON
+ * 按字段名存取的表：每列对应同名字段（也可在父类中）；字符串、数字原样存，布尔存为 1/0，其他（嵌套对象、列表）存为 JSON
  */
 public class FieldsModelAdapter<T> extends ModelAdapter<T> {
 
@@ -48,13 +48,16 @@ public class FieldsModelAdapter<T> extends ModelAdapter<T> {
     }
 
     private Field field(String column) {
-        try {
-            Field field = mModel.getDeclaredField(column);
-            field.setAccessible(true);
-            return field;
-        } catch (NoSuchFieldException e) {
-            throw new IllegalStateException(e);
+        for (Class<?> type = mModel; type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(column);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // declared by a superclass
+            }
         }
+        throw new IllegalStateException("no field " + column + " in " + mModel);
     }
 
     private static boolean plain(Class<?> type) {
@@ -69,6 +72,8 @@ public class FieldsModelAdapter<T> extends ModelAdapter<T> {
                 Object value = field.get(model);
                 if (value == null) {
                     values.putNull(column);
+                } else if (value instanceof Boolean) {
+                    values.put(column, (Boolean) value ? 1 : 0);
                 } else if (plain(field.getType())) {
                     values.put(column, String.valueOf(value));
                 } else {
@@ -106,6 +111,8 @@ public class FieldsModelAdapter<T> extends ModelAdapter<T> {
                     field.set(model, Long.valueOf(text));
                 } else if (type == int.class || type == Integer.class) {
                     field.set(model, Integer.valueOf(text));
+                } else if (type == boolean.class || type == Boolean.class) {
+                    field.set(model, "1".equals(text));
                 } else {
                     field.set(model, ObjectMapperUtils.getMapperInstance().readValue(text,
                             ObjectMapperUtils.getMapperInstance().getTypeFactory().constructType(field.getGenericType())));

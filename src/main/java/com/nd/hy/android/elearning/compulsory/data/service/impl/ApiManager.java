@@ -308,7 +308,7 @@ public class ApiManager extends BaseManager implements DataLayer.ApiService {
                 }).map(new Func1<String, Integer>() {
                     @Override
                     public Integer call(String s) {
-                        return null;
+                        return Integer.valueOf(s.trim());
                     }
                 });
     }
