@@ -44,7 +44,8 @@ public class BaseManager {
 
     private static RestAdapter sAdapter;
 
-    private static synchronized RestAdapter adapter() {
+    /** The adapter of the e-learning project service (elearning/host), for the data layers on it. */
+    public static synchronized RestAdapter adapter() {
         if (sAdapter == null) {
             ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
             sAdapter = new RestAdapter.Builder()
