@@ -434,6 +434,50 @@ public class ElearningHost implements HttpHandler {
         return resource;
     }
 
+    // ---------- compulsory study (eforcelearn/host, v1 and v2 paths) ----------
+
+    /** "project/user" -> the user's compulsory tasks {task_id, title, type, rank_num, finished} */
+    private final Map<String, List<JSONObject>> mCompulsoryTasks = new ConcurrentHashMap<>();
+
+    public synchronized void addCompulsoryTask(String projectId, String userId, String taskId, String title, int type,
+                                               boolean finished) throws Exception {
+        String key = projectId + "/" + userId;
+        if (!mCompulsoryTasks.containsKey(key)) {
+            mCompulsoryTasks.put(key, new ArrayList<JSONObject>());
+        }
+        mCompulsoryTasks.get(key).add(new JSONObject().put("task_id", taskId).put("title", title).put("type", type)
+                .put("user_id", Long.parseLong(userId)).put("rank_num", mCompulsoryTasks.get(key).size() + 1)
+                .put("finished", finished));
+    }
+
+    /** p: "", version, "projects", project, "users", user, what[, task] */
+    private synchronized Object compulsory(String[] p, Map<String, String> query) throws Exception {
+        List<JSONObject> tasks = mCompulsoryTasks.containsKey(p[3] + "/" + p[5]) ? mCompulsoryTasks.get(p[3] + "/" + p[5])
+                : new ArrayList<JSONObject>();
+        if ("today_unfinished".equals(p[6])) {
+            int count = 0;
+            for (JSONObject task : tasks) {
+                count += task.getBoolean("finished") ? 0 : 1;
+            }
+            return count;
+        }
+        if (p.length == 8) {
+            for (JSONObject task : tasks) {
+                if (task.getString("task_id").equals(p[7])) {
+                    return task;
+                }
+            }
+            throw new Failure(404, "ELEARNING/TASK_NOT_FOUND", "no task " + p[7]);
+        }
+        List<JSONObject> ofType = new ArrayList<>();
+        for (JSONObject task : tasks) {
+            if (!query.containsKey("type") || task.getInt("type") == Integer.parseInt(query.get("type"))) {
+                ofType.add(task);
+            }
+        }
+        return page(ofType, query, "items").put("total", ofType.size());
+    }
+
     // ---------- plumbing ----------
 
     private static final class Failure extends Exception {
@@ -532,6 +576,11 @@ public class ElearningHost implements HttpHandler {
             return createQuestion(body);
         }
         String[] parts = path.split("/");
+        if ("GET".equals(method) && (parts.length == 7 || parts.length == 8) && parts[1].matches("v[12]")
+                && "projects".equals(parts[2]) && "users".equals(parts[4])
+                && ("tasks".equals(parts[6]) || "today_unfinished".equals(parts[6]) && parts.length == 7)) {
+            return compulsory(parts, query);
+        }
         if ("GET".equals(method) && parts.length == 5 && "v1".equals(parts[1]) && "projects".equals(parts[2])) {
             return project(parts[3], parts[4]);
         }

@@ -1,5 +1,5 @@
 // Stand-in for ActiveAndroid (not served): the app's one database ("Application.db"), opened on first
-// use, and the tables of the model classes used so far.
+// use by the running application, and the tables of the model classes used so far.
 package com.activeandroid;
 
 import android.content.Context;
@@ -14,14 +14,18 @@ import java.util.Map;
 public final class Cache {
 
     private static SQLiteOpenHelper sHelper;
+    private static Context sContext;
     private static final Map<Class<?>, TableInfo> sTables = new HashMap<>();
 
     private Cache() {
     }
 
     public static synchronized SQLiteDatabase openDatabase() {
-        if (sHelper == null) {
-            Context context = AppContextUtils.getContext();
+        Context context = AppContextUtils.getContext();
+        if (sHelper == null || sContext != context) {
+            // a new application (process) opens its own database
+            sContext = context;
+            sTables.clear();
             sHelper = new SQLiteOpenHelper(context, "Application.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
@@ -37,10 +41,11 @@ public final class Cache {
 
     /** The table of a model class, made if it is not there yet. */
     public static synchronized TableInfo getTableInfo(Class<?> type) {
+        SQLiteDatabase db = openDatabase();
         TableInfo info = sTables.get(type);
         if (info == null) {
             info = new TableInfo(type);
-            openDatabase().execSQL(info.createTableSql());
+            db.execSQL(info.createTableSql());
             sTables.put(type, info);
         }
         return info;

@@ -82,10 +82,10 @@ public class StudyHomeTest {
         });
         RadioGroup tabs = (RadioGroup) home.getView().findViewById(R.id.ele_mf_rg_study);
         assertEquals("全部", ((RadioButton) tabs.getChildAt(0)).getText().toString());
-        assertEquals("我的学习", ((RadioButton) tabs.getChildAt(1)).getText().toString());
+        assertEquals("我的学习", ((RadioButton) tabs.getChildAt(2)).getText().toString());
         assertTrue(shown(home, "studymain,default") instanceof EleSubTabFragment);
 
-        ((RadioButton) tabs.getChildAt(1)).performClick();
+        ((RadioButton) tabs.getChildAt(2)).performClick();
         assertTrue(shown(home, "mystudy2,default") instanceof EleStudyMineCompletedFragment);
         assertTrue(shown(home, "studymain,default").isHidden());
 

@@ -10,7 +10,7 @@ public class CompulsoryBase_Database extends com.nd.hy.android.elearning.compuls
     public CompulsoryBase_Database(DatabaseHolder holder) {
         add(holder, TaskRank.class, "projectId", "loginUserId", "taskId", "dateType", "rankType", "isSelf", "updateTime");
         add(holder, RecommendsBannerItem.class, "userId");
-        add(holder, StudyTaskInfo.class, "taskId", "userId", "rankNum", "TaskType");
+        add(holder, StudyTaskInfo.class, "taskId", "title", "userId", "rankNum", "TaskType");
         add(holder, StudyStat.class, "userId");
         add(holder, StudyLog.class, "taskId", "userId", "isWeekFinished");
         add(holder, TaskResource.class, "taskId", "userId");

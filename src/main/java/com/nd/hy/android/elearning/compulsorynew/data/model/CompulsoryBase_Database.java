@@ -18,7 +18,7 @@ public class CompulsoryBase_Database extends DatabaseDefinition {
         add(holder, RecommendsBannerItem.class, "userId");
         add(holder, TaskResourceV2.class, "taskId", "userId");
         add(holder, ModuleSetting.class, "userId");
-        add(holder, StudyTaskInfo.class, "taskId", "userId", "rankNum", "TaskType");
+        add(holder, StudyTaskInfo.class, "taskId", "title", "userId", "rankNum", "TaskType");
         add(holder, RecommendsBannerItemV2.class, "userId");
         add(holder, StudyStat.class, "userId");
         add(holder, StudyLog.class, "taskId", "userId", "isWeekFinished");

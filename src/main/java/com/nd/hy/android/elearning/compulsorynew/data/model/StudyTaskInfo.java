@@ -4,13 +4,16 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * A compulsory study task of the user (table StudyTaskInfo): its rank, and the type of list it was fetched in.
+ * A compulsory study task of the user (table StudyTaskInfo): its title, its rank, and the type of list it was fetched in.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class StudyTaskInfo {
 
     @JsonProperty("task_id")
     private String taskId;
+
+    @JsonProperty("title")
+    private String title;
 
     @JsonProperty("user_id")
     private long userId;
