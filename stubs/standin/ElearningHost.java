@@ -150,16 +150,27 @@ public class ElearningHost implements HttpHandler {
         mFloatIcons.put(projectId, new JSONObject().put("icon_url", iconUrl).put("cmp", cmp));
     }
 
-    private Object project(String projectId, String what) throws Exception {
+    /** the channels whose target id was asked for */
+    private final List<String> mTargetRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public List<String> targetRequests() {
+        return new ArrayList<>(mTargetRequests);
+    }
+
+    private Object project(String projectId, String what, String channel) throws Exception {
         if (!mProjectChannels.containsKey(projectId)) {
             throw new Failure(404, "ELEARNING/PROJECT_NOT_FOUND", "no project " + projectId);
         }
-        if ("channels".equals(what)) {
+        if ("channels".equals(what) && channel == null) {
             JSONArray items = new JSONArray();
             for (String type : mProjectChannels.get(projectId)) {
                 items.put(new JSONObject().put("type", type));
             }
             return new JSONObject().put("items", items);
+        }
+        if ("channels".equals(what) && channel != null) {
+            mTargetRequests.add(channel);
+            return new JSONObject().put("target_id", projectId + "-" + channel);
         }
         if ("float_icon".equals(what)) {
             return mFloatIcons.containsKey(projectId) ? mFloatIcons.get(projectId) : new JSONObject();
@@ -582,7 +593,11 @@ public class ElearningHost implements HttpHandler {
             return compulsory(parts, query);
         }
         if ("GET".equals(method) && parts.length == 5 && "v1".equals(parts[1]) && "projects".equals(parts[2])) {
-            return project(parts[3], parts[4]);
+            return project(parts[3], parts[4], null);
+        }
+        if ("GET".equals(method) && parts.length == 7 && "v1".equals(parts[1]) && "projects".equals(parts[2])
+                && "channels".equals(parts[4]) && "target".equals(parts[6])) {
+            return project(parts[3], parts[4], parts[5]);
         }
         if ("GET".equals(method) && parts.length == 5 && "v2".equals(parts[1]) && "users".equals(parts[2])
                 && "studies".equals(parts[4])) {

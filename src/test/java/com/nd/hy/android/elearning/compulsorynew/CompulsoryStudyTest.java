@@ -47,7 +47,6 @@ public class CompulsoryStudyTest {
     @Before
     public void setUp() throws Exception {
         mHost = new ElearningHost(18185);
-        mHost.setProjectChannels("1001", "forcestudy2", "mystudy2");
     }
 
     @After
@@ -84,6 +83,7 @@ public class CompulsoryStudyTest {
 
     @Test
     public void forceStudyTabShowsTheUsersTasksKeptThroughTheProviderAndTodaysUnfinishedCount() throws Exception {
+        mHost.setProjectChannels("1001", "forcestudy2", "mystudy2");
         mHost.addCompulsoryTask("1001", "1001", "t1", "安全生产", 0, false);
         mHost.addCompulsoryTask("1001", "1001", "t2", "廉洁从业", 0, true);
         mHost.addCompulsoryTask("1001", "1001", "t3", "消防演练", 0, false);
@@ -106,5 +106,20 @@ public class CompulsoryStudyTest {
         assertEquals("t3", kept.getString(0));
         assertEquals(3, kept.getInt(1));
         kept.close();
+    }
+
+    @Test
+    public void withoutTheNewCompulsoryChannelTheOldChannelShowsTheV1TasksAndAsksItsTargetId() throws Exception {
+        mHost.setProjectChannels("1001", "mystudy2");
+        mHost.addCompulsoryTask("1001", "1001", "t1", "安全生产", 0, false);
+        final ForceStudyFragment tab = openForceStudyTab();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownTasks(tab).length() > 0;
+            }
+        });
+        assertEquals("安全生产", shownTasks(tab));
+        assertEquals("[elearning]", mHost.targetRequests().toString());
     }
 }

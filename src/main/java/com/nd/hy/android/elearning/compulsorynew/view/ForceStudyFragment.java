@@ -12,9 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.hy.android.elearning.compulsory.data.model.CompulsoryBase;
 import com.nd.hy.android.elearning.compulsorynew.R;
 import com.nd.hy.android.elearning.compulsorynew.data.DataLayer;
 import com.nd.hy.android.elearning.compulsorynew.view.utils.UCManagerUtil;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -22,7 +25,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * 必修任务：从服务取第一页任务存入本地库，再经内容提供者读出当前用户的任务显示；取不到时显示已存的任务
+ * 必修任务：从服务取第一页任务存入本地库，再读出当前用户的任务显示；取不到时显示已存的任务
  */
 public class ForceStudyFragment extends Fragment {
 
@@ -30,12 +33,26 @@ public class ForceStudyFragment extends Fragment {
     public static final int TASK_TYPE_ALL = 0;
     private static final int PAGE_SIZE = 20;
     private static final Uri TASKS = Uri.parse("content://com.nd.hy.android.elearning.compulsory.provider/StudyTaskInfo");
+    private static final String ARG_V1 = "v1";
 
     private ListView mLvTasks;
     private TextView mTvUnfinished;
     private TextView mTvTip;
     private Subscription mTasks;
     private Subscription mUnfinished;
+
+    /** 旧版必修：经 v1 服务取任务，存在 v1 的库里 */
+    public static ForceStudyFragment newV1Instance() {
+        ForceStudyFragment fragment = new ForceStudyFragment();
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_V1, true);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private boolean isV1() {
+        return getArguments() != null && getArguments().getBoolean(ARG_V1);
+    }
 
     @Nullable
     @Override
@@ -51,7 +68,8 @@ public class ForceStudyFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mTasks = DataLayer.getApiService().getStudyTaskList(TASK_TYPE_ALL, 0, PAGE_SIZE, true)
+        mTasks = (isV1() ? com.nd.hy.android.elearning.compulsory.data.DataLayer.getApiService().getStudyTaskList(TASK_TYPE_ALL, 0, PAGE_SIZE, true)
+                : DataLayer.getApiService().getStudyTaskList(TASK_TYPE_ALL, 0, PAGE_SIZE, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
@@ -67,7 +85,8 @@ public class ForceStudyFragment extends Fragment {
                         showTasks();
                     }
                 });
-        mUnfinished = DataLayer.getApiService().getTodayUnFinishCount()
+        mUnfinished = (isV1() ? com.nd.hy.android.elearning.compulsory.data.DataLayer.getApiService().getTodayUnFinishCount()
+                : DataLayer.getApiService().getTodayUnFinishCount())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
@@ -84,11 +103,15 @@ public class ForceStudyFragment extends Fragment {
                 });
     }
 
-    /** 当前用户存下的全部必修任务，按存入的顺序 */
+    /** 当前用户存下的全部必修任务，按存入的顺序（新版经内容提供者读，旧版读 v1 的库） */
     private void showTasks() {
-        Cursor cursor = getActivity().getContentResolver().query(TASKS, new String[]{"rowid AS _id", "title"},
-                "userId = ? AND TaskType = ?",
-                new String[]{String.valueOf(UCManagerUtil.INSTANCE.getUserId()), String.valueOf(TASK_TYPE_ALL)}, "rowid");
+        String[] columns = {"rowid AS _id", "title"};
+        String where = "userId = ? AND TaskType = ?";
+        String[] args = {String.valueOf(UCManagerUtil.INSTANCE.getUserId()), String.valueOf(TASK_TYPE_ALL)};
+        Cursor cursor = isV1()
+                ? FlowManager.getDatabase(CompulsoryBase.class).getWritableDatabase()
+                .query("StudyTaskInfo", columns, where, args, null, null, "rowid")
+                : getActivity().getContentResolver().query(TASKS, columns, where, args, "rowid");
         mLvTasks.setAdapter(new SimpleCursorAdapter(getActivity(), android.R.layout.simple_list_item_1, cursor,
                 new String[]{"title"}, new int[]{android.R.id.text1}, 0));
     }
