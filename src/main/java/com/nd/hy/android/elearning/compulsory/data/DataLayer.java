@@ -17,7 +17,6 @@ import java.util.List;
 
 import javax.inject.Provider;
 
-import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import rx.Observable;
 
@@ -34,11 +33,7 @@ public final class DataLayer {
 
     public static synchronized ApiService getApiService() {
         if (sApiService == null) {
-            final RestAdapter adapter = BaseManager.adapter(new RequestInterceptor() {
-                @Override
-                public void intercept(RequestFacade request) {
-                }
-            });
+            final RestAdapter adapter = BaseManager.adapter(null);
             ApiManager manager = new ApiManager();
             BaseManager_MembersInjector.create(new Provider<EleClientApi>() {
                 @Override

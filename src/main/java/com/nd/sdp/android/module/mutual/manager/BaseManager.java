@@ -47,41 +47,52 @@ public class BaseManager {
     /** The adapter of the e-learning project service (elearning/host), for the data layers on it. */
     public static synchronized RestAdapter adapter() {
         if (sAdapter == null) {
-            ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-            sAdapter = new RestAdapter.Builder()
-                    .setEndpoint(new Endpoint() {
-                        @Override
-                        public String getUrl() {
-                            return EleConfigPropertyUtils.getServerHost(COMPONENT_ID, "elearning", "host");
-                        }
-
-                        @Override
-                        public String getName() {
-                            return "elearning";
-                        }
-                    })
-                    .setRequestInterceptor(new RequestInterceptor() {
-                        @Override
-                        public void intercept(RequestFacade request) {
-                            request.addHeader("X-Gaea-Authorization", "GAEA id=\"" + ElearningConfigs.getSyncAppKey() + "\"");
-                        }
-                    })
-                    .setConverter(new JacksonConverter(mapper) {
-                        @Override
-                        public Object fromBody(TypedInput body, Type type) throws ConversionException {
-                            if (String.class.equals(type)) {
-                                try {
-                                    return IOUtils.readToString(body.in());
-                                } catch (IOException e) {
-                                    throw new ConversionException(e);
-                                }
-                            }
-                            return super.fromBody(body, type);
-                        }
-                    })
-                    .build();
+            sAdapter = adapter("elearning", null);
         }
         return sAdapter;
+    }
+
+    /**
+     * An adapter on the host of the component property "{channel}/host": requests carry the app's Gaea key and what
+     * the interceptor (if any) adds; String bodies are read as they are.
+     */
+    public static RestAdapter adapter(final String channel, final RequestInterceptor interceptor) {
+        ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        return new RestAdapter.Builder()
+                .setEndpoint(new Endpoint() {
+                    @Override
+                    public String getUrl() {
+                        return EleConfigPropertyUtils.getServerHost(COMPONENT_ID, channel, "host");
+                    }
+
+                    @Override
+                    public String getName() {
+                        return channel;
+                    }
+                })
+                .setRequestInterceptor(new RequestInterceptor() {
+                    @Override
+                    public void intercept(RequestFacade request) {
+                        request.addHeader("X-Gaea-Authorization", "GAEA id=\"" + ElearningConfigs.getSyncAppKey() + "\"");
+                        if (interceptor != null) {
+                            interceptor.intercept(request);
+                        }
+                    }
+                })
+                .setConverter(new JacksonConverter(mapper) {
+                    @Override
+                    public Object fromBody(TypedInput body, Type type) throws ConversionException {
+                        if (String.class.equals(type)) {
+                            try {
+                                return IOUtils.readToString(body.in());
+                            } catch (IOException e) {
+                                throw new ConversionException(e);
+                            }
+                        }
+                        return super.fromBody(body, type);
+                    }
+                })
+                .build();
     }
 
     public static BizApi getBizApi() {

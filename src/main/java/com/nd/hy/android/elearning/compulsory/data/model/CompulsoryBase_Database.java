@@ -8,15 +8,15 @@ import com.raizlabs.android.dbflow.config.DatabaseHolder;
 public class CompulsoryBase_Database extends com.nd.hy.android.elearning.compulsorynew.data.model.CompulsoryBase_Database {
 
     public CompulsoryBase_Database(DatabaseHolder holder) {
-        add(holder, TaskRank.class, "projectId", "loginUserId", "taskId", "dateType", "rankType", "isSelf", "updateTime");
-        add(holder, RecommendsBannerItem.class, "userId");
-        add(holder, StudyTaskInfo.class, "taskId", "title", "userId", "rankNum", "TaskType");
-        add(holder, StudyStat.class, "userId");
-        add(holder, StudyLog.class, "taskId", "userId", "isWeekFinished");
-        add(holder, TaskResource.class, "taskId", "userId");
-        add(holder, RankChangeinfo.class, "userId", "rank_change_type");
-        add(holder, RankReportInfo.class, "userId", "ReportType");
-        add(holder, TaskDetailInfo.class, "projectId", "taskId", "userId");
+        add(holder, TaskRank.class);
+        add(holder, RecommendsBannerItem.class);
+        add(holder, StudyTaskInfo.class);
+        add(holder, StudyStat.class);
+        add(holder, StudyLog.class);
+        add(holder, TaskResource.class);
+        add(holder, RankChangeinfo.class);
+        add(holder, RankReportInfo.class);
+        add(holder, TaskDetailInfo.class);
     }
 
     @Override

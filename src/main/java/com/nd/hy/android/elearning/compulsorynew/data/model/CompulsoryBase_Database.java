@@ -4,6 +4,11 @@ import com.nd.sdp.android.module.fine.db.FieldsModelAdapter;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The tables of {@link CompulsoryBase}, one column for each field of their models.
  */
@@ -13,25 +18,33 @@ public class CompulsoryBase_Database extends DatabaseDefinition {
     }
 
     public CompulsoryBase_Database(DatabaseHolder holder) {
-        add(holder, TaskRank.class, "projectId", "loginUserId", "taskId", "dateType", "rankType", "isSelf", "updateTime");
-        add(holder, CommonTask.class, "taskId", "userId");
-        add(holder, RecommendsBannerItem.class, "userId");
-        add(holder, TaskResourceV2.class, "taskId", "userId");
-        add(holder, ModuleSetting.class, "userId");
-        add(holder, StudyTaskInfo.class, "taskId", "title", "userId", "rankNum", "TaskType");
-        add(holder, RecommendsBannerItemV2.class, "userId");
-        add(holder, StudyStat.class, "userId");
-        add(holder, StudyLog.class, "taskId", "userId", "isWeekFinished");
-        add(holder, TaskResource.class, "taskId", "userId");
-        add(holder, RankChangeinfo.class, "userId", "rank_change_type");
-        add(holder, RankReportInfo.class, "userId", "ReportType");
-        add(holder, TaskDetailInfo.class, "projectId", "taskId", "userId");
+        add(holder, TaskRank.class);
+        add(holder, CommonTask.class);
+        add(holder, RecommendsBannerItem.class);
+        add(holder, TaskResourceV2.class);
+        add(holder, ModuleSetting.class);
+        add(holder, StudyTaskInfo.class);
+        add(holder, RecommendsBannerItemV2.class);
+        add(holder, StudyStat.class);
+        add(holder, StudyLog.class);
+        add(holder, TaskResource.class);
+        add(holder, RankChangeinfo.class);
+        add(holder, RankReportInfo.class);
+        add(holder, TaskDetailInfo.class);
     }
 
-    /** A table named as its model's simple name. */
-    protected <T> void add(DatabaseHolder holder, Class<T> model, String... columns) {
+    /** A table named as its model's simple name, a column for each field of the model and its superclasses. */
+    protected <T> void add(DatabaseHolder holder, Class<T> model) {
+        List<String> columns = new ArrayList<>();
+        for (Class<?> type = model; type != Object.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    columns.add(field.getName());
+                }
+            }
+        }
         holder.putDatabaseForTable(model, this);
-        modelAdapters.put(model, new FieldsModelAdapter<>(this, model, model.getSimpleName(), columns));
+        modelAdapters.put(model, new FieldsModelAdapter<>(this, model, model.getSimpleName(), columns.toArray(new String[0])));
     }
 
     @Override

@@ -1,16 +1,7 @@
 package com.nd.hy.android.elearning.compulsorynew.data.model;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-
 /**
- * A recommend banner of the compulsory study (table RecommendsBannerItem).
+ * A recommend banner of the compulsory study (table RecommendsBannerItem), as v2 has it.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
-public class RecommendsBannerItem {
-
-    private long userId;
-
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
+public class RecommendsBannerItem extends RecommendsBannerItemV2 {
 }

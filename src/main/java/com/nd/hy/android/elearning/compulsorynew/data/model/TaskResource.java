@@ -1,24 +1,7 @@
 package com.nd.hy.android.elearning.compulsorynew.data.model;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.JsonProperty;
-
 /**
- * A resource of a compulsory task (table TaskResource).
+ * A resource of a compulsory task (table TaskResource), as v2 has it.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
-public class TaskResource {
-
-    @JsonProperty("task_id")
-    private String taskId;
-
-    private long userId;
-
-    public void setTaskId(String taskId) {
-        this.taskId = taskId;
-    }
-
-    public void setUserId(long userId) {
-        this.userId = userId;
-    }
+public class TaskResource extends TaskResourceV2 {
 }

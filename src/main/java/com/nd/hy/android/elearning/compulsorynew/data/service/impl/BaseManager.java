@@ -1,24 +1,15 @@
 package com.nd.hy.android.elearning.compulsorynew.data.service.impl;
 
-import com.nd.hy.android.commons.data.ObjectMapperUtils;
-import com.nd.hy.android.commons.util.IOUtils;
 import com.nd.hy.android.elearning.compulsorynew.data.protocol.ClientApiV2;
 import com.nd.hy.android.elearning.compulsorynew.initial.Config;
 import com.nd.hy.android.elearning.compulsorynew.view.utils.UCManagerUtil;
-import com.nd.hy.android.frame.ElearningConfigs;
 
-import java.io.IOException;
-import java.lang.reflect.Type;
-
-import retrofit.Endpoint;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
-import retrofit.converter.ConversionException;
-import retrofit.converter.JacksonConverter;
-import retrofit.mime.TypedInput;
 
 /**
- * Reaches the compulsory-study service (Config's host) for the project and the signed-in user.
+ * Reaches the compulsory-study service (eforcelearn/host of the e-learning component) for the project
+ * and the signed-in user.
  */
 public class BaseManager {
 
@@ -39,40 +30,8 @@ public class BaseManager {
         }
     }
 
-    /** An adapter on Config's host that signs requests with the app key and reads String bodies as they are. */
-    public static RestAdapter adapter(final RequestInterceptor interceptor) {
-        return new RestAdapter.Builder()
-                .setEndpoint(new Endpoint() {
-                    @Override
-                    public String getUrl() {
-                        return Config.getServerHost();
-                    }
-
-                    @Override
-                    public String getName() {
-                        return "eforcelearn";
-                    }
-                })
-                .setRequestInterceptor(new RequestInterceptor() {
-                    @Override
-                    public void intercept(RequestFacade request) {
-                        request.addHeader("X-Gaea-Authorization", "GAEA id=\"" + ElearningConfigs.getSyncAppKey() + "\"");
-                        interceptor.intercept(request);
-                    }
-                })
-                .setConverter(new JacksonConverter(ObjectMapperUtils.getMapperInstance()) {
-                    @Override
-                    public Object fromBody(TypedInput body, Type type) throws ConversionException {
-                        if (String.class.equals(type)) {
-                            try {
-                                return IOUtils.readToString(body.in());
-                            } catch (IOException e) {
-                                throw new ConversionException(e);
-                            }
-                        }
-                        return super.fromBody(body, type);
-                    }
-                })
-                .build();
+    /** An adapter on the service's host, with the interceptor's additions to each request. */
+    public static RestAdapter adapter(RequestInterceptor interceptor) {
+        return com.nd.sdp.android.module.mutual.manager.BaseManager.adapter("eforcelearn", interceptor);
     }
 }
