@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -148,13 +147,14 @@ public class ExamJobsTest {
 
     /** Runs the main thread's tasks until the condition holds (work on other threads posts back to it). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = SystemClock.uptimeMillis() + 10000;
+        // the wall clock: the paused looper's clock stands still while it only idles
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
             }
-            if (System.currentTimeMillis() > 0 && end < SystemClock.uptimeMillis()) {
+            if (end < System.currentTimeMillis()) {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);

@@ -3,6 +3,7 @@ package com.nd.hy.android.ele.exam.view.widget;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,12 +103,15 @@ public class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<Recycl
         }
     }
 
+    /** Holds a header or footer in a frame of its own, so that a new holder can take the view over. */
     private static class FixedViewHolder extends RecyclerView.ViewHolder {
         FixedViewHolder(View view) {
-            super(view);
+            super(new FrameLayout(view.getContext()));
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            ((FrameLayout) itemView).addView(view);
         }
     }
 }

@@ -5,16 +5,21 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.ele.android.measure.problem.view.ProblemActivity;
+import com.nd.hy.android.e.exam.center.main.view.sample.SampleListContainerActivity;
+import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.e.exam.center.main.view.competition.list.container.CompetitionContainerActivity;
 import com.nd.hy.android.e.exam.center.main.view.competition.prepare.CompetitionPrepareActivity;
 import com.nd.hy.android.e.exam.center.main.vp.result.CompetitionResultActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.MainContainerActivity;
+import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.ExamCenterHost;
 import standin.ExamHost;
@@ -65,9 +72,21 @@ public class ExamCenterJobsTest {
         settings.put("endAnswerTime", 600);
         settings.put("rankingAble", true);
         settings.put("rewardPoints", 10);
-        settings.put("tagIds", Collections.singletonList("t1"));
+        settings.put("tagIds", Collections.singletonList(MATH));
         mExams.addExam("c1", settings, Collections.singletonList(question("q1", "single", "1 + 1 = ?", Arrays.asList("2", "3"), "A")));
+        mHost.addTag("auxo-exam-center", MATH, "Math");
+        mHost.addTag("auxo-exam-center", PHYSICS, "Physics");
+        Map<String, Object> exam = new HashMap<>();
+        exam.put("name", "Optics");
+        exam.put("type", "exam");
+        exam.put("beginTime", iso(now - 7200000));
+        exam.put("tagIds", Collections.singletonList(PHYSICS));
+        mExams.addExam("e2", exam, Collections.singletonList(question("q2", "single", "Light is fast.", Arrays.asList("yes", "no"), "A")));
     }
+
+    /** The tags that the sample tag-jump page's "full" and "part" buttons jump to. */
+    private static final String MATH = "aad132cc-a02b-4c81-88f8-10101c6eed27";
+    private static final String PHYSICS = "559b9ab6-4e88-4375-a5d1-b97dbc467edc";
 
     @After
     public void tearDown() {
@@ -105,6 +124,68 @@ public class ExamCenterJobsTest {
                         .getChildFragmentManager().findFragmentByTag("ReceiveIntegralDialogFragment");
                 return reward != null && reward.getView() != null && "You earned 10 points.".equals(
                         ((TextView) reward.getView().findViewById(R.id.tv_confirm_content)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void examListShowsTheCatalogueFiltersByTagAndJumpEventAndOpensTheCards() throws Exception {
+        Activity container = Robolectric.buildActivity(MainContainerActivity.class).setup().get();
+        String page = AppFactory.instance().getPage(container, new PageUri("cmp://com.nd.elearning.exam-center/exam-list")).getClassName();
+        assertEquals(SampleListContainerActivity.class.getName(), page);
+        final Activity list = Robolectric.buildActivity(SampleListContainerActivity.class).setup().get();
+        awaitTitles(list, "Quiz", "Optics");
+
+        // a tap on the tag "Math" in the list's tag view (its first header) keeps its exams only
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tags(list) != null && tags(list).getChildCount() == 2;
+            }
+        });
+        tags(list).getChildAt(0).performClick();
+        awaitTitles(list, "Quiz");
+
+        // the sample page's jump (mutual_location through the component) shows the tag "Physics", newest first
+        list.findViewById(R.id.tv_part_item).performClick();
+        awaitTitles(list, "Optics");
+        assertEquals("Physics \u2022 " + list.getString(R.string.hyeec_sort_latest),
+                ((TextView) list.findViewById(R.id.tv_search_condition)).getText().toString());
+        cards(list).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(ExamPrepareActivity.class.getName(), next(list).getComponent().getClassName());
+
+        // the full jump shows the tag "Math" again: its competition opens the competition page
+        list.findViewById(R.id.tv_full_item).performClick();
+        awaitTitles(list, "Quiz");
+        cards(list).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(CompetitionPrepareActivity.class.getName(), next(list).getComponent().getClassName());
+    }
+
+    /** The tag view, the first header of the exam center list (in its frame). */
+    private static GridView tags(Activity list) {
+        ViewGroup header = (ViewGroup) cards(list).getLayoutManager().findViewByPosition(0);
+        return header == null ? null : (GridView) header.getChildAt(0);
+    }
+
+    private static RecyclerView cards(Activity list) {
+        return (RecyclerView) list.findViewById(R.id.rv_exam_center_paper_list);
+    }
+
+    /** Waits until the exam center list's cards (past its two headers) have these titles. */
+    private static void awaitTitles(final Activity list, final String... titles) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView cards = cards(list);
+                List<String> shown = new ArrayList<>();
+                for (int i = 2; cards != null && i < cards.getAdapter().getItemCount(); i++) {
+                    RecyclerView.ViewHolder holder = cards.findViewHolderForAdapterPosition(i);
+                    TextView title = holder == null ? null : (TextView) holder.itemView.findViewById(R.id.tv_title);
+                    if (title != null) {
+                        shown.add(title.getText().toString());
+                    }
+                }
+                return shown.equals(Arrays.asList(titles));
             }
         });
     }
