@@ -26,7 +26,8 @@ import java.util.UUID;
  * Keeps exams (each with its settings, questions and paper), the users' sessions and their answers.
  * A session is prepared (status 112), started (8: answering, with a finish time when the exam has a
  * duration) and submitted: it is then marked (32), each objective answer against the standard one
- * (the score, the right answers and their rate), and the exam opens again while attempts are left (4). Errors answer {"code", "message"}.
+ * (the score, the right answers and their rate); the exam's status is then the user's: marked (32), to
+ * be taken again while attempts are left. Errors answer {"code", "message"}.
  */
 public final class ExamHost implements HttpHandler {
 
@@ -304,7 +305,7 @@ public final class ExamHost implements HttpHandler {
             exam.put("examChance", chance - 1);
         }
         session.put("status", 32);
-        exam.put("status", 4);
+        exam.put("status", 32);
         exam.put("userExamData", data);
         Map<String, Object> best = (Map<String, Object>) exam.get("maxUserExamData");
         if (best == null || ((Number) best.get("score")).doubleValue() < score) {

@@ -206,13 +206,18 @@ public class ExamCenterJobsTest {
     }
 
     static void awaitText(final Activity activity, final int id, final String expected) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TextView view = (TextView) activity.findViewById(id);
-                return view != null && expected.equals(view.getText().toString());
-            }
-        });
+        try {
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    TextView view = (TextView) activity.findViewById(id);
+                    return view != null && expected.equals(view.getText().toString());
+                }
+            });
+        } catch (AssertionError e) {
+            TextView view = (TextView) activity.findViewById(id);
+            assertEquals(expected, view == null ? null : view.getText().toString());
+        }
     }
 
     static String iso(long millis) {

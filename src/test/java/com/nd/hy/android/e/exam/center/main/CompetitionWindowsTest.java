@@ -1,0 +1,204 @@
+package com.nd.hy.android.e.exam.center.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nd.hy.android.e.exam.center.main.view.competition.list.container.CompetitionContainerActivity;
+import com.nd.hy.android.e.exam.center.main.view.competition.prepare.CompetitionPrepareActivity;
+import com.nd.hy.android.e.exam.center.main.vp.result.CompetitionResultActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.demo.MainContainerActivity;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.ExamCenterHost;
+import standin.ExamHost;
+
+import static com.nd.hy.android.e.exam.center.main.ExamCenterJobsTest.awaitText;
+import static com.nd.hy.android.e.exam.center.main.ExamCenterJobsTest.iso;
+import static com.nd.hy.android.e.exam.center.main.ExamCenterJobsTest.next;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.await;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.question;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Competitions by their time windows (booking before the begin, joining until the end, the
+ * challenge time after it), the enrolment-state event and a result opened from the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CompetitionWindowsTest {
+
+    private static final long HOUR = 3600000;
+
+    private ExamHost mExams;
+    private ExamCenterHost mHost;
+    private Activity mContainer;
+
+    @Before
+    public void setUp() throws Exception {
+        mExams = new ExamHost(18190);
+        mHost = new ExamCenterHost(18192, mExams);
+        long now = System.currentTimeMillis();
+        competition("soon", now + 50 * HOUR, now + 51 * HOUR, null);
+        competition("open", now - HOUR, now + HOUR, null);
+        competition("challenge", now - 2 * HOUR, now - HOUR, null);
+        competition("over", now - 3 * HOUR, now - 2 * HOUR - 1000 * 700, 1);
+        mContainer = Robolectric.buildActivity(MainContainerActivity.class).setup().get();
+    }
+
+    private void competition(String id, long begin, long end, Integer chance) {
+        Map<String, Object> settings = new HashMap<>();
+        settings.put("name", id);
+        settings.put("type", "exam");
+        settings.put("subType", 3);
+        settings.put("beginTime", iso(begin));
+        settings.put("endTime", iso(end));
+        settings.put("endAnswerTime", 2 * 3600);
+        settings.put("examChance", chance);
+        settings.put("historyAble", true);
+        mExams.addExam(id, settings, Collections.singletonList(question("q", "single", "1 + 1 = ?", Arrays.asList("2", "3"), "A")));
+    }
+
+    @After
+    public void tearDown() {
+        mHost.stop();
+        mExams.stop();
+    }
+
+    @Test
+    public void eachListShowsTheCompetitionsOfItsWindow() throws Exception {
+        AppFactory.instance().goPage(mContainer, "cmp://com.nd.elearning.exam-center/brainquiz");
+        final FragmentActivity lists = (FragmentActivity) Robolectric.buildActivity(CompetitionContainerActivity.class,
+                shadowOf(mContainer).getNextStartedActivity()).setup().get();
+        awaitNames(lists, "JoinListFragment", "open");
+        lists.findViewById(R.id.rb_apponit).performClick();
+        awaitNames(lists, "AppointListFragment", "soon");
+        lists.findViewById(R.id.rb_challenge).performClick();
+        awaitNames(lists, "ChallengeListFragment", "challenge");
+    }
+
+    @Test
+    public void thePreparePageOffersWhatTheWindowAllows() throws Exception {
+        Activity soon = prepare("soon").get();
+        awaitText(soon, R.id.tv_response, soon.getString(R.string.hyeec_dispense_appoint));
+        assertFalse(soon.findViewById(R.id.tv_response).isEnabled());
+        assertEquals("2", ((TextView) soon.findViewById(R.id.tv_surplus_day)).getText().toString());
+
+        Activity challenge = prepare("challenge").get();
+        awaitText(challenge, R.id.tv_response, challenge.getString(R.string.hyeec_challenge));
+        assertTrue(challenge.findViewById(R.id.tv_response).isEnabled());
+        assertEquals(View.VISIBLE, challenge.findViewById(R.id.ll_challenge_tip).getVisibility());
+        // an hour left to challenge (the server clock is kept between the tests, so give or take a minute)
+        assertTrue(((TextView) challenge.findViewById(R.id.tv_start_time)).getText().toString().matches("(00 : 59|01 : 00) : \\d\\d"));
+
+        Activity over = prepare("over").get();
+        awaitText(over, R.id.tv_response, over.getString(R.string.hyeec_finished));
+        assertFalse(over.findViewById(R.id.tv_response).isEnabled());
+        assertEquals("00 : 00 : 00", ((TextView) over.findViewById(R.id.tv_start_time)).getText().toString());
+    }
+
+    @Test
+    public void theEnrolmentStateEventRefreshesThePreparePageOnItsReturn() throws Exception {
+        ActivityController<CompetitionPrepareActivity> controller = prepare("open");
+        Activity open = controller.get();
+        awaitText(open, R.id.tv_response, open.getString(R.string.hyeec_join));
+        for (Map<String, Object> exam : mExams.exams()) {
+            exam.put("examChance", 0);
+        }
+        controller.pause();
+        AppFactory.instance().triggerEvent(open, "ELENROLL_STATE_CHANGE", new MapScriptable());
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.resume();
+        awaitText(open, R.id.tv_response, open.getString(R.string.hyeec_competition_chance_none));
+        assertFalse(open.findViewById(R.id.tv_response).isEnabled());
+    }
+
+    @Test
+    public void aResultFromTheHistoryClosesTheHistoryListToAnswerAgain() throws Exception {
+        Map<String, Object> session = answered("open");
+        AppFactory.instance().goPage(mContainer, "cmp://com.nd.elearning.exam-center/exam_result?exam_id=open&session_id="
+                + session.get("sessionId") + "&result_origin=1");
+        final FragmentActivity result = (FragmentActivity) Robolectric.buildActivity(CompetitionResultActivity.class,
+                shadowOf(mContainer).getNextStartedActivity()).setup().get();
+        awaitText(result, R.id.tv_response, result.getString(R.string.hyeec_start_again));
+        result.findViewById(R.id.tv_response).performClick();
+        Intent response = next(result);
+        assertTrue(response.getComponent().getClassName().endsWith("ProblemActivity"));
+        assertTrue(result.isFinishing());
+    }
+
+    /** A session of the signed-in user, answered right and marked by the exam service. */
+    private static Map<String, Object> answered(String examId) throws Exception {
+        String exam = "/v1/exams/" + examId;
+        String session = exam + "/sessions/" + call("POST", exam + "/prepare", null).get("sessionId");
+        call("POST", session + "/start", null);
+        call("PUT", session + "/answers", "[{\"questionId\": \"q\", \"subAnswerInfos\": [\"A\"]}]");
+        return call("POST", session + "/submit", null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> call(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18190" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("X-User-Id", "1001");
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        Object answer = new ObjectMapper().readValue(connection.getInputStream(), Object.class);
+        return answer instanceof Map ? (Map<String, Object>) answer : null;
+    }
+
+    private ActivityController<CompetitionPrepareActivity> prepare(String examId) {
+        AppFactory.instance().goPage(mContainer, "cmp://com.nd.elearning.exam-center/competition_prepare?exam_id=" + examId);
+        return Robolectric.buildActivity(CompetitionPrepareActivity.class, shadowOf(mContainer).getNextStartedActivity()).setup();
+    }
+
+    private static void awaitNames(final FragmentActivity lists, final String tab, final String... names) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment list = lists.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag(tab);
+                RecyclerView rows = list == null || list.getView() == null ? null : (RecyclerView) list.getView().findViewById(R.id.rv_brain_quiz_list);
+                List<String> shown = new ArrayList<>();
+                for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+                    TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.tv_competition_name);
+                    if (name != null) {
+                        shown.add(name.getText().toString());
+                    }
+                }
+                return shown.equals(Arrays.asList(names));
+            }
+        });
+    }
+}
