@@ -27,6 +27,15 @@ public enum ContentService {
         return getHost() + "/v0.1/download?dentryId=" + dentryId;
     }
 
+    public String getDownloadFileUrl(String dentryId) {
+        return getDownloadUrl(dentryId);
+    }
+
+    /** A picture's thumbnail of the given width. */
+    public String getDownloadPictureUrl(String dentryId, int size) {
+        return getDownloadUrl(dentryId) + "&size=" + size;
+    }
+
     public String getAvatarUrl(long uid) {
         return getHost() + "/v0.1/avatar/" + uid;
     }

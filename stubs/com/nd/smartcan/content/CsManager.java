@@ -20,6 +20,10 @@ public final class CsManager {
         public String toString() {
             return String.valueOf(mSize);
         }
+
+        public int getSize() {
+            return mSize;
+        }
     }
 
     /**

@@ -35,4 +35,10 @@ public final class PhotoViewPagerManager {
     public static PhotoViewPagerFragment startView(Activity activity, ArrayList<Info> infos, PhotoViewOptions options) {
         return startView((FragmentActivity) activity, null, infos, 0, options.mCallback, null, false);
     }
+
+    /** Opens the pager at the given position, with no long-click menu. */
+    public static PhotoViewPagerFragment startView(FragmentActivity activity, ImageView fromView, ArrayList<Info> infos,
+                                                   int position, Callback callback) {
+        return startView(activity, fromView, infos, position, callback, null, false);
+    }
 }

@@ -6,6 +6,8 @@ public class VideoInfo implements Info {
     private String videoUrl;
     private String thumb;
     private String bigthumb;
+    private long size;
+    private String md5;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -32,6 +34,16 @@ public class VideoInfo implements Info {
 
         public Builder bigthumb(String bigthumb) {
             mInfo.bigthumb = bigthumb;
+            return this;
+        }
+
+        public Builder size(long size) {
+            mInfo.size = size;
+            return this;
+        }
+
+        public Builder md5(String md5) {
+            mInfo.md5 = md5;
             return this;
         }
 

@@ -1,9 +1,9 @@
 package com.nd.module_collections.ui.activity.sonar.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -28,7 +28,7 @@ import java.util.Calendar;
  * 收藏基本详情界面
  */
 
-public abstract class CollectionsBaseDetailActivityForSonar extends Activity
+public abstract class CollectionsBaseDetailActivityForSonar extends FragmentActivity
 		implements CollectionsDetailPresenter.CollectionsView {
 
 	/**
