@@ -250,7 +250,9 @@ public class CollectionsListFragment extends CommonBaseFragment implements Searc
     public void showResults(List<Favorite> list) {
         setFavorites(list);
         listView.stopRefresh();
-        listView.setSelectionFromTop(scrollPosition, scrollOffset);
+        if (scrollPosition > 0) {
+            listView.setSelectionFromTop(scrollPosition, scrollOffset);
+        }
     }
 
     @Override
