@@ -22,6 +22,7 @@ import com.nd.module_collections.ui.activity.CollectionsSearchActivity;
 import com.nd.module_collections.ui.activity.CollectionsSelectActivity;
 import com.nd.module_collections.ui.activity.CollectionsVideoDetailActivity2;
 import com.nd.module_collections.ui.activity.sonar.activity.CollectionsImageDetailActivityForSonar;
+import com.nd.module_collections.ui.activity.sonar.activity.CollectionsLoginActivityForSonar;
 import com.nd.module_collections.ui.activity.sonar.activity.CollectionsTextDetailActivityForSonar;
 import com.nd.module_collections.ui.widget.swipemenulistview.SwipeMenuLayout;
 import com.nd.android.sdp.common.photoviewpager.PhotoViewPagerFragment;
@@ -43,7 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -337,5 +340,104 @@ public class CollectionsTest {
         shadowOf(detail).clickMenuItem(R.id.menu_more);
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_open).performClick();
         assertEquals(CollectionsActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLongPressEntersEditModeWhereTheCheckedFavouriteIsDeleted() throws Exception {
+        ListView list = (ListView) openMain().findViewById(R.id.lv_collections);
+        waitForTexts(list, "Meeting at nine", "", "Launch video");
+        int first = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(first), first, 0);
+        idle();
+        assertEquals(View.VISIBLE, ((View) list.getParent().getParent()).findViewById(R.id.ll_edit).getVisibility());
+        View edit = ((View) list.getParent().getParent()).findViewById(R.id.btn_edit);
+        assertFalse(edit.isClickable());
+
+        click(list, 0);
+        click(list, 1);
+        assertEquals(Arrays.asList(false, true, false), checks(list));
+        assertTrue(edit.isClickable());
+        edit.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitForTexts(list, "Meeting at nine", "Launch video");
+        assertEquals(Arrays.asList(textId, videoId), ids(host.favorites(ME)));
+        assertEquals(View.GONE, ((View) list.getParent().getParent()).findViewById(R.id.ll_edit).getVisibility());
+    }
+
+    static List<Boolean> checks(ListView list) {
+        List<Boolean> checks = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            checks.add(((Favorite) list.getAdapter().getItem(i)).isChecked);
+        }
+        return checks;
+    }
+
+    @Test
+    public void pullingTheListDownReloadsItAndShowsWhen() throws Exception {
+        ListView list = (ListView) openMain().findViewById(R.id.lv_collections);
+        waitForTexts(list, "Meeting at nine", "", "Launch video");
+        host.add(ME, new JSONObject().put("type", "text").put("title", "Dan").put("content", new JSONObject().put("text", "New")));
+        touch(list, MotionEvent.ACTION_DOWN, 100, 10);
+        touch(list, MotionEvent.ACTION_MOVE, 100, 200);
+        touch(list, MotionEvent.ACTION_UP, 100, 200);
+        waitForTexts(list, "New", "Meeting at nine", "", "Launch video");
+        String header = ((TextView) list.getChildAt(0)).getText().toString();
+        assertTrue(header, header.startsWith(list.getContext().getString(R.string.collections_pull_to_refresh) + " (last refreshed "));
+    }
+
+    @Test
+    public void signedOutTheMainPageAsksToSignIn() throws Exception {
+        Field config = AppFactory.class.getDeclaredField("configJsonObject");
+        config.setAccessible(true);
+        ((JSONObject) config.get(AppFactory.instance())).remove("uc_uid");
+        Application app = RuntimeEnvironment.getApplication();
+        AppFactory.instance().goPage(app, MAIN);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CollectionsLoginActivityForSonar.class.getName(), intent.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(CollectionsLoginActivityForSonar.class, intent).setup().get();
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aFavouriteGoneFromTheServiceIsNotDeletedTwice() throws Exception {
+        CollectionsActivity main = openMain();
+        ListView list = (ListView) main.findViewById(R.id.lv_collections);
+        waitForTexts(list, "Meeting at nine", "", "Launch video");
+        click(list, 0);
+        final Activity detail = Robolectric.buildActivity(CollectionsTextDetailActivityForSonar.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        host.favorites(ME).remove(0);
+        shadowOf(detail).clickMenuItem(R.id.menu_more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_delete).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("FAVORITE/NOT_FOUND", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+
+        MapScriptable<String, Object> delete = new MapScriptable<>();
+        delete.put("fav_id", textId);
+        MapScriptable result = AppFactory.instance().triggerEventSync(detail, "collection_delete_event", delete)[0];
+        assertEquals(false, result.get("result"));
+        assertEquals("FAVORITE/NOT_FOUND", result.get("error"));
+    }
+
+    @Test
+    public void aDetailWithoutItsFavouriteOnlySaysSo() throws Exception {
+        CollectionsImageDetailActivityForSonar image = Robolectric.buildActivity(CollectionsImageDetailActivityForSonar.class).setup().get();
+        assertEquals(image.getString(R.string.collectiosns_get_image_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, image.findViewById(R.id.rl_background).getVisibility());
+
+        Activity text = Robolectric.buildActivity(CollectionsTextDetailActivityForSonar.class).setup().get();
+        shadowOf(text).clickMenuItem(R.id.menu_more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_delete).performClick();
+        assertEquals(text.getString(R.string.collections_tips_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(text.isFinishing());
+        assertEquals(3, host.favorites(ME).size());
     }
 }

@@ -1,7 +1,6 @@
 package com.nd.module_collections.ui.utils;
 
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -49,10 +49,6 @@ public class SwipeMenuLayout extends LinearLayout {
         return mContentView;
     }
 
-    public View getMenuView() {
-        return mMenuView;
-    }
-
     public SwipeMenu getMenu() {
         return mMenu;
     }
