@@ -595,7 +595,7 @@ public final class AlbumServiceHost implements HttpHandler {
     }
 
     private String fileUrl(String src) {
-        return src.startsWith("dentry://") ? mContent.getBase() + "/v0.1/download?dentryId=" + src.substring("dentry://".length()) : src;
+        return src.startsWith("dentry://") ? mContent.base() + "/v0.1/download?dentryId=" + src.substring("dentry://".length()) : src;
     }
 
     private String nextId() {

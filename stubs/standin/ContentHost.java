@@ -16,16 +16,14 @@ import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * PUT /v0.1/upload?session=&amp;path=&amp;name= (the file's bytes) answers {"dentry_id"} when the session was
- * opened for that folder, as does POST /v0.1/upload?session= with a form (path, name, scope, file), which
- * answers the whole entry with its inode's md5; POST /v0.1/upload/actions/quick?session= ({"md5", "path",
- * "name"}) answers an entry for a file already held with that MD5, else 400; GET /v0.1/download?dentryId=
+ * opened for that folder; POST /v0.1/upload/actions/quick?session= ({"md5", "path", "name"}) answers the
+ * entry, with its inode's md5, of a file already held with that MD5, else 400; GET /v0.1/download?dentryId=
  * (or ?path= for files put by path) answers the bytes.
  */
 public final class ContentHost implements HttpHandler {
@@ -40,17 +38,11 @@ public final class ContentHost implements HttpHandler {
     private final Map<String, String> mByMd5 = new ConcurrentHashMap<>();
     /** path -> file, for files served by path (avatars) */
     private final Map<String, byte[]> mPathFiles = new ConcurrentHashMap<>();
-    private final String mBase;
 
     public ContentHost(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this);
         mServer.start();
-        mBase = "http://127.0.0.1:" + mServer.getAddress().getPort();
-    }
-
-    public String getBase() {
-        return mBase;
     }
 
     /** Stores a file that is served by its path, such as an avatar. */
@@ -64,6 +56,11 @@ public final class ContentHost implements HttpHandler {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /** The address the service answers on, http://127.0.0.1:port. */
+    public String base() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
     }
 
     /** Opens an upload session into a folder, as a business server does for its clients. */
@@ -96,22 +93,9 @@ public final class ContentHost implements HttpHandler {
                 String id = UUID.randomUUID().toString();
                 mFiles.put(id, IOUtils.toByteArray(exchange.getRequestBody()));
                 mNames.put(id, folder + "/" + query.get("name"));
+                mByMd5.put(md5(mFiles.get(id)), id);
                 code = 200;
                 body = ("{\"dentry_id\":\"" + id + "\"}").getBytes("UTF-8");
-            }
-        } else if ("/v0.1/upload".equals(path) && "POST".equals(exchange.getRequestMethod())) {
-            Map<String, Object> form = multipart(exchange.getRequestHeaders().getFirst("Content-Type"), IOUtils.toByteArray(exchange.getRequestBody()));
-            String folder = mSessions.get(String.valueOf(query.get("session")));
-            if (folder == null || !folder.equals(form.get("path"))) {
-                code = 403;
-            } else {
-                byte[] file = (byte[]) form.get("file");
-                String id = UUID.randomUUID().toString();
-                mFiles.put(id, file);
-                mNames.put(id, folder + "/" + form.get("name"));
-                mByMd5.put(md5(file), id);
-                code = 200;
-                body = dentry(id).getBytes("UTF-8");
             }
         } else if ("/v0.1/upload/actions/quick".equals(path)) {
             java.util.regex.Matcher md5Field = java.util.regex.Pattern.compile("\"md5\"\\s*:\\s*\"([^\"]*)\"")
@@ -122,7 +106,7 @@ public final class ContentHost implements HttpHandler {
                 code = 200;
                 body = dentry(mByMd5.get(md5)).getBytes("UTF-8");
             }
-        } else if ("/v0.1/download".equals(path) && query.containsKey("dentryId") && mFiles.containsKey(query.get("dentryId"))) {
+        } else if ("/v0.1/download".equals(path) && mFiles.containsKey(String.valueOf(query.get("dentryId")))) {
             code = 200;
             body = mFiles.get(query.get("dentryId"));
         } else if ("/v0.1/download".equals(path) && mPathFiles.containsKey(String.valueOf(query.get("path")))) {
@@ -151,26 +135,6 @@ public final class ContentHost implements HttpHandler {
         int slash = name.lastIndexOf('/');
         return "{\"dentry_id\":\"" + id + "\",\"path\":\"" + name.substring(0, slash) + "\",\"name\":\"" + name.substring(slash + 1)
                 + "\",\"inode\":{\"md5\":\"" + md5(mFiles.get(id)) + "\",\"size\":" + mFiles.get(id).length + "}}";
-    }
-
-    /** The fields of a multipart form: text fields as strings, files as bytes. */
-    private static Map<String, Object> multipart(String contentType, byte[] body) throws IOException {
-        Map<String, Object> form = new LinkedHashMap<>();
-        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
-        String text = new String(body, "ISO-8859-1");
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-            int headEnd = part.indexOf("\r\n\r\n");
-            if (headEnd < 0) {
-                continue;
-            }
-            String head = part.substring(0, headEnd);
-            int nameStart = head.indexOf("name=\"") + 6;
-            String name = head.substring(nameStart, head.indexOf('"', nameStart));
-            String value = part.substring(headEnd + 4, part.length() - 2);
-            byte[] bytes = value.getBytes("ISO-8859-1");
-            form.put(name, head.contains("filename=") ? bytes : new String(bytes, "UTF-8"));
-        }
-        return form;
     }
 
     static Map<String, String> query(String raw) throws IOException {

@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
+import com.nd.module_cloudalbum.sdk.data.PhotoOperator;
 import com.nd.module_cloudalbum.sdk.data.SessionApi;
 import com.nd.module_cloudalbum.sdk.pilot.PilotAlbumManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.BindException;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import standin.AlbumServiceHost;
@@ -90,6 +93,15 @@ public abstract class AlbumTestBase {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         return file;
+    }
+
+    /** Uploads a new image into the album off the main thread, as the app's upload presenter does, and waits for it. */
+    protected void upload(String albumId, AlbumOwner owner, String name) throws Exception {
+        final ArrayList<String> paths = new ArrayList<>();
+        paths.add(image(name).getPath());
+        final Thread upload = new Thread(() -> PhotoOperator.uploadPhotos(albumId, paths, owner));
+        upload.start();
+        await(() -> !upload.isAlive());
     }
 
     protected static void confirm(String text) {

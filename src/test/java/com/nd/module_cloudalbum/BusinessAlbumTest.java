@@ -8,7 +8,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.module_cloudalbum.sdk.CloudalbumApi;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
-import com.nd.module_cloudalbum.sdk.data.PhotoOperator;
 import com.nd.module_cloudalbum.sdk.sync.data.local.ImageSyncRepository;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumBusinessActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumBusinessListActivity;
@@ -20,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +38,7 @@ public class BusinessAlbumTest extends AlbumTestBase {
         request.setCategory(5);
         request.setCatalogId(catalogId);
         final Album album = CloudalbumApi.getInstance().createAlbum(request, owner);
-        File image = image("goal.jpg");
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(image.getPath());
-        PhotoOperator.uploadPhotos(album.getAlbumId(), paths, owner);
+        upload(album.getAlbumId(), owner, "goal.jpg");
 
         Intent intent = open("cloudalbum_business_page");
         CloudalbumBusinessActivity catalogs = Robolectric.buildActivity(CloudalbumBusinessActivity.class, intent).setup().get();

@@ -1,18 +1,13 @@
-// Stand-in for the ND content service client com.nd.smartcan.content: a directory entry (dentry) of the content service and its file node, as its JSON reads; uploaded whole or found by its MD5 ("quick upload").
+// Stand-in for the ND content service client com.nd.smartcan.content: a directory entry (dentry) of the content service and its file node, as its JSON reads; uploaded whole, or found by its MD5 ("quick upload").
 package com.nd.smartcan.content.model;
-
-import android.content.Context;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.core.restful.ClientResource;
-import com.nd.smartcan.core.restful.ParamsType;
 import com.nd.smartcan.core.restful.ResourceException;
-import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import java.io.File;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -191,29 +186,6 @@ public class Dentry implements Serializable {
         }
     }
 
-    /** Uploads the local file into this entry's directory and tells the listener how it went. */
-    public void upload(String localPath, ExtendUploadData data, Context context, UUID session, IDataProcessListener listener) throws DaoException {
-        String serverPath = path + "/" + name;
-        listener.onNotifyBeginExecute(serverPath, localPath, false);
-        ClientResource resource = new ClientResource(CsManager.getCsBaseUrl() + "/v0.1/upload?session=" + session);
-        resource.setParamsType(ParamsType.FORM);
-        resource.addField("path", path);
-        resource.addField("name", name);
-        resource.addField("scope", String.valueOf(scope));
-        resource.addField("expire_days", String.valueOf(data == null ? 0 : data.getExpireDays()));
-        File file = new File(localPath);
-        resource.addField("file", file);
-        try {
-            String result = resource.post();
-            listener.onNotifyProgress(serverPath, localPath, false, file.length(), file.length());
-            listener.onNotifyPostExecute(serverPath, localPath, false, result);
-        } catch (ResourceException e) {
-            DaoException error = new DaoException(e);
-            listener.onNotifyPostFail(serverPath, localPath, false, error);
-            throw error;
-        }
-    }
-
     public static class DentryBuilder {
 
         private final Dentry mDentry = new Dentry();
@@ -235,6 +207,60 @@ public class Dentry implements Serializable {
 
         public Dentry build() {
             return mDentry;
+        }
+    }
+
+    // ---- upload (e-learning enrol forms) ----
+
+    /**
+     * Uploads a local file as this dentry in the given upload session, to the content service
+     * named by the app config's cs_host, off the main thread; the listener hears the result (the
+     * service's JSON answer) on the main thread.
+     */
+    public void upload(final String localPath, ExtendUploadData extendData, android.content.Context context,
+                       final UUID session, final com.nd.smartcan.datatransfer.listener.IDataProcessListener listener)
+            throws com.nd.smartcan.frame.exception.DaoException {
+        final String host = com.nd.smartcan.appfactory.AppFactory.instance().getEnvironment("cs_host", "");
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String url = host + "/v0.1/upload?session=" + session + "&path=" + encode(path) + "&name=" + encode(name);
+                try {
+                    java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                    connection.setRequestMethod("PUT");
+                    connection.setDoOutput(true);
+                    java.io.OutputStream out = connection.getOutputStream();
+                    java.nio.file.Files.copy(new java.io.File(localPath).toPath(), out);
+                    out.close();
+                    if (connection.getResponseCode() >= 400) {
+                        throw new java.io.IOException("HTTP " + connection.getResponseCode());
+                    }
+                    java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+                    final String result = scanner.hasNext() ? scanner.next() : "";
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onNotifyPostExecute(url, localPath, false, result);
+                        }
+                    });
+                } catch (final java.io.IOException e) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onNotifyPostFail(url, localPath, false, e);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    private static String encode(String value) {
+        try {
+            return java.net.URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -10,7 +10,6 @@ import com.nd.module_cloudalbum.sdk.CloudalbumApi;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
-import com.nd.module_cloudalbum.sdk.data.PhotoOperator;
 import com.nd.module_cloudalbum.sdk.sync.data.local.ImageSyncRepository;
 
 import org.junit.Test;
@@ -71,11 +70,5 @@ public class AlbumSyncTest extends AlbumTestBase {
         assertEquals(2, kept.size());
         assertTrue(kept.contains(added));
         assertFalse(kept.contains(first));
-    }
-
-    private void upload(String albumId, AlbumOwner owner, String name) throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(image(name).getPath());
-        PhotoOperator.uploadPhotos(albumId, paths, owner);
     }
 }
