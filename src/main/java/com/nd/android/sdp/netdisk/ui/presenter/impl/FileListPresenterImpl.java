@@ -116,10 +116,11 @@ public class FileListPresenterImpl implements FileListViewPresenter {
 		}
 
 		// mergeDelayError lets one source deliver even if the other fails, and reports the error
-		// after both end. Each result is sorted by the current sortType.
-		return Observable.mergeDelayError(Observable.from(observableList)).map(new SortDentriesFunc(this))
+		// after both end. Each result is sorted on the main thread, where a sort commits its
+		// sortType, so a result that arrives after a sort keeps the order the user chose.
+		return Observable.mergeDelayError(Observable.from(observableList))
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new DentryResultSubscriber(this, dentry, mode));
+				.map(new SortDentriesFunc(this)).subscribe(new DentryResultSubscriber(this, dentry, mode));
 	}
 
 	private Observable<DentryResult> loadInfo(NetDiskDentry dentry) {
