@@ -40,6 +40,11 @@ public final class ContentHost implements HttpHandler {
         mServer.stop(0);
     }
 
+    /** The address the service answers on, http://127.0.0.1:port. */
+    public String base() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
     /** Opens an upload session into a folder, as a business server does for its clients. */
     public String openSession(String folder) {
         String session = UUID.randomUUID().toString();
