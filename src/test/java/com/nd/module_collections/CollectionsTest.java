@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +86,7 @@ public class CollectionsTest {
     long textId;
     long imageId;
     long videoId;
+    final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -113,8 +115,18 @@ public class CollectionsTest {
         return new JSONObject(IOUtils.toString(put.getInputStream(), "UTF-8")).getString("dentry_id");
     }
 
+    /** A screen the test opens; closed after the test, so that its fetches do not answer into the next one. */
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
     @After
     public void tearDown() {
+        for (ActivityController<?> controller : screens) {
+            controller.pause().stop().destroy();
+        }
         host.stop();
         content.stop();
     }
@@ -168,7 +180,7 @@ public class CollectionsTest {
         AppFactory.instance().goPage(app, MAIN);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(CollectionsActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CollectionsActivity.class, intent).setup().get();
+        return open(CollectionsActivity.class, intent);
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -203,7 +215,7 @@ public class CollectionsTest {
 
     @Test
     public void selectPageReturnsTheChosenFavouriteAsAMessageForTheChat() throws Exception {
-        final Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity chat = open(Activity.class, null);
         AppFactory.instance().goPageForResult(new PageUri("cmp://com.nd.social.collection/collection_select_page"),
                 new ICallBackListener() {
                     @Override
@@ -218,7 +230,7 @@ public class CollectionsTest {
                 });
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(27, started.requestCode);
-        CollectionsSelectActivity select = Robolectric.buildActivity(CollectionsSelectActivity.class, started.intent).setup().get();
+        CollectionsSelectActivity select = open(CollectionsSelectActivity.class, started.intent);
         ListView list = (ListView) select.findViewById(R.id.lv_collections);
         waitForTexts(list, "Meeting at nine", "", "Launch video");
 
@@ -249,7 +261,7 @@ public class CollectionsTest {
 
     @Test
     public void searchShowsTheFavouritesWithTheWordsTyped() throws Exception {
-        CollectionsSearchActivity search = Robolectric.buildActivity(CollectionsSearchActivity.class).setup().get();
+        CollectionsSearchActivity search = open(CollectionsSearchActivity.class, null);
         final SearchView searchView = (SearchView) search.findViewById(R.id.search_view);
         searchView.setQuery("launch", false);
         ListView list = (ListView) search.findViewById(R.id.lv_collections);
@@ -274,8 +286,7 @@ public class CollectionsTest {
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CollectionsImageDetailActivityForSonar.class.getName(), opened.intent.getComponent().getClassName());
 
-        final CollectionsImageDetailActivityForSonar detail = Robolectric.buildActivity(
-                CollectionsImageDetailActivityForSonar.class, opened.intent).setup().get();
+        final CollectionsImageDetailActivityForSonar detail = open(CollectionsImageDetailActivityForSonar.class, opened.intent);
         assertEquals(detail.getString(R.string.collections_today), ((TextView) detail.findViewById(R.id.tv_date)).getText());
         waitFor(new Callable<Boolean>() {
             @Override
@@ -310,8 +321,7 @@ public class CollectionsTest {
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(CollectionsTextDetailActivityForSonar.class.getName(), opened.getComponent().getClassName());
 
-        CollectionsTextDetailActivityForSonar detail = Robolectric.buildActivity(
-                CollectionsTextDetailActivityForSonar.class, opened).setup().get();
+        CollectionsTextDetailActivityForSonar detail = open(CollectionsTextDetailActivityForSonar.class, opened);
         assertEquals("Alice", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         detail.findViewById(R.id.tv_text).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -328,7 +338,7 @@ public class CollectionsTest {
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(CollectionsVideoDetailActivity2.class.getName(), opened.getComponent().getClassName());
 
-        CollectionsVideoDetailActivity2 detail = Robolectric.buildActivity(CollectionsVideoDetailActivity2.class, opened).setup().get();
+        CollectionsVideoDetailActivity2 detail = open(CollectionsVideoDetailActivity2.class, opened);
         assertEquals("2020-01-02", ((TextView) detail.findViewById(R.id.tv_date)).getText().toString());
         detail.findViewById(R.id.iv_attach).performClick();
         idle();
@@ -395,7 +405,7 @@ public class CollectionsTest {
         AppFactory.instance().goPage(app, MAIN);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(CollectionsLoginActivityForSonar.class.getName(), intent.getComponent().getClassName());
-        Activity login = Robolectric.buildActivity(CollectionsLoginActivityForSonar.class, intent).setup().get();
+        Activity login = open(CollectionsLoginActivityForSonar.class, intent);
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(login.isFinishing());
     }
@@ -406,8 +416,8 @@ public class CollectionsTest {
         ListView list = (ListView) main.findViewById(R.id.lv_collections);
         waitForTexts(list, "Meeting at nine", "", "Launch video");
         click(list, 0);
-        final Activity detail = Robolectric.buildActivity(CollectionsTextDetailActivityForSonar.class,
-                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        final Activity detail = open(CollectionsTextDetailActivityForSonar.class,
+                shadowOf(main).getNextStartedActivityForResult().intent);
         host.favorites(ME).remove(0);
         shadowOf(detail).clickMenuItem(R.id.menu_more);
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_delete).performClick();
@@ -429,11 +439,11 @@ public class CollectionsTest {
 
     @Test
     public void aDetailWithoutItsFavouriteOnlySaysSo() throws Exception {
-        CollectionsImageDetailActivityForSonar image = Robolectric.buildActivity(CollectionsImageDetailActivityForSonar.class).setup().get();
+        CollectionsImageDetailActivityForSonar image = open(CollectionsImageDetailActivityForSonar.class, null);
         assertEquals(image.getString(R.string.collectiosns_get_image_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, image.findViewById(R.id.rl_background).getVisibility());
 
-        Activity text = Robolectric.buildActivity(CollectionsTextDetailActivityForSonar.class).setup().get();
+        Activity text = open(CollectionsTextDetailActivityForSonar.class, null);
         shadowOf(text).clickMenuItem(R.id.menu_more);
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_delete).performClick();
         assertEquals(text.getString(R.string.collections_tips_null), ShadowToast.getTextOfLatestToast());
