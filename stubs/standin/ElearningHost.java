@@ -489,6 +489,113 @@ public class ElearningHost implements HttpHandler {
         return page(ofType, query, "items").put("total", ofType.size());
     }
 
+    // ---------- a project's questions and trainings (elearning/host) ----------
+
+    /** project id -> questions {quiz_id, target_id, course_id, catalog_id, content, target_type, replies} */
+    private final Map<String, List<JSONObject>> mProjectQuestions = new ConcurrentHashMap<>();
+    /** project id -> trainings {item_id, title, cids}; the search conditions {cid, title} */
+    private final Map<String, List<JSONObject>> mTrains = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> mTrainConditions = new ConcurrentHashMap<>();
+    /** every request received, "METHOD path?query" */
+    private final List<String> mRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public List<String> requests() {
+        return new ArrayList<>(mRequests);
+    }
+
+    public synchronized List<JSONObject> projectQuestions(String projectId) {
+        return new ArrayList<>(listOf(mProjectQuestions, projectId));
+    }
+
+    public synchronized void addTrainCondition(String projectId, String cid, String title) throws Exception {
+        listOf(mTrainConditions, projectId).add(new JSONObject().put("cid", cid).put("title", title));
+    }
+
+    public synchronized void addTrain(String projectId, int itemId, String title, String... cids) throws Exception {
+        listOf(mTrains, projectId).add(new JSONObject().put("item_id", itemId).put("title", title)
+                .put("cids", new JSONArray(java.util.Arrays.asList(cids))));
+    }
+
+    private static List<JSONObject> listOf(Map<String, List<JSONObject>> lists, String key) {
+        if (!lists.containsKey(key)) {
+            lists.put(key, new ArrayList<JSONObject>());
+        }
+        return lists.get(key);
+    }
+
+    /** p: "", "v1", "projects", project, "questions"[, quiz id, "replies"] */
+    private synchronized Object projectQuestions(String method, String[] p, Map<String, String> query,
+                                                 Map<String, String> form) throws Exception {
+        List<JSONObject> questions = listOf(mProjectQuestions, p[3]);
+        if ("POST".equals(method) && p.length == 5) {
+            if (!form.containsKey("content") || form.get("content").trim().isEmpty()) {
+                throw new Failure(400, "ELEARNING/INVALID_ARGUMENT", "content is required");
+            }
+            JSONObject question = new JSONObject(form).put("quiz_id", questions.size() + 1).put("replies", new JSONArray());
+            questions.add(question);
+            return new JSONObject().put("quiz_id", question.getInt("quiz_id"));
+        }
+        if ("GET".equals(method) && p.length == 5) {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject question : questions) {
+                if (question.optString("target_id").equals(query.get("target_id"))
+                        && (!query.containsKey("course_id") || question.optString("course_id").equals(query.get("course_id")))) {
+                    found.add(question);
+                }
+            }
+            return page(found, query, "items").put("count", found.size());
+        }
+        int quizId = p.length == 7 && "replies".equals(p[6]) ? Integer.parseInt(p[5]) : 0;
+        if (quizId < 1 || quizId > questions.size()) {
+            throw new Failure(404, "ELEARNING/QUESTION_NOT_FOUND", "no question " + String.join("/", p));
+        }
+        JSONArray replies = questions.get(quizId - 1).getJSONArray("replies");
+        if ("POST".equals(method)) {
+            JSONObject reply = new JSONObject().put("reply_id", replies.length() + 1).put("content", form.get("content"));
+            replies.put(reply);
+            return reply;
+        }
+        List<JSONObject> all = new ArrayList<>();
+        for (int i = 0; i < replies.length(); i++) {
+            all.add(replies.getJSONObject(i));
+        }
+        return page(all, query, "items").put("count", all.size());
+    }
+
+    /** p: "", "v1", "projects", project, "trains"[, "conditions"]; or "", "v1", "trains", train */
+    private synchronized Object trains(String[] p, Map<String, String> query) throws Exception {
+        if (p.length == 6 && "conditions".equals(p[5])) {
+            return new JSONObject().put("items", new JSONArray(listOf(mTrainConditions, p[3])));
+        }
+        List<String> cids = query.containsKey("cids") ? java.util.Arrays.asList(query.get("cids").split(",")) : null;
+        String title = query.containsKey("title") ? query.get("title") : "";
+        List<JSONObject> found = new ArrayList<>();
+        for (List<JSONObject> trains : p.length == 4 ? mTrains.values() : java.util.Collections.singletonList(listOf(mTrains, p[3]))) {
+            for (JSONObject train : trains) {
+                if (p.length == 4 && String.valueOf(train.getInt("item_id")).equals(p[3])) {
+                    return train;
+                }
+                boolean inCids = cids == null;
+                for (int i = 0; !inCids && i < train.getJSONArray("cids").length(); i++) {
+                    inCids = cids.contains(train.getJSONArray("cids").getString(i));
+                }
+                if (p.length == 5 && inCids && train.getString("title").contains(title)) {
+                    found.add(train);
+                }
+            }
+        }
+        if (p.length != 5) {
+            throw new Failure(404, "ELEARNING/TRAIN_NOT_FOUND", "no training " + String.join("/", p));
+        }
+        int offset = query.containsKey("offset") ? Integer.parseInt(query.get("offset")) : 0;
+        int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : found.size();
+        JSONArray items = new JSONArray();
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) {
+            items.put(found.get(i));
+        }
+        return new JSONObject().put("items", items).put("count", found.size());
+    }
+
     // ---------- plumbing ----------
 
     private static final class Failure extends Exception {
@@ -522,9 +629,13 @@ public class ElearningHost implements HttpHandler {
     }
 
     private static Map<String, String> query(HttpExchange exchange) throws IOException {
+        return params(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** The pairs of a query or a form body; a key given twice keeps its values joined by ",". */
+    private static Map<String, String> params(String raw) throws IOException {
         Map<String, String> query = new LinkedHashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
+        if (raw != null && !raw.isEmpty()) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
@@ -587,6 +698,13 @@ public class ElearningHost implements HttpHandler {
             return createQuestion(body);
         }
         String[] parts = path.split("/");
+        if (parts.length >= 5 && "v1".equals(parts[1]) && "projects".equals(parts[2]) && "questions".equals(parts[4])) {
+            return projectQuestions(method, parts, query, params(body));
+        }
+        if ("GET".equals(method) && parts.length >= 4 && "v1".equals(parts[1]) && (parts.length == 4 && "trains".equals(parts[2])
+                || parts.length >= 5 && "projects".equals(parts[2]) && "trains".equals(parts[4]))) {
+            return trains(parts, query);
+        }
         if ("GET".equals(method) && (parts.length == 7 || parts.length == 8) && parts[1].matches("v[12]")
                 && "projects".equals(parts[2]) && "users".equals(parts[4])
                 && ("tasks".equals(parts[6]) || "today_unfinished".equals(parts[6]) && parts.length == 7)) {
@@ -619,6 +737,7 @@ public class ElearningHost implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         Object answer;
+        mRequests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         try {
             answer = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query(exchange),
                     readAll(exchange.getRequestBody()), userOf(exchange.getRequestHeaders().getFirst("Authorization")),
