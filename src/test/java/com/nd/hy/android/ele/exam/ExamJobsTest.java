@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.ele.android.measure.problem.view.ProblemActivity;
+import com.nd.hy.android.problem.util.ui.FastClickUtil;
 import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -83,7 +84,7 @@ public class ExamJobsTest {
             }
         });
         assertEquals("Algebra", text(prepareActivity, R.id.tv_header_center));
-        prepareActivity.findViewById(R.id.tv_exam_statue).performClick();
+        tap(prepareActivity.findViewById(R.id.tv_exam_statue));
         final Intent[] response = new Intent[1];
         await(new Callable<Boolean>() {
             @Override
@@ -135,14 +136,44 @@ public class ExamJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void awaitText(final Activity activity, final int id, final String expected) throws Exception {
+    public static void awaitText(final Activity activity, final int id, final String expected) throws Exception {
+        try {
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    View view = activity.findViewById(id);
+                    return view instanceof TextView && expected.equals(((TextView) view).getText().toString());
+                }
+            });
+        } catch (AssertionError e) {
+            View view = activity.findViewById(id);
+            assertEquals(expected, view instanceof TextView ? ((TextView) view).getText().toString() : null);
+        }
+    }
+
+    /**
+     * A user's tap on a button, after a touch elsewhere: the pages drop a second tap on the same
+     * button within half a second, and the test clock stands still (a tap of an earlier test counts).
+     */
+    public static void tap(View view) {
+        FastClickUtil.isFastDoubleClick();
+        view.performClick();
+    }
+
+    /** The next page the activity (or the application) started. */
+    public static Intent next(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                View view = activity.findViewById(id);
-                return view instanceof TextView && expected.equals(((TextView) view).getText().toString());
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                if (next[0] == null) {
+                    next[0] = shadowOf(activity.getApplication()).getNextStartedActivity();
+                }
+                return next[0] != null;
             }
         });
+        return next[0];
     }
 
     /** Runs the main thread's tasks until the condition holds (work on other threads posts back to it). */

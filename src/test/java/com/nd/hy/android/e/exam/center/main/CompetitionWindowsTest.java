@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.nd.hy.android.e.exam.center.main.view.competition.list.container.CompetitionContainerActivity;
 import com.nd.hy.android.e.exam.center.main.view.competition.prepare.CompetitionPrepareActivity;
 import com.nd.hy.android.e.exam.center.main.vp.result.CompetitionResultActivity;
+import com.nd.hy.android.ele.exam.ExamHostCalls;
+import com.nd.sdp.android.ele.timer.core.ServerTimeUtils;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.MainContainerActivity;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
-
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,10 +38,11 @@ import java.util.concurrent.Callable;
 import standin.ExamCenterHost;
 import standin.ExamHost;
 
-import static com.nd.hy.android.e.exam.center.main.ExamCenterJobsTest.awaitText;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.awaitText;
 import static com.nd.hy.android.e.exam.center.main.ExamCenterJobsTest.iso;
-import static com.nd.hy.android.e.exam.center.main.ExamCenterJobsTest.next;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.next;
 import static com.nd.hy.android.ele.exam.ExamJobsTest.await;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.tap;
 import static com.nd.hy.android.ele.exam.ExamJobsTest.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +65,8 @@ public class CompetitionWindowsTest {
 
     @Before
     public void setUp() throws Exception {
+        // as in a new process: the server clock is set again (the test clock starts again in each test)
+        ServerTimeUtils.onDestroy();
         mExams = new ExamHost(18190);
         mHost = new ExamCenterHost(18192, mExams);
         long now = System.currentTimeMillis();
@@ -118,8 +119,8 @@ public class CompetitionWindowsTest {
         awaitText(challenge, R.id.tv_response, challenge.getString(R.string.hyeec_challenge));
         assertTrue(challenge.findViewById(R.id.tv_response).isEnabled());
         assertEquals(View.VISIBLE, challenge.findViewById(R.id.ll_challenge_tip).getVisibility());
-        // an hour left to challenge (the server clock is kept between the tests, so give or take a minute)
-        assertTrue(((TextView) challenge.findViewById(R.id.tv_start_time)).getText().toString().matches("(00 : 59|01 : 00) : \\d\\d"));
+        // an hour left to challenge
+        assertTrue(((TextView) challenge.findViewById(R.id.tv_start_time)).getText().toString().startsWith("00 : 59 : "));
 
         Activity over = prepare("over").get();
         awaitText(over, R.id.tv_response, over.getString(R.string.hyeec_finished));
@@ -145,38 +146,16 @@ public class CompetitionWindowsTest {
 
     @Test
     public void aResultFromTheHistoryClosesTheHistoryListToAnswerAgain() throws Exception {
-        Map<String, Object> session = answered("open");
+        Map<String, Object> session = ExamHostCalls.answered(18190, "open", "q", "A");
         AppFactory.instance().goPage(mContainer, "cmp://com.nd.elearning.exam-center/exam_result?exam_id=open&session_id="
                 + session.get("sessionId") + "&result_origin=1");
         final FragmentActivity result = (FragmentActivity) Robolectric.buildActivity(CompetitionResultActivity.class,
                 shadowOf(mContainer).getNextStartedActivity()).setup().get();
         awaitText(result, R.id.tv_response, result.getString(R.string.hyeec_start_again));
-        result.findViewById(R.id.tv_response).performClick();
+        tap(result.findViewById(R.id.tv_response));
         Intent response = next(result);
         assertTrue(response.getComponent().getClassName().endsWith("ProblemActivity"));
         assertTrue(result.isFinishing());
-    }
-
-    /** A session of the signed-in user, answered right and marked by the exam service. */
-    private static Map<String, Object> answered(String examId) throws Exception {
-        String exam = "/v1/exams/" + examId;
-        String session = exam + "/sessions/" + call("POST", exam + "/prepare", null).get("sessionId");
-        call("POST", session + "/start", null);
-        call("PUT", session + "/answers", "[{\"questionId\": \"q\", \"subAnswerInfos\": [\"A\"]}]");
-        return call("POST", session + "/submit", null);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> call(String method, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18190" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("X-User-Id", "1001");
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        Object answer = new ObjectMapper().readValue(connection.getInputStream(), Object.class);
-        return answer instanceof Map ? (Map<String, Object>) answer : null;
     }
 
     private ActivityController<CompetitionPrepareActivity> prepare(String examId) {

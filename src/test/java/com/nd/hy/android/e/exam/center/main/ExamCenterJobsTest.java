@@ -17,6 +17,7 @@ import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.e.exam.center.main.view.competition.list.container.CompetitionContainerActivity;
 import com.nd.hy.android.e.exam.center.main.view.competition.prepare.CompetitionPrepareActivity;
 import com.nd.hy.android.e.exam.center.main.vp.result.CompetitionResultActivity;
+import com.nd.sdp.android.ele.timer.core.ServerTimeUtils;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.MainContainerActivity;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -43,6 +44,9 @@ import standin.ExamCenterHost;
 import standin.ExamHost;
 
 import static com.nd.hy.android.ele.exam.ExamJobsTest.await;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.tap;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.awaitText;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.next;
 import static com.nd.hy.android.ele.exam.ExamJobsTest.question;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +64,8 @@ public class ExamCenterJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // as in a new process: the server clock is set again (the test clock starts again in each test)
+        ServerTimeUtils.onDestroy();
         mExams = new ExamHost(18190);
         mHost = new ExamCenterHost(18192, mExams);
         long now = System.currentTimeMillis();
@@ -106,7 +112,7 @@ public class ExamCenterJobsTest {
         final Activity prepare = Robolectric.buildActivity(CompetitionPrepareActivity.class,
                 shadowOf(container).getNextStartedActivity()).setup().get();
         awaitText(prepare, R.id.tv_response, prepare.getString(R.string.hyeec_join));
-        prepare.findViewById(R.id.tv_response).performClick();
+        tap(prepare.findViewById(R.id.tv_response));
         final ProblemActivity problem = Robolectric.buildActivity(ProblemActivity.class, next(prepare)).setup().get();
         awaitText(problem, R.id.tv_problem_title, "1 / 1");
         ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(0)).setChecked(true);
@@ -188,36 +194,6 @@ public class ExamCenterJobsTest {
                 return shown.equals(Arrays.asList(titles));
             }
         });
-    }
-
-    static Intent next(final Activity activity) throws Exception {
-        final Intent[] next = new Intent[1];
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                if (next[0] == null) {
-                    next[0] = shadowOf(activity.getApplication()).getNextStartedActivity();
-                }
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
-    static void awaitText(final Activity activity, final int id, final String expected) throws Exception {
-        try {
-            await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    TextView view = (TextView) activity.findViewById(id);
-                    return view != null && expected.equals(view.getText().toString());
-                }
-            });
-        } catch (AssertionError e) {
-            TextView view = (TextView) activity.findViewById(id);
-            assertEquals(expected, view == null ? null : view.getText().toString());
-        }
     }
 
     static String iso(long millis) {

@@ -1,0 +1,207 @@
+package com.nd.hy.android.ele.exam;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nd.ele.android.measure.problem.qti.vp.container.submit.AutoSubmitDialogFragment;
+import com.nd.ele.android.measure.problem.view.ProblemActivity;
+import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
+import com.nd.hy.android.ele.exam.view.list.ExerciseListActivity;
+import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
+import com.nd.hy.android.ele.exam.view.prepare.ExercisePrepareActivity;
+import com.nd.hy.android.ele.exam.view.ranking.ExamRankingListActivity;
+import com.nd.sdp.android.ele.timer.core.ServerTimeUtils;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.demo.MainContainerActivity;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.ExamHost;
+
+import static com.nd.hy.android.ele.exam.ExamJobsTest.awaitText;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.next;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.await;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.tap;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.question;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The e-exam's other pages and events from the program's start: the ranking and analysis of a
+ * marked session, the lists, the exercise's sync events, the enrolment-state event and the submit
+ * dialogs without confirmation (time out, barrier).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class EExamPagesTest {
+
+    private ExamHost mHost;
+    private Activity mContainer;
+
+    @Before
+    public void setUp() throws Exception {
+        // as in a new process: the server clock is set again (the test clock starts again in each test)
+        ServerTimeUtils.onDestroy();
+        mHost = new ExamHost(18190);
+        exam("p1", "exam", 1, null);
+        exam("x1", "exercise", 1, null);
+        mContainer = Robolectric.buildActivity(MainContainerActivity.class).setup().get();
+    }
+
+    private void exam(String id, String type, int paperLocation, Integer duration) {
+        Map<String, Object> settings = new HashMap<>();
+        settings.put("name", "Paper " + id);
+        settings.put("type", type);
+        settings.put("paperLocation", paperLocation);
+        settings.put("duration", duration);
+        mHost.addExam(id, settings, Collections.singletonList(question("q1", "single", "1 + 1 = ?", Arrays.asList("2", "3"), "A")));
+    }
+
+    @After
+    public void tearDown() {
+        mHost.stop();
+    }
+
+    private Activity open(String url, Class<? extends Activity> page) {
+        AppFactory.instance().goPage(mContainer, url);
+        Intent intent = shadowOf(mContainer).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** Waits until the prepare page's status button has a state and can be tapped. */
+    private static void awaitEnabledStatus(final Activity prepare) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView status = (TextView) prepare.findViewById(R.id.tv_exam_statue);
+                return status != null && status.isEnabled() && status.getText().length() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void aMarkedSessionIsRankedAndAnalysed() throws Exception {
+        String session = (String) ExamHostCalls.answered(18190, "p1", "q1", "B").get("sessionId");
+        final Activity ranking = open("cmp://com.nd.hy.e-exam/exam_ranking?exam_id=p1&ranking_type=1", ExamRankingListActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView rows = (RecyclerView) ranking.findViewById(R.id.rv_ranking);
+                return rows != null && rows.getChildCount() == 1 && "1001".equals(((TextView) rows.getChildAt(0).findViewById(R.id.exam_rank_name)).getText().toString());
+            }
+        });
+        final Activity analyse = open("cmp://com.nd.hy.e-exam/exam_analyse?exam_id=p1&session_id=" + session, ProblemActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView analysis = (TextView) analyse.findViewById(R.id.tv_quiz_analysis);
+                return analysis.getVisibility() == View.VISIBLE && analysis.getText().toString().contains("Because.")
+                        && analysis.getText().toString().contains(analyse.getString(R.string.hyee_problem_wrong));
+            }
+        });
+    }
+
+    @Test
+    public void theListsShowTheExamsAndTheExercisesAndOpenThem() throws Exception {
+        assertEquals(ExamListActivity.class.getName(),
+                AppFactory.instance().getPage(mContainer, new PageUri("cmp://com.nd.hy.e-exam/my_exam_list")).getClassName());
+        assertEquals(ExerciseListActivity.class.getName(),
+                AppFactory.instance().getPage(mContainer, new PageUri("cmp://com.nd.hy.e-exam/my_exercise_list")).getClassName());
+        final Activity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        final Activity exercises = Robolectric.buildActivity(ExerciseListActivity.class).setup().get();
+        awaitText(exams, R.id.tv_item, "Paper p1");
+        awaitText(exercises, R.id.tv_item, "Paper x1");
+        exams.findViewById(R.id.tv_item).performClick();
+        assertEquals(ExamPrepareActivity.class.getName(), next(exams).getComponent().getClassName());
+    }
+
+    @Test
+    public void anExerciseWaitingForTheHostsProgressStartsOnItsSyncEvents() throws Exception {
+        final Activity prepare = open("cmp://com.nd.hy.e-exam/exercise_preparation?exercise_id=x1&sync_progress=1", ExercisePrepareActivity.class);
+        awaitText(prepare, R.id.tv_exam_statue, prepare.getString(R.string.hyee_start_exercise));
+        tap(prepare.findViewById(R.id.tv_exam_statue));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mHost.requests().toString().contains("POST /v1/exams/x1/prepare");
+            }
+        });
+        AppFactory.instance().triggerEvent(prepare, "ele.measure.ON_EXERCISE_SYNC_ERROR", new MapScriptable());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(prepare.getString(R.string.hyee_exercise_progress_sync_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(prepare).getNextStartedActivity());
+        // the host answers the page's next start request with success (the component's own test hook)
+        AppFactory.instance().registerEvent(prepare, "ele.measure.ON_EXERCISE_START", "com.nd.hy.e-exam", "testOnExerciseStart", false);
+        tap(prepare.findViewById(R.id.tv_exam_statue));
+        assertEquals(ProblemActivity.class.getName(), next(prepare).getComponent().getClassName());
+    }
+
+    @Test
+    public void theEnrolmentStateEventRefreshesTheExamPreparePage() throws Exception {
+        final Activity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=p1", ExamPrepareActivity.class);
+        awaitEnabledStatus(prepare);
+        for (Map<String, Object> exam : mHost.exams()) {
+            exam.put("examChance", 0);
+        }
+        AppFactory.instance().triggerEvent(prepare, "ELENROLL_STATE_CHANGE", new MapScriptable());
+        awaitText(prepare, R.id.tv_exam_statue, prepare.getString(R.string.hyee_exam_chance_none));
+    }
+
+    @Test
+    public void aQtiPaperWhoseTimeRunsOutIsSubmittedByItself() throws Exception {
+        exam("t1", "exam", 4, 2);
+        // the prepare page sets the server clock that the answering page counts down by
+        final Activity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=t1", ExamPrepareActivity.class);
+        awaitEnabledStatus(prepare);
+        tap(prepare.findViewById(R.id.tv_exam_statue));
+        final ProblemActivity problem = Robolectric.buildActivity(ProblemActivity.class, next(prepare)).setup().get();
+        awaitText(problem, R.id.tv_problem_title, "1 / 1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                DialogFragment dialog = (DialogFragment) problem.getSupportFragmentManager().findFragmentByTag(AutoSubmitDialogFragment.TAG);
+                return dialog != null && dialog.getView() != null
+                        && dialog.getView().findViewById(R.id.ll_confirm).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(mHost.requests().toString(), mHost.requests().toString().matches(".*POST /v1/exams/t1/sessions/[^/]*/submit.*"));
+    }
+
+    @Test
+    public void aBarrierPaperIsSubmittedWithoutConfirmation() throws Exception {
+        exam("b1", "exam", 4, null);
+        final FragmentActivity problem = (FragmentActivity) open("cmp://com.nd.hy.e-exam/exam_response?exam_id=b1&paper_location=4&exam_type=1"
+                + "&result_page_cmp=" + android.net.Uri.encode("cmp://com.nd.hy.e-exam/exam_history"), ProblemActivity.class);
+        awaitText(problem, R.id.tv_problem_title, "1 / 1");
+        ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(0)).setChecked(true);
+        problem.findViewById(R.id.tv_problem_submit).performClick();
+        assertTrue(next(problem).getComponent().getClassName().endsWith("HistoryResultListActivity"));
+    }
+}
