@@ -167,7 +167,8 @@ public class CompetitionWindowsTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Fragment list = lists.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag(tab);
+                Fragment list = lists.getSupportFragmentManager().getFragments().isEmpty() ? null
+                        : lists.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag(tab);
                 RecyclerView rows = list == null || list.getView() == null ? null : (RecyclerView) list.getView().findViewById(R.id.rv_brain_quiz_list);
                 List<String> shown = new ArrayList<>();
                 for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
