@@ -1,15 +1,18 @@
 package com.nd.hy.android.ele.exam;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.nd.ele.android.measure.problem.qti.vp.container.submit.AutoSubmitDialogFragment;
 import com.nd.ele.android.measure.problem.view.ProblemActivity;
@@ -18,7 +21,10 @@ import com.nd.hy.android.ele.exam.view.list.ExerciseListActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExercisePrepareActivity;
 import com.nd.hy.android.ele.exam.view.ranking.ExamRankingListActivity;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.sdp.android.ele.timer.core.ServerTimeUtils;
+import com.nd.smartcan.appfactory.RecordingComponent;
+import com.nd.smartcan.appfactory.component.ComponentManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.MainContainerActivity;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -203,5 +210,65 @@ public class EExamPagesTest {
         ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(0)).setChecked(true);
         problem.findViewById(R.id.tv_problem_submit).performClick();
         assertTrue(next(problem).getComponent().getClassName().endsWith("HistoryResultListActivity"));
+    }
+
+    @Test
+    public void aVideoExerciseAsksTheQuestionsOfItsFileAndHandsTheAnswersToTheHost() throws Exception {
+        FileOutputStream file = mContainer.openFileOutput("video_quiz.json", Context.MODE_PRIVATE);
+        new ObjectMapper().writeValue(file, Arrays.asList(question("v1", "single", "Red?", Arrays.asList("yes", "no"), "A"),
+                question("v2", "single", "Blue?", Arrays.asList("yes", "no"), "B")));
+        // the course player that opened it (it takes the answers)
+        RecordingComponent course = new RecordingComponent();
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.course", course);
+        AppFactory.instance().registerEvent(mContainer, "ele.measure.ON_SAVE_VIDEO_EXERCISE_ANSWER", "test.course", "save", true);
+        final ProblemActivity problem = (ProblemActivity) open("cmp://com.nd.hy.e-exam/video_exercise?question_ids="
+                + android.net.Uri.encode("v2#v3") + "&question_file_path=video_quiz.json&custom_data=c7", ProblemActivity.class);
+        awaitText(problem, R.id.tv_problem_title, "1 / 1");
+        ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(1)).setChecked(true);
+        tap(problem.findViewById(R.id.tv_problem_submit));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return problem.isFinishing();
+            }
+        });
+        assertEquals(Collections.singletonList("save"), course.methods);
+        assertEquals("c7", course.params.get(0).get("CUSTOM_DATA"));
+        assertTrue((String) course.params.get(0).get("VIDEO_EXERCISE_ANSWER"),
+                ((String) course.params.get(0).get("VIDEO_EXERCISE_ANSWER")).matches(".*\"v2\".*\"B\".*"));
+    }
+
+    @Test
+    public void aQuizWithAVideoShowsItsCardThatPlaysOnATap() throws Exception {
+        String video = "11111111-2222-3333-4444-555555555555";
+        mHost.addVideo(video, 2, "http://127.0.0.1:18190/media/v.mp4");
+        Map<String, Object> settings = new HashMap<>();
+        settings.put("name", "Media");
+        settings.put("type", "exam");
+        mHost.addExam("m1", settings, Collections.singletonList(
+                question("q1", "single", "Watch {video: " + video + "} and say: is it red?", Arrays.asList("yes", "no"), "A")));
+        final ProblemActivity problem = (ProblemActivity) open("cmp://com.nd.hy.e-exam/exam_response?exam_id=m1", ProblemActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View cover = problem.findViewById(R.id.iv_front_cover);
+                return cover != null && cover.isShown();
+            }
+        });
+        tap(problem.findViewById(R.id.iv_front_cover));
+        assertTrue(problem.findViewById(R.id.rl_front_cover).getVisibility() != View.VISIBLE);
+        assertTrue(find(problem.findViewById(R.id.fl_quiz_content), VideoView.class));
+    }
+
+    private static boolean find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (find(((ViewGroup) view).getChildAt(i), type)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

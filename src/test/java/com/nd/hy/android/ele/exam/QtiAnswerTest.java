@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 import standin.ExamHost;
 
 import static com.nd.hy.android.ele.exam.ExamJobsTest.await;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.awaitText;
 import static com.nd.hy.android.ele.exam.ExamJobsTest.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,12 +70,7 @@ public class QtiAnswerTest {
                 + "&result_page_cmp=" + android.net.Uri.encode("cmp://com.nd.hy.e-exam/exam_history"));
         Intent response = shadowOf(container).getNextStartedActivity();
         final ProblemActivity problem = Robolectric.buildActivity(ProblemActivity.class, response).setup().get();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "1 / 1".equals(((TextView) problem.findViewById(R.id.tv_problem_title)).getText().toString());
-            }
-        });
+        awaitText(problem, R.id.tv_problem_title, "1 / 1");
         ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(1)).setChecked(true);
         problem.findViewById(R.id.tv_problem_submit).performClick();
         final DialogFragment[] dialog = new DialogFragment[1];
