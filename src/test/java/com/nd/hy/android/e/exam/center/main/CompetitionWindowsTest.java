@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Competitions by their time windows (booking before the begin, joining until the end, the
- * challenge time after it), the enrolment-state event and a result opened from the history.
+ * challenge time after it), the enrolment gate and event, and a result opened from the history.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -156,6 +156,33 @@ public class CompetitionWindowsTest {
         Intent response = next(result);
         assertTrue(response.getComponent().getClassName().endsWith("ProblemActivity"));
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void theEnrolmentGateDecidesWhoMayJoin() throws Exception {
+        long now = System.currentTimeMillis();
+        competition("closed", now - HOUR, now + HOUR, null);
+        competition("review", now - HOUR, now + HOUR, null);
+        competition("enrol", now - HOUR, now + HOUR, null);
+        for (Map<String, Object> exam : mExams.exams()) {
+            if (exam.get("examId").equals("closed")) {
+                exam.put("enrollType", 4);
+            } else if (exam.get("examId").equals("review")) {
+                exam.put("enrollType", 1);
+                exam.put("userEnrollInfo", Collections.singletonMap("userEnrollType", 0));
+            } else if (exam.get("examId").equals("enrol")) {
+                exam.put("enrollType", 1);
+            }
+        }
+        Activity closed = prepare("closed").get();
+        awaitText(closed, R.id.tv_response, closed.getString(R.string.hyeec_exam_status_cannot_join));
+        assertFalse(closed.findViewById(R.id.tv_response).isEnabled());
+        Activity review = prepare("review").get();
+        awaitText(review, R.id.tv_response, review.getString(R.string.hyeec_exam_status_waiting_check));
+        assertFalse(review.findViewById(R.id.tv_response).isEnabled());
+        Activity enrol = prepare("enrol").get();
+        awaitText(enrol, R.id.tv_response, enrol.getString(R.string.hyeec_exam_status_enroll));
+        assertTrue(enrol.findViewById(R.id.tv_response).isEnabled());
     }
 
     private ActivityController<CompetitionPrepareActivity> prepare(String examId) {
