@@ -1,4 +1,4 @@
-// Stand-in for the ND platform library com.nd.smartcan.core: the error a server sent back, {"code", "message"}.
+// Stand-in for the ND platform library com.nd.smartcan.core: the error a server reports in its body, a code and a message.
 package com.nd.smartcan.core.restful;
 
 import org.json.JSONObject;
@@ -13,14 +13,11 @@ public class ExtraErrorInfo {
         mMessage = message;
     }
 
-    /** 服务端错误体 {"code":..,"message":..}; 不是这种 JSON 时为 null */
-    static ExtraErrorInfo parse(String body) {
+    /** The error of a server's answer {"code":..,"message":..}; null for any other answer. */
+    public static ExtraErrorInfo parse(String body) {
         try {
             JSONObject json = new JSONObject(body);
-            if (!json.has("code")) {
-                return null;
-            }
-            return new ExtraErrorInfo(json.optString("code"), json.optString("message"));
+            return json.has("code") ? new ExtraErrorInfo(json.optString("code"), json.optString("message")) : null;
         } catch (Exception e) {
             return null;
         }

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.restful.Status;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.IOException;
@@ -27,6 +28,11 @@ public abstract class RestDao<T> {
 
     public <R> R put(String url, Object body, Map<String, Object> params, Class<R> clazz) throws DaoException {
         return send("PUT", url, body, params, clazz);
+    }
+
+    /** A partial update, sent as a POST that names PATCH (the HTTP client has no PATCH). */
+    public <R> R patch(String url, Map<String, Object> body, Map<String, Object> params, Class<R> clazz) throws DaoException {
+        return send("PATCH", url, body, params, clazz);
     }
 
     public <R> R delete(String url, Map<String, Object> params, Class<R> clazz) throws DaoException {
@@ -55,7 +61,10 @@ public abstract class RestDao<T> {
             } else {
                 resource.setJsonBody(body == null ? "{}"
                         : body instanceof String ? (String) body : MAPPER.writeValueAsString(body));
-                answer = "POST".equals(method) ? resource.post() : resource.put();
+                if ("PATCH".equals(method)) {
+                    resource.setRequestHead("X-HTTP-Method-Override", "PATCH");
+                }
+                answer = "PUT".equals(method) ? resource.put() : resource.post();
             }
             if (clazz == null || clazz == Void.class || answer == null || answer.trim().isEmpty()) {
                 return null;
@@ -65,9 +74,9 @@ public abstract class RestDao<T> {
             }
             return MAPPER.readValue(answer, clazz);
         } catch (ResourceException e) {
-            throw new DaoException(e);
+            throw new DaoException(e.getStatus(), e.getExtraErrorInfo());
         } catch (IOException e) {
-            throw new DaoException(0, e.toString());
+            throw new DaoException(new Status(0, e.toString()), null);
         }
     }
 }

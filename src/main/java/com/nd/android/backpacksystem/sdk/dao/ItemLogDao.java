@@ -18,7 +18,7 @@ public class ItemLogDao extends RestDao<ItemLog> {
     }
 
     @Override
-    protected String getResourceUri() {
+    public String getResourceUri() {
         return mUrl;
     }
 

@@ -52,7 +52,7 @@ public class MicroblogServiceExt {
     }
 
     private String upload(File file, long orgId, long vorgId) throws DaoException {
-        JSONObject folder = new MicroblogDao().post("/c/upload_sessions", "{}", orgId, vorgId);
+        JSONObject folder = new MicroblogDao().post("/c/upload_sessions", new java.util.HashMap<String, Object>(), orgId, vorgId);
         ContentServiceUploadEntity entity = new ContentServiceUploadEntity();
         entity.file = file;
         entity.fileName = file.getName();
@@ -113,7 +113,7 @@ public class MicroblogServiceExt {
 
     /** Of the users given, those whose privacy setting refuses @-mentions. */
     public List<Long> getMentionRefusingUids(List<Long> uids) throws DaoException {
-        JSONArray array = new MicroblogDao().post("/c/privacy/mention_refusing", new JSONArray(uids).toString(), -1, -1)
+        JSONArray array = new MicroblogDao().post("/c/privacy/mention_refusing", uids, -1, -1)
                 .optJSONArray("items");
         List<Long> refusing = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {

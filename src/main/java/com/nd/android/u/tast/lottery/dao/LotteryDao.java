@@ -19,7 +19,7 @@ import java.util.Map;
 public class LotteryDao extends RestDao<Object> {
 
     @Override
-    protected String getResourceUri() {
+    public String getResourceUri() {
         return LotterySdkConfig.getEnvironmentUrl();
     }
 
