@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Competitions by their time windows (booking before the begin, joining until the end, the
- * challenge time after it), the enrolment gate and event, and a result opened from the history.
+ * challenge time after it), the enrolment gate and event, a result opened from the history or
+ * shared, and what the pages show when the service fails or has nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -183,6 +184,69 @@ public class CompetitionWindowsTest {
         Activity enrol = prepare("enrol").get();
         awaitText(enrol, R.id.tv_response, enrol.getString(R.string.hyeec_exam_status_enroll));
         assertTrue(enrol.findViewById(R.id.tv_response).isEnabled());
+    }
+
+    @Test
+    public void anUnknownCompetitionShowsTheServicesMessageAndATapTriesAgain() throws Exception {
+        final Activity prepare = open("cmp://com.nd.elearning.exam-center/competition_prepare?exam_id=c9", CompetitionPrepareActivity.class);
+        awaitTip(prepare, "no exam c9");
+        long now = System.currentTimeMillis();
+        competition("c9", now - HOUR, now + HOUR, null);
+        tap(prepare.findViewById(R.id.view_loading_and_tip));
+        awaitText(prepare, R.id.tv_response, prepare.getString(R.string.hyeec_join));
+    }
+
+    @Test
+    public void aListWhoseServiceIsDownShowsTheLoadFailure() throws Exception {
+        mHost.stop();
+        final FragmentActivity lists = open("cmp://com.nd.elearning.exam-center/brainquiz", CompetitionContainerActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment join = lists.getSupportFragmentManager().getFragments().isEmpty() ? null
+                        : lists.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("JoinListFragment");
+                TextView fail = join == null || join.getView() == null ? null : (TextView) join.getView().findViewById(R.id.tv_load_fail);
+                return fail != null && fail.isShown() && lists.getString(R.string.hyeec_listview_loading_failed).equals(fail.getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void aResultOfAnUnknownSessionShowsTheServicesMessage() throws Exception {
+        Activity result = open("cmp://com.nd.elearning.exam-center/exam_result?exam_id=open&session_id=s9", CompetitionResultActivity.class);
+        awaitTip(result, "no session s9");
+    }
+
+    @Test
+    public void aResultIsSharedWhenTheProjectSharesAndLinksToTheCompetition() throws Exception {
+        mHost.setModule("share", 1);
+        String session = (String) ExamHostCalls.answered(18190, "open", "q", "A").get("sessionId");
+        final Activity result = open("cmp://com.nd.elearning.exam-center/exam_result?exam_id=open&session_id=" + session, CompetitionResultActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.findViewById(R.id.tv_header_right).isShown();
+            }
+        });
+        tap(result.findViewById(R.id.tv_header_right));
+        Intent share = next(result).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(result.getString(R.string.hyeec_exam_share_info, "open"), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Waits until the page's loading view shows the tip. */
+    private static void awaitTip(final Activity page, final String tip) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.view.ViewGroup view = (android.view.ViewGroup) page.findViewById(R.id.view_loading_and_tip);
+                return view != null && view.isShown() && tip.equals(((TextView) view.getChildAt(1)).getText().toString());
+            }
+        });
+    }
+
+    private <T extends Activity> T open(String url, Class<T> page) {
+        AppFactory.instance().goPage(mContainer, url);
+        return Robolectric.buildActivity(page, shadowOf(mContainer).getNextStartedActivity()).setup().get();
     }
 
     private ActivityController<CompetitionPrepareActivity> prepare(String examId) {
