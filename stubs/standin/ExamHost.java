@@ -282,6 +282,7 @@ public final class ExamHost implements HttpHandler {
         return session;
     }
 
+    @SuppressWarnings("unchecked")
     private Map<String, Object> submit(Map<String, Object> exam, Map<String, Object> session, Map<String, List<String>> answers) {
         double score = 0;
         int correct = 0;
@@ -300,6 +301,14 @@ public final class ExamHost implements HttpHandler {
         data.put("correctCount", correct);
         data.put("questionCount", questions.size());
         data.put("correctRate", questions.isEmpty() ? 0 : correct * 100.0 / questions.size());
+        // a custom exam's result: the first of its bands ("results": minScore, code, text) that the score reaches
+        for (Map<String, Object> band : (List<Map<String, Object>>) orDefault(exam.get("results"), new ArrayList<>())) {
+            if (score >= ((Number) band.get("minScore")).doubleValue()) {
+                data.put("resultCode", band.get("code"));
+                data.put("resultText", band.get("text"));
+                break;
+            }
+        }
         Integer chance = (Integer) exam.get("examChance");
         if (chance != null) {
             exam.put("examChance", chance - 1);

@@ -21,6 +21,7 @@ import com.nd.hy.android.ele.exam.view.list.ExerciseListActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExercisePrepareActivity;
 import com.nd.hy.android.ele.exam.view.ranking.ExamRankingListActivity;
+import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.sdp.android.ele.timer.core.ServerTimeUtils;
 import com.nd.smartcan.appfactory.RecordingComponent;
@@ -270,5 +271,38 @@ public class EExamPagesTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aCustomExamShowsTheResultOfTheBandItsScoreReaches() throws Exception {
+        Map<String, Object> settings = new HashMap<>();
+        settings.put("name", "Profile");
+        settings.put("type", "exam");
+        settings.put("subType", 1);
+        Map<String, Object> high = new HashMap<>();
+        high.put("minScore", 50);
+        high.put("code", "A");
+        high.put("text", "A steady mind.");
+        Map<String, Object> low = new HashMap<>();
+        low.put("minScore", 0);
+        low.put("code", "B");
+        low.put("text", "A restless mind.");
+        settings.put("results", Arrays.asList(high, low));
+        mHost.addExam("k1", settings, Collections.singletonList(question("q1", "single", "Calm?", Arrays.asList("yes", "no"), "A")));
+        final Activity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=k1", ExamPrepareActivity.class);
+        awaitEnabledStatus(prepare);
+        tap(prepare.findViewById(R.id.tv_exam_statue));
+        final ProblemActivity problem = Robolectric.buildActivity(ProblemActivity.class, next(prepare)).setup().get();
+        awaitText(problem, R.id.tv_problem_title, "1 / 1");
+        ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(0)).setChecked(true);
+        tap(problem.findViewById(R.id.tv_problem_submit));
+        final Activity result = Robolectric.buildActivity(MeasureResultActivity.class, next(problem)).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView text = (TextView) result.findViewById(R.id.tv_custom_result);
+                return text != null && text.getText().toString().contains("A steady mind.");
+            }
+        });
     }
 }
