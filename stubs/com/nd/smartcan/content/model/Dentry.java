@@ -1,10 +1,16 @@
-// Stand-in for the ND content service client com.nd.smartcan.content: a directory entry (dentry) of the content service and its file node, as its JSON reads.
+// Stand-in for the ND content service client com.nd.smartcan.content: a directory entry (dentry) of the content service and its file node, as its JSON reads; uploaded whole, or found by its MD5 ("quick upload").
 package com.nd.smartcan.content.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -162,6 +168,22 @@ public class Dentry implements Serializable {
 
     public void setINode(INode iNode) {
         this.iNode = iNode;
+    }
+
+    /** Makes an entry for a file the service already holds with this MD5; a 400 DaoException when it holds none. */
+    public Dentry quickUploadByMd5(String md5, int expireDays, UUID session) throws DaoException {
+        Map<String, Object> body = new HashMap<String, Object>();
+        body.put("md5", md5);
+        body.put("path", path);
+        body.put("name", name);
+        body.put("scope", scope);
+        body.put("expire_days", expireDays);
+        ClientResource resource = new ClientResource(CsManager.getCsBaseUrl() + "/v0.1/upload/actions/quick?session=" + session);
+        try {
+            return resource.post(body, Dentry.class);
+        } catch (ResourceException e) {
+            throw new DaoException(e);
+        }
     }
 
     public static class DentryBuilder {

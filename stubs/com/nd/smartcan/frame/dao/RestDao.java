@@ -1,4 +1,4 @@
-// Stand-in for the ND platform library com.nd.smartcan.frame: a REST data access object; ${name} in a URL is filled from the params map, bodies and answers are JSON (Jackson).
+// Stand-in for the ND platform library com.nd.smartcan.frame: a REST data access object; ${name} in a URL is filled from the params map, bodies and answers are JSON (Jackson); or the one resource at the subclass's URI, read as its type argument.
 package com.nd.smartcan.frame.dao;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -9,6 +9,7 @@ import com.nd.smartcan.core.restful.Status;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
 import java.util.Map;
 
 public abstract class RestDao<T> {
@@ -17,6 +18,21 @@ public abstract class RestDao<T> {
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     protected abstract String getResourceUri();
+
+    /** GETs the resource, with the given query parameters, as the type argument of the subclass. */
+    @SuppressWarnings("unchecked")
+    public T get(Map<String, Object> params) throws DaoException {
+        StringBuilder uri = new StringBuilder(getResourceUri());
+        if (params != null) {
+            char sep = uri.indexOf("?") < 0 ? '?' : '&';
+            for (Map.Entry<String, Object> param : params.entrySet()) {
+                uri.append(sep).append(param.getKey()).append('=').append(param.getValue());
+                sep = '&';
+            }
+        }
+        Class<T> type = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        return send("GET", uri.toString(), null, null, type);
+    }
 
     public <R> R get(String url, Map<String, Object> params, Class<R> clazz) throws DaoException {
         return send("GET", url, null, params, clazz);

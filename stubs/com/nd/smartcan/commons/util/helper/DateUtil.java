@@ -11,6 +11,9 @@ public final class DateUtil {
     /** 日期 */
     public static final String NOW_DATE = "yyyy-MM-dd";
 
+    /** 到分钟的时间格式 */
+    public static final String NOW_TIME_MIN = "yyyy-MM-dd HH:mm";
+
     /** 服务端时间 (ISO 8601) 及常见格式 */
     private static final String[] PATTERNS = {"yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd HH:mm:ss", NOW_DATE};
 

@@ -7,6 +7,10 @@ import android.util.AttributeSet;
 
 public class EmotionAppcompatEditText extends AppCompatEditText {
 
+    public EmotionAppcompatEditText(Context context) {
+        super(context);
+    }
+
     public EmotionAppcompatEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
