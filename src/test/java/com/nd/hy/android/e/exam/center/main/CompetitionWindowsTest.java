@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.nd.hy.android.e.exam.center.main.view.competition.list.container.CompetitionContainerActivity;
 import com.nd.hy.android.e.exam.center.main.view.competition.prepare.CompetitionPrepareActivity;
 import com.nd.hy.android.e.exam.center.main.vp.result.CompetitionResultActivity;
+import com.nd.hy.android.ele.exam.ExamHostCalls;
+import com.nd.sdp.android.ele.timer.core.ServerTimeUtils;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.MainContainerActivity;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
-
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,10 +38,11 @@ import java.util.concurrent.Callable;
 import standin.ExamCenterHost;
 import standin.ExamHost;
 
-import static com.nd.hy.android.e.exam.center.main.ExamCenterJobsTest.awaitText;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.awaitText;
 import static com.nd.hy.android.e.exam.center.main.ExamCenterJobsTest.iso;
-import static com.nd.hy.android.e.exam.center.main.ExamCenterJobsTest.next;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.next;
 import static com.nd.hy.android.ele.exam.ExamJobsTest.await;
+import static com.nd.hy.android.ele.exam.ExamJobsTest.tap;
 import static com.nd.hy.android.ele.exam.ExamJobsTest.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Competitions by their time windows (booking before the begin, joining until the end, the
- * challenge time after it), the enrolment-state event and a result opened from the history.
+ * challenge time after it), the enrolment gate and event, a result opened from the history or
+ * shared, and what the pages show when the service fails or has nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -66,6 +66,8 @@ public class CompetitionWindowsTest {
 
     @Before
     public void setUp() throws Exception {
+        // as in a new process: the server clock is set again (the test clock starts again in each test)
+        ServerTimeUtils.onDestroy();
         mExams = new ExamHost(18190);
         mHost = new ExamCenterHost(18192, mExams);
         long now = System.currentTimeMillis();
@@ -118,8 +120,8 @@ public class CompetitionWindowsTest {
         awaitText(challenge, R.id.tv_response, challenge.getString(R.string.hyeec_challenge));
         assertTrue(challenge.findViewById(R.id.tv_response).isEnabled());
         assertEquals(View.VISIBLE, challenge.findViewById(R.id.ll_challenge_tip).getVisibility());
-        // an hour left to challenge (the server clock is kept between the tests, so give or take a minute)
-        assertTrue(((TextView) challenge.findViewById(R.id.tv_start_time)).getText().toString().matches("(00 : 59|01 : 00) : \\d\\d"));
+        // an hour left to challenge
+        assertTrue(((TextView) challenge.findViewById(R.id.tv_start_time)).getText().toString().startsWith("00 : 59 : "));
 
         Activity over = prepare("over").get();
         awaitText(over, R.id.tv_response, over.getString(R.string.hyeec_finished));
@@ -145,38 +147,106 @@ public class CompetitionWindowsTest {
 
     @Test
     public void aResultFromTheHistoryClosesTheHistoryListToAnswerAgain() throws Exception {
-        Map<String, Object> session = answered("open");
+        Map<String, Object> session = ExamHostCalls.answered(18190, "open", "q", "A");
         AppFactory.instance().goPage(mContainer, "cmp://com.nd.elearning.exam-center/exam_result?exam_id=open&session_id="
                 + session.get("sessionId") + "&result_origin=1");
         final FragmentActivity result = (FragmentActivity) Robolectric.buildActivity(CompetitionResultActivity.class,
                 shadowOf(mContainer).getNextStartedActivity()).setup().get();
         awaitText(result, R.id.tv_response, result.getString(R.string.hyeec_start_again));
-        result.findViewById(R.id.tv_response).performClick();
+        tap(result.findViewById(R.id.tv_response));
         Intent response = next(result);
         assertTrue(response.getComponent().getClassName().endsWith("ProblemActivity"));
         assertTrue(result.isFinishing());
     }
 
-    /** A session of the signed-in user, answered right and marked by the exam service. */
-    private static Map<String, Object> answered(String examId) throws Exception {
-        String exam = "/v1/exams/" + examId;
-        String session = exam + "/sessions/" + call("POST", exam + "/prepare", null).get("sessionId");
-        call("POST", session + "/start", null);
-        call("PUT", session + "/answers", "[{\"questionId\": \"q\", \"subAnswerInfos\": [\"A\"]}]");
-        return call("POST", session + "/submit", null);
+    @Test
+    public void theEnrolmentGateDecidesWhoMayJoin() throws Exception {
+        long now = System.currentTimeMillis();
+        competition("closed", now - HOUR, now + HOUR, null);
+        competition("review", now - HOUR, now + HOUR, null);
+        competition("enrol", now - HOUR, now + HOUR, null);
+        for (Map<String, Object> exam : mExams.exams()) {
+            if (exam.get("examId").equals("closed")) {
+                exam.put("enrollType", 4);
+            } else if (exam.get("examId").equals("review")) {
+                exam.put("enrollType", 1);
+                exam.put("userEnrollInfo", Collections.singletonMap("userEnrollType", 0));
+            } else if (exam.get("examId").equals("enrol")) {
+                exam.put("enrollType", 1);
+            }
+        }
+        Activity closed = prepare("closed").get();
+        awaitText(closed, R.id.tv_response, closed.getString(R.string.hyeec_exam_status_cannot_join));
+        assertFalse(closed.findViewById(R.id.tv_response).isEnabled());
+        Activity review = prepare("review").get();
+        awaitText(review, R.id.tv_response, review.getString(R.string.hyeec_exam_status_waiting_check));
+        assertFalse(review.findViewById(R.id.tv_response).isEnabled());
+        Activity enrol = prepare("enrol").get();
+        awaitText(enrol, R.id.tv_response, enrol.getString(R.string.hyeec_exam_status_enroll));
+        assertTrue(enrol.findViewById(R.id.tv_response).isEnabled());
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> call(String method, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18190" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("X-User-Id", "1001");
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        Object answer = new ObjectMapper().readValue(connection.getInputStream(), Object.class);
-        return answer instanceof Map ? (Map<String, Object>) answer : null;
+    @Test
+    public void anUnknownCompetitionShowsTheServicesMessageAndATapTriesAgain() throws Exception {
+        final Activity prepare = open("cmp://com.nd.elearning.exam-center/competition_prepare?exam_id=c9", CompetitionPrepareActivity.class);
+        awaitTip(prepare, "no exam c9");
+        long now = System.currentTimeMillis();
+        competition("c9", now - HOUR, now + HOUR, null);
+        tap(prepare.findViewById(R.id.view_loading_and_tip));
+        awaitText(prepare, R.id.tv_response, prepare.getString(R.string.hyeec_join));
+    }
+
+    @Test
+    public void aListWhoseServiceIsDownShowsTheLoadFailure() throws Exception {
+        mHost.stop();
+        final FragmentActivity lists = open("cmp://com.nd.elearning.exam-center/brainquiz", CompetitionContainerActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment join = lists.getSupportFragmentManager().getFragments().isEmpty() ? null
+                        : lists.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("JoinListFragment");
+                TextView fail = join == null || join.getView() == null ? null : (TextView) join.getView().findViewById(R.id.tv_load_fail);
+                return fail != null && fail.isShown() && lists.getString(R.string.hyeec_listview_loading_failed).equals(fail.getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void aResultOfAnUnknownSessionShowsTheServicesMessage() throws Exception {
+        Activity result = open("cmp://com.nd.elearning.exam-center/exam_result?exam_id=open&session_id=s9", CompetitionResultActivity.class);
+        awaitTip(result, "no session s9");
+    }
+
+    @Test
+    public void aResultIsSharedWhenTheProjectSharesAndLinksToTheCompetition() throws Exception {
+        mHost.setModule("share", 1);
+        String session = (String) ExamHostCalls.answered(18190, "open", "q", "A").get("sessionId");
+        final Activity result = open("cmp://com.nd.elearning.exam-center/exam_result?exam_id=open&session_id=" + session, CompetitionResultActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.findViewById(R.id.tv_header_right).isShown();
+            }
+        });
+        tap(result.findViewById(R.id.tv_header_right));
+        Intent share = next(result).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(result.getString(R.string.hyeec_exam_share_info, "open"), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Waits until the page's loading view shows the tip. */
+    private static void awaitTip(final Activity page, final String tip) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.view.ViewGroup view = (android.view.ViewGroup) page.findViewById(R.id.view_loading_and_tip);
+                return view != null && view.isShown() && tip.equals(((TextView) view.getChildAt(1)).getText().toString());
+            }
+        });
+    }
+
+    private <T extends Activity> T open(String url, Class<T> page) {
+        AppFactory.instance().goPage(mContainer, url);
+        return Robolectric.buildActivity(page, shadowOf(mContainer).getNextStartedActivity()).setup().get();
     }
 
     private ActivityController<CompetitionPrepareActivity> prepare(String examId) {
