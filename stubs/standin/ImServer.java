@@ -265,7 +265,9 @@ public final class ImServer implements HttpHandler {
                 if (mUid == null || members == null || !members.contains(mUid)) {
                     answer.put("error", "forbidden");
                 } else {
-                    answer.put("msgid", mIds.incrementAndGet()).put("time", System.currentTimeMillis());
+                    long msgid = mIds.incrementAndGet();
+                    // a message's time: seconds in the upper 32 bits, the message's order below them
+                    answer.put("msgid", msgid).put("time", (System.currentTimeMillis() / 1000) << 32 | (msgid & 0xFFFFFFFFL));
                     deliver(request.getString("conv"), members, answer.getLong("msgid"), answer.getLong("time"), request.getString("content"));
                 }
             } else if (method == 3) {

@@ -1,9 +1,12 @@
 package com.nd.module_im.appFactoryComponent;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -62,5 +65,33 @@ public class IMComponent extends ComponentBase {
 
     @Override
     public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
+    }
+
+    /**
+     * 聊天中改了字号: 通知其他组件(事件 im_event_font_size_changed, 参数 font_style)
+     */
+    public static void onFontSizeChanged(FragmentActivity activity, int fontStyle) {
+        MapScriptable param = new MapScriptable();
+        param.put("font_style", fontStyle);
+        AppFactory.instance().triggerEvent(activity, "im_event_font_size_changed", param);
+    }
+
+    /**
+     * 送花组件给出的向 uid 送花的圆形按钮(同步事件 flower_get_circle_view 的结果中的 view), 没有时为 null
+     */
+    public static View triggerEventGetFlowerCircleView(Context context, long uid, boolean showAnimation, boolean isChat) {
+        MapScriptable param = new MapScriptable();
+        param.put("uid", uid);
+        param.put("show_animation", showAnimation);
+        param.put("is_chat", isChat);
+        MapScriptable[] results = AppFactory.instance().triggerEventSync(context, "flower_get_circle_view", param);
+        if (results != null) {
+            for (MapScriptable result : results) {
+                if (result != null && result.get("view") instanceof View) {
+                    return (View) result.get("view");
+                }
+            }
+        }
+        return null;
     }
 }

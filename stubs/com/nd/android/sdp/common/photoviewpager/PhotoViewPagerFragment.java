@@ -30,6 +30,7 @@ public class PhotoViewPagerFragment extends Fragment {
     private OnFinishListener mOnFinishListener;
     private ViewPager mViewPager;
     private int mPosition;
+    View.OnLongClickListener mLongClickListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,6 +56,8 @@ public class PhotoViewPagerFragment extends Fragment {
             public Object instantiateItem(ViewGroup pager, int position) {
                 ImageView image = new ImageView(pager.getContext());
                 ImageLoader.getInstance().displayImage(infos.get(position).getShowUrl(), image);
+                image.setTag(infos.get(position).getShowUrl());
+                image.setOnLongClickListener(mLongClickListener);
                 pager.addView(image);
                 return image;
             }

@@ -25,6 +25,7 @@ public final class PhotoViewPagerManager {
         args.putSerializable(PhotoViewPagerFragment.KEY_INFOS, infos);
         args.putInt(PhotoViewPagerFragment.KEY_POSITION, position);
         fragment.setArguments(args);
+        fragment.mLongClickListener = longClickListener;
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment, PhotoViewPagerFragment.class.getName())
                 .commitAllowingStateLoss();

@@ -4,6 +4,8 @@ package com.nd.sdp.android.common.res;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 
 public final class StyleUtils {
 
@@ -19,5 +21,10 @@ public final class StyleUtils {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** An inflater of views in the activity under the given theme (the app's theme with that style on top). */
+    public static LayoutInflater getThemeInflater(Activity activity, int themeRes) {
+        return LayoutInflater.from(new ContextThemeWrapper(activity, themeRes));
     }
 }

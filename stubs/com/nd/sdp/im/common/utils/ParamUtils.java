@@ -20,4 +20,12 @@ public final class ParamUtils {
         }
         return file;
     }
+
+    /** value itself, when it is an instance of type. */
+    public static <T> T checkInstanceOf(T value, Class<?> type, String message) {
+        if (!type.isInstance(value)) {
+            throw new IllegalArgumentException(message);
+        }
+        return value;
+    }
 }

@@ -32,4 +32,8 @@ public final class Logger {
     public static void write(int priority, String tag, String msg) {
         Log.println(priority, tag, String.valueOf(msg));
     }
+
+    public static void w(Class<?> cls, String msg) {
+        w(cls.getSimpleName(), msg);
+    }
 }

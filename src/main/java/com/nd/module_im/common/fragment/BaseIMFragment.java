@@ -87,4 +87,8 @@ public class BaseIMFragment extends BaseFragment {
         mLifecycle.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
     }
+
+    public View findViewById(int id) {
+        return getView() == null ? null : getView().findViewById(id);
+    }
 }

@@ -3,8 +3,18 @@ package com.nd.module_im.common.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import com.nd.module_im.group.util.GroupUtil;
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.fragment.ChatFragment;
+import com.nd.module_im.im.fragment.ChatFragment_BurnMsgGroup;
+import com.nd.module_im.im.fragment.ChatFragment_Group;
+import com.nd.module_im.im.fragment.ChatFragment_P2P;
+
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 
 /**
  * 界面辅助: 收起键盘, 等待框
@@ -70,5 +80,23 @@ public final class ActivityUtil {
         result.setTitle(title);
         result.setMessage(message);
         return result;
+    }
+
+    /**
+     * 打开与 contactId(人的 uid 或群的 gid)的聊天
+     */
+    public static void goChatActivity(Context context, String contactId, String conversationId, String name, boolean isGroup) {
+        Class<? extends ChatFragment> type = !isGroup ? ChatFragment_P2P.class
+                : GroupUtil.isBurnMsgGroup(Long.parseLong(contactId)) ? ChatFragment_BurnMsgGroup.class : ChatFragment_Group.class;
+        Intent intent = new Intent(context, ChatActivity.class)
+                .putExtra(ChatActivity.KEY_TYPE, type)
+                .putExtra(ChatFragment.CHAT_CONTACT_ID, contactId)
+                .putExtra(ChatFragment.CHAT_CONVID, conversationId)
+                .putExtra(ChatFragment.CHAT_NAME, name)
+                .putExtra(ChatFragment.CHAT_TYPE, (isGroup ? EntityGroupType.GROUP : EntityGroupType.P2P).getTypeString());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

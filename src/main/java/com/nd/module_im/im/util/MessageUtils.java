@@ -1,7 +1,11 @@
 package com.nd.module_im.im.util;
 
+import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
+
+import com.nd.module_im.R;
+import com.nd.sdp.core.aidl.IMOnlineInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,5 +141,15 @@ public final class MessageUtils {
             return raw == null ? "" : Html.fromHtml(raw).toString().trim();
         }
         return "";
+    }
+
+    /**
+     * 对方在线状态: 在哪些端上在线, 都不在线时为空
+     */
+    public static String getOnlineStatusDesc(Context context, IMOnlineInfo info) {
+        if (info == null || info.getOnlinePlatforms() == null || info.getOnlinePlatforms().isEmpty()) {
+            return "";
+        }
+        return context.getString(R.string.im_chat_online_status, info.getOnlinePlatforms().size());
     }
 }

@@ -17,13 +17,13 @@ import java.util.concurrent.atomic.AtomicLong;
  * Another signed-in session on the IM relay (another user, or the same user on another platform), speaking the
  * transport's packets directly.
  */
-final class ImPeer {
+public final class ImPeer {
     private final Socket mSocket;
     private final AtomicLong mSeq = new AtomicLong(1 << 20);
     private final BlockingQueue<JSONObject> mPushes = new LinkedBlockingQueue<>();
     private final BlockingQueue<ByteString> mAnswers = new LinkedBlockingQueue<>();
 
-    ImPeer(int port, String uid, int platform, String detail) throws Exception {
+    public ImPeer(int port, String uid, int platform, String detail) throws Exception {
         mSocket = new Socket("127.0.0.1", port);
         Thread reader = new Thread(() -> {
             try {
@@ -47,7 +47,7 @@ final class ImPeer {
         request(1, new JSONObject().put("uid", uid).put("platform", platform).put("detail", detail));
     }
 
-    JSONObject request(int method, JSONObject data) throws Exception {
+    public JSONObject request(int method, JSONObject data) throws Exception {
         Package.RequestMsg msg = Package.RequestMsg.newBuilder().setMethodId(method).setSeq(mSeq.incrementAndGet())
                 .setData(ByteString.copyFromUtf8(data.toString())).build();
         mSocket.getOutputStream().write(PacketHelper.genTransportByteStream(
@@ -55,15 +55,15 @@ final class ImPeer {
         return new JSONObject(mAnswers.poll(10, TimeUnit.SECONDS).toStringUtf8());
     }
 
-    JSONObject send(String conv, String content) throws Exception {
+    public JSONObject send(String conv, String content) throws Exception {
         return request(2, new JSONObject().put("conv", conv).put("content", content));
     }
 
-    JSONObject nextPush() throws InterruptedException {
+    public JSONObject nextPush() throws InterruptedException {
         return mPushes.poll(10, TimeUnit.SECONDS);
     }
 
-    void close() throws IOException {
+    public void close() throws IOException {
         mSocket.close();
     }
 }

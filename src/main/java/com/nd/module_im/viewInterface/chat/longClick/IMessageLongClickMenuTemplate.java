@@ -38,4 +38,11 @@ public interface IMessageLongClickMenuTemplate {
     List<IChatListLongClickMenu> createMultiForwardMenus(ISDPMessage message);
 
     List<IChatListLongClickMenu> createPCFileMenus(ISDPMessage message);
+
+    /**
+     * 每次长按时给出一个模板
+     */
+    interface Factory {
+        IMessageLongClickMenuTemplate newTemplate();
+    }
 }

@@ -21,6 +21,7 @@ import com.nd.module_im.im.presenter.impl.CheckEmotionMsgValidPresenter;
 import com.nd.module_im.im.util.MessageUtils;
 import com.nd.sdp.android.common.res.StyleUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.io.File;
 
@@ -71,8 +72,8 @@ public class MenuItemShare implements IChatListLongClickMenu, ICheckEmotionMsgVa
         if (path == null || !new File(path).exists()) {
             String url = IMStringUtils.getFullImageUrl(picFile.getUrl(),
                     IMConst.DEFAULT_BIG_SIZE);
-            path = ImageLoader.getInstance().getDiscCacheFileAbsPath(
-                    IMGlobalVariable.chatDisplayOptions, url);
+            File cached = DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
+            path = cached == null ? "" : cached.getAbsolutePath();
             if (!new File(path).exists()) {
                 path = null;
             }

@@ -14,10 +14,13 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import nd.sdp.android.im.contact.group.GroupFactory;
 import nd.sdp.android.im.contact.group.model.GroupNotice;
+import nd.sdp.android.im.core.IMSDKGlobalVariable;
+import nd.sdp.android.im.core.orm.frame.exception.DbException;
 
 import nd.sdp.android.im.core.orm.frame.annotation.Column;
 import nd.sdp.android.im.core.orm.frame.annotation.Id;
@@ -40,6 +43,15 @@ public class Group implements Serializable {
     @Column(column = "convid")
     @JsonProperty("convid")
     private String mConvid;
+    @Column(column = "tag")
+    @JsonProperty("tag")
+    private int mTag;
+    /**
+     * 当前用户在群中的角色, 见 GroupMemberRole
+     */
+    @Column(column = "grade")
+    @JsonProperty("grade")
+    public int grade;
 
     public long getGid() {
         return mGid;
@@ -51,6 +63,21 @@ public class Group implements Serializable {
 
     public String getConvid() {
         return mConvid;
+    }
+
+    /**
+     * 群的类别, 见 GroupTag
+     */
+    public int getTag() {
+        return mTag;
+    }
+
+    /**
+     * 本地库中的群成员(由 MyGroups.updateGroupMember 取来)
+     */
+    public List<GroupMember> getMembersAllFromDb() throws DbException {
+        return GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri())
+                .dbGetGroupMembers(mGid);
     }
 
     /**

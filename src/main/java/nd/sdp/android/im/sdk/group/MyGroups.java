@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import nd.sdp.android.im.contact.group.GroupFactory;
 import nd.sdp.android.im.contact.group.GroupOperator;
@@ -24,6 +25,8 @@ import nd.sdp.android.im.sdk.group.verifyStrategy.GroupJoinPolicy;
  */
 public enum MyGroups {
     INSTANCE;
+
+    private final List<IGroupChangedObserver> mObservers = new CopyOnWriteArrayList<IGroupChangedObserver>();
 
     public static MyGroups getInstance() {
         return INSTANCE;
@@ -51,6 +54,9 @@ public enum MyGroups {
             Group group = ClientResourceUtils.stringToObj(items.getString(i), Group.class);
             operator.dbSaveGroup(group);
             conversationIds.add(group.getConvid());
+        }
+        for (IGroupChangedObserver observer : mObservers) {
+            observer.onGroupListInit();
         }
         return conversationIds;
     }
@@ -94,6 +100,9 @@ public enum MyGroups {
         resource.setJsonBody(body.toString());
         Group group = ClientResourceUtils.stringToObj(resource.post(), Group.class);
         GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri()).dbSaveGroup(group);
+        for (IGroupChangedObserver observer : mObservers) {
+            observer.onCreateGroup(group);
+        }
         return group;
     }
 
@@ -103,5 +112,51 @@ public enum MyGroups {
     public Group getLocalGroupByGid(long gid) {
         return GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri())
                 .dbGetGroupListByGid(gid);
+    }
+
+    private GroupOperator operator() {
+        return GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), IMSDKGlobalVariable.getCurrentUri());
+    }
+
+    /**
+     * 本地库中的群, 没有时从群服务取来存下; 都没有时为 null
+     */
+    public Group getGroup(long gid) throws Exception {
+        Group group = getLocalGroupByGid(gid);
+        if (group == null) {
+            group = operator().getGroupFromNet(gid);
+            if (group != null) {
+                operator().dbSaveGroup(group);
+            }
+        }
+        return group;
+    }
+
+    /**
+     * 本地库中会话为 conversationId 的群, 没有时为 null
+     */
+    public Group getGroupByConversationId(String conversationId) {
+        try {
+            return operator().getListenGroupByConversationID(conversationId);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * 从群服务更新群成员到本地库
+     */
+    public void updateGroupMember(long gid) throws Exception {
+        operator().updateGroupMembers(gid);
+    }
+
+    public void addGroupChangedObserver(IGroupChangedObserver observer) {
+        if (!mObservers.contains(observer)) {
+            mObservers.add(observer);
+        }
+    }
+
+    public void removeGroupChangedObserver(IGroupChangedObserver observer) {
+        mObservers.remove(observer);
     }
 }

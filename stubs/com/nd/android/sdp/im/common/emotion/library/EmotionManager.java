@@ -31,4 +31,24 @@ public final class EmotionManager {
     public synchronized List<String> getEmotions() {
         return Collections.unmodifiableList(new ArrayList<String>(mEmotions));
     }
+
+    /** No emotion here comes from a smiley mall. */
+    public boolean isEmotionFromMall(String emotionId) {
+        return false;
+    }
+
+    /** Text with its emotions shown at the given size; the emotions here are characters, shown as they are. */
+    public CharSequence decode(String text, int width, int height) {
+        return text == null ? "" : text;
+    }
+
+    /** Text with its emotions as text; the emotions here are characters already. */
+    public String decodeToText(Context context, String text) {
+        return text;
+    }
+
+    /** No emotion here comes from a smiley mall, so none can be collected into one. */
+    public boolean isEmotionCollectable(String emotionId) {
+        return false;
+    }
 }

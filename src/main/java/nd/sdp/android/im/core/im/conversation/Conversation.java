@@ -1,6 +1,7 @@
 package nd.sdp.android.im.core.im.conversation;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -9,6 +10,7 @@ import nd.sdp.android.im.core.IMSDKInstanceHolder;
 import nd.sdp.android.im.core.im.imCore.codec.IMSGlobalVariable;
 import nd.sdp.android.im.core.im.messageImpl.BaseTransmitMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_Recall;
 import nd.sdp.android.im.core.im.messageImpl.messageHeader.BaseMessageHeader;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.exception.IMException;
@@ -18,10 +20,12 @@ import nd.sdp.android.im.sdk.im.conversation.IConversationExt_At;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt_Draft;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt_EndTime;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt_Up;
+import nd.sdp.android.im.sdk.im.enumConst.ControlType;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_At;
 import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_EndTime;
 import nd.sdp.android.im.sdk.im.observer.IConversationObserver;
@@ -80,7 +84,7 @@ public class Conversation implements IConversation {
         msg.setEntityGroupType(mGroupType);
         msg.setStatus(MessageStatus.SEND_SENDING);
         if (msg.getTime() == 0) {
-            msg.setTime(IMSGlobalVariable.getInstance().computeServertime());
+            msg.setTime(toMsgTime(IMSGlobalVariable.getInstance().computeServertime()));
         }
         if (msg.isNeedShowInConversation()) {
             synchronized (mMessages) {
@@ -106,6 +110,9 @@ public class Conversation implements IConversation {
      * 发送中的消息状态变了
      */
     public void onMessageChanged(ISDPMessage message) {
+        if (message instanceof ControlMessage_Recall && message.getStatus() == MessageStatus.SEND_SUCCESS) {
+            applyRecall((ControlMessage_Recall) message);
+        }
         for (IConversationObserver observer : mObservers) {
             observer.onMessageSend(message);
         }
@@ -118,6 +125,9 @@ public class Conversation implements IConversation {
      * 收到的消息
      */
     public void onMessageArrived(SDPMessageImpl message) {
+        if (message instanceof ControlMessage_Recall) {
+            applyRecall((ControlMessage_Recall) message);
+        }
         if (message.isNeedShowInConversation()) {
             synchronized (mMessages) {
                 if (mMessages.contains(message)) {
@@ -206,14 +216,14 @@ public class Conversation implements IConversation {
     }
 
     /** A time in milliseconds as a message time: seconds in the upper 32 bits. */
-    private static long toMsgTime(long millis) {
+    static long toMsgTime(long millis) {
         return (millis / 1000) << 32;
     }
 
     @Override
     public long getLastMsgTime() {
         ISDPMessage latest = getLatestMessage();
-        return latest == null ? 0 : toMsgTime(latest.getTime());
+        return latest == null ? 0 : latest.getTime();
     }
 
     @Override
@@ -287,5 +297,43 @@ public class Conversation implements IConversation {
     @Override
     public void saveOrUpdateExtraInfo(Object extraInfo) {
         IMSDKInstanceHolder.INSTANCE.getConversationManager().triggerChangeList();
+    }
+
+    @Override
+    public List<ISDPMessage> getEarlierMessages(ISDPMessage lastMessage, int count) {
+        List<ISDPMessage> page = new ArrayList<ISDPMessage>();
+        synchronized (mMessages) {
+            int end = lastMessage == null ? mMessages.size() : mMessages.indexOf(lastMessage);
+            for (int i = end - 1; i >= 0 && (count <= 0 || page.size() < count); i--) {
+                page.add(mMessages.get(i));
+            }
+        }
+        return page;
+    }
+
+    @Override
+    public void recallMessage(ISDPMessage message) {
+        sendMessage(MessageFactory.createControlMessageWitherParams(ControlType.RECALL_MESSAGE,
+                Collections.singletonMap("msg_time", String.valueOf(message.getTime()))).create());
+    }
+
+    /**
+     * 撤回消息所指的(同一发送者、同一时间的)消息标为已撤回
+     */
+    private void applyRecall(ControlMessage_Recall recall) {
+        ISDPMessage target = null;
+        synchronized (mMessages) {
+            for (ISDPMessage message : mMessages) {
+                if (message.getTime() == recall.getMessageTime() && message.getSender().equals(recall.getSender())) {
+                    target = message;
+                }
+            }
+        }
+        if (target != null) {
+            target.setRecallFlag(1);
+            for (IConversationObserver observer : mObservers) {
+                observer.onMessageRecalled(target);
+            }
+        }
     }
 }

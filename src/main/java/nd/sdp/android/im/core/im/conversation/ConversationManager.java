@@ -65,7 +65,9 @@ public class ConversationManager {
         synchronized (this) {
             conversation = mConversations.get(conversationId);
             if (conversation == null) {
-                conversation = new Conversation(conversationId, objid, groupType, entity);
+                conversation = groupType == EntityGroupType.P2P ? new P2PConversation(conversationId, objid, entity)
+                        : groupType == EntityGroupType.GROUP ? new GroupConversation(conversationId, objid, groupType, entity)
+                        : new Conversation(conversationId, objid, groupType, entity);
                 mConversations.put(conversationId, conversation);
             }
         }

@@ -3,7 +3,10 @@ package nd.sdp.android.im.core.im.imUtils;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
+import java.io.IOException;
 
 import nd.sdp.android.im.core.im.fileImpl.SDPFileImpl;
 import nd.sdp.android.im.sdk.exception.IMException;
@@ -80,5 +83,17 @@ public final class IMFileUtils {
         int dot = name.lastIndexOf('.');
         int slash = name.lastIndexOf('/');
         return dot < 0 || dot < slash || dot == name.length() - 1 ? "" : name.substring(dot + 1);
+    }
+
+    /**
+     * 复制文件, 失败时为 false
+     */
+    public static boolean copyFile(String from, String to) {
+        try {
+            FileUtils.copyFile(new File(from), new File(to));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

@@ -21,4 +21,12 @@ public abstract class AbstractMessageCreator implements IMessageCreator {
         mIsSendInOrder = isSendInOrder;
         return this;
     }
+
+    @Override
+    public IMessageCreator setIsBurn(boolean isBurn) {
+        if (isBurn) {
+            mMessage.setBurn();
+        }
+        return this;
+    }
 }

@@ -51,6 +51,10 @@ public class SmileyMessageImpl extends SDPMessageImpl {
         return mSummary;
     }
 
+    public boolean isForwardable() {
+        return mForwardable;
+    }
+
     @Override
     public void checkSearchText() {
         searchText = mSummary;

@@ -56,4 +56,14 @@ public interface IConversation {
      * conversation list.
      */
     void saveOrUpdateExtraInfo(Object extraInfo);
+
+    /**
+     * 早于 lastMessage(为 null 时从最新起)的至多 count 条(0 为全部)消息, 新的在前
+     */
+    List<ISDPMessage> getEarlierMessages(ISDPMessage lastMessage, int count);
+
+    /**
+     * 撤回自己发出的消息: 服务端收下撤回后, 双方的这条消息标为已撤回
+     */
+    void recallMessage(ISDPMessage message);
 }

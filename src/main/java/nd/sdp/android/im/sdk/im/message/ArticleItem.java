@@ -2,7 +2,9 @@ package nd.sdp.android.im.sdk.im.message;
 
 import java.io.Serializable;
 
+import nd.sdp.android.im.core.im.fileImpl.PictureFileImpl;
 import nd.sdp.android.im.core.utils.xmlUtils.annotation.XmlAttribute;
+import nd.sdp.android.im.sdk.im.file.IPictureFile;
 
 /**
  * 图文消息的一篇文章, 即 article 下的一个 item 元素
@@ -17,5 +19,14 @@ public class ArticleItem implements Serializable {
     @XmlAttribute(name = "src", parent = ITEM, tag = "img")
     public String img;
     @XmlAttribute(name = "href", parent = ITEM, tag = ITEM)
-    public String url;
+    public String href;
+
+    /**
+     * 文章的图片
+     */
+    public IPictureFile getImg() {
+        PictureFileImpl file = new PictureFileImpl();
+        file.setUrl(img);
+        return file;
+    }
 }

@@ -10,4 +10,9 @@ public interface IMessageCreator {
      * 按发送顺序依次发送(图片)
      */
     IMessageCreator setIsSendInOrder(boolean isSendInOrder);
+
+    /**
+     * 阅后即焚
+     */
+    IMessageCreator setIsBurn(boolean isBurn);
 }

@@ -11,4 +11,6 @@ public interface IConversationObserver {
     void onMessageReceived(ISDPMessage message);
 
     void onMessageDeleted(ISDPMessage message, String conversationId);
+
+    void onMessageRecalled(ISDPMessage message);
 }

@@ -134,7 +134,7 @@ public class MessageDecoderTest {
                 + "<img src=\"d-img\"/></item></article>", "2002", 1, 1, 0, "c1", false, 0);
         ArticleItem item = article.getItems().get(0);
         assertEquals("sponsor", article.getAds());
-        assertEquals("http://n/1", item.url);
+        assertEquals("http://n/1", item.href);
         assertEquals("d-img", item.img);
         assertEquals("Rain", ((SDPMessageImpl) article).getDisplayText());
 

@@ -1,0 +1,28 @@
+package com.nd.module_im.search_v2.pojo;
+
+/**
+ * 选出的人: uid、昵称与(有时)和他的会话
+ */
+public class PersonResult {
+    private final String mUid;
+    private final String mNickname;
+    private final String mConvId;
+
+    public PersonResult(String uid, String nickname, String convId) {
+        mUid = uid;
+        mNickname = nickname;
+        mConvId = convId;
+    }
+
+    public String getUid() {
+        return mUid;
+    }
+
+    public String getNickname() {
+        return mNickname;
+    }
+
+    public String getConvId() {
+        return mConvId;
+    }
+}

@@ -1,0 +1,114 @@
+package com.nd.module_im.im.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nd.android.backpacksystem.SocialTestHosts;
+import com.nd.module_im.R;
+import com.nd.module_im.common.utils.ActivityUtil;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.keying.ProtocolConstant;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import nd.sdp.android.im.sdk.ImPeer;
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
+import nd.sdp.android.im.sdk.im.loginDetail.Platform;
+import standin.ImServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 聊天: 用户 1001 打开与 2002 的单聊, 输入文字发出, 对方收到; 对方的回复出现在聊天中
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    private static final int PORT = 18095;
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private ImServer mServer;
+    private ImPeer mPeer;
+    private ActivityController<ChatActivity> mChat;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = SocialTestHosts.bound(() -> new ImServer(PORT, 18096));
+        AppFactory.instance().triggerEvent(mApp, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());
+        await(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
+        mPeer = new ImPeer(PORT, "2002", Platform.PC.getType(), "{}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (mChat != null) {
+            mChat.pause().stop().destroy();
+        }
+        mPeer.close();
+        _IMManager.instance.stopIM();
+        mServer.stop();
+    }
+
+    @Test
+    public void textIsSentToThePeerAndTheReplyShowsInTheChat() throws Exception {
+        ActivityUtil.goChatActivity(mApp, "2002", null, "", false);
+        Intent intent = shadowOf(mApp).getNextStartedActivity();
+        mChat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity activity = mChat.get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+
+        ((EditText) activity.findViewById(R.id.et_chat_input)).setText("hello");
+        activity.findViewById(R.id.btn_chat_send).performClick();
+
+        // typing tells the peer first
+        JSONObject push = mPeer.nextPush();
+        assertTrue(push.getString("content").contains("\"cmd\":\"TYPING\""));
+        push = mPeer.nextPush();
+        assertEquals("1001", push.getString("sender"));
+        assertTrue(push.getString("content").endsWith("\r\n\r\nhello"));
+        await(() -> list.getAdapter().getItemCount() == 2);
+
+        mPeer.send(push.getString("conv"), "Content-Type: text/plain\r\n\r\nhi back");
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("hi back", text(list, 2));
+        assertEquals("hello", text(list, 1));
+    }
+
+    private static String text(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return ((TextView) holder.itemView.findViewById(R.id.tv_chat_content)).getText().toString();
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
