@@ -19,6 +19,10 @@ public interface ICreateOldGroupJoinPresenter {
 
         void dismissPending();
 
+        void showLoading();
+
+        void hideLoading();
+
         void createOldGroupSuccess(long contactId);
 
         void createOldGroupFailed(Throwable e);

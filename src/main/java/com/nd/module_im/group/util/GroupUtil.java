@@ -3,7 +3,7 @@ package com.nd.module_im.group.util;
 import com.nd.module_im.common.utils.ContactSdkUtil;
 
 import nd.sdp.android.im.sdk.group.Group;
-import nd.sdp.android.im.sdk.group.enumConst.GroupTag;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
 
 /**
  * 群的判断
@@ -13,10 +13,10 @@ public final class GroupUtil {
     }
 
     /**
-     * 阅后即焚群
+     * 阅后即焚群(群消息阅后即焚)
      */
     public static boolean isBurnMsgGroup(long gid) {
         Group group = ContactSdkUtil.getGroupByGid(gid);
-        return group != null && GroupTag.getTag(group.getTag()) == GroupTag.BURN;
+        return group != null && group.getMsgPolicy() == GroupMsgPolicy.Burn.getValue();
     }
 }

@@ -98,7 +98,7 @@ public class ChatActivityTest {
         return ((TextView) holder.itemView.findViewById(R.id.tv_chat_content)).getText().toString();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

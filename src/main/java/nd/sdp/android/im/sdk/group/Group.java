@@ -43,6 +43,9 @@ public class Group implements Serializable {
     @Column(column = "convid")
     @JsonProperty("convid")
     private String mConvid;
+    @Column(column = "msg_policy")
+    @JsonProperty("msg_policy")
+    private int mMsgPolicy;
     @Column(column = "tag")
     @JsonProperty("tag")
     private int mTag;
@@ -63,6 +66,13 @@ public class Group implements Serializable {
 
     public String getConvid() {
         return mConvid;
+    }
+
+    /**
+     * 群消息的方式, 见 GroupMsgPolicy
+     */
+    public int getMsgPolicy() {
+        return mMsgPolicy;
     }
 
     /**

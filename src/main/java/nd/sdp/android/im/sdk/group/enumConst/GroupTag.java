@@ -1,10 +1,10 @@
 package nd.sdp.android.im.sdk.group.enumConst;
 
 /**
- * 群的类别(群服务的 tag): 普通群、部门群、阅后即焚群
+ * 群的类别(群服务的 tag): 普通群、部门群
  */
 public enum GroupTag {
-    NORMAL(0), DEPARTMENT(1), BURN(2);
+    NORMAL(0), DEPARTMENT(1);
 
     private final int mValue;
 
