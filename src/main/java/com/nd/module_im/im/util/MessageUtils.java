@@ -16,11 +16,14 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.ControlType;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.message.IAudioMessage;
 import nd.sdp.android.im.sdk.im.message.IControlMessage;
+import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import nd.sdp.android.im.sdk.im.message.IRichMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
+import nd.sdp.android.im.sdk.im.message.IVideoMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 
 /**
@@ -151,5 +154,19 @@ public final class MessageUtils {
             return "";
         }
         return context.getString(R.string.im_chat_online_status, info.getOnlinePlatforms().size());
+    }
+
+    /**
+     * 消息的摘要: 文字消息为其文字, 其他为[图片]、[语音]...
+     */
+    public static String getSummary(Context context, ISDPMessage message) {
+        if (message instanceof ITextMessage) {
+            return ((ITextMessage) message).getText();
+        }
+        int kind = message instanceof IPictureMessage ? R.string.im_chat_summary_picture
+                : message instanceof IAudioMessage ? R.string.im_chat_summary_audio
+                : message instanceof IVideoMessage ? R.string.im_chat_summary_video
+                : message instanceof IFileMessage ? R.string.im_chat_summary_file : R.string.im_chat_summary_other;
+        return context.getString(kind);
     }
 }

@@ -26,13 +26,8 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ForwardMessage;
-import nd.sdp.android.im.sdk.im.message.IAudioMessage;
 import nd.sdp.android.im.sdk.im.message.IControlMessage;
-import nd.sdp.android.im.sdk.im.message.IFileMessage;
-import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
-import nd.sdp.android.im.sdk.im.message.ITextMessage;
-import nd.sdp.android.im.sdk.im.message.IVideoMessage;
 import rx.Observable;
 import rx.functions.Func1;
 
@@ -105,7 +100,7 @@ public final class MultiForwardMessageUtils {
                     @Override
                     public Observable<String> call(final ForwardMessage forward) {
                         ISDPMessage message = forward.getMessage();
-                        final String content = getSummary(context, message);
+                        final String content = MessageUtils.getSummary(context, message);
                         return ContactCacheManager.getInstance().getDisplayName(ContactCacheType.USER, message.getSender())
                                 .take(1).map(new Func1<CharSequence, String>() {
                                     @Override
@@ -126,17 +121,6 @@ public final class MultiForwardMessageUtils {
                         return summary;
                     }
                 });
-    }
-
-    private static String getSummary(Context context, ISDPMessage message) {
-        if (message instanceof ITextMessage) {
-            return ((ITextMessage) message).getText();
-        }
-        int kind = message instanceof IPictureMessage ? R.string.im_chat_summary_picture
-                : message instanceof IAudioMessage ? R.string.im_chat_summary_audio
-                : message instanceof IVideoMessage ? R.string.im_chat_summary_video
-                : message instanceof IFileMessage ? R.string.im_chat_summary_file : R.string.im_chat_summary_other;
-        return context.getString(kind);
     }
 
     private static void confirm(final View v, String name, final Runnable forward) {

@@ -2,6 +2,7 @@
 package com.nd.sdp.android.common.res.utils;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
@@ -12,5 +13,17 @@ public final class CommonSkinUtils {
 
     public static Drawable getDrawable(Context context, int resId) {
         return ContextCompat.getDrawable(context, resId);
+    }
+
+    public static float getDimension(Context context, int resId) {
+        return context.getResources().getDimension(resId);
+    }
+
+    public static TypedArray obtainTypedArray(Context context, int resId) {
+        return context.getResources().obtainTypedArray(resId);
+    }
+
+    public static int[] getIntArray(Context context, int resId) {
+        return context.getResources().getIntArray(resId);
     }
 }

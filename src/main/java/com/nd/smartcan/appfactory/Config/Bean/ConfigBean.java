@@ -1,5 +1,7 @@
 package com.nd.smartcan.appfactory.Config.Bean;
 
+import com.nd.smartcan.appfactory.vm.PageUri;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -36,5 +38,11 @@ public class ConfigBean implements IConfigBean {
     public boolean getPropertyBool(String key, boolean defaultValue) {
         String value = getProperty(key, null);
         return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
+    }
+
+    @Override
+    public PageUri getPropertyPageUri(String key, PageUri defaultValue) {
+        String value = getProperty(key, null);
+        return value == null ? defaultValue : new PageUri(value);
     }
 }

@@ -1,5 +1,7 @@
 package com.nd.smartcan.appfactory.Config.Bean;
 
+import com.nd.smartcan.appfactory.vm.PageUri;
+
 /**
  * 一组配置属性(组件属性、组件服务地址或页面属性)
  */
@@ -19,4 +21,9 @@ public interface IConfigBean {
      * 没有该属性时为 defaultValue, 否则 "true"(不分大小写)为 true
      */
     boolean getPropertyBool(String key, boolean defaultValue);
+
+    /**
+     * 值为页面地址的属性, 没有该属性时为 defaultValue
+     */
+    PageUri getPropertyPageUri(String key, PageUri defaultValue);
 }

@@ -61,6 +61,10 @@ public class ConversationManager {
                 return null;
             }
         }
+        if (entity == null) {
+            // the getters of MessageEntity are made while its constants are, so they hand in none
+            entity = MessageEntity.getType(objid, groupType == EntityGroupType.GROUP);
+        }
         Conversation conversation;
         synchronized (this) {
             conversation = mConversations.get(conversationId);
