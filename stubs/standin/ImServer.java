@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * sessions of the user. HTTP: GET /groups/{gid}, /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id},
  * /conversations/{conv}/session (an upload session into the conversation's folder, opened on the content service),
  * /users/{uid}/groups (the groups the user is in), /users/{uid}/subscriptions (the public accounts the user follows);
- * POST /groups (a new group), /groups/{gid}/notice (its notice).
+ * POST /groups (a new group), /groups/{gid}/notice (its notice); DELETE /groups/{gid} (its owner dismisses it).
  */
 public final class ImServer implements HttpHandler {
     private final ServerSocket mSocket;
@@ -130,6 +130,11 @@ public final class ImServer implements HttpHandler {
         try {
             if ("POST".equals(exchange.getRequestMethod())) {
                 body = post(path, uid(exchange), new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
+            } else if ("DELETE".equals(exchange.getRequestMethod()) && path.startsWith("/groups/")) {
+                JSONObject group = mGroups.get(path.substring("/groups/".length()));
+                // only its owner dismisses a group
+                body = group == null || !group.optString("owner").equals(uid(exchange)) ? null
+                        : mGroups.remove(path.substring("/groups/".length())).toString();
             } else if (path.startsWith("/groups/")) {
                 JSONObject group = mGroups.get(path.substring("/groups/".length()));
                 body = group == null ? null : group.toString();

@@ -27,6 +27,10 @@ public class FileExplorerActivity extends Activity {
         fragment.startActivityForResult(new Intent(fragment.getActivity(), FileExplorerActivity.class), requestCode);
     }
 
+    public static void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, FileExplorerActivity.class), requestCode);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

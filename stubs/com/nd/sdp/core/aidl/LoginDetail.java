@@ -10,6 +10,8 @@ public class LoginDetail {
     private String mIp;
     @SerializedName("device_name")
     private String mDeviceName;
+    @SerializedName("version")
+    private String mVersion;
 
     public long getLoginTime() {
         return mLoginTime;
@@ -25,5 +27,9 @@ public class LoginDetail {
 
     public String getDeviceName() {
         return mDeviceName;
+    }
+
+    public String getVersion() {
+        return mVersion;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.nd.module_im.appFactoryComponent.comppage.CompPageFactory;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -17,7 +18,8 @@ import nd.sdp.android.im.sdk.EnvironmentConfig;
 import nd.sdp.android.im.sdk._IMManager;
 
 /**
- * IM 组件 com.nd.social.im: 以组件属性设置 IM 服务地址, 有登录用户时(启动后与登录事件)开启 IM, 登出时关闭
+ * IM 组件 com.nd.social.im: 以组件属性设置 IM 服务地址, 有登录用户时(启动后与登录事件)开启 IM, 登出时关闭;
+ * 页面由 CompPageFactory 按页面名给出
  */
 public class IMComponent extends ComponentBase {
 
@@ -56,15 +58,17 @@ public class IMComponent extends ComponentBase {
 
     @Override
     public void goPage(Context context, PageUri pageUri) {
+        CompPageFactory.getInstance().goPage(context, pageUri);
     }
 
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        return null;
+        return CompPageFactory.getInstance().getPage(context, pageUri);
     }
 
     @Override
     public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
+        CompPageFactory.getInstance().goPageForResult(pageUri, callBackListener);
     }
 
     /**

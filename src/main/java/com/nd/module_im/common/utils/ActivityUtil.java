@@ -86,17 +86,21 @@ public final class ActivityUtil {
      * 打开与 contactId(人的 uid 或群的 gid)的聊天
      */
     public static void goChatActivity(Context context, String contactId, String conversationId, String name, boolean isGroup) {
+        Intent intent = getChatIntent(context, contactId, conversationId, name, isGroup);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static Intent getChatIntent(Context context, String contactId, String conversationId, String name, boolean isGroup) {
         Class<? extends ChatFragment> type = !isGroup ? ChatFragment_P2P.class
                 : GroupUtil.isBurnMsgGroup(Long.parseLong(contactId)) ? ChatFragment_BurnMsgGroup.class : ChatFragment_Group.class;
-        Intent intent = new Intent(context, ChatActivity.class)
+        return new Intent(context, ChatActivity.class)
                 .putExtra(ChatActivity.KEY_TYPE, type)
                 .putExtra(ChatFragment.CHAT_CONTACT_ID, contactId)
                 .putExtra(ChatFragment.CHAT_CONVID, conversationId)
                 .putExtra(ChatFragment.CHAT_NAME, name)
                 .putExtra(ChatFragment.CHAT_TYPE, (isGroup ? EntityGroupType.GROUP : EntityGroupType.P2P).getTypeString());
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
     }
 }

@@ -1,6 +1,7 @@
 package com.nd.module_im.group.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -18,7 +19,11 @@ public class GroupDetailActivity extends BaseIMCompatActivity {
     private static final int REQUEST_CODE = 21;
 
     public static void startForResult(Activity activity, long gid) {
-        activity.startActivityForResult(new Intent(activity, GroupDetailActivity.class).putExtra(KEY_GID, gid), REQUEST_CODE);
+        activity.startActivityForResult(getIntent(activity, gid), REQUEST_CODE);
+    }
+
+    public static Intent getIntent(Context context, long gid) {
+        return new Intent(context, GroupDetailActivity.class).putExtra(KEY_GID, gid);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.nd.module_im.search_v2.pojo;
 /**
  * 选出的人: uid、昵称与(有时)和他的会话
  */
-public class PersonResult {
+public class PersonResult extends SearchResult {
     private final String mUid;
     private final String mNickname;
     private final String mConvId;
@@ -12,6 +12,18 @@ public class PersonResult {
         mUid = uid;
         mNickname = nickname;
         mConvId = convId;
+    }
+
+    /**
+     * 只知道 uid 的人
+     */
+    public static PersonResult fromUid(long uid) {
+        return new PersonResult(String.valueOf(uid), null, null);
+    }
+
+    @Override
+    public String getId() {
+        return mUid;
     }
 
     public String getUid() {

@@ -75,4 +75,8 @@ public class GroupOperator {
             mDb.saveOrUpdate(member);
         }
     }
+
+    public void dbDeleteGroup(long gid) throws DbException {
+        mDb.delete(Group.class, "gid=?", String.valueOf(gid));
+    }
 }

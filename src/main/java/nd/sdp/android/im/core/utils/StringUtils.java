@@ -24,4 +24,11 @@ public final class StringUtils {
             return 0;
         }
     }
+
+    /**
+     * 不是数字时为 0
+     */
+    public static int getInt(String value) {
+        return (int) getLong(value);
+    }
 }

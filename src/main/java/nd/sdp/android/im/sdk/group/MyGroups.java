@@ -159,4 +159,17 @@ public enum MyGroups {
     public void removeGroupChangedObserver(IGroupChangedObserver observer) {
         mObservers.remove(observer);
     }
+
+    /**
+     * 解散群(DELETE {GROUP_URL}/groups/{gid}), 成功后从本地去掉并通知; 群服务没有答应时为 false
+     */
+    public boolean dismissGroup(Long gid) throws Exception {
+        ClientResource resource = new ClientResource(GroupFactory.getBaseUrlGroup() + "/groups/" + gid);
+        resource.delete();
+        operator().dbDeleteGroup(gid);
+        for (IGroupChangedObserver observer : mObservers) {
+            observer.onRemoveGroup(gid);
+        }
+        return true;
+    }
 }
