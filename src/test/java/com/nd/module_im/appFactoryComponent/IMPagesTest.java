@@ -5,14 +5,12 @@ import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.nd.android.backpacksystem.SocialTestHosts;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.ChatActivityTest;
 import com.nd.module_im.im.activity.RecentContactActivity;
 import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.fragment.ChatFragment_P2P;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.keying.ProtocolConstant;
-import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.After;
@@ -33,10 +31,9 @@ import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
-import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import standin.ImServer;
 
-import static com.nd.module_im.im.activity.ChatActivityTest.await;
+import static nd.sdp.android.im.sdk.IMManagerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,9 +48,7 @@ public class IMPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SocialTestHosts.bound(() -> new ImServer(18095, 18096));
-        AppFactory.instance().triggerEvent(mApp, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());
-        await(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
+        mServer = ChatActivityTest.startIm(mApp);
     }
 
     @After
@@ -61,8 +56,7 @@ public class IMPagesTest {
         if (mHost != null) {
             mHost.pause().stop().destroy();
         }
-        _IMManager.instance.stopIM();
-        mServer.stop();
+        ChatActivityTest.stopIm(mServer);
     }
 
     @Test

@@ -4,16 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.module_im.R;
 import com.nd.module_im.common.utils.ActivityUtil;
-import com.nd.module_im.contactCache.ContactCacheManager;
-import com.nd.module_im.contactCache.ContactCacheType;
+import com.nd.module_im.im.adapter.ContactNameAdapter;
 import com.nd.module_im.im.util.ConversationUtils;
 
 import java.util.ArrayList;
@@ -21,7 +18,6 @@ import java.util.List;
 
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
-import rx.functions.Action1;
 
 /**
  * 联系人: 聊过的人与所在的群, 点选进入聊天
@@ -30,11 +26,7 @@ public class ContactActivity extends BaseIMCompatActivity {
     private final List<IConversation> mContacts = new ArrayList<>();
 
     public static void start(Context context, Class<? extends ContactActivity> page) {
-        Intent intent = new Intent(context, page);
-        if (context == context.getApplicationContext()) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityUtil.startActivity(context, new Intent(context, page));
     }
 
     /**
@@ -55,34 +47,15 @@ public class ContactActivity extends BaseIMCompatActivity {
             }
         }
         ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<IConversation>(this, android.R.layout.simple_list_item_1, mContacts) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                final TextView view = (TextView) super.getView(position, convertView, parent);
-                IConversation conversation = getItem(position);
-                view.setText(conversation.getChatterURI());
-                ContactCacheManager.getInstance().getDisplayName(isGroup(conversation) ? ContactCacheType.GROUP : ContactCacheType.USER,
-                        conversation.getChatterURI()).subscribe(new Action1<CharSequence>() {
-                    @Override
-                    public void call(CharSequence name) {
-                        view.setText(name);
-                    }
-                });
-                return view;
-            }
-        });
+        list.setAdapter(new ContactNameAdapter(this, android.R.layout.simple_list_item_1, mContacts));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 IConversation conversation = mContacts.get(position);
                 ActivityUtil.goChatActivity(ContactActivity.this, conversation.getChatterURI(), conversation.getConversationId(),
-                        String.valueOf(((TextView) view).getText()), isGroup(conversation));
+                        String.valueOf(((TextView) view).getText()), ContactNameAdapter.isGroup(conversation));
             }
         });
         setContentView(list);
-    }
-
-    private static boolean isGroup(IConversation conversation) {
-        return conversation.getEntityGroupTypeValue() == EntityGroupType.GROUP.getValue();
     }
 }

@@ -13,6 +13,7 @@ import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.fragment.ChatFragment_BurnMsgGroup;
 import com.nd.module_im.im.fragment.ChatFragment_Group;
 import com.nd.module_im.im.fragment.ChatFragment_P2P;
+import com.nd.sdp.android.common.res.StyleUtils;
 
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 
@@ -86,8 +87,14 @@ public final class ActivityUtil {
      * 打开与 contactId(人的 uid 或群的 gid)的聊天
      */
     public static void goChatActivity(Context context, String contactId, String conversationId, String name, boolean isGroup) {
-        Intent intent = getChatIntent(context, contactId, conversationId, name, isGroup);
-        if (!(context instanceof Activity)) {
+        startActivity(context, getChatIntent(context, contactId, conversationId, name, isGroup));
+    }
+
+    /**
+     * 打开页面; context 不是 Activity 时在新任务中打开
+     */
+    public static void startActivity(Context context, Intent intent) {
+        if (!(StyleUtils.contextThemeWrapperToActivity(context) instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.nd.module_im.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
+import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.common.utils.ToastUtils;
 import com.nd.module_im.group.presenter.IGroupMessagePresenter;
 import com.nd.module_im.group.presenter.impl.GroupEditNoticePresenter;
@@ -22,11 +23,7 @@ public class GroupNoticeActivity extends BaseIMCompatActivity implements IGroupM
     private IGroupMessagePresenter mPresenter;
 
     public static void start(Context context, long gid) {
-        Intent intent = new Intent(context, GroupNoticeActivity.class).putExtra(KEY_GID, gid);
-        if (context == context.getApplicationContext()) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityUtil.startActivity(context, new Intent(context, GroupNoticeActivity.class).putExtra(KEY_GID, gid));
     }
 
     @Override

@@ -5,16 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
 import com.nd.module_im.common.utils.SelectContactManager;
-import com.nd.module_im.contactCache.ContactCacheManager;
-import com.nd.module_im.contactCache.ContactCacheType;
+import com.nd.module_im.im.adapter.ContactNameAdapter;
 import com.nd.module_im.im.util.ConversationUtils;
 
 import java.io.Serializable;
@@ -23,7 +18,6 @@ import java.util.List;
 
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
-import rx.functions.Action1;
 
 /**
  * 选人: 列出单聊过的人(已选的 checks 不再列出), 勾选后确认时交给 Action(建群、返回所选...)
@@ -40,7 +34,7 @@ public class SelectMemberActivity extends BaseIMCompatActivity {
         void select(Activity activity, ArrayList<String> uris, int requestCode);
     }
 
-    private final List<String> mCandidates = new ArrayList<>();
+    private final List<IConversation> mCandidates = new ArrayList<>();
     private ListView mList;
 
     public static void startForResult(Activity activity, int requestCode, ArrayList<String> checks, Action action,
@@ -56,28 +50,14 @@ public class SelectMemberActivity extends BaseIMCompatActivity {
         setTitle(getIntent().getStringExtra(SelectContactManager.EXTRA_KEY_TITLE));
         List<String> checks = getIntent().getStringArrayListExtra(KEY_CHECKS);
         for (IConversation conversation : ConversationUtils.getAllConversations()) {
-            String uri = conversation.getChatterURI();
             if (conversation.getEntityGroupTypeValue() == EntityGroupType.P2P.getValue()
-                    && (checks == null || !checks.contains(uri)) && !mCandidates.contains(uri)) {
-                mCandidates.add(uri);
+                    && (checks == null || !checks.contains(conversation.getChatterURI()))) {
+                mCandidates.add(conversation);
             }
         }
         mList = new ListView(this);
         mList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        mList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, mCandidates) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                final TextView view = (TextView) super.getView(position, convertView, parent);
-                ContactCacheManager.getInstance().getDisplayName(ContactCacheType.USER, getItem(position))
-                        .subscribe(new Action1<CharSequence>() {
-                            @Override
-                            public void call(CharSequence name) {
-                                view.setText(name);
-                            }
-                        });
-                return view;
-            }
-        });
+        mList.setAdapter(new ContactNameAdapter(this, android.R.layout.simple_list_item_multiple_choice, mCandidates));
         setContentView(mList);
     }
 
@@ -92,7 +72,7 @@ public class SelectMemberActivity extends BaseIMCompatActivity {
         ArrayList<String> uris = new ArrayList<>();
         for (int i = 0; i < mCandidates.size(); i++) {
             if (mList.isItemChecked(i)) {
-                uris.add(mCandidates.get(i));
+                uris.add(mCandidates.get(i).getChatterURI());
             }
         }
         ((Action) getIntent().getSerializableExtra(KEY_ACTION)).select(this, uris, getIntent().getIntExtra(KEY_REQUEST_CODE, 0));

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.nd.module_im.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
+import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.im.util.Font2StringUtil;
 import com.nd.sdp.android.common.res.FontPref;
 
@@ -17,11 +18,7 @@ import com.nd.sdp.android.common.res.FontPref;
 public class ComCfgActivity extends BaseIMCompatActivity {
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, ComCfgActivity.class);
-        if (context == context.getApplicationContext()) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityUtil.startActivity(context, new Intent(context, ComCfgActivity.class));
     }
 
     @Override

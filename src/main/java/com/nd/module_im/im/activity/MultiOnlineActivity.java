@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.nd.module_im.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
+import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.common.utils.ToastUtils;
 import com.nd.module_im.im.presenter.IMultiOnlinePresenter;
 import com.nd.module_im.im.presenter.impl.MultiOnlinePresenterImpl;
@@ -28,11 +29,7 @@ public class MultiOnlineActivity extends BaseIMCompatActivity implements IMultiO
     private IMultiOnlinePresenter mPresenter;
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, MultiOnlineActivity.class);
-        if (context == context.getApplicationContext()) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityUtil.startActivity(context, new Intent(context, MultiOnlineActivity.class));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.nd.module_im.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
+import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.im.fragment.RecentContactFragment;
 
 /**
@@ -15,11 +16,7 @@ import com.nd.module_im.im.fragment.RecentContactFragment;
 public class RecentContactActivity extends BaseIMCompatActivity implements RecentContactFragment.RecentContactUIInterface {
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, RecentContactActivity.class);
-        if (context == context.getApplicationContext()) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityUtil.startActivity(context, new Intent(context, RecentContactActivity.class));
     }
 
     @Override

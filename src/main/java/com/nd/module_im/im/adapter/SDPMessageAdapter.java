@@ -35,11 +35,14 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
  * 长按行时弹出它的菜单
  */
 public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /**
+     * 各类行的类型为偶数, 自己发的消息的行再加 1
+     */
     private static final int TYPE_HEADER = 0;
-    private static final int TYPE_SYSTEM = 1;
-    private static final int TYPE_TEXT = 2;
-    private static final int TYPE_PICTURE = 4;
-    private static final int TYPE_AUDIO = 6;
+    private static final int TYPE_SYSTEM = 2;
+    private static final int TYPE_TEXT = 4;
+    private static final int TYPE_PICTURE = 6;
+    private static final int TYPE_AUDIO = 8;
 
     private final Activity mActivity;
     private final List<ISDPMessage> mMessages;

@@ -6,15 +6,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.nd.module_im.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
 import com.nd.module_im.common.utils.SelectContactManager;
 import com.nd.module_im.common.utils.ToastUtils;
-import com.nd.module_im.contactCache.ContactCacheManager;
-import com.nd.module_im.contactCache.ContactCacheType;
+import com.nd.module_im.im.adapter.ContactNameAdapter;
 import com.nd.module_im.im.util.ConversationUtils;
 import com.nd.module_im.search_v2.pojo.GroupResult;
 import com.nd.module_im.search_v2.pojo.PersonResult;
@@ -37,6 +35,7 @@ public class MultiSelectContactActivityForOtherModule extends BaseIMCompatActivi
     private static final String KEY_LIMIT = "limit";
 
     private final List<SearchResult> mCandidates = new ArrayList<>();
+    private final List<IConversation> mConversations = new ArrayList<>();
     private ListView mList;
 
     public static void start(Activity activity, ISearchType personType, ArrayList<ISearchType> subTypes,
@@ -55,19 +54,17 @@ public class MultiSelectContactActivityForOtherModule extends BaseIMCompatActivi
         for (ISearchType type : (List<ISearchType>) getIntent().getSerializableExtra(KEY_SUB_TYPES)) {
             groups |= type instanceof GroupType;
         }
-        List<String> names = new ArrayList<>();
         for (IConversation conversation : ConversationUtils.getAllConversations()) {
             boolean group = conversation.getEntityGroupTypeValue() == EntityGroupType.GROUP.getValue();
             if (conversation.getEntityGroupTypeValue() == EntityGroupType.P2P.getValue() || group && groups) {
                 mCandidates.add(group ? new GroupResult(conversation.getChatterURI(), null, conversation.getConversationId())
                         : new PersonResult(conversation.getChatterURI(), null, conversation.getConversationId()));
-                names.add(ContactCacheManager.getInstance().getDisplayName(group ? ContactCacheType.GROUP : ContactCacheType.USER,
-                        conversation.getChatterURI()).toBlocking().first().toString());
+                mConversations.add(conversation);
             }
         }
         mList = new ListView(this);
         mList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        mList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
+        mList.setAdapter(new ContactNameAdapter(this, android.R.layout.simple_list_item_multiple_choice, mConversations));
         for (SearchResult selected : (List<SearchResult>) getIntent().getSerializableExtra(KEY_SELECTED)) {
             for (int i = 0; i < mCandidates.size(); i++) {
                 if (mCandidates.get(i).getClass() == selected.getClass() && mCandidates.get(i).getId().equals(selected.getId())) {

@@ -2,16 +2,13 @@ package com.nd.module_im.search_v2.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
 import com.nd.module_im.common.utils.SelectContactManager;
-import com.nd.module_im.contactCache.ContactCacheManager;
-import com.nd.module_im.contactCache.ContactCacheType;
+import com.nd.module_im.im.adapter.ContactNameAdapter;
 import com.nd.module_im.im.util.ConversationUtils;
 import com.nd.module_im.search_v2.pojo.GroupResult;
 import com.nd.module_im.search_v2.pojo.PersonResult;
@@ -24,7 +21,6 @@ import java.util.List;
 
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
-import rx.functions.Action1;
 
 /**
  * 选联系人: 列出最近会话中可选的人(search_type)与群(sub_search_type), 点中时交给该类结果的点击类
@@ -55,22 +51,7 @@ public class SelectContactActivity extends BaseIMCompatActivity {
             }
         }
         ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<IConversation>(this, android.R.layout.simple_list_item_1, mCandidates) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                final TextView view = (TextView) super.getView(position, convertView, parent);
-                IConversation conversation = getItem(position);
-                view.setText(conversation.getChatterURI());
-                ContactCacheManager.getInstance().getDisplayName(cacheType(conversation), conversation.getChatterURI())
-                        .subscribe(new Action1<CharSequence>() {
-                            @Override
-                            public void call(CharSequence name) {
-                                view.setText(name);
-                            }
-                        });
-                return view;
-            }
-        });
+        list.setAdapter(new ContactNameAdapter(this, android.R.layout.simple_list_item_1, mCandidates));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SuppressWarnings("unchecked")
@@ -88,11 +69,6 @@ public class SelectContactActivity extends BaseIMCompatActivity {
             }
         });
         setContentView(list);
-    }
-
-    private static ContactCacheType cacheType(IConversation conversation) {
-        return conversation.getEntityGroupTypeValue() == EntityGroupType.GROUP.getValue()
-                ? ContactCacheType.GROUP : ContactCacheType.USER;
     }
 
     private static ISearchType find(List<ISearchType> types, Class<?> kind) {

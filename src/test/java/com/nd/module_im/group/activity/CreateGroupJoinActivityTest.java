@@ -5,15 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.nd.android.backpacksystem.SocialTestHosts;
 import com.nd.module_im.R;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.ChatActivityTest;
 import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.fragment.ChatFragment_Group;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.keying.ProtocolConstant;
-import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,10 +26,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
 
-import nd.sdp.android.im.sdk._IMManager;
-import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import standin.ImServer;
 
+import static nd.sdp.android.im.sdk.IMManagerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,18 +44,15 @@ public class CreateGroupJoinActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SocialTestHosts.bound(() -> new ImServer(18095, 18096));
+        mServer = ChatActivityTest.startIm(mApp);
         mServer.addJoinPolicyTemplate(new JSONObject("{\"id\":\"t1\",\"name\":\"ask\",\"policies\":"
                 + "[{\"type\":\"need_verify\",\"param\":{\"tips\":\"why?\"}}],\"conditions\":[]}"));
-        AppFactory.instance().triggerEvent(mApp, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());
-        ChatActivityTest.await(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
     }
 
     @After
     public void tearDown() throws Exception {
         mCreate.pause().stop().destroy();
-        _IMManager.instance.stopIM();
-        mServer.stop();
+        ChatActivityTest.stopIm(mServer);
     }
 
     @Test
@@ -69,11 +61,11 @@ public class CreateGroupJoinActivityTest {
                 .putStringArrayListExtra("members", new ArrayList<>(Arrays.asList("2002", "3003")));
         mCreate = Robolectric.buildActivity(CreateGroupJoinActivity.class, intent).setup();
         final CreateGroupJoinActivity activity = mCreate.get();
-        ChatActivityTest.await(() -> activity.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        await(() -> activity.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
 
         ((EditText) activity.findViewById(R.id.et_group_name)).setText("team");
         shadowOf(activity).clickMenuItem(R.id.chat_menu_create);
-        ChatActivityTest.await(activity::isFinishing);
+        await(activity::isFinishing);
 
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

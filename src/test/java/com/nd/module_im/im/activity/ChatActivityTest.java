@@ -2,7 +2,6 @@ package com.nd.module_im.im.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,17 +23,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.Callable;
 
 import nd.sdp.android.im.sdk.ImPeer;
 import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.loginDetail.Platform;
 import standin.ImServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static nd.sdp.android.im.sdk.IMManagerTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,9 +53,7 @@ public class ChatActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SocialTestHosts.bound(() -> new ImServer(PORT, 18096));
-        AppFactory.instance().triggerEvent(mApp, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());
-        await(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
+        mServer = startIm(mApp);
         mPeer = new ImPeer(PORT, "2002", Platform.PC.getType(), "{}");
     }
 
@@ -62,8 +63,7 @@ public class ChatActivityTest {
             mChat.pause().stop().destroy();
         }
         mPeer.close();
-        _IMManager.instance.stopIM();
-        mServer.stop();
+        stopIm(mServer);
     }
 
     @Test
@@ -91,6 +91,27 @@ public class ChatActivityTest {
         assertEquals("hello", text(list, 1));
     }
 
+    @Test
+    public void aRecallReachesThePeerAndTheMessageShowsAsRecalled() throws Exception {
+        mChat = Robolectric.buildActivity(ChatActivity.class,
+                ActivityUtil.getChatIntent(mApp, "2002", null, "Bob", false)).setup();
+        ChatActivity activity = mChat.get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        IConversation conversation = MessageEntity.PERSON.getConversation("2002");
+        final ISDPMessage hello = MessageFactory.createTextMessage("hello").create();
+        conversation.sendMessage(hello);
+        JSONObject push = mPeer.nextPush();
+        await(() -> hello.getStatus() == MessageStatus.SEND_SUCCESS);
+
+        conversation.recallMessage(hello);
+        JSONObject recall = mPeer.nextPush();
+        assertTrue(recall.getString("content").contains("\"cmd\":\"RECALL_MESSAGE\""));
+        assertEquals(hello.getTime(), new JSONObject(recall.getString("content").split("\r\n\r\n")[1]).getLong("msg_time"));
+        await(() -> hello.getRecallFlag() != 0);
+        await(() -> "You recalled a message".equals(text(list, 1)));
+        assertEquals(push.getLong("msgid"), hello.getMsgId());
+    }
+
     private static String text(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
@@ -98,17 +119,18 @@ public class ChatActivityTest {
         return ((TextView) holder.itemView.findViewById(R.id.tv_chat_content)).getText().toString();
     }
 
-    public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
+    /**
+     * 替身 IM 服务起来后由登录事件开启 IM(用户 1001), 等到连上
+     */
+    public static ImServer startIm(Application app) throws Exception {
+        ImServer server = SocialTestHosts.bound(() -> new ImServer(PORT, 18096));
+        AppFactory.instance().triggerEvent(app, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());
+        await(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
+        return server;
+    }
+
+    public static void stopIm(ImServer server) throws Exception {
+        _IMManager.instance.stopIM();
+        server.stop();
     }
 }

@@ -6,13 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
-import com.nd.android.backpacksystem.SocialTestHosts;
 import com.nd.module_im.R;
+import com.nd.module_im.im.activity.ChatActivityTest;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
-import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.keying.ProtocolConstant;
-import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,13 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import nd.sdp.android.im.sdk.ImPeer;
-import nd.sdp.android.im.sdk._IMManager;
-import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.loginDetail.Platform;
 import standin.ImServer;
 
-import static com.nd.module_im.im.activity.ChatActivityTest.await;
+import static nd.sdp.android.im.sdk.IMManagerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,16 +41,13 @@ public class RecentContactFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = SocialTestHosts.bound(() -> new ImServer(18095, 18096));
-        AppFactory.instance().triggerEvent(mApp, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());
-        await(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
+        mServer = ChatActivityTest.startIm(mApp);
     }
 
     @After
     public void tearDown() throws Exception {
         mRecent.pause().stop().destroy();
-        _IMManager.instance.stopIM();
-        mServer.stop();
+        ChatActivityTest.stopIm(mServer);
     }
 
     private static void send(String uid, String... texts) throws Exception {

@@ -1,17 +1,15 @@
 package com.nd.module_im.appFactoryComponent.comppage.impl;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import com.nd.smartcan.appfactory.vm.PageUri;
 
 /**
  * 聊天: uid 为单聊对方, gid 为群(有 gid 时为群聊), 可带 conversationId 与 name
@@ -26,11 +24,7 @@ public class CompPage_Chat extends CompPage_Base {
 
     @Override
     public void goPage(Context context, PageUri pageUri) {
-        Intent intent = getIntent(context, pageUri);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityUtil.startActivity(context, getIntent(context, pageUri));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.nd.module_im.appFactoryComponent.comppage.impl;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.nd.module_im.common.utils.SelectContactManager;
@@ -8,7 +7,6 @@ import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.search_v2.type.GroupType;
 import com.nd.module_im.search_v2.type.ISearchType;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
-
 import com.nd.smartcan.appfactory.vm.PageUri;
 
 import java.util.ArrayList;

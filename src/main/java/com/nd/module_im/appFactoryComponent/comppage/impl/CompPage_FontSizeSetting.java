@@ -1,8 +1,8 @@
 package com.nd.module_im.appFactoryComponent.comppage.impl;
 
 import android.content.Context;
-import com.nd.module_im.im.activity.ComCfgActivity;
 
+import com.nd.module_im.im.activity.ComCfgActivity;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
 /**

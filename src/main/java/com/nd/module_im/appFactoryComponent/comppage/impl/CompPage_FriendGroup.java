@@ -1,8 +1,8 @@
 package com.nd.module_im.appFactoryComponent.comppage.impl;
 
 import android.content.Context;
-import com.nd.module_im.common.activity.FriendActivity;
 
+import com.nd.module_im.common.activity.FriendActivity;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
 /**

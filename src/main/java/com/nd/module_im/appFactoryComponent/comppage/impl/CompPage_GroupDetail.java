@@ -1,14 +1,13 @@
 package com.nd.module_im.appFactoryComponent.comppage.impl;
 
 import android.content.Context;
-import android.content.Intent;
 
+import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.group.activity.GroupDetailActivity;
+import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import nd.sdp.android.im.core.utils.StringUtils;
-
-import com.nd.smartcan.appfactory.vm.PageUri;
 
 /**
  * 群详情: gid
@@ -23,11 +22,7 @@ public class CompPage_GroupDetail extends CompPage_Base {
 
     @Override
     public void goPage(Context context, PageUri pageUri) {
-        Intent intent = getPage(context, pageUri).getIntent();
-        if (context == context.getApplicationContext()) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityUtil.startActivity(context, getPage(context, pageUri).getIntent());
     }
 
     @Override

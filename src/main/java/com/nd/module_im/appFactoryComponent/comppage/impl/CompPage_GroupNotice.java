@@ -1,11 +1,11 @@
 package com.nd.module_im.appFactoryComponent.comppage.impl;
 
 import android.content.Context;
+
 import com.nd.module_im.group.activity.GroupNoticeActivity;
+import com.nd.smartcan.appfactory.vm.PageUri;
 
 import nd.sdp.android.im.core.utils.StringUtils;
-
-import com.nd.smartcan.appfactory.vm.PageUri;
 
 /**
  * 群公告: gid; 群主与管理员可改

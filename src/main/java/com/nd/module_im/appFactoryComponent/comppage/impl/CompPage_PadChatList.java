@@ -1,10 +1,10 @@
 package com.nd.module_im.appFactoryComponent.comppage.impl;
 
 import android.content.Context;
-import com.nd.module_im.im.activity.RecentContactActivity;
-import com.nd.smartcan.appfactory.vm.PageWrapper;
 
+import com.nd.module_im.im.activity.RecentContactActivity;
 import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 /**
  * 平板的最近会话

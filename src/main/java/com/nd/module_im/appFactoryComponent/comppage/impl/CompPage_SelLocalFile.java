@@ -1,9 +1,7 @@
 package com.nd.module_im.appFactoryComponent.comppage.impl;
 
-import android.content.Context;
 import com.nd.android.sdp.module_file_explorer.FileExplorerActivity;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
-
 import com.nd.smartcan.appfactory.vm.PageUri;
 
 /**

@@ -1,7 +1,6 @@
 package nd.sdp.android.im.core.im.conversation;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -313,8 +312,9 @@ public class Conversation implements IConversation {
 
     @Override
     public void recallMessage(ISDPMessage message) {
-        sendMessage(MessageFactory.createControlMessageWitherParams(ControlType.RECALL_MESSAGE,
-                Collections.singletonMap("msg_time", String.valueOf(message.getTime()))).create());
+        ControlMessage_Recall recall = (ControlMessage_Recall) MessageFactory.createControlMessage(ControlType.RECALL_MESSAGE).create();
+        recall.setMessageTime(message.getTime());
+        sendMessage(recall);
     }
 
     /**

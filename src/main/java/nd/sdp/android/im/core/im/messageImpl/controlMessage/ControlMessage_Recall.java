@@ -8,8 +8,22 @@ import org.json.JSONObject;
 
 public class ControlMessage_Recall extends ControlMessageImpl {
 
+	private long mRecallTime;
+
 	public ControlMessage_Recall() {
 		mType = ControlType.RECALL_MESSAGE;
+	}
+
+	/**
+	 * 要撤回的消息的时间(发出撤回时, 写入消息体的 msg_time)
+	 */
+	public void setMessageTime(long msgTime) {
+		mRecallTime = msgTime;
+	}
+
+	@Override
+	public void putValue(JSONObject json) throws JSONException {
+		json.put("msg_time", mRecallTime);
 	}
 
 	public long getMessageTime() {
