@@ -61,11 +61,17 @@ public class ConversationManager {
                 return null;
             }
         }
+        if (entity == null) {
+            // the getters of MessageEntity are made while its constants are, so they hand in none
+            entity = MessageEntity.getType(objid, groupType == EntityGroupType.GROUP);
+        }
         Conversation conversation;
         synchronized (this) {
             conversation = mConversations.get(conversationId);
             if (conversation == null) {
-                conversation = new Conversation(conversationId, objid, groupType, entity);
+                conversation = groupType == EntityGroupType.P2P ? new P2PConversation(conversationId, objid, entity)
+                        : groupType == EntityGroupType.GROUP ? new GroupConversation(conversationId, objid, groupType, entity)
+                        : new Conversation(conversationId, objid, groupType, entity);
                 mConversations.put(conversationId, conversation);
             }
         }

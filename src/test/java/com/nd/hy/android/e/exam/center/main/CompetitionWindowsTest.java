@@ -225,7 +225,8 @@ public class CompetitionWindowsTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return result.findViewById(R.id.tv_header_right).isShown();
+                View share = result.findViewById(R.id.tv_header_right);
+                return share != null && share.isShown();
             }
         });
         tap(result.findViewById(R.id.tv_header_right));
