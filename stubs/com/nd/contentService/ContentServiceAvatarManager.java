@@ -25,4 +25,8 @@ public final class ContentServiceAvatarManager {
     public static void displayAvatar(long uid, ImageView imageView) {
         displayAvatar(uid, imageView, null);
     }
+
+    public static void displayAvatar(long uid, ImageView imageView, boolean circle, CsManager.CS_FILE_SIZE size) {
+        displayAvatar(uid, imageView, size);
+    }
 }

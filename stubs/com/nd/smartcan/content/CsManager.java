@@ -1,5 +1,7 @@
-// Stand-in for the ND content service client com.nd.smartcan.content: download urls of content service files, whole or as a thumbnail of a given size.
+// Stand-in for the ND content service client com.nd.smartcan.content: the service's address (cs_host in app/config.json) and the download urls of its files, whole or as a thumbnail of a given size.
 package com.nd.smartcan.content;
+
+import com.nd.smartcan.appfactory.AppFactory;
 
 public final class CsManager {
 
@@ -20,6 +22,10 @@ public final class CsManager {
         public String toString() {
             return String.valueOf(mSize);
         }
+
+        public int getSize() {
+            return mSize;
+        }
     }
 
     /**
@@ -34,5 +40,15 @@ public final class CsManager {
             url.append("&size=").append(size);
         }
         return url.toString();
+    }
+
+    /** The service's base URL. */
+    public static String getCsBaseUrl() {
+        return AppFactory.instance().getEnvironment("cs_host");
+    }
+
+    /** The download URL of a file by its dentry id, else by its path; size scales an image. */
+    public static String getRealUrl(String dentryId, String path, String session, String size, String ext, String attachment, String version) {
+        return getDownCsUrlByRange(dentryId, path, getCsBaseUrl() + "/v0.1", size, null, null, null);
     }
 }

@@ -22,6 +22,12 @@ public class User {
         mUid = uid;
         mNickName = nickName;
         mOrgNode = new OrgNode(orgId);
+        mOrgExInfo.put("real_name", nickName);
+    }
+
+    /** An empty user, to be filled in. */
+    public User() {
+        this(0, null);
     }
 
     public static void cache(User user) {

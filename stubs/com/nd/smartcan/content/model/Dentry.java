@@ -1,10 +1,16 @@
-// Stand-in for the ND content service client com.nd.smartcan.content: a directory entry (dentry) of the content service and its file node, as its JSON reads.
+// Stand-in for the ND content service client com.nd.smartcan.content: a directory entry (dentry) of the content service and its file node, as its JSON reads; uploaded whole, or found by its MD5 ("quick upload").
 package com.nd.smartcan.content.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.frame.exception.DaoException;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -164,6 +170,22 @@ public class Dentry implements Serializable {
         this.iNode = iNode;
     }
 
+    /** Makes an entry for a file the service already holds with this MD5; a 400 DaoException when it holds none. */
+    public Dentry quickUploadByMd5(String md5, int expireDays, UUID session) throws DaoException {
+        Map<String, Object> body = new HashMap<String, Object>();
+        body.put("md5", md5);
+        body.put("path", path);
+        body.put("name", name);
+        body.put("scope", scope);
+        body.put("expire_days", expireDays);
+        ClientResource resource = new ClientResource(CsManager.getCsBaseUrl() + "/v0.1/upload/actions/quick?session=" + session);
+        try {
+            return resource.post(body, Dentry.class);
+        } catch (ResourceException e) {
+            throw new DaoException(e);
+        }
+    }
+
     public static class DentryBuilder {
 
         private final Dentry mDentry = new Dentry();
@@ -185,6 +207,60 @@ public class Dentry implements Serializable {
 
         public Dentry build() {
             return mDentry;
+        }
+    }
+
+    // ---- upload (e-learning enrol forms) ----
+
+    /**
+     * Uploads a local file as this dentry in the given upload session, to the content service
+     * named by the app config's cs_host, off the main thread; the listener hears the result (the
+     * service's JSON answer) on the main thread.
+     */
+    public void upload(final String localPath, ExtendUploadData extendData, android.content.Context context,
+                       final UUID session, final com.nd.smartcan.datatransfer.listener.IDataProcessListener listener)
+            throws com.nd.smartcan.frame.exception.DaoException {
+        final String host = com.nd.smartcan.appfactory.AppFactory.instance().getEnvironment("cs_host", "");
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String url = host + "/v0.1/upload?session=" + session + "&path=" + encode(path) + "&name=" + encode(name);
+                try {
+                    java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                    connection.setRequestMethod("PUT");
+                    connection.setDoOutput(true);
+                    java.io.OutputStream out = connection.getOutputStream();
+                    java.nio.file.Files.copy(new java.io.File(localPath).toPath(), out);
+                    out.close();
+                    if (connection.getResponseCode() >= 400) {
+                        throw new java.io.IOException("HTTP " + connection.getResponseCode());
+                    }
+                    java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+                    final String result = scanner.hasNext() ? scanner.next() : "";
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onNotifyPostExecute(url, localPath, false, result);
+                        }
+                    });
+                } catch (final java.io.IOException e) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onNotifyPostFail(url, localPath, false, e);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    private static String encode(String value) {
+        try {
+            return java.net.URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumInteraction;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
-import com.nd.module_cloudalbum.sdk.sync.local.db.ImageSyncRepository;
+import com.nd.module_cloudalbum.sdk.sync.data.local.ImageSyncRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import rx.Subscriber;
  */
 class AlbumInteractionOnSubscribe implements Observable.OnSubscribe<List<Album>> {
     final AlbumListPresenter3 presenter;
-    final List list;
+    final List<Album> list;
     final Context context;
     final AlbumOwner owner;
     final String userId;

@@ -6,6 +6,7 @@ import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
+import com.nd.module_cloudalbum.sdk.model.ResultGetTaskStatus;
 import com.nd.module_cloudalbum.ui.album.AlbumPresenterContract;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
 import com.nd.module_cloudalbum.ui.util.RxUtils2;
@@ -34,7 +35,7 @@ public class AlbumPresenter implements AlbumPresenterContract {
     }
 
     public void loadAlbumSync(String albumId, boolean hasUpgrade, String ownerId) {
-        Observable<List<Photo>> observable = Observable.create(new PhotoInfoOnSubscribe(this, albumId));
+        Observable<String> observable = Observable.create(new PhotoInfoOnSubscribe(this, albumId));
 
         Subscription subscription = observable
                 .subscribeOn(Schedulers.io())
@@ -56,7 +57,7 @@ public class AlbumPresenter implements AlbumPresenterContract {
         // The loading notice is shown at once on the calling thread, before the background work
         // starts.
         view.showMessageResId(R.string.cloudalbum_loading);
-        Observable<List<Photo>> observable = Observable.create(new PhotoExistsOnSubscribe(this, albumId));
+        Observable<Boolean> observable = Observable.create(new PhotoExistsOnSubscribe(this, albumId));
         Subscription subscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -74,7 +75,7 @@ public class AlbumPresenter implements AlbumPresenterContract {
 
 
     public void loadAlbums() {
-        Observable<List<Album>> observable = Observable.create(new TaskStatusFetcher(this));
+        Observable<ResultGetTaskStatus> observable = Observable.create(new TaskStatusFetcher(this));
         Subscription subscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
