@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Packets: a 4-byte length and a Package.Body whose msgs are Package.RequestMsg; data is JSON except for 20505.
  * 1 login {uid, platform, detail} -> {time}; 2 send {conv, content} -> {msgid, time} or {error}; 3 conversation
  * {uri, type P2P|GRP} -> {conv}; 4 push {conv, convtype, chatter, sender, msgid, time, content}; 20505 the
- * sessions of the user. HTTP: GET /groups/{gid}, /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id},
+ * sessions of the user. HTTP: GET /groups/{gid}, /groups/{gid}/members (uri, grade 2 for its owner), /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id},
  * /conversations/{conv}/session (an upload session into the conversation's folder, opened on the content service),
  * /users/{uid}/groups (the groups the user is in), /users/{uid}/subscriptions (the public accounts the user follows);
  * POST /groups (a new group), /groups/{gid}/notice (its notice); DELETE /groups/{gid} (its owner dismisses it).
@@ -135,6 +135,13 @@ public final class ImServer implements HttpHandler {
                 // only its owner dismisses a group
                 body = group == null || !group.optString("owner").equals(uid(exchange)) ? null
                         : mGroups.remove(path.substring("/groups/".length())).toString();
+            } else if (path.startsWith("/groups/") && path.endsWith("/members")) {
+                JSONObject group = mGroups.get(path.split("/")[2]);
+                JSONArray items = new JSONArray();
+                for (String member : group == null ? new LinkedHashSet<String>() : mConversations.get(group.optString("convid"))) {
+                    items.put(new JSONObject().put("uri", member).put("grade", member.equals(group.optString("owner")) ? 2 : 0));
+                }
+                body = group == null ? null : new JSONObject().put("items", items).toString();
             } else if (path.startsWith("/groups/")) {
                 JSONObject group = mGroups.get(path.substring("/groups/".length()));
                 body = group == null ? null : group.toString();

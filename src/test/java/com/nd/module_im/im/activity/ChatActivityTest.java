@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.nd.android.backpacksystem.SocialTestHosts;
 import com.nd.module_im.R;
 import com.nd.module_im.common.utils.ActivityUtil;
+import com.nd.module_im.im.fragment.ChatFragment_Group;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -110,6 +111,26 @@ public class ChatActivityTest {
         await(() -> hello.getRecallFlag() != 0);
         await(() -> "You recalled a message".equals(text(list, 1)));
         assertEquals(push.getLong("msgid"), hello.getMsgId());
+    }
+
+    @Test
+    public void aGroupChatSendsToTheGroupsMembers() throws Exception {
+        mServer.createGroup(801, "team", "1001", "2002");
+        _IMManager.instance.getMyGroups().loadMyGroups();
+        ActivityUtil.goChatActivity(mApp, "801", null, "", true);
+        Intent intent = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(ChatFragment_Group.class, intent.getSerializableExtra(ChatActivity.KEY_TYPE));
+        mChat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity activity = mChat.get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+        assertEquals("team", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.et_chat_input)).setText("to all");
+        activity.findViewById(R.id.btn_chat_send).performClick();
+        JSONObject push = mPeer.nextPush();
+        assertEquals(1, push.getInt("convtype"));
+        assertTrue(push.getString("content").endsWith("\r\n\r\nto all"));
+        await(() -> list.getAdapter().getItemCount() == 2);
     }
 
     private static String text(RecyclerView list, int position) {
