@@ -21,9 +21,11 @@ public class ControlMessage_Recall extends ControlMessageImpl {
 		mRecallTime = msgTime;
 	}
 
+	/**
+	 * 时间由 setMessageTime 给出时以数字写入(参数中的字串在读出时会失去低位)
+	 */
 	@Override
 	public void putValue(JSONObject json) throws JSONException {
-		// a recall made from params keeps the msg_time they carry
 		if (mRecallTime != 0) {
 			json.put("msg_time", mRecallTime);
 		}
