@@ -3,6 +3,7 @@ package com.nd.hy.android.ele.exam;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,7 @@ import android.widget.VideoView;
 
 import com.nd.ele.android.measure.problem.qti.vp.container.submit.AutoSubmitDialogFragment;
 import com.nd.ele.android.measure.problem.view.ProblemActivity;
+import com.nd.hy.android.ele.exam.media.helper.MediaPlayHelper;
 import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
 import com.nd.hy.android.ele.exam.view.list.ExerciseListActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
@@ -38,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -92,6 +96,7 @@ public class EExamPagesTest {
 
     @After
     public void tearDown() {
+        MediaPlayHelper.getInstance().stop();
         mHost.stop();
     }
 
@@ -153,13 +158,18 @@ public class EExamPagesTest {
     public void anExerciseWaitingForTheHostsProgressStartsOnItsSyncEvents() throws Exception {
         final Activity prepare = open("cmp://com.nd.hy.e-exam/exercise_preparation?exercise_id=x1&sync_progress=1", ExercisePrepareActivity.class);
         awaitText(prepare, R.id.tv_exam_statue, prepare.getString(R.string.hyee_start_exercise));
+        // the host app, which the page asks to sync the exercise's progress once it is prepared
+        final RecordingComponent host = new RecordingComponent();
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.host", host);
+        AppFactory.instance().registerEvent(prepare, "ele.measure.ON_EXERCISE_START", "test.host", "sync", true);
         tap(prepare.findViewById(R.id.tv_exam_statue));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return mHost.requests().toString().contains("POST /v1/exams/x1/prepare");
+                return host.methods.contains("sync");
             }
         });
+        assertEquals("x1", host.params.get(0).get("EXERCISE_ID"));
         AppFactory.instance().triggerEvent(prepare, "ele.measure.ON_EXERCISE_SYNC_ERROR", new MapScriptable());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(prepare.getString(R.string.hyee_exercise_progress_sync_fail), ShadowToast.getTextOfLatestToast());
@@ -261,6 +271,40 @@ public class EExamPagesTest {
         assertTrue(find(problem.findViewById(R.id.fl_quiz_content), VideoView.class));
     }
 
+    @Test
+    public void aQuizWithAnAudioShowsItsCardThatPlaysItOnATap() throws Exception {
+        String audio = "66666666-7777-8888-9999-000000000000";
+        String url = "http://127.0.0.1:18190/media/a.mp3";
+        mHost.addVideo(audio, 1, url);
+        // the device's player knows the file (Robolectric's player plays only what it is told of)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadow) {
+                player[0] = shadow;
+            }
+        });
+        Map<String, Object> settings = new HashMap<>();
+        settings.put("name", "Listening");
+        settings.put("type", "exam");
+        mHost.addExam("a1", settings, Collections.singletonList(
+                question("q1", "single", "Hear {video: " + audio + "} and say: is it a bird?", Arrays.asList("yes", "no"), "A")));
+        final ProblemActivity problem = (ProblemActivity) open("cmp://com.nd.hy.e-exam/exam_response?exam_id=a1", ProblemActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View cover = problem.findViewById(R.id.iv_front_cover);
+                return cover != null && cover.isShown();
+            }
+        });
+        tap(problem.findViewById(R.id.iv_front_cover));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(problem.findViewById(R.id.rl_front_cover).getVisibility() != View.VISIBLE);
+        assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+    }
+
     private static boolean find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return true;
@@ -271,6 +315,27 @@ public class EExamPagesTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void anExercisesResultShowsItsScoreWithoutAPassState() throws Exception {
+        final Activity prepare = open("cmp://com.nd.hy.e-exam/exercise_preparation?exercise_id=x1", ExercisePrepareActivity.class);
+        awaitEnabledStatus(prepare);
+        tap(prepare.findViewById(R.id.tv_exam_statue));
+        final ProblemActivity problem = Robolectric.buildActivity(ProblemActivity.class, next(prepare)).setup().get();
+        awaitText(problem, R.id.tv_problem_title, "1 / 1");
+        ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(0)).setChecked(true);
+        tap(problem.findViewById(R.id.tv_problem_submit));
+        final Activity result = Robolectric.buildActivity(MeasureResultActivity.class, next(problem)).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View loading = result.findViewById(R.id.rl_loading);
+                return loading != null && loading.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("50", ((TextView) result.findViewById(R.id.tv_exam_result_score)).getText().toString());
+        assertEquals(View.GONE, result.findViewById(R.id.tv_exam_result_pass_status).getVisibility());
     }
 
     @Test

@@ -333,9 +333,10 @@ public class ExercisePrepareFragment extends BasePrepareFragment {
 
     @ReceiveEvents(name = "ele.measure.ON_EXERCISE_SYNC_ERROR")
     private void exerciseActiveError() {
-        // Only the loading indicator is reset. The entrance button keeps its text and enabled
-        // state, so the user can retry.
+        // The loading indicator goes and the entrance gets back the text and listener that the
+        // loading took, so the user can retry.
         mCpbExamStatueLoading.setVisibility(View.GONE);
+        setEntranceStatue(mExamDetail.getStatus());
         showMessage(R.string.hyee_exercise_progress_sync_fail);
     }
 
