@@ -118,6 +118,17 @@ public class EExamPagesTest {
         });
     }
 
+    /** Starts from the prepare page a paper of one question, answers its first option, submits and opens the result page. */
+    private static Activity answerTheFirstOption(Activity prepare) throws Exception {
+        awaitEnabledStatus(prepare);
+        tap(prepare.findViewById(R.id.tv_exam_statue));
+        ProblemActivity problem = Robolectric.buildActivity(ProblemActivity.class, next(prepare)).setup().get();
+        awaitText(problem, R.id.tv_problem_title, "1 / 1");
+        ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(0)).setChecked(true);
+        tap(problem.findViewById(R.id.tv_problem_submit));
+        return Robolectric.buildActivity(MeasureResultActivity.class, next(problem)).setup().get();
+    }
+
     @Test
     public void aMarkedSessionIsRankedAndAnalysed() throws Exception {
         String session = (String) ExamHostCalls.answered(18190, "p1", "q1", "B").get("sessionId");
@@ -253,20 +264,7 @@ public class EExamPagesTest {
     public void aQuizWithAVideoShowsItsCardThatPlaysOnATap() throws Exception {
         String video = "11111111-2222-3333-4444-555555555555";
         mHost.addVideo(video, 2, "http://127.0.0.1:18190/media/v.mp4");
-        Map<String, Object> settings = new HashMap<>();
-        settings.put("name", "Media");
-        settings.put("type", "exam");
-        mHost.addExam("m1", settings, Collections.singletonList(
-                question("q1", "single", "Watch {video: " + video + "} and say: is it red?", Arrays.asList("yes", "no"), "A")));
-        final ProblemActivity problem = (ProblemActivity) open("cmp://com.nd.hy.e-exam/exam_response?exam_id=m1", ProblemActivity.class);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View cover = problem.findViewById(R.id.iv_front_cover);
-                return cover != null && cover.isShown();
-            }
-        });
-        tap(problem.findViewById(R.id.iv_front_cover));
+        ProblemActivity problem = tapMediaCard("Watch {video: " + video + "} and say: is it red?");
         assertTrue(problem.findViewById(R.id.rl_front_cover).getVisibility() != View.VISIBLE);
         assertTrue(find(problem.findViewById(R.id.fl_quiz_content), VideoView.class));
     }
@@ -285,12 +283,20 @@ public class EExamPagesTest {
                 player[0] = shadow;
             }
         });
+        ProblemActivity problem = tapMediaCard("Hear {video: " + audio + "} and say: is it a bird?");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(problem.findViewById(R.id.rl_front_cover).getVisibility() != View.VISIBLE);
+        assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+    }
+
+    /** Opens an exam of one question with the content given, and taps its media card's cover once it shows. */
+    private ProblemActivity tapMediaCard(String content) throws Exception {
         Map<String, Object> settings = new HashMap<>();
-        settings.put("name", "Listening");
+        settings.put("name", "Media");
         settings.put("type", "exam");
-        mHost.addExam("a1", settings, Collections.singletonList(
-                question("q1", "single", "Hear {video: " + audio + "} and say: is it a bird?", Arrays.asList("yes", "no"), "A")));
-        final ProblemActivity problem = (ProblemActivity) open("cmp://com.nd.hy.e-exam/exam_response?exam_id=a1", ProblemActivity.class);
+        mHost.addExam("m1", settings, Collections.singletonList(question("q1", "single", content, Arrays.asList("yes", "no"), "A")));
+        final ProblemActivity problem = (ProblemActivity) open("cmp://com.nd.hy.e-exam/exam_response?exam_id=m1", ProblemActivity.class);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -299,10 +305,7 @@ public class EExamPagesTest {
             }
         });
         tap(problem.findViewById(R.id.iv_front_cover));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(problem.findViewById(R.id.rl_front_cover).getVisibility() != View.VISIBLE);
-        assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        return problem;
     }
 
     private static boolean find(View view, Class<?> type) {
@@ -319,14 +322,7 @@ public class EExamPagesTest {
 
     @Test
     public void anExercisesResultShowsItsScoreWithoutAPassState() throws Exception {
-        final Activity prepare = open("cmp://com.nd.hy.e-exam/exercise_preparation?exercise_id=x1", ExercisePrepareActivity.class);
-        awaitEnabledStatus(prepare);
-        tap(prepare.findViewById(R.id.tv_exam_statue));
-        final ProblemActivity problem = Robolectric.buildActivity(ProblemActivity.class, next(prepare)).setup().get();
-        awaitText(problem, R.id.tv_problem_title, "1 / 1");
-        ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(0)).setChecked(true);
-        tap(problem.findViewById(R.id.tv_problem_submit));
-        final Activity result = Robolectric.buildActivity(MeasureResultActivity.class, next(problem)).setup().get();
+        final Activity result = answerTheFirstOption(open("cmp://com.nd.hy.e-exam/exercise_preparation?exercise_id=x1", ExercisePrepareActivity.class));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -354,14 +350,7 @@ public class EExamPagesTest {
         low.put("text", "A restless mind.");
         settings.put("results", Arrays.asList(high, low));
         mHost.addExam("k1", settings, Collections.singletonList(question("q1", "single", "Calm?", Arrays.asList("yes", "no"), "A")));
-        final Activity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=k1", ExamPrepareActivity.class);
-        awaitEnabledStatus(prepare);
-        tap(prepare.findViewById(R.id.tv_exam_statue));
-        final ProblemActivity problem = Robolectric.buildActivity(ProblemActivity.class, next(prepare)).setup().get();
-        awaitText(problem, R.id.tv_problem_title, "1 / 1");
-        ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(0)).setChecked(true);
-        tap(problem.findViewById(R.id.tv_problem_submit));
-        final Activity result = Robolectric.buildActivity(MeasureResultActivity.class, next(problem)).setup().get();
+        final Activity result = answerTheFirstOption(open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=k1", ExamPrepareActivity.class));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
