@@ -3,6 +3,7 @@ package com.nd.hy.android.ele.exam;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,7 @@ import android.widget.VideoView;
 
 import com.nd.ele.android.measure.problem.qti.vp.container.submit.AutoSubmitDialogFragment;
 import com.nd.ele.android.measure.problem.view.ProblemActivity;
+import com.nd.hy.android.ele.exam.media.helper.MediaPlayHelper;
 import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
 import com.nd.hy.android.ele.exam.view.list.ExerciseListActivity;
 import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
@@ -38,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -92,6 +96,7 @@ public class EExamPagesTest {
 
     @After
     public void tearDown() {
+        MediaPlayHelper.getInstance().stop();
         mHost.stop();
     }
 
@@ -111,6 +116,17 @@ public class EExamPagesTest {
                 return status != null && status.isEnabled() && status.getText().length() > 0;
             }
         });
+    }
+
+    /** Starts from the prepare page a paper of one question, answers its first option, submits and opens the result page. */
+    private static Activity answerTheFirstOption(Activity prepare) throws Exception {
+        awaitEnabledStatus(prepare);
+        tap(prepare.findViewById(R.id.tv_exam_statue));
+        ProblemActivity problem = Robolectric.buildActivity(ProblemActivity.class, next(prepare)).setup().get();
+        awaitText(problem, R.id.tv_problem_title, "1 / 1");
+        ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(0)).setChecked(true);
+        tap(problem.findViewById(R.id.tv_problem_submit));
+        return Robolectric.buildActivity(MeasureResultActivity.class, next(problem)).setup().get();
     }
 
     @Test
@@ -153,13 +169,18 @@ public class EExamPagesTest {
     public void anExerciseWaitingForTheHostsProgressStartsOnItsSyncEvents() throws Exception {
         final Activity prepare = open("cmp://com.nd.hy.e-exam/exercise_preparation?exercise_id=x1&sync_progress=1", ExercisePrepareActivity.class);
         awaitText(prepare, R.id.tv_exam_statue, prepare.getString(R.string.hyee_start_exercise));
+        // the host app, which the page asks to sync the exercise's progress once it is prepared
+        final RecordingComponent host = new RecordingComponent();
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.host", host);
+        AppFactory.instance().registerEvent(prepare, "ele.measure.ON_EXERCISE_START", "test.host", "sync", true);
         tap(prepare.findViewById(R.id.tv_exam_statue));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return mHost.requests().toString().contains("POST /v1/exams/x1/prepare");
+                return host.methods.contains("sync");
             }
         });
+        assertEquals("x1", host.params.get(0).get("EXERCISE_ID"));
         AppFactory.instance().triggerEvent(prepare, "ele.measure.ON_EXERCISE_SYNC_ERROR", new MapScriptable());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(prepare.getString(R.string.hyee_exercise_progress_sync_fail), ShadowToast.getTextOfLatestToast());
@@ -243,11 +264,38 @@ public class EExamPagesTest {
     public void aQuizWithAVideoShowsItsCardThatPlaysOnATap() throws Exception {
         String video = "11111111-2222-3333-4444-555555555555";
         mHost.addVideo(video, 2, "http://127.0.0.1:18190/media/v.mp4");
+        ProblemActivity problem = tapMediaCard("Watch {video: " + video + "} and say: is it red?");
+        assertTrue(problem.findViewById(R.id.rl_front_cover).getVisibility() != View.VISIBLE);
+        assertTrue(find(problem.findViewById(R.id.fl_quiz_content), VideoView.class));
+    }
+
+    @Test
+    public void aQuizWithAnAudioShowsItsCardThatPlaysItOnATap() throws Exception {
+        String audio = "66666666-7777-8888-9999-000000000000";
+        String url = "http://127.0.0.1:18190/media/a.mp3";
+        mHost.addVideo(audio, 1, url);
+        // the device's player knows the file (Robolectric's player plays only what it is told of)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadow) {
+                player[0] = shadow;
+            }
+        });
+        ProblemActivity problem = tapMediaCard("Hear {video: " + audio + "} and say: is it a bird?");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(problem.findViewById(R.id.rl_front_cover).getVisibility() != View.VISIBLE);
+        assertEquals(DataSource.toDataSource(url), player[0].getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+    }
+
+    /** Opens an exam of one question with the content given, and taps its media card's cover once it shows. */
+    private ProblemActivity tapMediaCard(String content) throws Exception {
         Map<String, Object> settings = new HashMap<>();
         settings.put("name", "Media");
         settings.put("type", "exam");
-        mHost.addExam("m1", settings, Collections.singletonList(
-                question("q1", "single", "Watch {video: " + video + "} and say: is it red?", Arrays.asList("yes", "no"), "A")));
+        mHost.addExam("m1", settings, Collections.singletonList(question("q1", "single", content, Arrays.asList("yes", "no"), "A")));
         final ProblemActivity problem = (ProblemActivity) open("cmp://com.nd.hy.e-exam/exam_response?exam_id=m1", ProblemActivity.class);
         await(new Callable<Boolean>() {
             @Override
@@ -257,8 +305,7 @@ public class EExamPagesTest {
             }
         });
         tap(problem.findViewById(R.id.iv_front_cover));
-        assertTrue(problem.findViewById(R.id.rl_front_cover).getVisibility() != View.VISIBLE);
-        assertTrue(find(problem.findViewById(R.id.fl_quiz_content), VideoView.class));
+        return problem;
     }
 
     private static boolean find(View view, Class<?> type) {
@@ -271,6 +318,20 @@ public class EExamPagesTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void anExercisesResultShowsItsScoreWithoutAPassState() throws Exception {
+        final Activity result = answerTheFirstOption(open("cmp://com.nd.hy.e-exam/exercise_preparation?exercise_id=x1", ExercisePrepareActivity.class));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View loading = result.findViewById(R.id.rl_loading);
+                return loading != null && loading.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("50", ((TextView) result.findViewById(R.id.tv_exam_result_score)).getText().toString());
+        assertEquals(View.GONE, result.findViewById(R.id.tv_exam_result_pass_status).getVisibility());
     }
 
     @Test
@@ -289,14 +350,7 @@ public class EExamPagesTest {
         low.put("text", "A restless mind.");
         settings.put("results", Arrays.asList(high, low));
         mHost.addExam("k1", settings, Collections.singletonList(question("q1", "single", "Calm?", Arrays.asList("yes", "no"), "A")));
-        final Activity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=k1", ExamPrepareActivity.class);
-        awaitEnabledStatus(prepare);
-        tap(prepare.findViewById(R.id.tv_exam_statue));
-        final ProblemActivity problem = Robolectric.buildActivity(ProblemActivity.class, next(prepare)).setup().get();
-        awaitText(problem, R.id.tv_problem_title, "1 / 1");
-        ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(0)).setChecked(true);
-        tap(problem.findViewById(R.id.tv_problem_submit));
-        final Activity result = Robolectric.buildActivity(MeasureResultActivity.class, next(problem)).setup().get();
+        final Activity result = answerTheFirstOption(open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=k1", ExamPrepareActivity.class));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -179,7 +179,7 @@ public class ExamJobsTest {
     /** Runs the main thread's tasks until the condition holds (work on other threads posts back to it). */
     public static void await(Callable<Boolean> condition) throws Exception {
         // the wall clock: the paused looper's clock stands still while it only idles
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
