@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumAllAdmirersListActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoInteractionActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumUploadPhotoActivity;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A photo goes up through the upload screen into an album and shows in the album's photo list (opened
  * by its page URL); in the viewer it is downloaded, liked and commented (the comment then deleted),
- * and from the list it is deleted.
+ * and from the list it is deleted. In the viewer a photo also becomes its album's cover, and its likers
+ * are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoListTest extends AlbumTestBase {
@@ -86,5 +88,48 @@ public class PhotoListTest extends AlbumTestBase {
         list.onOptionsItemSelected(new RoboMenuItem(5));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> mHost.photos().isEmpty() && photos.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aPhotoInTheViewerBecomesItsAlbumsCover() throws Exception {
+        CloudalbumScanPhotoActivity viewer = openPhoto();
+        String albumId = mHost.albums().get(0).getString("album_id");
+        viewer.onPhotoLongClicked();
+        chooseItem(2);
+        // the album list refreshes when the viewer returns
+        await(() -> shadowOf(viewer).getResultIntent() != null && shadowOf(viewer).getResultIntent().getBooleanExtra("bundlekey_shouldrefresh_album", false));
+        assertEquals(mHost.photos().get(0).getJSONObject("image").getString("src"), mHost.album(albumId).getJSONObject("image").getString("src"));
+        assertEquals("Trip", mHost.album(albumId).getString("title"));
+    }
+
+    @Test
+    public void aLikedPhotoListsItsLikers() throws Exception {
+        CloudalbumScanPhotoActivity viewer = openPhoto();
+        viewer.findViewById(R.id.tv_like).performClick();
+        CloudalbumPhotoInteractionActivity talk = Robolectric.buildActivity(CloudalbumPhotoInteractionActivity.class,
+                shadowOf(viewer).getNextStartedActivityForResult().intent).setup().get();
+        talk.findViewById(R.id.tv_like).performClick();
+        await(() -> mHost.likes(mHost.photos().get(0).getString("photo_id")) == 1);
+        talk.findViewById(R.id.tv_likers).performClick();
+        CloudalbumAllAdmirersListActivity likers = Robolectric.buildActivity(CloudalbumAllAdmirersListActivity.class,
+                shadowOf(talk).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) likers.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertEquals("Tester", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A photo uploaded into the user's new album "Trip", tapped in the album's photo list (opened by its page URL). */
+    private CloudalbumScanPhotoActivity openPhoto() throws Exception {
+        AlbumOwner owner = AlbumOwner.build("1001", AlbumOwner.OWNER_TYPE_USER);
+        Album album = AlbumRepository.createAlbum("Trip", 0, owner);
+        upload(album.getAlbumId(), owner, "sea.jpg");
+        CloudalbumlPhotoListActivity list = Robolectric.buildActivity(CloudalbumlPhotoListActivity.class,
+                open("cloudalbum_album_page?u=u:1001&album_id=" + album.getAlbumId())).setup().get();
+        final RecyclerView photos = (RecyclerView) list.findViewById(R.id.recyclerView);
+        await(() -> photos.getAdapter().getItemCount() == 1);
+        layout(photos);
+        photos.getChildAt(0).performClick();
+        return Robolectric.buildActivity(CloudalbumScanPhotoActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
     }
 }

@@ -18,12 +18,16 @@ import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.Capacity;
+import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.PhotoInteraction;
+import com.nd.module_cloudalbum.sdk.model.ResultGetTaskStatus;
 import com.nd.module_cloudalbum.sdk.share.AlbumShareHelper;
 import com.nd.module_cloudalbum.ui.adapter.ProfoliosPagerAdapter;
+import com.nd.module_cloudalbum.ui.album.AlbumPresenterContract;
 import com.nd.module_cloudalbum.ui.album.PhotoActionContract;
 import com.nd.module_cloudalbum.ui.album.PhotoListPresenterContract;
+import com.nd.module_cloudalbum.ui.album.presenter.AlbumPresenter;
 import com.nd.module_cloudalbum.ui.album.presenter.PhotoActionPresenter;
 import com.nd.module_cloudalbum.ui.album.presenter.PhotoListPresenter;
 import com.nd.module_cloudalbum.ui.fragments.CloudalbumScanPhotoFragment;
@@ -36,10 +40,10 @@ import java.util.List;
 
 /**
  * 看大图: 左右翻看照片, 显示每张的点赞、评论与下载数; 可下载 (下载数加一), 点按隐藏或显示上下栏,
- * 长按弹出菜单. 没有网络时记下, 网络回来再取各照片的互动数.
+ * 长按弹出菜单 (保存、分享、设为相册封面). 没有网络时记下, 网络回来再取各照片的互动数.
  */
-public class CloudalbumScanPhotoActivity extends AppCompatActivity
-        implements PhotoActionContract.PhotoActionView, PhotoListPresenterContract.PhotoListView, ViewPager.OnPageChangeListener, View.OnClickListener {
+public class CloudalbumScanPhotoActivity extends AppCompatActivity implements PhotoActionContract.PhotoActionView,
+        PhotoListPresenterContract.PhotoListView, AlbumPresenterContract.AlbumPresenterView, ViewPager.OnPageChangeListener, View.OnClickListener {
 
     Album album;
     String albumId;
@@ -52,6 +56,7 @@ public class CloudalbumScanPhotoActivity extends AppCompatActivity
     boolean reloadLocally;
     PhotoListPresenter photoListPresenter;
     PhotoActionPresenter photoPresenter;
+    AlbumPresenter albumPresenter;
     private AlbumOwner owner;
     private Toolbar toolbar;
     private View bottomBar;
@@ -99,6 +104,7 @@ public class CloudalbumScanPhotoActivity extends AppCompatActivity
         pager.addOnPageChangeListener(this);
         photoListPresenter = new PhotoListPresenter(this);
         photoPresenter = new PhotoActionPresenter(this);
+        albumPresenter = new AlbumPresenter(this);
         eventReceiver = new ScanPhotoEventReceiver(this);
         EventBus.registerReceiver(eventReceiver, new String[]{"action_refresh_portrait", "action_add_portrait", "action_delete_portrait"});
         networkListener = new NetworkChangeListener(this);
@@ -136,13 +142,15 @@ public class CloudalbumScanPhotoActivity extends AppCompatActivity
 
     public void onPhotoLongClicked() {
         new MaterialDialog.Builder(this)
-                .items(new CharSequence[]{getString(R.string.cloudalbum_save_to_phone), getString(R.string.cloudalbum_share_photo)})
+                .items(new CharSequence[]{getString(R.string.cloudalbum_save_to_phone), getString(R.string.cloudalbum_share_photo), getString(R.string.cloudalbum_photo_setcover)})
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         if (which == 0) {
                             downloadCurrent();
-                        } else if (currentPosition >= 0 && currentPosition < photos.size()) {
+                        } else if (which == 2 && album != null && currentPosition >= 0 && currentPosition < photos.size()) {
+                            albumPresenter.setAlbumCover(album, photos.get(currentPosition).getPhoto().getImage());
+                        } else if (which == 1 && currentPosition >= 0 && currentPosition < photos.size()) {
                             AlbumShareHelper.sharePhoto(CloudalbumScanPhotoActivity.this, photos.get(currentPosition).getPhoto(), owner);
                         }
                     }
@@ -328,11 +336,45 @@ public class CloudalbumScanPhotoActivity extends AppCompatActivity
     }
 
     @Override
+    public AlbumOwner getAlbumOwner() {
+        return owner;
+    }
+
+    @Override
+    public void dismissLoading() {
+    }
+
+    /** The album the viewer came from now shows this photo on its cover. */
+    @Override
+    public void onCoverSet(Album updated) {
+        updateAlbum(updated);
+        listChanged = true;
+        setResultFlags();
+    }
+
+    @Override
+    public void onPhotoDownloaded() {
+    }
+
+    @Override
+    public void onPhotoUpdated(Photo photo) {
+    }
+
+    @Override
+    public void showPortrait(PhotoExt portrait) {
+    }
+
+    @Override
+    public void showTaskStatus(ResultGetTaskStatus status) {
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.unregisterReceiver(eventReceiver);
         NetWorkMonitor.unregister(this, networkListener);
         photoListPresenter.detach();
         photoPresenter.unsubscribe();
+        albumPresenter.detach();
     }
 }
