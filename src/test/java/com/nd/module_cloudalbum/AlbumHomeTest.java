@@ -37,19 +37,21 @@ public class AlbumHomeTest extends AlbumTestBase {
 
     @Test
     public void albumsAreCreatedRenamedAndDeletedFromTheHome() throws Exception {
+        AlbumRepository.createAlbum("Old", 0, AlbumOwner.build("1001", AlbumOwner.OWNER_TYPE_USER));
         Intent intent = open("cloudalbum_main_page?uid=u:1001");
         assertEquals(CloudalbumMainActivity.class.getName(), intent.getComponent().getClassName());
         CloudalbumMainActivity home = Robolectric.buildActivity(CloudalbumMainActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview_albums);
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.swipe_container);
-        await(() -> !refresh.isRefreshing() && list.getChildCount() >= 1);
+        // the load's last step shows the albums (its spinner stops a step earlier): the head row and "Old"
+        await(() -> list.getAdapter().getItemCount() == 2);
         final int shown = list.getAdapter().getItemCount();
 
         // the head row creates an album
         list.getChildAt(0).findViewById(R.id.tv_header_create).performClick();
         confirm("Trip");
-        await(() -> list.getAdapter().getItemCount() == shown + 1 && mHost.albums().size() == 1);
-        assertEquals("Trip", mHost.albums().get(0).getString("title"));
+        await(() -> list.getAdapter().getItemCount() == shown + 1 && mHost.albums().size() == 2);
+        assertEquals("Trip", mHost.albums().get(1).getString("title"));
 
         // a long press shows the album's actions; rename it
         layout(list);
@@ -58,7 +60,7 @@ public class AlbumHomeTest extends AlbumTestBase {
         list.getChildAt(1).findViewById(R.id.tv_album_rename).performClick();
         chooseItem(0);
         confirm("Holiday");
-        await(() -> "Holiday".equals(mHost.albums().get(0).optString("title")));
+        await(() -> "Holiday".equals(mHost.albums().get(1).optString("title")));
         layout(list);
         await(() -> "Holiday".equals(((TextView) list.getChildAt(1).findViewById(R.id.tv_album_title)).getText().toString()));
 
@@ -68,7 +70,7 @@ public class AlbumHomeTest extends AlbumTestBase {
         list.getChildAt(1).findViewById(R.id.tv_album_delete).performClick();
         chooseItem(1);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        await(() -> mHost.albums().isEmpty() && !refresh.isRefreshing());
+        await(() -> mHost.albums().size() == 1 && !refresh.isRefreshing());
         await(() -> list.getAdapter().getItemCount() == shown);
     }
 
@@ -83,8 +85,8 @@ public class AlbumHomeTest extends AlbumTestBase {
         CloudalbumMainActivity home = Robolectric.buildActivity(CloudalbumMainActivity.class, open("cloudalbum_main_page?uid=u:1001")).setup().get();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         final RecyclerView timeline = (RecyclerView) home.findViewById(R.id.rv_timeline);
-        final SwipeRefreshLayout albums = (SwipeRefreshLayout) home.findViewById(R.id.swipe_container);
-        await(() -> !albums.isRefreshing() && timeline.getAdapter().getItemCount() == 3);
+        final RecyclerView albums = (RecyclerView) home.findViewById(R.id.recyclerview_albums);
+        await(() -> albums.getAdapter().getItemCount() == 2 && timeline.getAdapter().getItemCount() == 3);
         layout(home.getWindow().getDecorView());
         assertDay(timeline.getChildAt(0), "2024-03-02", 21);
         assertEquals("共 41 张", ((TextView) timeline.getChildAt(0).findViewById(R.id.tv_timeline_item_total)).getText().toString());
