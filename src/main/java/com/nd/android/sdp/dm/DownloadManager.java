@@ -169,7 +169,8 @@ public enum DownloadManager {
      * 该url的下载记录，没有时为null
      */
     @SuppressWarnings("unchecked")
-    public <T extends IDownloadInfo> T getDownloadInfo(Context context, Class<T> infoClass, String url) {
+    public <T extends IDownloadInfo> T getDownloadInfo(Context context, Class<T> infoClass, String url)
+            throws IllegalAccessException, InstantiationException {
         return (T) read(context.getApplicationContext(), url);
     }
 

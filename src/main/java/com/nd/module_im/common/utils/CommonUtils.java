@@ -36,7 +36,12 @@ public final class CommonUtils {
      * 下载管理器已下完的该地址的文件, 没有时为 null
      */
     public static File getDownloadFile(Context context, String url) {
-        IDownloadInfo info = DownloadManager.INSTANCE.getDownloadInfo(context, IDownloadInfo.class, url);
+        IDownloadInfo info;
+        try {
+            info = DownloadManager.INSTANCE.getDownloadInfo(context, IDownloadInfo.class, url);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
         if (info == null || info.getState() != State.FINISHED || TextUtils.isEmpty(info.getFilePath())) {
             return null;
         }

@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.module_im.im.util.MessageUtils;
 import com.nd.module_im.im.util.PhotoViewExtraDownloader;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Audio;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_File;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Picture;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_System;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Text;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.message.IAudioMessage;
+import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
@@ -43,6 +45,7 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int TYPE_TEXT = 4;
     private static final int TYPE_PICTURE = 6;
     private static final int TYPE_AUDIO = 8;
+    private static final int TYPE_FILE = 10;
 
     private final Activity mActivity;
     private final List<ISDPMessage> mMessages;
@@ -83,7 +86,8 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return TYPE_SYSTEM;
         }
         int type = message instanceof IPictureMessage ? TYPE_PICTURE
-                : message instanceof IAudioMessage ? TYPE_AUDIO : TYPE_TEXT;
+                : message instanceof IAudioMessage ? TYPE_AUDIO
+                : message instanceof IFileMessage ? TYPE_FILE : TYPE_TEXT;
         return type + (message.isFromSelf() ? 1 : 0);
     }
 
@@ -103,6 +107,9 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case TYPE_AUDIO:
                 view = new ChatItemView_Audio(mActivity, isSelf);
+                break;
+            case TYPE_FILE:
+                view = new ChatItemView_File(mActivity, isSelf);
                 break;
             default:
                 view = new ChatItemView_Text(mActivity, isSelf);

@@ -118,7 +118,7 @@ public class DownloadManagerTest {
     }
 
     @Test
-    public void aFailedRequestReportsItsStatus() {
+    public void aFailedRequestReportsItsStatus() throws Exception {
         String url = base() + "/files/missing.bin";
         DownloadManager.INSTANCE.start(mApp, url, "md5-m", new DownloadOptionsBuilder()
                 .fileName("missing.bin").parentDirPath(mApp.getFilesDir().getPath()).build());

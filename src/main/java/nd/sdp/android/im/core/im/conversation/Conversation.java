@@ -156,6 +156,16 @@ public class Conversation implements IConversation {
     }
 
     @Override
+    public void saveOrUpdateMessage(ISDPMessage message) {
+        synchronized (mMessages) {
+            if (!mMessages.contains(message)) {
+                mMessages.add(message);
+                java.util.Collections.sort(mMessages);
+            }
+        }
+    }
+
+    @Override
     public ISDPMessage getLatestMessage() {
         synchronized (mMessages) {
             return mMessages.isEmpty() ? null : mMessages.get(mMessages.size() - 1);

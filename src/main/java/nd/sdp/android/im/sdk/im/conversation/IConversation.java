@@ -66,4 +66,9 @@ public interface IConversation {
      * 撤回自己发出的消息: 服务端收下撤回后, 双方的这条消息标为已撤回
      */
     void recallMessage(ISDPMessage message);
+
+    /**
+     * Keeps a message whose state or extras changed (adds it when the conversation lacks it).
+     */
+    void saveOrUpdateMessage(ISDPMessage message);
 }

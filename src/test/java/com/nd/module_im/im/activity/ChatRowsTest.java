@@ -1,0 +1,138 @@
+package com.nd.module_im.im.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.nd.android.backpacksystem.SocialTestHosts;
+import com.nd.android.sdp.dm.DownloadManager;
+import com.nd.android.sdp.dm.pojo.BaseDownloadInfo;
+import com.nd.android.sdp.dm.pojo.IDownloadInfo;
+import com.nd.android.sdp.dm.state.State;
+import com.nd.module_im.R;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.apache.commons.io.IOUtils;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import nd.sdp.android.im.sdk.ImPeer;
+import nd.sdp.android.im.sdk.im.loginDetail.Platform;
+import standin.ContentHost;
+import standin.ImServer;
+
+import static nd.sdp.android.im.sdk.IMManagerTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 聊天中文件、链接、视频、合并转发的行: 用户 1001 打开与 2002 的单聊(cmp://com.nd.social.im/chat?uid=), 2002 发来消息
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRowsTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private ImServer mServer;
+    private ContentHost mContent;
+    private ImPeer mPeer;
+    private String mConv;
+    private ActivityController<ChatActivity> mChat;
+    private RecyclerView mList;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ChatActivityTest.startIm(mApp);
+        mContent = SocialTestHosts.content();
+        mPeer = new ImPeer(18095, "2002", Platform.PC.getType(), "{}");
+        mConv = mPeer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFactory.instance().goPage(mApp, "cmp://com.nd.social.im/chat?uid=2002");
+        mChat = Robolectric.buildActivity(ChatActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
+        mList = (RecyclerView) mChat.get().findViewById(R.id.list);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mChat.pause().stop().destroy();
+        mPeer.close();
+        mContent.stop();
+        ChatActivityTest.stopIm(mServer);
+    }
+
+    @Test
+    public void aReceivedFileDownloadsWithProgressAndOpens() throws Exception {
+        String dentryId = upload("notes.txt", "meeting notes");
+        mPeer.send(mConv, "Content-Type: file/xml\r\n\r\n<file src=\"" + dentryId + "\" size=\"13\" mime=\"txt\" name=\"notes.txt\"/>");
+        View row = row(1);
+        TextView state = (TextView) row.findViewById(R.id.tv_file_state);
+        assertEquals("notes.txt", ((TextView) row.findViewById(R.id.tv_file_name)).getText().toString());
+        assertEquals("Download", state.getText().toString());
+
+        row.findViewById(R.id.contact_ln).performClick();
+        String url = mContent.base() + "/v0.1/download?dentryId=" + dentryId;
+        long end = System.currentTimeMillis() + 10000;
+        while (!isFinished(url) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        // 进度先到: 下载中的行可暂停, 进度满
+        while ("Download".equals(state.getText().toString())) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("Pause", state.getText().toString());
+        assertEquals(100, ((ProgressBar) row.findViewById(R.id.pb_file_progress)).getProgress());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.file_download_progress_tip).getVisibility());
+        await(() -> "Open".equals(state.getText().toString()));
+
+        row.findViewById(R.id.contact_ln).performClick();
+        Intent open = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("text/plain", open.getType());
+        assertEquals("meeting notes", IOUtils.toString(mApp.getContentResolver().openInputStream(open.getData()), "UTF-8"));
+    }
+
+    private boolean isFinished(String url) throws Exception {
+        IDownloadInfo info = DownloadManager.INSTANCE.getDownloadInfo(mApp, BaseDownloadInfo.class, url);
+        return info != null && info.getState() == State.FINISHED;
+    }
+
+    /**
+     * 对方把文件传到内容服务, 得到它的 dentry id
+     */
+    private String upload(String name, String content) throws Exception {
+        String session = mContent.openSession("/im/" + mConv);
+        HttpURLConnection put = (HttpURLConnection) new URL(mContent.base() + "/v0.1/upload?session=" + session
+                + "&path=/im/" + mConv + "&name=" + name).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        return new JSONObject(IOUtils.toString(put.getInputStream(), "UTF-8")).getString("dentry_id");
+    }
+
+    /**
+     * 等到第 position 行出现, 量好后返回它
+     */
+    private View row(final int position) throws Exception {
+        await(() -> mList.getAdapter().getItemCount() > position);
+        mList.measure(0, 0);
+        mList.layout(0, 0, 480, 2000);
+        return mList.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
