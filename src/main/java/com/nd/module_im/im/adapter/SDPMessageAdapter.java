@@ -12,6 +12,7 @@ import com.nd.module_im.im.util.MessageUtils;
 import com.nd.module_im.im.util.PhotoViewExtraDownloader;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Audio;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_File;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Link;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Picture;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_System;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Text;
@@ -29,6 +30,7 @@ import java.util.List;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.message.IAudioMessage;
 import nd.sdp.android.im.sdk.im.message.IFileMessage;
+import nd.sdp.android.im.sdk.im.message.ILinkMessage;
 import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
@@ -46,6 +48,7 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int TYPE_PICTURE = 6;
     private static final int TYPE_AUDIO = 8;
     private static final int TYPE_FILE = 10;
+    private static final int TYPE_LINK = 12;
 
     private final Activity mActivity;
     private final List<ISDPMessage> mMessages;
@@ -87,7 +90,8 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         int type = message instanceof IPictureMessage ? TYPE_PICTURE
                 : message instanceof IAudioMessage ? TYPE_AUDIO
-                : message instanceof IFileMessage ? TYPE_FILE : TYPE_TEXT;
+                : message instanceof IFileMessage ? TYPE_FILE
+                : message instanceof ILinkMessage ? TYPE_LINK : TYPE_TEXT;
         return type + (message.isFromSelf() ? 1 : 0);
     }
 
@@ -110,6 +114,9 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case TYPE_FILE:
                 view = new ChatItemView_File(mActivity, isSelf);
+                break;
+            case TYPE_LINK:
+                view = new ChatItemView_Link(mActivity, isSelf);
                 break;
             default:
                 view = new ChatItemView_Text(mActivity, isSelf);

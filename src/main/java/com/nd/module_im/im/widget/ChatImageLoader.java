@@ -4,14 +4,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nd.module_im.IMGlobalVariable;
 import com.nd.module_im.im.util.FileUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,6 +42,7 @@ public class ChatImageLoader extends ImageLoader {
             synchronized (ChatImageLoader.class) {
                 if (instance == null) {
                     instance = new ChatImageLoader();
+                    instance.init(ImageLoaderConfiguration.createDefault(IMGlobalVariable.getContext()));
                 }
             }
         }
@@ -108,7 +111,7 @@ public class ChatImageLoader extends ImageLoader {
                                 // the reload would complete from memory and still find no file. If
                                 // the retry misses too, the caller's listener never gets
                                 // completion.
-                                MemoryCacheUtil.removeFromCache(pUrl, ImageLoader.getInstance().getMemoryCache());
+                                MemoryCacheUtils.removeFromCache(pUrl, ImageLoader.getInstance().getMemoryCache());
                                 displayImage(pImageView, pUrl, pOptions, pImageLoadingListener, pProgressListener, false);
                             }
                         }
@@ -118,13 +121,6 @@ public class ChatImageLoader extends ImageLoader {
                     public void onLoadingCancelled(String imageUri, View pView) {
                         if (pImageLoadingListener != null) {
                             pImageLoadingListener.onLoadingCancelled(imageUri, pView);
-                        }
-                    }
-
-                    @Override
-                    public void onLoadingProgress(long current, long total) {
-                        if (pImageLoadingListener != null) {
-                            pImageLoadingListener.onLoadingProgress(current, total);
                         }
                     }
                 },

@@ -16,6 +16,7 @@ import com.nd.android.sdp.dm.pojo.IDownloadInfo;
 import com.nd.android.sdp.dm.state.State;
 import com.nd.module_im.R;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.script.webkit.H5ContainActivity;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
@@ -104,6 +105,20 @@ public class ChatRowsTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("text/plain", open.getType());
         assertEquals("meeting notes", IOUtils.toString(mApp.getContentResolver().openInputStream(open.getData()), "UTF-8"));
+    }
+
+    @Test
+    public void aLinkRowOpensItsPage() throws Exception {
+        mPeer.send(mConv, "Content-Type: link/xml\r\n\r\n<link url=\"http://127.0.0.1:18140/plan\" title=\"Plan\" summary=\"Next week\" from=\"Docs\"/>");
+        View row = row(1);
+        assertEquals("Plan", ((TextView) row.findViewById(R.id.tv_link_title)).getText().toString());
+        assertEquals("Next week", ((TextView) row.findViewById(R.id.tv_link_content)).getText().toString());
+        assertEquals("Docs", ((TextView) row.findViewById(R.id.tv_link_from)).getText().toString());
+
+        row.findViewById(R.id.contact_ln).performClick();
+        Intent page = shadowOf(mChat.get()).getNextStartedActivity();
+        assertEquals(H5ContainActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("http://127.0.0.1:18140/plan?"));
     }
 
     private boolean isFinished(String url) throws Exception {
