@@ -10,12 +10,14 @@ import com.nd.module_im.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
 import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.fragment.ChatFragment_P2P;
+import com.nd.module_im.im.viewmodel.IMultiMsgActivitySupportMenu;
 import com.nd.module_im.viewInterface.burn.BurnCallback;
 
 /**
  * 聊天页: 装着 extra type 指明的聊天片段(单聊、群聊、阅后即焚群...), 片段的参数为 intent 的 extras
  */
-public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.ChatUIInterface, BurnCallback {
+public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.ChatUIInterface, BurnCallback,
+        IMultiMsgActivitySupportMenu {
     public static final String KEY_TYPE = "type";
 
     private ChatFragment mFragment;
@@ -60,6 +62,11 @@ public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.C
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    @Override
+    public boolean enableMultMsgActivityMenu() {
+        return mFragment.enableMultMsgActivityMenu();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -32,8 +33,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.sdk.ImPeer;
+import nd.sdp.android.im.sdk.im.message.ForwardMessage;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import nd.sdp.android.im.sdk.im.loginDetail.Platform;
 import standin.ContentHost;
 import standin.ImServer;
@@ -119,6 +125,28 @@ public class ChatRowsTest {
         Intent page = shadowOf(mChat.get()).getNextStartedActivity();
         assertEquals(H5ContainActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").startsWith("http://127.0.0.1:18140/plan?"));
+    }
+
+    @Test
+    public void aMergedForwardOpensItsList() throws Exception {
+        ISDPMessage first = MessageFactory.createTextMessage("first").create();
+        ISDPMessage second = MessageFactory.createTextMessage("second").create();
+        ISDPMessage merged = MessageFactory.createAssociateMessage(Arrays.asList(new ForwardMessage(first),
+                new ForwardMessage(second)), 1, 2, "Chat history", "first, second", 0).create();
+        mPeer.send(mConv, ((SDPMessageImpl) merged).getSendContent());
+        View row = row(1);
+        assertEquals("Chat history", ((TextView) row.findViewById(R.id.tv_multi_forward_title)).getText().toString());
+
+        row.findViewById(R.id.contact_ln).performClick();
+        Intent intent = shadowOf(mApp).getNextStartedActivity();
+        MultiForwardMsgActivity forwarded = Robolectric.buildActivity(MultiForwardMsgActivity.class, intent).setup().get();
+        assertEquals("Chat history", forwarded.getTitle().toString());
+        RecyclerView list = (RecyclerView) ((ViewGroup) forwarded.findViewById(android.R.id.content)).getChildAt(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("first", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_chat_content)).getText().toString());
+        assertEquals("second", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_chat_content)).getText().toString());
     }
 
     private boolean isFinished(String url) throws Exception {

@@ -116,8 +116,7 @@ public class ChatItemView_MultiForward extends LinearLayout implements
             }
 
             if (!TextUtils.isEmpty(sImgurl)) {
-                // The url serves as both the cache key and the image source.
-                ChatImageLoader.getInstance().displayImage(sImgurl, sImgurl, mIvImage, IMGlobalVariable.chatDisplayOptions);
+                ChatImageLoader.getInstance().displayImage(sImgurl, mIvImage, IMGlobalVariable.chatDisplayOptions);
                 mIvImage.setVisibility(VISIBLE);
             } else {
                 mIvImage.setVisibility(GONE);
