@@ -14,6 +14,7 @@ import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Audio;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_File;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Link;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_MultiForward;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_PCFile;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Picture;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_System;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Text;
@@ -28,6 +29,7 @@ import com.nd.module_im.viewInterface.chat.longClick.template.DefaultMessageLong
 
 import java.util.List;
 
+import nd.sdp.android.im.core.im.messageImpl.StreamMessageImpl;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.message.IAssociateMessage;
 import nd.sdp.android.im.sdk.im.message.IAudioMessage;
@@ -52,6 +54,7 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int TYPE_FILE = 10;
     private static final int TYPE_LINK = 12;
     private static final int TYPE_MULTI_FORWARD = 14;
+    private static final int TYPE_PC_FILE = 16;
 
     private final Activity mActivity;
     private final List<ISDPMessage> mMessages;
@@ -95,7 +98,8 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 : message instanceof IAudioMessage ? TYPE_AUDIO
                 : message instanceof IFileMessage ? TYPE_FILE
                 : message instanceof ILinkMessage ? TYPE_LINK
-                : message instanceof IAssociateMessage ? TYPE_MULTI_FORWARD : TYPE_TEXT;
+                : message instanceof IAssociateMessage ? TYPE_MULTI_FORWARD
+                : message instanceof StreamMessageImpl ? TYPE_PC_FILE : TYPE_TEXT;
         return type + (message.isFromSelf() ? 1 : 0);
     }
 
@@ -124,6 +128,9 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case TYPE_MULTI_FORWARD:
                 view = new ChatItemView_MultiForward(mActivity, isSelf);
+                break;
+            case TYPE_PC_FILE:
+                view = new ChatItemView_PCFile(mActivity, isSelf);
                 break;
             default:
                 view = new ChatItemView_Text(mActivity, isSelf);

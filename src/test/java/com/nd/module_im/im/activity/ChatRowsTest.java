@@ -149,6 +149,18 @@ public class ChatRowsTest {
         assertEquals("second", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_chat_content)).getText().toString());
     }
 
+    @Test
+    public void aPcFileAsksThePcToUploadIt() throws Exception {
+        mPeer.send(mConv, "Content-Type: stream/xml\r\n\r\n<stream name=\"plan.doc\" session=\"s-1\"/>");
+        View row = row(1);
+        assertEquals("plan.doc", ((TextView) row.findViewById(R.id.tv_file_name)).getText().toString());
+
+        row.findViewById(R.id.contact_ln).performClick();
+        String content = mPeer.nextPush().getString("content");
+        assertTrue(content.contains("\"cmd\":\"UPLOAD_TO_SERVER\""));
+        assertTrue(content.contains("\"session\":\"s-1\""));
+    }
+
     private boolean isFinished(String url) throws Exception {
         IDownloadInfo info = DownloadManager.INSTANCE.getDownloadInfo(mApp, BaseDownloadInfo.class, url);
         return info != null && info.getState() == State.FINISHED;

@@ -15,6 +15,7 @@ import nd.sdp.android.im.core.im.messageImpl.PictureMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.RichMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SmileyMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.StreamMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TextMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.VideoMessageImpl;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
@@ -40,6 +41,7 @@ public enum MessageParserFactory {
         mClasses.put(ContentType.LINK, LinkMessageImpl.class);
         mClasses.put(ContentType.SMILEY, SmileyMessageImpl.class);
         mClasses.put(ContentType.ASSOCIATE, AssociateMessageImpl.class);
+        mClasses.put(ContentType.STREAM, StreamMessageImpl.class);
     }
 
     /**
