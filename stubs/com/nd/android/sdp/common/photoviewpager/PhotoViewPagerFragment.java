@@ -1,4 +1,4 @@
-// Stand-in for the ND photo viewer library com.nd.android.sdp.common.photoviewpager: a full-screen pager of pictures over the calling activity.
+// Stand-in for the ND photo viewer library com.nd.android.sdp.common.photoviewpager: a full-screen pager of pictures over the calling activity (videos play in it).
 package com.nd.android.sdp.common.photoviewpager;
 
 import android.graphics.Color;
@@ -11,12 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.VideoView;
 
 import com.nd.android.sdp.common.photoviewpager.callback.OnFinishListener;
 import com.nd.android.sdp.common.photoviewpager.callback.OnViewCreatedListener;
 import com.nd.android.sdp.common.photoviewpager.pojo.Info;
+import com.nd.android.sdp.common.photoviewpager.pojo.VideoInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +34,7 @@ public class PhotoViewPagerFragment extends Fragment {
     private ViewPager mViewPager;
     private int mPosition;
     View.OnLongClickListener mLongClickListener;
+    private IGetVideoCache mVideoCache;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,6 +58,11 @@ public class PhotoViewPagerFragment extends Fragment {
 
             @Override
             public Object instantiateItem(ViewGroup pager, int position) {
+                if (infos.get(position) instanceof VideoInfo) {
+                    VideoView video = playVideo(pager, (VideoInfo) infos.get(position));
+                    pager.addView(video);
+                    return video;
+                }
                 ImageView image = new ImageView(pager.getContext());
                 ImageLoader.getInstance().displayImage(infos.get(position).getShowUrl(), image);
                 image.setTag(infos.get(position).getShowUrl());
@@ -82,6 +91,19 @@ public class PhotoViewPagerFragment extends Fragment {
         if (mOnViewCreatedListener != null) {
             mOnViewCreatedListener.onViewCreated(view);
         }
+    }
+
+    /** A video plays from the file the cache holds for its url, else from the url. */
+    private VideoView playVideo(ViewGroup pager, VideoInfo info) {
+        VideoView video = new VideoView(pager.getContext());
+        File cached = mVideoCache == null ? null : mVideoCache.getDiskCache(info.getVideoUrl());
+        video.setVideoPath(cached != null && cached.length() > 0 ? cached.getPath() : info.getVideoUrl());
+        video.start();
+        return video;
+    }
+
+    public void setVideoCache(IGetVideoCache videoCache) {
+        mVideoCache = videoCache;
     }
 
     public void setOnViewCreatedListener(OnViewCreatedListener listener) {

@@ -15,6 +15,8 @@ import com.nd.module_im.im.widget.chat_listitem.ChatItemView_File;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Link;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_MultiForward;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_PCFile;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Video;
+import com.nd.module_im.im.widget.chat_listitem.PhotoViewDownloadable;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Picture;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_System;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Text;
@@ -37,6 +39,7 @@ import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.ILinkMessage;
 import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.IVideoMessage;
 
 /**
  * 聊天页的消息列表: 第 0 行为取更早消息时的进度(取完时为空行), 消息 i 在第 i + 1 行; 各类消息用各自的行,
@@ -55,6 +58,7 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int TYPE_LINK = 12;
     private static final int TYPE_MULTI_FORWARD = 14;
     private static final int TYPE_PC_FILE = 16;
+    private static final int TYPE_VIDEO = 18;
 
     private final Activity mActivity;
     private final List<ISDPMessage> mMessages;
@@ -99,7 +103,8 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 : message instanceof IFileMessage ? TYPE_FILE
                 : message instanceof ILinkMessage ? TYPE_LINK
                 : message instanceof IAssociateMessage ? TYPE_MULTI_FORWARD
-                : message instanceof StreamMessageImpl ? TYPE_PC_FILE : TYPE_TEXT;
+                : message instanceof StreamMessageImpl ? TYPE_PC_FILE
+                : message instanceof IVideoMessage ? TYPE_VIDEO : TYPE_TEXT;
         return type + (message.isFromSelf() ? 1 : 0);
     }
 
@@ -132,6 +137,9 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case TYPE_PC_FILE:
                 view = new ChatItemView_PCFile(mActivity, isSelf);
                 break;
+            case TYPE_VIDEO:
+                view = new ChatItemView_Video(mActivity, isSelf);
+                break;
             default:
                 view = new ChatItemView_Text(mActivity, isSelf);
                 break;
@@ -154,6 +162,9 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         if (item instanceof IChatListItemSwitch) {
             ((IChatListItemSwitch) item).setMultiCheck(mIsMultiCheck, mMultiCheckCallback);
+        }
+        if (item instanceof PhotoViewDownloadable) {
+            ((PhotoViewDownloadable) item).setPhotoViewExtraDownloader(mPhotoViewExtraDownloader);
         }
         if (item instanceof ChatItemView_Audio) {
             ((ChatItemView_Audio) item).setOnAudioClick(mOnAudioClick);

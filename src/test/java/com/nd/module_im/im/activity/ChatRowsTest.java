@@ -9,6 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.sdp.common.photoviewpager.PhotoViewPagerFragment;
 
 import com.nd.android.backpacksystem.SocialTestHosts;
 import com.nd.android.sdp.dm.DownloadManager;
@@ -29,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -111,6 +118,32 @@ public class ChatRowsTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("text/plain", open.getType());
         assertEquals("meeting notes", IOUtils.toString(mApp.getContentResolver().openInputStream(open.getData()), "UTF-8"));
+    }
+
+    @Test
+    public void aVideoDownloadsOnConfirmAndThenPlays() throws Exception {
+        String video = upload("trip.mp4", "video bytes");
+        String thumb = upload("trip.jpg", "thumb");
+        mPeer.send(mConv, "Content-Type: video/xml\r\n\r\n<video src=\"" + video + "\" size=\"11\" mime=\"mp4\" name=\"trip.mp4\" dur=\"4\">"
+                + "<thumb src=\"" + thumb + "\" mime=\"jpg\"/></video>");
+        View row = row(1);
+        assertEquals("00:00:04", ((TextView) row.findViewById(R.id.tv_video_duration)).getText().toString());
+
+        row.findViewById(R.id.contact_ln).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> row.findViewById(R.id.iv_video_play).getVisibility() == View.VISIBLE
+                && row.findViewById(R.id.tv_video_size).getVisibility() == View.GONE);
+
+        row.findViewById(R.id.contact_ln).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoViewPagerFragment viewer = (PhotoViewPagerFragment) mChat.get().getSupportFragmentManager()
+                .findFragmentByTag(PhotoViewPagerFragment.class.getName());
+        viewer.getView().measure(0, 0);
+        viewer.getView().layout(0, 0, 480, 800);
+        VideoView player = (VideoView) ((ViewGroup) ((ViewGroup) viewer.getView()).getChildAt(0)).getChildAt(0);
+        ShadowVideoView shadow = shadowOf(player);
+        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+        assertEquals("video bytes", IOUtils.toString(new java.io.FileInputStream(shadow.getVideoPath()), "UTF-8"));
     }
 
     @Test

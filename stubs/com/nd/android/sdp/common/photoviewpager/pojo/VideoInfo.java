@@ -9,6 +9,10 @@ public class VideoInfo implements Info {
     private long size;
     private String md5;
 
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }

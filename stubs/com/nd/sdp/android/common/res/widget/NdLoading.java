@@ -15,4 +15,16 @@ public class NdLoading extends ProgressBar {
     public void finishLoading(boolean success, CharSequence text) {
         setVisibility(GONE);
     }
+
+    /** Shows the indicator. */
+    public void startLoading() {
+        setVisibility(VISIBLE);
+    }
+
+    /** Shows how much of the work is done. */
+    public void updateProgress(long current, long total) {
+        setIndeterminate(false);
+        setMax(100);
+        setProgress(total <= 0 ? 0 : (int) (current * 100 / total));
+    }
 }
