@@ -27,4 +27,9 @@ public final class StyleUtils {
     public static LayoutInflater getThemeInflater(Activity activity, int themeRes) {
         return LayoutInflater.from(new ContextThemeWrapper(activity, themeRes));
     }
+
+    /** An inflater for views themed with themeRes over any context. */
+    public static LayoutInflater getThemeInflater(Context context, int themeRes) {
+        return LayoutInflater.from(new ContextThemeWrapper(context, themeRes));
+    }
 }

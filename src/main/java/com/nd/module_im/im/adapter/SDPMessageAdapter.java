@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.module_im.im.util.MessageUtils;
 import com.nd.module_im.im.util.PhotoViewExtraDownloader;
+import com.nd.module_im.R;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Audio;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Box;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_File;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Link;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_MultiForward;
@@ -35,6 +37,7 @@ import nd.sdp.android.im.core.im.messageImpl.StreamMessageImpl;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.message.IAssociateMessage;
 import nd.sdp.android.im.sdk.im.message.IAudioMessage;
+import nd.sdp.android.im.sdk.im.message.IBoxMessage;
 import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.ILinkMessage;
 import nd.sdp.android.im.sdk.im.message.IPictureMessage;
@@ -59,6 +62,7 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int TYPE_MULTI_FORWARD = 14;
     private static final int TYPE_PC_FILE = 16;
     private static final int TYPE_VIDEO = 18;
+    private static final int TYPE_BOX = 20;
 
     private final Activity mActivity;
     private final List<ISDPMessage> mMessages;
@@ -104,7 +108,8 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 : message instanceof ILinkMessage ? TYPE_LINK
                 : message instanceof IAssociateMessage ? TYPE_MULTI_FORWARD
                 : message instanceof StreamMessageImpl ? TYPE_PC_FILE
-                : message instanceof IVideoMessage ? TYPE_VIDEO : TYPE_TEXT;
+                : message instanceof IVideoMessage ? TYPE_VIDEO
+                : message instanceof IBoxMessage ? TYPE_BOX : TYPE_TEXT;
         return type + (message.isFromSelf() ? 1 : 0);
     }
 
@@ -139,6 +144,9 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case TYPE_VIDEO:
                 view = new ChatItemView_Video(mActivity, isSelf);
+                break;
+            case TYPE_BOX:
+                view = new ChatItemView_Box(mActivity, R.layout.im_chat_list_item_box, isSelf);
                 break;
             default:
                 view = new ChatItemView_Text(mActivity, isSelf);

@@ -147,6 +147,17 @@ public class ChatRowsTest {
     }
 
     @Test
+    public void aReceivedBoxShowsTheReceiversPartInABubble() throws Exception {
+        mPeer.send(mConv, "Content-Type: box/xml\r\n\r\n<box data-display=\"bubble\"><div data-id=\"receiver\">Approve?</div>"
+                + "<div data-id=\"sender\">Waiting</div></box>");
+        View row = row(1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rlBubble).getVisibility());
+        ViewGroup box = (ViewGroup) row.findViewById(R.id.bcMsg);
+        assertEquals(1, box.getChildCount());
+        assertEquals("Approve?", ((TextView) box.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void aLinkRowOpensItsPage() throws Exception {
         mPeer.send(mConv, "Content-Type: link/xml\r\n\r\n<link url=\"http://127.0.0.1:18140/plan\" title=\"Plan\" summary=\"Next week\" from=\"Docs\"/>");
         View row = row(1);

@@ -26,4 +26,8 @@ public final class CommonSkinUtils {
     public static int[] getIntArray(Context context, int resId) {
         return context.getResources().getIntArray(resId);
     }
+
+    public static int getColor(Context context, int resId) {
+        return ContextCompat.getColor(context, resId);
+    }
 }

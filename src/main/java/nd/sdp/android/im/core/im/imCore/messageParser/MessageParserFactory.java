@@ -8,6 +8,7 @@ import java.util.Map;
 import nd.sdp.android.im.core.im.messageImpl.ArticleMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.AssociateMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.AudioMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.BoxMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.FileMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.LinkMessageImpl;
@@ -42,6 +43,7 @@ public enum MessageParserFactory {
         mClasses.put(ContentType.SMILEY, SmileyMessageImpl.class);
         mClasses.put(ContentType.ASSOCIATE, AssociateMessageImpl.class);
         mClasses.put(ContentType.STREAM, StreamMessageImpl.class);
+        mClasses.put(ContentType.BOX, BoxMessageImpl.class);
     }
 
     /**
