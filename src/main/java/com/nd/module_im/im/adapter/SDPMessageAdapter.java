@@ -10,7 +10,15 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.module_im.im.util.MessageUtils;
 import com.nd.module_im.im.util.PhotoViewExtraDownloader;
+import com.nd.module_im.R;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Audio;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Box;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_File;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Link;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_MultiForward;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_PCFile;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Video;
+import com.nd.module_im.im.widget.chat_listitem.PhotoViewDownloadable;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Picture;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_System;
 import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Text;
@@ -25,10 +33,16 @@ import com.nd.module_im.viewInterface.chat.longClick.template.DefaultMessageLong
 
 import java.util.List;
 
+import nd.sdp.android.im.core.im.messageImpl.StreamMessageImpl;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.message.IAssociateMessage;
 import nd.sdp.android.im.sdk.im.message.IAudioMessage;
+import nd.sdp.android.im.sdk.im.message.IBoxMessage;
+import nd.sdp.android.im.sdk.im.message.IFileMessage;
+import nd.sdp.android.im.sdk.im.message.ILinkMessage;
 import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.IVideoMessage;
 
 /**
  * 聊天页的消息列表: 第 0 行为取更早消息时的进度(取完时为空行), 消息 i 在第 i + 1 行; 各类消息用各自的行,
@@ -43,6 +57,12 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int TYPE_TEXT = 4;
     private static final int TYPE_PICTURE = 6;
     private static final int TYPE_AUDIO = 8;
+    private static final int TYPE_FILE = 10;
+    private static final int TYPE_LINK = 12;
+    private static final int TYPE_MULTI_FORWARD = 14;
+    private static final int TYPE_PC_FILE = 16;
+    private static final int TYPE_VIDEO = 18;
+    private static final int TYPE_BOX = 20;
 
     private final Activity mActivity;
     private final List<ISDPMessage> mMessages;
@@ -83,7 +103,13 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return TYPE_SYSTEM;
         }
         int type = message instanceof IPictureMessage ? TYPE_PICTURE
-                : message instanceof IAudioMessage ? TYPE_AUDIO : TYPE_TEXT;
+                : message instanceof IAudioMessage ? TYPE_AUDIO
+                : message instanceof IFileMessage ? TYPE_FILE
+                : message instanceof ILinkMessage ? TYPE_LINK
+                : message instanceof IAssociateMessage ? TYPE_MULTI_FORWARD
+                : message instanceof StreamMessageImpl ? TYPE_PC_FILE
+                : message instanceof IVideoMessage ? TYPE_VIDEO
+                : message instanceof IBoxMessage ? TYPE_BOX : TYPE_TEXT;
         return type + (message.isFromSelf() ? 1 : 0);
     }
 
@@ -103,6 +129,24 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case TYPE_AUDIO:
                 view = new ChatItemView_Audio(mActivity, isSelf);
+                break;
+            case TYPE_FILE:
+                view = new ChatItemView_File(mActivity, isSelf);
+                break;
+            case TYPE_LINK:
+                view = new ChatItemView_Link(mActivity, isSelf);
+                break;
+            case TYPE_MULTI_FORWARD:
+                view = new ChatItemView_MultiForward(mActivity, isSelf);
+                break;
+            case TYPE_PC_FILE:
+                view = new ChatItemView_PCFile(mActivity, isSelf);
+                break;
+            case TYPE_VIDEO:
+                view = new ChatItemView_Video(mActivity, isSelf);
+                break;
+            case TYPE_BOX:
+                view = new ChatItemView_Box(mActivity, R.layout.im_chat_list_item_box, isSelf);
                 break;
             default:
                 view = new ChatItemView_Text(mActivity, isSelf);
@@ -126,6 +170,9 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         if (item instanceof IChatListItemSwitch) {
             ((IChatListItemSwitch) item).setMultiCheck(mIsMultiCheck, mMultiCheckCallback);
+        }
+        if (item instanceof PhotoViewDownloadable) {
+            ((PhotoViewDownloadable) item).setPhotoViewExtraDownloader(mPhotoViewExtraDownloader);
         }
         if (item instanceof ChatItemView_Audio) {
             ((ChatItemView_Audio) item).setOnAudioClick(mOnAudioClick);

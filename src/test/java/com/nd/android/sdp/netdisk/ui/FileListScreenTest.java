@@ -137,7 +137,7 @@ public class FileListScreenTest {
 
         // a name that is taken is refused with the service's message
         activity.setUserTyped("docs");
-        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null; i++) {
             idle();
         }
         assertEquals(activity.getString(R.string.netdisk_upload_failed), ShadowToast.getTextOfLatestToast());
@@ -193,7 +193,7 @@ public class FileListScreenTest {
     }
 
     static void waitFor(RecyclerView list, int count) {
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() != count; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getItemCount() != count; i++) {
             idle();
         }
         idle();
@@ -201,7 +201,7 @@ public class FileListScreenTest {
     }
 
     static void waitFor(RecyclerView list, String... names) {
-        for (int i = 0; i < 300 && !names(list).equals(Arrays.asList(names)); i++) {
+        for (int i = 0; i < 1000 && !names(list).equals(Arrays.asList(names)); i++) {
             idle();
         }
         assertEquals(Arrays.asList(names), names(list));

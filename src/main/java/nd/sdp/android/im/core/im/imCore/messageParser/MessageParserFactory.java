@@ -8,6 +8,7 @@ import java.util.Map;
 import nd.sdp.android.im.core.im.messageImpl.ArticleMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.AssociateMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.AudioMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.BoxMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.FileMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.LinkMessageImpl;
@@ -15,6 +16,7 @@ import nd.sdp.android.im.core.im.messageImpl.PictureMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.RichMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SmileyMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.StreamMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TextMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.VideoMessageImpl;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
@@ -40,6 +42,8 @@ public enum MessageParserFactory {
         mClasses.put(ContentType.LINK, LinkMessageImpl.class);
         mClasses.put(ContentType.SMILEY, SmileyMessageImpl.class);
         mClasses.put(ContentType.ASSOCIATE, AssociateMessageImpl.class);
+        mClasses.put(ContentType.STREAM, StreamMessageImpl.class);
+        mClasses.put(ContentType.BOX, BoxMessageImpl.class);
     }
 
     /**
