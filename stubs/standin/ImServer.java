@@ -36,7 +36,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * sessions of the user. HTTP: GET /groups/{gid}, /groups/{gid}/members (uri, grade 2 for its owner), /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id},
  * /conversations/{conv}/session (an upload session into the conversation's folder, opened on the content service),
  * /users/{uid}/groups (the groups the user is in), /users/{uid}/subscriptions (the public accounts the user follows);
- * POST /groups (a new group), /groups/{gid}/notice (its notice); DELETE /groups/{gid} (its owner dismisses it).
+ * POST /groups (a new group), /groups/{gid}/notice (its notice), /groups/{gid}/invitation/actions/accept and
+ * /groups/{gid}/join_requests (the user joins); DELETE /groups/{gid} (its owner dismisses it).
  */
 public final class ImServer implements HttpHandler {
     private final ServerSocket mSocket;
@@ -84,6 +85,11 @@ public final class ImServer implements HttpHandler {
         mConversations.put(conv, new LinkedHashSet<>(Arrays.asList(members)));
         mGroups.put(String.valueOf(gid), new JSONObject().put("gid", gid).put("group_name", name).put("convid", conv));
         return conv;
+    }
+
+    /** How the group takes join requests (0 joins, 1 waits for its owner, 2 refuses). */
+    public void setJoinRequestPolicy(long gid, int policy) throws Exception {
+        mGroups.get(String.valueOf(gid)).put("join_request_policy", policy);
     }
 
     /** Whether the user has a signed-in session. */
@@ -180,7 +186,8 @@ public final class ImServer implements HttpHandler {
             body = null;
         }
         byte[] bytes = body == null ? null : body.getBytes("UTF-8");
-        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        // an answer {"code", "message"} is the group service's error
+        exchange.sendResponseHeaders(bytes == null ? 404 : body.startsWith("{\"code\"") ? 400 : 200, bytes == null ? -1 : bytes.length);
         if (bytes != null) {
             OutputStream out = exchange.getResponseBody();
             out.write(bytes);
@@ -209,12 +216,36 @@ public final class ImServer implements HttpHandler {
             return group.toString();
         }
         String[] parts = path.split("/");
+        if (parts.length > 3 && ("join_requests".equals(parts[3]) || path.endsWith("/invitation/actions/accept"))) {
+            return join(mGroups.get(parts[2]), uid, "join_requests".equals(parts[3]));
+        }
         JSONObject group = parts.length == 4 && "notice".equals(parts[3]) ? mGroups.get(parts[2]) : null;
         if (group == null) {
             return null;
         }
         group.getJSONObject("ext").put("notice", request.optString("content"));
         return new JSONObject().put("content", request.optString("content")).toString();
+    }
+
+    /**
+     * The user accepts the group's invitation (answers the group), or asks to join it (answers {type, group}: joined when
+     * its join_request_policy is 0 or none, waiting for the owner when 1, refused when 2); a member gets the error
+     * IMG/MEMBER_DUPLICATE.
+     */
+    private String join(JSONObject group, String uid, boolean request) throws Exception {
+        Set<String> members = group == null || uid == null ? null : mConversations.get(group.optString("convid"));
+        if (members == null) {
+            return null;
+        }
+        if (members.contains(uid)) {
+            return new JSONObject().put("code", "IMG/MEMBER_DUPLICATE").put("message", "already a member").toString();
+        }
+        int policy = request ? group.optInt("join_request_policy") : 0;
+        if (policy == 0) {
+            members.add(uid);
+        }
+        return !request ? group.toString() : new JSONObject().put("type", policy == 0 ? "JOINED" : policy == 1 ? "WAIT_FOR_VERIFY"
+                : "REFUSED").put("group", policy == 0 ? group.toString() : null).toString();
     }
 
     /** The user that a request's Authorization header names (MAC id="uid"). */

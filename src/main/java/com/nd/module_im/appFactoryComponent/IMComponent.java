@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.nd.module_im.appFactoryComponent.comppage.CompPageFactory;
+import com.nd.module_im.appFactoryComponent.receiveevent.ReceiveEventFactory;
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -19,7 +20,7 @@ import nd.sdp.android.im.sdk._IMManager;
 
 /**
  * IM 组件 com.nd.social.im: 以组件属性设置 IM 服务地址, 有登录用户时(启动后与登录事件)开启 IM, 登出时关闭;
- * 页面由 CompPageFactory 按页面名给出
+ * 页面由 CompPageFactory 按页面名给出, 事件由 ReceiveEventFactory 按方法名处理
  */
 public class IMComponent extends ComponentBase {
 
@@ -27,6 +28,15 @@ public class IMComponent extends ComponentBase {
     public void onInit() {
         EnvironmentConfig.setEnvinmentConfig(getComponentConfigBean());
         _IMManager.instance.init(getContext());
+        ReceiveEventFactory.getInstance().registerEvent(getContext(), getId());
+    }
+
+    /**
+     * 登记的事件按方法名交给 ReceiveEventFactory 中的处理
+     */
+    @Override
+    protected MapScriptable receiveEvent(Context context, String method, MapScriptable param) {
+        return ReceiveEventFactory.getInstance().onReceiveEvent(context, method, param);
     }
 
     @Override

@@ -180,10 +180,9 @@ public class ReceiveEvent_AcceptGroupInvitation extends ReceiveEvent_Base {
 
     @Override
     public MapScriptable onRecieveEvent(final Context context, MapScriptable par) {
-        final String gid = String.valueOf(par.get(KEY_GID));
-        // A missing type becomes the string "null". It passes the emptiness check below and ends
-        // in the unknown-type log branch.
-        final String type = String.valueOf(par.get(KEY_TYPE));
+        // A missing gid or type is null here, so the emptiness check below stops it.
+        final String gid = getString(par, KEY_GID);
+        final String type = getString(par, KEY_TYPE);
 
         if (TextUtils.isEmpty(gid) || TextUtils.isEmpty(type)) {
             Logger.e("ReceiveEvent_AcceptGroupInvitation", gid + "　" + type);

@@ -36,8 +36,8 @@ public class ReceiveEvent_WebViewMenuShare extends ReceiveEvent_Base {
         String shareImgUrl = uri.getQueryParameter("key_image_url");
 
         if (!TextUtils.isEmpty(shareImgUrl)) {
-            // base64解码
-            shareImgUrl = new String(Base64.decode(shareImgUrl, Base64.DEFAULT));
+            // base64解码; the link row's Base64 may hold '+', which the decoded query gives back as ' '
+            shareImgUrl = new String(Base64.decode(shareImgUrl.replace(' ', '+'), Base64.DEFAULT));
             // 去除url中的key_image_url串
             url = UrlUtils.removeUrlParam(url, "key_image_url");
         }

@@ -1,5 +1,12 @@
 package com.nd.module_im.viewInterface.recentConversation.titlemenu;
 
+import android.app.Activity;
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.nd.smartcan.appfactory.AppFactory;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +24,40 @@ public final class DynTitleMenuFactory {
 
     public static DynTitleMenuFactory getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * 加一项: 名字与图标, 点击时打开 uri; 菜单下次打开时补上
+     */
+    public synchronized void addMenu(final String name, final int icon, final String uri) {
+        final int id = View.generateViewId();
+        mMenus.add(new ITitleMenu() {
+            @Override
+            public int getId() {
+                return id;
+            }
+
+            @Override
+            public String getLabel(Context context) {
+                return name;
+            }
+
+            @Override
+            public int getShowAsAction() {
+                return MenuItem.SHOW_AS_ACTION_NEVER;
+            }
+
+            @Override
+            public int getIcon() {
+                return icon;
+            }
+
+            @Override
+            public void onClick(Activity activity) {
+                AppFactory.instance().goPage(activity, uri);
+            }
+        });
+        mNeedNewMenu = true;
     }
 
     public synchronized List<ITitleMenu> getDynTitleMenus() {

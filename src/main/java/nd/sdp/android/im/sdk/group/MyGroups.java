@@ -2,6 +2,8 @@ package nd.sdp.android.im.sdk.group;
 
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ClientResourceUtils;
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.frame.exception.DaoException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,10 +17,13 @@ import nd.sdp.android.im.contact.group.GroupOperator;
 import nd.sdp.android.im.contact.group.http.GroupJoinDaoManager;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.group.enumConst.GroupJoinResultType;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
 import nd.sdp.android.im.sdk.group.verifyStrategy.IJoinCondition;
 import nd.sdp.android.im.sdk.group.verifyStrategy.IJoinPolicy;
 import nd.sdp.android.im.sdk.group.verifyStrategy.GroupJoinPolicy;
+import nd.sdp.android.im.sdk.group.verifyStrategy.GroupJoinResult;
+import nd.sdp.android.im.sdk.group.verifyStrategy.JoinRequest;
 
 /**
  * 当前用户的群
@@ -171,5 +176,40 @@ public enum MyGroups {
             observer.onRemoveGroup(gid);
         }
         return true;
+    }
+    /**
+     * 接受群邀请入群(POST {GROUP_URL}/groups/{gid}/invitation/actions/accept -> 群), 存入本地并通知; 失败时为群服务的错误
+     */
+    public Group acceptInvitation(long gid) throws DaoException {
+        try {
+            return joined(new ClientResource(GroupFactory.getBaseUrlGroup() + "/groups/" + gid + "/invitation/actions/accept").post());
+        } catch (ResourceException e) {
+            throw new DaoException(e);
+        } catch (Exception e) {
+            throw new DaoException(e.toString());
+        }
+    }
+
+    /**
+     * 申请入群(POST {GROUP_URL}/groups/{gid}/join_requests {note, attachments} -> {type, group}); 入了群时存入本地并通知
+     */
+    public GroupJoinResult requestJoinGroup(long gid, JoinRequest request) throws Exception {
+        ClientResource resource = new ClientResource(GroupFactory.getBaseUrlGroup() + "/groups/" + gid + "/join_requests");
+        resource.setJsonBody(ClientResourceUtils.turnObjectToJsonParams(request == null ? new JoinRequest.Builder().build() : request));
+        JSONObject result = new JSONObject(resource.post());
+        GroupJoinResultType type = GroupJoinResultType.valueOf(result.getString("type"));
+        if (type == GroupJoinResultType.JOINED) {
+            joined(result.getString("group"));
+        }
+        return new GroupJoinResult(type, null);
+    }
+
+    private Group joined(String json) throws Exception {
+        Group group = ClientResourceUtils.stringToObj(json, Group.class);
+        operator().dbSaveGroup(group);
+        for (IGroupChangedObserver observer : mObservers) {
+            observer.onAddGroup(group);
+        }
+        return group;
     }
 }
