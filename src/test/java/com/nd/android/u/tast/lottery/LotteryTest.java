@@ -139,10 +139,10 @@ public class LotteryTest {
         int answers = 0;
         for (MapScriptable result : AppFactory.instance().triggerEventSync(app, "event_appsetting_get_cache_info", new MapScriptable())) {
             JSONArray info = result == null ? null : (JSONArray) result.get("cache_info");
-            if (info != null && info.length() == 2) {
+            // the lottery's answer: its image cache (2) and its files (3); other components answer too
+            if (info != null && info.length() == 2 && info.getJSONObject(1).getInt("type") == 3) {
                 answers++;
                 assertEquals(2, info.getJSONObject(0).getInt("type"));
-                assertEquals(3, info.getJSONObject(1).getInt("type"));
             }
         }
         assertEquals(1, answers);
