@@ -8,6 +8,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 
 /**
@@ -18,7 +19,15 @@ import nd.sdp.android.im.sdk.im.message.MessageFactory;
 public class ReceiveEvent_SyncMessagePersonal extends ReceiveEvent_Base {
 
     public ReceiveEvent_SyncMessagePersonal() {
-        super("send_customIMMessage_personal", "sendCustomIMMessagePersonal", false);
+        this("send_customIMMessage_personal", "sendCustomIMMessagePersonal");
+    }
+
+    protected ReceiveEvent_SyncMessagePersonal(String eventName, String methodName) {
+        super(eventName, methodName, false);
+    }
+
+    protected ISDPMessage create(String msg) {
+        return MessageFactory.createTelMessage(msg).create();
     }
 
     @Override
@@ -27,10 +36,10 @@ public class ReceiveEvent_SyncMessagePersonal extends ReceiveEvent_Base {
         String msg = getString(par, "msg");
         IConversation conversation = TextUtils.isEmpty(uid) ? null : MessageEntity.PERSON.getConversation(uid);
         if (conversation == null || TextUtils.isEmpty(msg)) {
-            Logger.w("ReceiveEvent_SyncMessagePersonal", "no conversation or message " + par);
+            Logger.w(getClass().getSimpleName(), "no conversation or message " + par);
             return null;
         }
-        conversation.sendMessage(MessageFactory.createTelMessage(msg).create());
+        conversation.sendMessage(create(msg));
         return null;
     }
 }
