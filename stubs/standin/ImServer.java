@@ -33,7 +33,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * Packets: a 4-byte length and a Package.Body whose msgs are Package.RequestMsg; data is JSON except for 20505.
  * 1 login {uid, platform, detail} -> {time}; 2 send {conv, content} -> {msgid, time} or {error}; 3 conversation
  * {uri, type P2P|GRP} -> {conv}; 4 push {conv, convtype, chatter, sender, msgid, time, content}; 20505 the
- * sessions of the user. HTTP: GET /groups/{gid}, /groups/{gid}/members (uri, grade 2 for its owner), /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id},
+ * sessions of the user; 5 read {conv, msgid}: the user has read the conversation up to msgid, told to its other members'
+ * sessions by the push 6 {conv, reader, msgid, time}; of a group message with a Content-At header (its receipt asked of
+ * the members it names, or all but its sender), 7 {conv, msgids} -> {items: [{msgid, unread}]} and 8 {conv, msgid} ->
+ * {read, unread}. HTTP: GET /groups/{gid}, /groups/{gid}/members (uri, grade 2 for its owner), /join_policy_templates?$offset=&$limit=, /join_policy_templates/{id},
  * /conversations/{conv}/session (an upload session into the conversation's folder, opened on the content service),
  * /users/{uid}/groups (the groups the user is in), /users/{uid}/subscriptions (the public accounts the user follows);
  * POST /groups (a new group), /groups/{gid}/notice (its notice), /groups/{gid}/invitation/actions/accept and
@@ -51,6 +54,10 @@ public final class ImServer implements HttpHandler {
     private final List<JSONObject> mTemplates = new CopyOnWriteArrayList<>();
     private final Map<String, List<JSONObject>> mSubscriptions = new ConcurrentHashMap<>();
     private ContentHost mContentHost;
+    /** conversation id -> uid -> the last message id that the user has read */
+    private final Map<String, Map<String, Long>> mReads = new ConcurrentHashMap<>();
+    /** group message id -> the members whose reading is asked */
+    private final Map<Long, Set<String>> mReceipts = new ConcurrentHashMap<>();
 
     public ImServer(int port, int httpPort) throws IOException {
         mSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -312,7 +319,31 @@ public final class ImServer implements HttpHandler {
                     // a message's time: seconds in the upper 32 bits, the message's order below them
                     answer.put("msgid", msgid).put("time", (System.currentTimeMillis() / 1000) << 32 | (msgid & 0xFFFFFFFFL));
                     deliver(request.getString("conv"), members, answer.getLong("msgid"), answer.getLong("time"), request.getString("content"));
+                    receipt(request.getString("conv"), members, msgid, request.getString("content"));
                 }
+            } else if (method == 5) {
+                String conv = request.getString("conv");
+                mReads.computeIfAbsent(conv, k -> new ConcurrentHashMap<>()).merge(mUid, request.getLong("msgid"), Math::max);
+                JSONObject push = new JSONObject().put("conv", conv).put("reader", mUid).put("msgid", request.getLong("msgid"))
+                        .put("time", System.currentTimeMillis());
+                for (Session session : mSessions) {
+                    if (!session.mUid.equals(mUid) && mConversations.get(conv).contains(session.mUid)) {
+                        session.push(6, push);
+                    }
+                }
+            } else if (method == 7) {
+                JSONArray items = new JSONArray();
+                JSONArray ids = request.getJSONArray("msgids");
+                for (int i = 0; i < ids.length(); i++) {
+                    if (mReceipts.containsKey(ids.getLong(i))) {
+                        items.put(new JSONObject().put("msgid", ids.getLong(i))
+                                .put("unread", readers(request.getString("conv"), ids.getLong(i), false).length()));
+                    }
+                }
+                answer.put("items", items);
+            } else if (method == 8) {
+                answer.put("read", readers(request.getString("conv"), request.getLong("msgid"), true))
+                        .put("unread", readers(request.getString("conv"), request.getLong("msgid"), false));
             } else if (method == 3) {
                 answer.put("conv", conversation(request.getString("uri"), request.getString("type")));
             }
@@ -359,6 +390,31 @@ public final class ImServer implements HttpHandler {
             }
         }
 
+        /** a group message with a Content-At header asks for the reading of the members it names, or all but its sender */
+        private void receipt(String conv, Set<String> members, long msgid, String content) {
+            String at = null;
+            for (String line : content.split("\r\n\r\n", 2)[0].split("\r\n")) {
+                at = line.startsWith("Content-At:") ? line.substring("Content-At:".length()).trim() : at;
+            }
+            if (at != null && isGroup(conv)) {
+                Set<String> asked = new LinkedHashSet<>("all".equalsIgnoreCase(at) ? members : Arrays.asList(at.split(",")));
+                asked.remove(mUid);
+                mReceipts.put(msgid, asked);
+            }
+        }
+
+        /** the asked members of a group message who have (or have not) read it */
+        private JSONArray readers(String conv, long msgid, boolean read) {
+            JSONArray uids = new JSONArray();
+            Map<String, Long> reads = mReads.getOrDefault(conv, new ConcurrentHashMap<>());
+            for (String uid : mReceipts.getOrDefault(msgid, new LinkedHashSet<>())) {
+                if (reads.getOrDefault(uid, 0L) >= msgid == read) {
+                    uids.put(uid);
+                }
+            }
+            return uids;
+        }
+
         private boolean isGroup(String conv) {
             for (JSONObject group : mGroups.values()) {
                 if (conv.equals(group.optString("convid"))) {
@@ -370,8 +426,12 @@ public final class ImServer implements HttpHandler {
 
         /** false when the session has gone away */
         boolean push(JSONObject push) {
+            return push(4, push);
+        }
+
+        boolean push(int method, JSONObject push) {
             try {
-                reply(4, 0, ByteString.copyFromUtf8(push.toString()));
+                reply(method, 0, ByteString.copyFromUtf8(push.toString()));
                 return true;
             } catch (IOException e) {
                 close();

@@ -22,6 +22,7 @@ public final class ImPeer {
     private final AtomicLong mSeq = new AtomicLong(1 << 20);
     private final BlockingQueue<JSONObject> mPushes = new LinkedBlockingQueue<>();
     private final BlockingQueue<ByteString> mAnswers = new LinkedBlockingQueue<>();
+    private final BlockingQueue<JSONObject> mReceipts = new LinkedBlockingQueue<>();
 
     public ImPeer(int port, String uid, int platform, String detail) throws Exception {
         mSocket = new Socket("127.0.0.1", port);
@@ -33,6 +34,8 @@ public final class ImPeer {
                         Package.RequestMsg msg = Package.RequestMsg.parseFrom(bytes);
                         if (msg.getMethodId() == 4) {
                             mPushes.add(new JSONObject(msg.getData().toStringUtf8()));
+                        } else if (msg.getMethodId() == 6) {
+                            mReceipts.add(new JSONObject(msg.getData().toStringUtf8()));
                         } else {
                             mAnswers.add(msg.getData());
                         }
@@ -61,6 +64,16 @@ public final class ImPeer {
 
     public JSONObject nextPush() throws InterruptedException {
         return mPushes.poll(10, TimeUnit.SECONDS);
+    }
+
+    /** The peer has read the conversation up to msgid. */
+    public JSONObject read(String conv, long msgid) throws Exception {
+        return request(5, new JSONObject().put("conv", conv).put("msgid", msgid));
+    }
+
+    /** The next read receipt from another member. */
+    public JSONObject nextReceipt() throws InterruptedException {
+        return mReceipts.poll(10, TimeUnit.SECONDS);
     }
 
     public void close() throws IOException {

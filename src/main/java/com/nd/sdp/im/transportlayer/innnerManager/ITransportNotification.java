@@ -21,5 +21,10 @@ public interface ITransportNotification {
      */
     void onOneMessageArrived(JSONObject message);
 
+    /**
+     * 会话的另一成员已读到 msgid
+     */
+    void onReceiptArrived(JSONObject receipt);
+
     void onQuerySelfLoginDetail(List<LoginDetailItem> items);
 }

@@ -30,6 +30,14 @@ public class TransportManager implements IPacketTransportObserver {
     public static final int METHOD_SEND_MESSAGE = 2;
     public static final int METHOD_GET_CONVERSATION = 3;
     public static final int METHOD_MESSAGE_PUSH = 4;
+    /** 已读到会话中的某条消息 {conv, msgid} */
+    public static final int METHOD_READ = 5;
+    /** 推送: 会话的另一成员已读 {conv, reader, msgid, time} */
+    public static final int METHOD_RECEIPT_PUSH = 6;
+    /** 群消息各有几人未读 {conv, msgids} -> {items: [{msgid, unread}]} */
+    public static final int METHOD_RECEIPT_SUMMARY = 7;
+    /** 一条群消息已读、未读的成员 {conv, msgid} -> {read, unread} */
+    public static final int METHOD_RECEIPT_MEMBERS = 8;
     private static final int CONNECT_TIMEOUT = 10000;
 
     private final ExecutorService mWriter = Executors.newSingleThreadExecutor();
@@ -155,9 +163,14 @@ public class TransportManager implements IPacketTransportObserver {
             for (ByteString bytes : Package.Body.parseFrom(body).getMsgsList()) {
                 Package.RequestMsg msg = Package.RequestMsg.parseFrom(bytes);
                 MsgData data = new MsgData(msg.getMethodId(), msg.getSeq(), msg.getData());
-                if (msg.getMethodId() == METHOD_MESSAGE_PUSH) {
+                if (msg.getMethodId() == METHOD_MESSAGE_PUSH || msg.getMethodId() == METHOD_RECEIPT_PUSH) {
                     try {
-                        mNotification.onOneMessageArrived(new JSONObject(data.getData().toStringUtf8()));
+                        JSONObject push = new JSONObject(data.getData().toStringUtf8());
+                        if (msg.getMethodId() == METHOD_RECEIPT_PUSH) {
+                            mNotification.onReceiptArrived(push);
+                        } else {
+                            mNotification.onOneMessageArrived(push);
+                        }
                     } catch (Exception e) {
                         TransportLogUtils.UploadLogW("TransportManager", "bad push " + e);
                     }

@@ -91,6 +91,18 @@ public class Group implements Serializable {
     }
 
     /**
+     * 本地库中 uid 这个群成员, 不在群中时为 null
+     */
+    public GroupMember getGroupMemberByUid(String uid) throws DbException {
+        for (GroupMember member : getMembersAllFromDb()) {
+            if (member.getUri().equals(uid)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /**
      * 发布群公告(POST {GROUP_URL}/groups/{gid}/notice {content}), 群服务把它记入群扩展信息的 notice
      */
     public GroupNotice postNotice(String content) throws ResourceException {

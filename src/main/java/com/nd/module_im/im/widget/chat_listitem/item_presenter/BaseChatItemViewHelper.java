@@ -16,10 +16,14 @@ import com.nd.module_im.common.utils.TimeUtils;
 import com.nd.module_im.contactCache.ContactCacheManager;
 import com.nd.module_im.contactCache.ContactCacheType;
 import com.nd.module_im.im.util.MessageUtils;
+import com.nd.module_im.im.widget.chat_listitem.item_presenter.impl.GroupMessageReadStatusPresenter;
 import com.nd.module_im.viewInterface.chat.chatListItem.ChatMultiCheckCallback;
 import com.nd.module_im.viewInterface.chat.chatListItem.IChatItemHeadLongClick;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.conversation.IConversation_GRP;
 import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import rx.Subscription;
@@ -28,7 +32,7 @@ import rx.functions.Action1;
 /**
  * 聊天行的公共部分: 时间、头像、群里的发送者名字、发送中与失败、已读与多选; 行的布局装进行里
  */
-public class BaseChatItemViewHelper {
+public class BaseChatItemViewHelper implements IMessageReadStatusPresenter.View {
     private final TextView mTvTime;
     private final ImageView mIvAvatar;
     private final TextView mTvName;
@@ -43,6 +47,7 @@ public class BaseChatItemViewHelper {
     private boolean mShowReadTip;
     private ChatMultiCheckCallback mMultiCheckCallback;
     private Subscription mNameSubscription;
+    private IMessageReadStatusPresenter mGroupReadPresenter;
 
     public BaseChatItemViewHelper(Context context, int layout, LinearLayout row) {
         row.setOrientation(LinearLayout.VERTICAL);
@@ -163,32 +168,55 @@ public class BaseChatItemViewHelper {
     }
 
     /**
-     * 自己发出的消息显示对方是否已读(单聊 messageRead: read / unread / 读的时间; 群 receipt: 未读人数)
+     * 自己发出的消息显示对方是否已读(单聊 messageRead: read / unread / 读的时间; 群由 GroupMessageReadStatusPresenter 显示 receipt)
      */
     public void setMessageReadPresenter(String conversationId, boolean isSelf) {
         mShowReadTip = isSelf;
+        IConversation conversation = _IMManager.instance.getConversation(conversationId);
+        if (mGroupReadPresenter == null && conversation instanceof IConversation_GRP) {
+            mGroupReadPresenter = new GroupMessageReadStatusPresenter();
+            mGroupReadPresenter.setView(this);
+        }
         replyUnreadTipVisibility();
     }
 
+    @Override
     public void setUnreadTipVisibility(boolean visible) {
         mTvReadTip.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    @Override
+    public void setReadTextColor(int color) {
+        mTvReadTip.setTextColor(color);
+    }
+
+    @Override
+    public void setReadText(CharSequence text) {
+        mTvReadTip.setText(text);
+    }
+
+    @Override
+    public void setReadTipClick(View.OnClickListener listener) {
+        mTvReadTip.setOnClickListener(listener);
+    }
+
     public void replyUnreadTipVisibility() {
+        if (mGroupReadPresenter != null && mMessage != null && mShowReadTip && mIsSelf) {
+            mGroupReadPresenter.setMessageReadStatus(mTvReadTip.getContext(), mMessage);
+            return;
+        }
         String read = mMessage == null || !mShowReadTip || !mIsSelf || mMessage.getStatus() != MessageStatus.SEND_SUCCESS
                 ? null : mMessage.getExtraValue("messageRead");
-        String receipt = mMessage == null || !mShowReadTip || !mIsSelf ? null : mMessage.getExtraValue("receipt");
         if (!TextUtils.isEmpty(read)) {
             mTvReadTip.setText("unread".equals(read) ? R.string.im_chat_message_unread : R.string.im_chat_message_read);
-        } else if (!TextUtils.isEmpty(receipt)) {
-            int unread = Integer.parseInt(receipt);
-            mTvReadTip.setText(unread > 0 ? mTvReadTip.getContext().getString(R.string.im_chat_group_message_unread, unread)
-                    : mTvReadTip.getContext().getString(R.string.im_chat_group_message_read));
         }
-        setUnreadTipVisibility(!TextUtils.isEmpty(read) || !TextUtils.isEmpty(receipt));
+        setUnreadTipVisibility(!TextUtils.isEmpty(read));
     }
 
     public void quitView() {
+        if (mGroupReadPresenter != null) {
+            mGroupReadPresenter.destroy();
+        }
         if (mNameSubscription != null) {
             mNameSubscription.unsubscribe();
         }

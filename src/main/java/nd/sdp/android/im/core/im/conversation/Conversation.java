@@ -1,5 +1,7 @@
 package nd.sdp.android.im.core.im.conversation;
 
+import com.nd.sdp.core.aidl.IMessage;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,6 +42,7 @@ public class Conversation implements IConversation {
     private final List<ISDPMessage> mMessages = new ArrayList<ISDPMessage>();
     private final List<IConversationObserver> mObservers = new CopyOnWriteArrayList<IConversationObserver>();
     private int mUnread;
+    private long mReadMsgId;
     private String mDraft = "";
     private long mDraftTime;
     private long mUpTime;
@@ -184,12 +187,21 @@ public class Conversation implements IConversation {
         return mUnread;
     }
 
+    /**
+     * 都标为已读; 读到了新的他人消息时告诉 IM 服务(转成对方的已读回执)
+     */
     @Override
     public void setAllMessagesRead() {
+        ISDPMessage latest = null;
         synchronized (mMessages) {
             for (ISDPMessage message : mMessages) {
                 ((SDPMessageImpl) message).setRead(true);
+                latest = !message.isFromSelf() && message.getMsgId() > mReadMsgId ? message : latest;
             }
+        }
+        if (latest != null) {
+            mReadMsgId = latest.getMsgId();
+            _IMManager.instance.getCoreOperator().markReadConvMessage((IMessage) latest);
         }
         mUnread = 0;
         mAtMsgList.clear();

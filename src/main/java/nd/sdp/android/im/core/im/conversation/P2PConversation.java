@@ -7,22 +7,26 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation_P2P;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 /**
- * 单聊会话; 这里的 IM 服务不给已读回执与在线状态, 回执为还未读(0), 在线状态不发出
+ * 单聊会话; 对方的已读回执由 IM 服务转来(还未读时为 0); 这里的 IM 服务不给在线状态, 在线状态不发出
  */
 public class P2PConversation extends Conversation implements IConversation_P2P {
+    private volatile long mReadMsgId;
+    private volatile long mReadTime;
     private final IConversationExt_Receipt mReceipt = new IConversationExt_Receipt() {
         @Override
         public long getMsgId() {
-            return 0;
+            return mReadMsgId;
         }
 
         @Override
         public long getReadTime() {
-            return 0;
+            return mReadTime;
         }
     };
+    private final BehaviorSubject<IConversationExt_Receipt> mReceipts = BehaviorSubject.create(mReceipt);
 
     public P2PConversation(String conversationId, String chatterUri, MessageEntity entity) {
         super(conversationId, chatterUri, EntityGroupType.P2P, entity);
@@ -35,7 +39,18 @@ public class P2PConversation extends Conversation implements IConversation_P2P {
 
     @Override
     public Observable<IConversationExt_Receipt> getReceiptObservable() {
-        return Observable.just(mReceipt);
+        return mReceipts.asObservable();
+    }
+
+    /**
+     * 对方已读到 msgId(读的时间 readTime)
+     */
+    public void onReceipt(long msgId, long readTime) {
+        if (msgId > mReadMsgId) {
+            mReadMsgId = msgId;
+            mReadTime = readTime;
+            mReceipts.onNext(mReceipt);
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.nd.sdp.core.aidl.IMessage;
 import com.nd.smartcan.commons.util.logger.Logger;
 
 import org.json.JSONObject;
@@ -41,7 +42,7 @@ import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_Timer;
  * 消息基类. 发送内容为头块(Content-Type、各发送头、Content-Extra)、空行、消息体(rawMessage);
  * 带 XmlSerializable 的子类由注解打包/解包消息体
  */
-public class SDPMessageImpl implements ISDPMessage {
+public class SDPMessageImpl implements ISDPMessage, IMessage {
     public static final String HEADER_CONTENT_TYPE = "Content-Type";
     /**
      * addToExtraValueMap 加入的自定义值随消息发送, 为 JSON

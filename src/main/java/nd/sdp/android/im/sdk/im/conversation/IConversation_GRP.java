@@ -1,6 +1,7 @@
 package nd.sdp.android.im.sdk.im.conversation;
 
 import java.util.List;
+import java.util.Map;
 
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import rx.Observable;
@@ -20,4 +21,9 @@ public interface IConversation_GRP extends IConversation {
     Observable<Void> getConvMsgReceiptSummary(List<ISDPMessage> messages);
 
     Observable<List<GroupReceiptSummary>> getReceiptSummaryObservable();
+
+    /**
+     * 一条自己所发消息的回执成员: 成员 uid -> 是否已读
+     */
+    Observable<Map<String, Boolean>> getReceiptMembers(long msgId);
 }

@@ -2,6 +2,9 @@ package nd.sdp.android.im.core.im.imCore.codec.manager;
 
 import com.nd.sdp.core.aidl.IMessage;
 import com.nd.sdp.im.transportlayer.enumConst.IMConnectionLayerStatus;
+import com.nd.sdp.im.transportlayer.packet.send.JsonRequestPacket;
+
+import org.json.JSONObject;
 
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 
@@ -28,4 +31,9 @@ public interface ICoreOperator {
     void querySelfLoginDetail();
 
     void sendMessage(SDPMessageImpl message);
+
+    /**
+     * 向 IM 服务发出一个请求(TransportManager.METHOD_*), 回应在收包线程交给 response
+     */
+    void request(int method, JSONObject data, JsonRequestPacket.IResponse response);
 }

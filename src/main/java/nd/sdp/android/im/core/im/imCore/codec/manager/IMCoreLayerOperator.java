@@ -27,6 +27,8 @@ import nd.sdp.android.im.contact.psp.OfficialAccountWrapper;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.IMSDKInstanceHolder;
 import nd.sdp.android.im.core.im.MessageDispatcher;
+import nd.sdp.android.im.core.im.conversation.GroupConversation;
+import nd.sdp.android.im.core.im.conversation.P2PConversation;
 import nd.sdp.android.im.core.im.conversation.impl.conversationSynchronize.GroupConversationSynchronize;
 import nd.sdp.android.im.core.im.conversation.impl.conversationSynchronize.PspConversationSynchronize;
 import nd.sdp.android.im.core.im.imCore.codec.IMSGlobalVariable;
@@ -122,12 +124,33 @@ public class IMCoreLayerOperator implements ICoreOperator, ICacheOperator, ITran
         return transport().getStatus();
     }
 
+    /**
+     * 告诉 IM 服务本用户已读到这条消息, 服务转告会话的其他成员
+     */
     @Override
     public void markReadConvMessage(IMessage message) {
-        IConversation conversation = IMSDKInstanceHolder.INSTANCE.getConversationManager().getConversation(message.getConversationId());
-        if (conversation != null) {
-            conversation.setAllMessagesRead();
+        JSONObject data = new JSONObject();
+        try {
+            data.put("conv", message.getConversationId());
+            data.put("msgid", message.getMsgId());
+        } catch (Exception e) {
+            return;
         }
+        request(TransportManager.METHOD_READ, data, new JsonRequestPacket.IResponse() {
+            @Override
+            public void onResponse(JSONObject response) {
+            }
+
+            @Override
+            public void onFailed() {
+                Logger.w(TAG, "read receipt not sent");
+            }
+        });
+    }
+
+    @Override
+    public void request(int method, JSONObject data, JsonRequestPacket.IResponse response) {
+        transport().send(new JsonRequestPacket(method, data, response));
     }
 
     @Override
@@ -294,6 +317,25 @@ public class IMCoreLayerOperator implements ICoreOperator, ICacheOperator, ITran
                 MessageEntity entity = MessageEntity.getType(chatter, message.getEntityGroupType() != EntityGroupType.P2P);
                 if (!MessageFilter.instance.isFiltered(entity, message)) {
                     IMSDKInstanceHolder.INSTANCE.getConversationManager().onMessageArrived(message, chatter);
+                }
+            }
+        });
+    }
+
+    /**
+     * 回执: conv、reader、msgid、time; 单聊记下对方读到的消息, 群重新取回执概要
+     */
+    @Override
+    public void onReceiptArrived(final JSONObject receipt) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                IConversation conversation = IMSDKInstanceHolder.INSTANCE.getConversationManager()
+                        .getConversation(receipt.optString("conv"));
+                if (conversation instanceof P2PConversation) {
+                    ((P2PConversation) conversation).onReceipt(receipt.optLong("msgid"), receipt.optLong("time"));
+                } else if (conversation instanceof GroupConversation) {
+                    ((GroupConversation) conversation).onReceipt();
                 }
             }
         });
