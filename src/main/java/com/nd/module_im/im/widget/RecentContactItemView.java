@@ -1,11 +1,13 @@
 package com.nd.module_im.im.widget;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.contentService.ContentServiceAvatarManager;
 import com.nd.module_im.R;
 import com.nd.module_im.common.utils.ActivityUtil;
@@ -17,6 +19,10 @@ import com.nd.module_im.im.util.MessageUtils;
 import com.nd.module_im.im.util.TimeBroadCastManager;
 import com.nd.module_im.im.viewmodel.IRecentConversation;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
@@ -24,7 +30,7 @@ import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * 最近会话的一行: 头像、名字、最后的消息(有草稿时为草稿)、时间与未读数(多于 99 为 99+); 点击进入聊天
+ * 最近会话的一行: 头像、名字、最后的消息(有草稿时为草稿)、时间与未读数(多于 99 为 99+); 点击进入聊天, 长按弹出它的菜单
  */
 public class RecentContactItemView extends RecyclerView.ViewHolder {
     private final ImageView mIvAvatar;
@@ -50,6 +56,43 @@ public class RecentContactItemView extends RecyclerView.ViewHolder {
                         String.valueOf(mTvName.getText()), isGroup(conversation));
             }
         });
+        itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showMenu(v.getContext());
+                return true;
+            }
+        });
+    }
+
+    /**
+     * 长按一行: 置顶或取消置顶、有未读时标为已读、删除会话
+     */
+    private void showMenu(Context context) {
+        final IConversation conversation = mConversation.getConversation();
+        final List<Integer> items = new ArrayList<>();
+        items.add(ConversationUtils.getTopTime(conversation) > 0 ? R.string.im_chat_cancel_top : R.string.im_chat_top);
+        if (conversation.getUnreadMessageAmount() > 0) {
+            items.add(R.string.im_chat_mark_read);
+        }
+        items.add(R.string.im_chat_delete);
+        String[] labels = new String[items.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = context.getString(items.get(i));
+        }
+        new MaterialDialog.Builder(context).items(labels).itemsCallback(new MaterialDialog.ListCallback() {
+            @Override
+            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                int item = items.get(which);
+                if (item == R.string.im_chat_delete) {
+                    _IMManager.instance.removeConversation(conversation.getConversationId());
+                } else if (item == R.string.im_chat_mark_read) {
+                    ConversationUtils.setAllMessageRead(conversation.getConversationId());
+                } else {
+                    ConversationUtils.switchTopTime(conversation, item == R.string.im_chat_top);
+                }
+            }
+        }).show();
     }
 
     private static boolean isGroup(IConversation conversation) {

@@ -4,9 +4,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.nd.module_im.R;
+import com.nd.module_im.common.activity.ContactActivity;
+import com.nd.module_im.group.activity.SelectMemberActivity;
+import com.nd.module_im.search_v2.activity.SearchTypesActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.module_im.im.activity.ChatActivityTest;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
@@ -20,6 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import nd.sdp.android.im.sdk.ImPeer;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
@@ -31,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 最近会话: 新的在前, 各有未读数, 标题带未读总数; 点一行进入聊天
+ * 最近会话: 新的在前, 各有未读数, 标题带未读总数; 点一行进入聊天, 长按一行的菜单; 标题栏的菜单与搜索
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentContactFragmentTest {
@@ -88,7 +103,86 @@ public class RecentContactFragmentTest {
         assertEquals("2002", chat.getStringExtra(ChatFragment.CHAT_CONTACT_ID));
     }
 
+    /** the recent list, the chat_list tab's page, with 2002's older conversation (1 unread) below 3003's (2 unread) */
+    private RecyclerView openList() throws Exception {
+        send("2002", "hi");
+        await(() -> MessageEntity.PERSON.getConversation("2002") != null);
+        Thread.sleep(1100);
+        send("3003", "one", "two");
+        await(() -> MessageEntity.PERSON.getConversation("3003") != null
+                && MessageEntity.PERSON.getConversation("3003").getUnreadMessageAmount() == 2);
+        mRecent = Robolectric.buildActivity(RecentContactActivity.class,
+                AppFactory.instance().getPage(mApp, new PageUri("cmp://com.nd.social.im/chat_list")).getIntent()).setup();
+        RecyclerView list = (RecyclerView) mRecent.get().findViewById(R.id.lv_recent_contact);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        return list;
+    }
+
+    private static List<String> longPress(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            labels.add(items.getAdapter().getItem(i).toString());
+        }
+        return labels;
+    }
+
+    private static void choose(String label) {
+        ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (label.equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    @Test
+    public void aRowsMenuSticksItOnTopMarksItReadAndDeletesIt() throws Exception {
+        RecyclerView list = openList();
+        Toolbar toolbar = (Toolbar) mRecent.get().findViewById(R.id.toolbar);
+
+        assertEquals(Arrays.asList("Stick on top", "Mark as read", "Delete"), longPress(list, 1));
+        choose("Stick on top");
+        await(() -> "hi".equals(text(list, 0, R.id.tv_recent_content)));
+
+        assertEquals(Arrays.asList("Unstick", "Mark as read", "Delete"), longPress(list, 0));
+        choose("Mark as read");
+        await(() -> "Chats(2)".equals(toolbar.getTitle().toString()));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_recent_unread).getVisibility());
+
+        assertEquals(Arrays.asList("Unstick", "Delete"), longPress(list, 0));
+        choose("Delete");
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("two", text(list, 0, R.id.tv_recent_content));
+    }
+
+    @Test
+    public void theTitleMenusOpenContactsAndGroupCreationAndTheSearchFindsAConversation() throws Exception {
+        openList();
+        RecentContactActivity activity = mRecent.get();
+        shadowOf(activity).clickMenuItem(R.id.chat_menu_contact);
+        assertEquals(ContactActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.chat_menu_create_group);
+        assertEquals(SelectMemberActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(activity).clickMenuItem(R.id.chat_menu_search);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<SearchTypesActivity> search = Robolectric.buildActivity(SearchTypesActivity.class, intent).setup();
+        ((EditText) search.get().findViewById(R.id.et_search)).setText("300");
+        ListView found = (ListView) search.get().findViewById(R.id.lv_search_result);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        Intent chat = shadowOf(search.get()).getNextStartedActivity();
+        assertEquals("3003", chat.getStringExtra(ChatFragment.CHAT_CONTACT_ID));
+        search.pause().stop().destroy();
+    }
+
     private static String text(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 }
