@@ -19,12 +19,13 @@ import com.nd.module_im.viewInterface.chat.longClick.IMessageLongClickMenuTempla
 
 import java.util.List;
 
+import nd.sdp.android.im.core.im.messageBurn.MessageBurnerFactory;
 import nd.sdp.android.im.sdk.im.message.IRichMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 
 /**
- * 聊天页文字消息(含图文混排, 以文字显示)
+ * 聊天页文字消息(含图文混排, 以文字显示); 收到的阅后即焚文字点开才显示
  */
 public class ChatItemView_Text extends LinearLayout implements IChatListItem, IChatListItemSwitch, IChatListItemRead {
     private final BaseChatItemViewHelper mHelper;
@@ -43,6 +44,18 @@ public class ChatItemView_Text extends LinearLayout implements IChatListItem, IC
         String text = message instanceof ITextMessage ? ((ITextMessage) message).getText()
                 : message instanceof IRichMessage ? MessageUtils.rich2Text(message) : message.getRawMessage();
         mTvContent.setText(EmotionManager.getInstance().decode(text, (int) mTvContent.getTextSize(), (int) mTvContent.getTextSize()));
+        // 收到的阅后即焚消息点开才显示, 读后由 MessageBurnerFactory 焚毁
+        boolean hidden = message.isBurn() && !message.isFromSelf() && !MessageBurnerFactory.INSTANCE.isBurning(message);
+        if (hidden) {
+            mTvContent.setText(R.string.im_chat_burn_message_click_to_view);
+        }
+        mTvContent.setOnClickListener(!hidden ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MessageBurnerFactory.INSTANCE.burn(getData());
+                setData(getData());
+            }
+        });
     }
 
     @Override

@@ -11,6 +11,7 @@ import nd.sdp.android.im.core.IMSDKInstanceHolder;
 import nd.sdp.android.im.core.im.imCore.codec.IMSGlobalVariable;
 import nd.sdp.android.im.core.im.messageImpl.BaseTransmitMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_Burn;
 import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_Recall;
 import nd.sdp.android.im.core.im.messageImpl.messageHeader.BaseMessageHeader;
 import nd.sdp.android.im.sdk._IMManager;
@@ -129,6 +130,9 @@ public class Conversation implements IConversation {
     public void onMessageArrived(SDPMessageImpl message) {
         if (message instanceof ControlMessage_Recall) {
             applyRecall((ControlMessage_Recall) message);
+        }
+        if (message instanceof ControlMessage_Burn) {
+            applyBurn((ControlMessage_Burn) message);
         }
         if (message.isNeedShowInConversation()) {
             synchronized (mMessages) {
@@ -337,6 +341,21 @@ public class Conversation implements IConversation {
         ControlMessage_Recall recall = (ControlMessage_Recall) MessageFactory.createControlMessage(ControlType.RECALL_MESSAGE).create();
         recall.setMessageTime(message.getTime());
         sendMessage(recall);
+    }
+
+    /**
+     * 对方读后焚毁了的(自己所发、同一时间的)消息也删去
+     */
+    private void applyBurn(ControlMessage_Burn burn) {
+        ISDPMessage target = null;
+        synchronized (mMessages) {
+            for (ISDPMessage message : mMessages) {
+                target = message.getTime() == burn.getMessageTime() && message.isFromSelf() ? message : target;
+            }
+        }
+        if (target != null) {
+            deleteMessage(target);
+        }
     }
 
     /**

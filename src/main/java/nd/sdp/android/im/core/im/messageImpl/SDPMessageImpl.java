@@ -290,6 +290,13 @@ public class SDPMessageImpl implements ISDPMessage, IMessage {
     public void setBurn() {
     }
 
+    /**
+     * 阅后即焚消息读后留存的秒数
+     */
+    public int getDefaultRemainTime() {
+        return mDefaultRemainTime;
+    }
+
     @Override
     public boolean isSearch() {
         return !TextUtils.isEmpty(searchText);

@@ -7,9 +7,14 @@ import nd.sdp.android.im.sdk.im.message.ITextMessage;
  * 文本消息: 消息体即文本
  */
 public class TextMessageImpl extends SDPMessageImpl implements ITextMessage {
+    /**
+     * 阅后即焚的文本读后留存的秒数, 与语音、视频的一样
+     */
+    private static final int DEFAULT_BURN_TIME = 6;
 
     public TextMessageImpl() {
         contentType = ContentType.TEXT.getStringValue();
+        mDefaultRemainTime = DEFAULT_BURN_TIME;
     }
 
     public static TextMessageImpl newInstance(String text) {
