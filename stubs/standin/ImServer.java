@@ -38,6 +38,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * /users/{uid}/groups (the groups the user is in), /users/{uid}/subscriptions (the public accounts the user follows);
  * POST /groups (a new group), /groups/{gid}/notice (its notice), /groups/{gid}/invitation/actions/accept and
  * /groups/{gid}/join_requests (the user joins); DELETE /groups/{gid} (its owner dismisses it).
+ * Invitations: GET /groups/{gid}/invitation (404 while the group has none), /groups/{gid}/invitation/session (an upload
+ * session for its pictures and videos); PUT /groups/{gid}/invitation {text, img_list, video_list, policy, days} by its
+ * owner. A group's owner gets the group with grade 2.
  */
 public final class ImServer implements HttpHandler {
     private final ServerSocket mSocket;
@@ -50,6 +53,8 @@ public final class ImServer implements HttpHandler {
     private final Map<String, List<JSONObject>> mOffline = new ConcurrentHashMap<>();
     private final List<JSONObject> mTemplates = new CopyOnWriteArrayList<>();
     private final Map<String, List<JSONObject>> mSubscriptions = new ConcurrentHashMap<>();
+    /** gid -> the group's invitation */
+    private final Map<String, JSONObject> mInvitations = new ConcurrentHashMap<>();
     private ContentHost mContentHost;
 
     public ImServer(int port, int httpPort) throws IOException {
@@ -134,7 +139,17 @@ public final class ImServer implements HttpHandler {
         Map<String, String> query = ContentHost.query(exchange.getRequestURI().getRawQuery());
         String body = null;
         try {
-            if ("POST".equals(exchange.getRequestMethod())) {
+            if ("PUT".equals(exchange.getRequestMethod()) && path.endsWith("/invitation")) {
+                body = putInvitation(path.split("/")[2], uid(exchange),
+                        new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
+            } else if (path.startsWith("/groups/") && path.endsWith("/invitation")) {
+                JSONObject invitation = mInvitations.get(path.split("/")[2]);
+                body = invitation == null ? null : invitation.toString();
+            } else if (path.startsWith("/groups/") && path.endsWith("/invitation/session") && mContentHost != null) {
+                String folder = "/im/group/" + path.split("/")[2] + "/invitation";
+                body = mGroups.containsKey(path.split("/")[2]) ? new JSONObject().put("session", mContentHost.openSession(folder))
+                        .put("path", folder).toString() : null;
+            } else if ("POST".equals(exchange.getRequestMethod())) {
                 body = post(path, uid(exchange), new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
             } else if ("DELETE".equals(exchange.getRequestMethod()) && path.startsWith("/groups/")) {
                 JSONObject group = mGroups.get(path.substring("/groups/".length()));
@@ -150,7 +165,7 @@ public final class ImServer implements HttpHandler {
                 body = group == null ? null : new JSONObject().put("items", items).toString();
             } else if (path.startsWith("/groups/")) {
                 JSONObject group = mGroups.get(path.substring("/groups/".length()));
-                body = group == null ? null : group.toString();
+                body = group == null ? null : forUser(group, uid(exchange));
             } else if (path.startsWith("/conversations/") && path.endsWith("/session") && mContentHost != null) {
                 String conv = path.split("/")[2];
                 String folder = "/im/" + conv;
@@ -161,7 +176,7 @@ public final class ImServer implements HttpHandler {
                 JSONArray items = new JSONArray();
                 for (JSONObject group : mGroups.values()) {
                     if (mConversations.get(group.optString("convid")).contains(path.split("/")[2])) {
-                        items.put(group);
+                        items.put(new JSONObject(forUser(group, path.split("/")[2])));
                     }
                 }
                 body = new JSONObject().put("items", items).toString();
@@ -213,7 +228,7 @@ public final class ImServer implements HttpHandler {
             for (String key : new String[]{"introduction", "msg_policy", "join_policy", "join_request_policy"}) {
                 group.putOpt(key, request.opt(key));
             }
-            return group.toString();
+            return forUser(group, uid);
         }
         String[] parts = path.split("/");
         if (parts.length > 3 && ("join_requests".equals(parts[3]) || path.endsWith("/invitation/actions/accept"))) {
@@ -240,12 +255,49 @@ public final class ImServer implements HttpHandler {
         if (members.contains(uid)) {
             return new JSONObject().put("code", "IMG/MEMBER_DUPLICATE").put("message", "already a member").toString();
         }
+        JSONObject invitation = request ? null : mInvitations.get(group.optString("gid"));
+        if (invitation != null && invitation.optInt("days") > 0 && invitation.getLong("end") < System.currentTimeMillis()) {
+            return new JSONObject().put("code", "IMG/INVITATION_EXPIRED").put("message", "the invitation has expired").toString();
+        }
+        if (invitation != null && !"allow_all_invitee".equals(invitation.optString("policy"))) {
+            return new JSONObject().put("code", "IMG/INVITATION_BY_REQUEST").put("message", "ask to join the group").toString();
+        }
         int policy = request ? group.optInt("join_request_policy") : 0;
         if (policy == 0) {
             members.add(uid);
         }
         return !request ? group.toString() : new JSONObject().put("type", policy == 0 ? "JOINED" : policy == 1 ? "WAIT_FOR_VERIFY"
                 : "REFUSED").put("group", policy == 0 ? group.toString() : null).toString();
+    }
+
+    /**
+     * The group's owner sets its invitation: days 0 lasts, else it ends that many days from now; answers the invitation
+     * with its end and update times, its page url and its first picture as the default one.
+     */
+    private String putInvitation(String gid, String uid, JSONObject request) throws Exception {
+        JSONObject group = mGroups.get(gid);
+        if (group == null || !group.optString("owner").equals(uid)) {
+            return group == null ? null : new JSONObject().put("code", "IMG/FORBIDDEN").put("message", "not the owner").toString();
+        }
+        long now = System.currentTimeMillis();
+        int days = request.optInt("days");
+        JSONArray images = request.optJSONArray("img_list");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.US);
+        JSONObject invitation = new JSONObject().put("text", request.optString("text"))
+                .put("img_list", images == null ? new JSONArray() : images)
+                .put("video_list", request.optJSONArray("video_list") == null ? new JSONArray() : request.getJSONArray("video_list"))
+                .put("policy", request.optString("policy", "by_request")).put("days", days)
+                .put("end", now + days * 86400000L).put("end_time", days > 0 ? format.format(new java.util.Date(now + days * 86400000L)) : "")
+                .put("update_time", format.format(new java.util.Date(now)))
+                .put("url", "http://127.0.0.1:18096/invitation.html?gid=" + gid)
+                .put("default_img", images == null || images.length() == 0 ? "" : images.getString(0));
+        mInvitations.put(gid, invitation);
+        return invitation.toString();
+    }
+
+    /** The group as the user sees it: its owner with grade 2. */
+    private static String forUser(JSONObject group, String uid) throws Exception {
+        return group.optString("owner").equals(uid) ? new JSONObject(group.toString()).put("grade", 2).toString() : group.toString();
     }
 
     /** The user that a request's Authorization header names (MAC id="uid"). */

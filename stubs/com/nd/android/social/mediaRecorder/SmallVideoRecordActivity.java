@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
 import com.nd.android.social.mediaRecorder.bean.VideoInfo;
+import com.nd.android.social.mediaRecorder.internal.RecorderOption;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +30,8 @@ public class SmallVideoRecordActivity extends Activity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_DURATION_LIMIT, MAX_SECONDS), REQUEST_RECORD);
+                    .putExtra(MediaStore.EXTRA_DURATION_LIMIT, getIntent().hasExtra(KEY_OPTION)
+                            ? ((RecorderOption) getIntent().getSerializableExtra(KEY_OPTION)).getMaxSeconds() : MAX_SECONDS), REQUEST_RECORD);
         }
     }
 
@@ -59,5 +61,12 @@ public class SmallVideoRecordActivity extends Activity {
             }
         }
         finish();
+    }
+
+    public static final String KEY_VIDEO_INFO = "video_info";
+    private static final String KEY_OPTION = "option";
+
+    public static void start(Activity activity, RecorderOption option, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, SmallVideoRecordActivity.class).putExtra(KEY_OPTION, option), requestCode);
     }
 }

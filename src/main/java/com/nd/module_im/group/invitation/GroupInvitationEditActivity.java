@@ -343,13 +343,13 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity implements
         DefaultVideoRecordPicker videoRecordPicker = new DefaultVideoRecordPicker(this, this);
         mPickerBar.addPicker(videoRecordPicker);
         
-        // In both cases the day count comes from mDays. When editing, the policy shown is the
-        // invitation's, which replaces any mPolicy restored from saved state.
+        // When editing, the days and policy shown are the invitation's, which replace any restored
+        // from saved state.
         if (this.mInvitation == null) {
             initDays(mDays);
             initSendSetting(mPolicy);
         } else {
-            initDays(mDays);
+            initDays(mInvitation.getDays());
             initSendSetting(mInvitation.getPolicy());
         }
         

@@ -10,10 +10,11 @@ import android.text.TextUtils;
 
 import com.nd.android.sdp.common.photopicker.utils.Utils;
 import com.nd.android.sdp.common.photoviewpager.pojo.Info;
-import com.nd.contentService.ContentService;
+import com.nd.module_im.group.invitation.IGroupInvitationSessionProvider;
+import com.nd.module_im.group.invitation.platter.InvitationImageTile;
+import com.nd.module_im.group.widget.ChatGroupInvitationCommonView;
 import com.nd.sdp.im.editwidget.filetransmit.data.CSSession;
 import com.nd.sdp.im.editwidget.tilePlatter.platter.IPlatter;
-import com.nd.sdp.im.editwidget.tilePlatter.tile.impl.BaseIMImageTile;
 import com.nd.sdp.im.editwidget.tilePlatter.tileView.impl.BaseIMImageTileView;
 
 import com.nd.android.backpacksystem.SocialTestHosts;
@@ -43,14 +44,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Tiles of the edit widget (as the group invitation page uses them): image upload through a compressed copy to the
+ * Tiles of the edit widget as the group invitation page uses them (its image tile): image upload through a compressed copy to the
  * content service, thumbnail download, click into the photo viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TileTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
-    private final IPlatter mPlatter = tile -> { };
+    private IPlatter mPlatter;
+    private final IGroupInvitationSessionProvider mProvider = () -> Observable.just(this.mSession);
     private ContentHost mHost;
     private CSSession mSession;
     private File mCompressDir;
@@ -61,8 +63,8 @@ public class TileTest {
         mSession = new CSSession();
         mSession.setSession(mHost.openSession("/invitation"));
         mSession.setPath("/invitation");
-        mCompressDir = new File(mApp.getCacheDir(), "compress");
-        mCompressDir.mkdirs();
+        mCompressDir = new File(mApp.getCacheDir(), "invitation");
+        mPlatter = new ChatGroupInvitationCommonView(mApp, null).getPlatter();
     }
 
     @After
@@ -72,7 +74,7 @@ public class TileTest {
 
     @Test
     public void imageGoesUpAsACompressedCopyAndItsViewFollowsTheUpload() throws Exception {
-        ImageTile tile = new ImageTile(mApp, picture("sea.png"));
+        InvitationImageTile tile = new InvitationImageTile(mApp, mPlatter, picture("sea.png"), mProvider);
         RecordingView view = new RecordingView(mApp);
         tile.setView(view);
         run(tile.getUploadObservable(mApp));
@@ -88,11 +90,11 @@ public class TileTest {
 
     @Test
     public void thumbnailOfAnUploadedImageIsDownloadedForItsView() throws Exception {
-        ImageTile uploaded = new ImageTile(mApp, picture("hill.png"));
+        InvitationImageTile uploaded = new InvitationImageTile(mApp, mPlatter, picture("hill.png"), mProvider);
         uploaded.setView(new RecordingView(mApp));
         run(uploaded.getUploadObservable(mApp));
 
-        ImageTile tile = new ImageTile(mApp, uploaded.getDentryID());
+        InvitationImageTile tile = new InvitationImageTile(mApp, mPlatter, uploaded.getDentryID(), mProvider);
         RecordingView view = new RecordingView(mApp);
         tile.setView(view);
         run(tile.getPreviewDownloadObservable());
@@ -104,7 +106,7 @@ public class TileTest {
     @Test
     public void fileGoneBeforeTheUploadEndsItWithAnErrorOnTheView() throws Exception {
         File raw = picture("gone/gone.png");
-        ImageTile tile = new ImageTile(mApp, raw);
+        InvitationImageTile tile = new InvitationImageTile(mApp, mPlatter, raw, mProvider);
         RecordingView view = new RecordingView(mApp);
         tile.setView(view);
         // the folder goes too: Robolectric's BitmapFactory.decodeFile makes a missing file in an existing folder
@@ -122,12 +124,12 @@ public class TileTest {
     public void clickOpensTheViewerOnTheLocalFileOrOnTheThumbnailOfTheUploadedOne() throws Exception {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         Utils.initLoader(activity);
-        ImageTile local = new ImageTile(activity, picture("lake.png"));
+        InvitationImageTile local = new InvitationImageTile(activity, mPlatter, picture("lake.png"), mProvider);
         local.setView(new RecordingView(activity));
         local.onClick(null);
         assertEquals("file://" + local.getPath(), shownUrl(activity));
 
-        ImageTile uploaded = new ImageTile(activity, "dentry-1");
+        InvitationImageTile uploaded = new InvitationImageTile(activity, mPlatter, "dentry-1", mProvider);
         uploaded.setView(new RecordingView(activity));
         uploaded.onClick(null);
         assertEquals(uploaded.getThumbFile().getPath(), shownUrl(activity));
@@ -170,42 +172,6 @@ public class TileTest {
                 fail("timed out");
             }
             Thread.sleep(20);
-        }
-    }
-
-    /** An image tile of the invitation kind: compressed into one folder, uploaded with the page's session. */
-    private class ImageTile extends BaseIMImageTile {
-        ImageTile(Context context, File raw) {
-            super(context, mPlatter, raw);
-        }
-
-        ImageTile(Context context, String dentryId) {
-            super(context, mPlatter, dentryId, 160);
-        }
-
-        @Override
-        protected String getFullImageUrl() {
-            return ContentService.instance.getDownloadUrl(getDentryID());
-        }
-
-        @Override
-        protected String getCompressImageFileName() {
-            return mFileName;
-        }
-
-        @Override
-        protected String getCompressImageFolder() {
-            return mCompressDir.getPath();
-        }
-
-        @Override
-        public boolean isNeedUpload() {
-            return TextUtils.isEmpty(getDentryID());
-        }
-
-        @Override
-        public Observable<CSSession> getSessionObservable() {
-            return Observable.just(mSession);
         }
     }
 

@@ -18,4 +18,11 @@ public final class TransportLogUtils {
     public static void UploadLogW(String tag, String msg) {
         Log.w(TAG, tag + ": " + msg);
     }
+
+    /**
+     * 记下调用栈(排查用)
+     */
+    public static void printInvokeStacks() {
+        Log.d(TAG, "invoked from", new Throwable());
+    }
 }

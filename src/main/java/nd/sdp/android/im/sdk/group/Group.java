@@ -26,6 +26,11 @@ import nd.sdp.android.im.core.orm.frame.annotation.Column;
 import nd.sdp.android.im.core.orm.frame.annotation.Id;
 import nd.sdp.android.im.core.orm.frame.annotation.NoAutoIncrement;
 import nd.sdp.android.im.core.orm.frame.annotation.Table;
+import nd.sdp.android.im.sdk.group.invitation.CsSession;
+import nd.sdp.android.im.sdk.group.invitation.Invitation;
+import nd.sdp.android.im.sdk.group.invitation.ModifyInvitationParam;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 群: 群 id、名称与群会话 id
@@ -119,5 +124,58 @@ public class Group implements Serializable {
             throw new ResourceException(new Status(Status.CONNECTOR_ERROR_UNKNOWN.getCode(), e.toString()));
         }
         return ext;
+    }
+
+    /**
+     * 群的邀请函(GET {GROUP_URL}/groups/{gid}/invitation); 群还没有邀请函时为 null
+     */
+    public Invitation getInvitation() throws ResourceException {
+        try {
+            return ClientResourceUtils.stringToObj(new ClientResource(invitationUrl()).get(), Invitation.class);
+        } catch (ResourceException e) {
+            if (e.getStatus().getCode() == 404) {
+                return null;
+            }
+            throw e;
+        } catch (IOException e) {
+            throw new ResourceException(new Status(Status.CONNECTOR_ERROR_UNKNOWN.getCode(), e.toString()));
+        }
+    }
+
+    /**
+     * 建立或修改群的邀请函(PUT {GROUP_URL}/groups/{gid}/invitation), 返回群服务存下的邀请函
+     */
+    public Invitation modifyInvitation(ModifyInvitationParam param) throws ResourceException {
+        ClientResource resource = new ClientResource(invitationUrl());
+        try {
+            resource.setJsonBody(ClientResourceUtils.turnObjectToJsonParams(param));
+            return ClientResourceUtils.stringToObj(resource.put(), Invitation.class);
+        } catch (ResourceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new ResourceException(new Status(Status.CONNECTOR_ERROR_UNKNOWN.getCode(), e.toString()));
+        }
+    }
+
+    /**
+     * 邀请函图片与视频的内容服务上传会话(GET {GROUP_URL}/groups/{gid}/invitation/session)
+     */
+    public Observable<CsSession> getInvitationSessionObservable() {
+        return Observable.create(new Observable.OnSubscribe<CsSession>() {
+            @Override
+            public void call(Subscriber<? super CsSession> subscriber) {
+                try {
+                    subscriber.onNext(ClientResourceUtils.stringToObj(new ClientResource(invitationUrl() + "/session").get(),
+                            CsSession.class));
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+                    subscriber.onError(e);
+                }
+            }
+        });
+    }
+
+    private String invitationUrl() {
+        return GroupFactory.getBaseUrlGroup() + "/groups/" + mGid + "/invitation";
     }
 }

@@ -1,7 +1,10 @@
 package nd.sdp.android.im.sdk.group.enumConst;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
+
 /**
- * 邀请函的入群方式: 受邀者直接入群, 或提出申请
+ * 邀请函的入群方式: 受邀者直接入群, 或提出申请; JSON 里是它的值
  */
 public enum GroupInvitationPolicy {
     ALLOW_ALL_INVITEE("allow_all_invitee"),
@@ -13,6 +16,7 @@ public enum GroupInvitationPolicy {
         mValue = value;
     }
 
+    @JsonValue
     public String getValue() {
         return mValue;
     }
@@ -20,6 +24,7 @@ public enum GroupInvitationPolicy {
     /**
      * 不认识的值为 BY_REQUEST
      */
+    @JsonCreator
     public static GroupInvitationPolicy getByValue(String value) {
         for (GroupInvitationPolicy policy : values()) {
             if (policy.mValue.equals(value)) {

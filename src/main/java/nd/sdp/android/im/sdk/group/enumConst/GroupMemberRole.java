@@ -12,7 +12,7 @@ public enum GroupMemberRole {
         mValue = value;
     }
 
-    public int getValue() {
+    public int getIntValue() {
         return mValue;
     }
 

@@ -1,0 +1,46 @@
+package com.nd.module_im.group.invitation;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.Map;
+
+import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole;
+import nd.sdp.android.im.sdk.group.invitation.Invitation;
+
+/**
+ * 群邀请函的显示
+ */
+public interface IGroupInvitationPresenter {
+    void init();
+
+    void destroy();
+
+    /** 从群服务取群, 得到群号后取邀请函 */
+    void loadGroupDetail();
+
+    void loadInvitation();
+
+    interface View {
+        void showLoading();
+
+        void showNoData();
+
+        void showLoadDataError(Throwable e);
+
+        void showNoNetWork();
+
+        Context getContext();
+
+        void onRemoveGroup(long gid);
+
+        void onGroupMemberRoleChange(long gid, List<String> uri_list, GroupMemberRole role);
+
+        void onGroupInfoChange(Group group, Map<String, Object> map);
+
+        void showInvitation(Invitation pInvitation);
+
+        void getGroupNumSuccess(long groupNum);
+    }
+}

@@ -1,0 +1,178 @@
+package com.nd.module_im.group.invitation;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.android.backpacksystem.SocialTestHosts;
+import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
+import com.nd.android.sdp.common.photopicker.entity.IPickerData;
+import com.nd.android.sdp.common.photopicker.entity.Photo;
+import com.nd.android.sdp.common.photopicker.entity.PhotoIncludeVideoResult;
+import com.nd.module_im.R;
+import com.nd.module_im.group.activity.GroupDetailActivity;
+import com.nd.module_im.group.invitation.platter.InvitationImageTile;
+import com.nd.module_im.group.widget.ChatGroupInvitationCommonView;
+import com.nd.module_im.im.activity.ChatActivityTest;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
+import standin.ContentHost;
+import standin.ImServer;
+
+import static nd.sdp.android.im.sdk.IMManagerTest.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 群邀请函: 群主从群详情进入邀请函, 写下邀请的话并配上图片, 邀请函页显示它, 受邀者凭它入群
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupInvitationTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> mOpened = new ArrayList<>();
+    private ImServer mServer;
+    private ContentHost mContent;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ChatActivityTest.startIm(mApp);
+        mContent = SocialTestHosts.content();
+        mServer.useContentHost(mContent);
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<? extends Activity> controller : mOpened) {
+            controller.pause().stop().destroy();
+        }
+        ChatActivityTest.stopIm(mServer);
+        mContent.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        mOpened.add(controller);
+        return controller.get();
+    }
+
+    @Test
+    public void ownerWritesAnInvitationWithAPictureThatItsPageShowsAndAnInviteeJoinsByIt() throws Exception {
+        Group group = _IMManager.instance.getMyGroups().createGroup("team", "", GroupJoinRequestPolicy.AUTOMATIC_GRANT,
+                new ArrayList<String>(), GroupMsgPolicy.Normal);
+        AppFactory.instance().goPage(mApp, "cmp://com.nd.social.im/group_detail?gid=" + group.getGid());
+        GroupDetailActivity groupDetail = open(GroupDetailActivity.class, shadowOf(mApp).getNextStartedActivity());
+        groupDetail.findViewById(R.id.im_group_detail_invitation).performClick();
+        ActivityController<GroupInvitationDetailActivity> detailController = Robolectric.buildActivity(
+                GroupInvitationDetailActivity.class, shadowOf(groupDetail).getNextStartedActivity()).setup();
+        mOpened.add(detailController);
+        final GroupInvitationDetailActivity detail = detailController.get();
+        await(() -> detail.findViewById(R.id.tv_main_hint) != null);
+        assertEquals("No invitation", ((TextView) detail.findViewById(R.id.tv_main_hint)).getText().toString());
+
+        // the owner edits it: words, two days, anyone may join, a picture from the picker
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.chat_menu_edit, 0);
+        ShadowActivity.IntentForResult editIntent = shadowOf(detail).getNextStartedActivityForResult();
+        GroupInvitationEditActivity edit = open(GroupInvitationEditActivity.class, editIntent.intent);
+        ChatGroupInvitationCommonView common = (ChatGroupInvitationCommonView) edit.findViewById(R.id.invitation_common_view);
+        common.getEditText().setText("Join us");
+        edit.findViewById(R.id.ib_plus).performClick();
+        edit.findViewById(R.id.rb_unlimited).performClick();
+        ((ViewGroup) edit.findViewById(R.id.picker_bar)).getChildAt(0).performClick();
+        File picture = picture("beach.png");
+        ArrayList<IPickerData> picked = new ArrayList<IPickerData>(Arrays.asList(
+                new Photo(1, picture.getPath(), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(PhotoPickerActivity.KEY_SELECTED_PHOTO_INCLUDE_VIDEO, new PhotoIncludeVideoResult(picked, false)));
+        assertEquals(1, common.getImages().size());
+        shadowOf(edit).clickMenuItem(R.id.chat_menu_confirm);
+        await(edit::isFinishing);
+
+        // the invitation page shows what the group service keeps
+        JSONObject kept = new JSONObject(get("/groups/" + group.getGid() + "/invitation"));
+        String dentryId = kept.getJSONArray("img_list").getString(0);
+        assertEquals("Join us", kept.getString("text"));
+        assertEquals(2, kept.getInt("days"));
+        detailController.pause().resume();
+        detail.onActivityResult(editIntent.requestCode, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        ChatGroupInvitationCommonView shown = (ChatGroupInvitationCommonView) detail.findViewById(R.id.invitation_common_view);
+        assertEquals("Join us", shown.getEditText().getText().toString());
+        assertEquals("Anyone invited may join", ((TextView) detail.findViewById(R.id.tv_join_condition)).getText().toString());
+        InvitationImageTile tile = shown.getImages().get(0);
+        assertEquals(dentryId, tile.getDentryID());
+        await(() -> new File(tile.getThumbFile().getPath()).isFile());
+        assertArrayEquals(mContent.file(dentryId), java.nio.file.Files.readAllBytes(new File(tile.getThumbFile().getPath()).toPath()));
+
+        // another user accepts it and is a member
+        assertEquals(200, asUser("2002", "POST", "/groups/" + group.getGid() + "/invitation/actions/accept"));
+        assertTrue(get("/groups/" + group.getGid() + "/members").contains("\"2002\""));
+    }
+
+    static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static String get(String path) throws Exception {
+        try (Scanner scanner = new Scanner(new URL("http://127.0.0.1:18096" + path).openStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    /** A request of another signed-in user to the group service; answers its status. */
+    static int asUser(String uid, String method, String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18096" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "MAC id=\"" + uid + "\"");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write("{}".getBytes("UTF-8"));
+        return connection.getResponseCode();
+    }
+}
