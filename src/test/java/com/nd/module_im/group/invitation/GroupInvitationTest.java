@@ -1,20 +1,23 @@
 package com.nd.module_im.group.invitation;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.backpacksystem.SocialTestHosts;
 import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
+import com.nd.android.sdp.common.photopicker.PickerConfig;
 import com.nd.android.sdp.common.photopicker.entity.IPickerData;
 import com.nd.android.sdp.common.photopicker.entity.Photo;
 import com.nd.android.sdp.common.photopicker.entity.PhotoIncludeVideoResult;
@@ -23,6 +26,9 @@ import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.group.invitation.platter.InvitationImageTile;
 import com.nd.module_im.group.widget.ChatGroupInvitationCommonView;
 import com.nd.module_im.im.activity.ChatActivityTest;
+import com.nd.module_im.im.activity.MultiSendMessageActivity;
+import com.nd.sdp.im.editwidget.tilePlatter.platter.IPlatter;
+import com.nd.sdp.im.editwidget.tilePlatter.tile.impl.BaseTile;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.json.JSONObject;
@@ -36,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,14 +57,20 @@ import java.util.Scanner;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.enumConst.GroupInvitationPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
+import nd.sdp.android.im.sdk.group.invitation.Invitation;
+import nd.sdp.android.im.sdk.group.invitation.ModifyInvitationParam;
 import standin.ContentHost;
 import standin.ImServer;
 
 import static nd.sdp.android.im.sdk.IMManagerTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,9 +159,100 @@ public class GroupInvitationTest {
         await(() -> new File(tile.getThumbFile().getPath()).isFile());
         assertArrayEquals(mContent.file(dentryId), java.nio.file.Files.readAllBytes(new File(tile.getThumbFile().getPath()).toPath()));
 
+        // the owner shares it to friends
+        shadowOf(detail).clearNextStartedActivities();
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.chat_menu_share, 0);
+        final Intent[] share = new Intent[1];
+        await(() -> (share[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(MultiSendMessageActivity.class.getName(), share[0].getComponent().getClassName());
+
         // another user accepts it and is a member
         assertEquals(200, asUser("2002", "POST", "/groups/" + group.getGid() + "/invitation/actions/accept"));
         assertTrue(get("/groups/" + group.getGid() + "/members").contains("\"2002\""));
+    }
+
+    /** The invitation page's editing as its owner opens it from the invitation's page. */
+    private GroupInvitationEditActivity edit(long gid, Invitation invitation) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupInvitationEditActivity.startForResult(host, 1, gid, gid, GroupMemberRole.GroupMemberRoleOwner, invitation);
+        return open(GroupInvitationEditActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    private Group ownGroup() throws Exception {
+        return _IMManager.instance.getMyGroups().createGroup("team", "", GroupJoinRequestPolicy.AUTOMATIC_GRANT,
+                new ArrayList<String>(), GroupMsgPolicy.Normal);
+    }
+
+    private static Invitation invitation(Group group, int days, String... images) throws Exception {
+        ModifyInvitationParam param = new ModifyInvitationParam();
+        param.setText("Hi");
+        param.setDays(days);
+        param.setPolicy(GroupInvitationPolicy.BY_REQUEST);
+        param.setImages(Arrays.asList(images));
+        return group.modifyInvitation(param);
+    }
+
+    @Test
+    public void editingStartsFromTheInvitationsDaysAndLeavesUnaskedUntilSomethingChanges() throws Exception {
+        Group group = ownGroup();
+        GroupInvitationEditActivity edit = edit(group.getGid(), invitation(group, 3));
+        assertEquals("3", ((TextView) edit.findViewById(R.id.tv_days)).getText().toString());
+        assertTrue(((RadioButton) edit.findViewById(R.id.rb_with_condition)).isChecked());
+        edit.onBackPressed();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(edit.isFinishing());
+
+        edit = edit(group.getGid(), invitation(group, 3));
+        edit.findViewById(R.id.ib_plus).performClick();
+        assertEquals("4", ((TextView) edit.findViewById(R.id.tv_days)).getText().toString());
+        edit.onBackPressed();
+        assertEquals("Leave without saving the invitation?",
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void pickingAgainReplacesTheEarlierPicksAndKeepsTheInvitationsOwnPictures() throws Exception {
+        Group group = ownGroup();
+        GroupInvitationEditActivity edit = edit(group.getGid(), invitation(group, 1, "dentry-1"));
+        IPlatter platter = ((ChatGroupInvitationCommonView) edit.findViewById(R.id.invitation_common_view)).getPlatter();
+        String a = picture("a.png").getPath();
+        String b = picture("b.png").getPath();
+        pick(edit, a, b);
+        assertEquals(3, platter.getAllTiles().size());
+
+        View pictureButton = ((ViewGroup) edit.findViewById(R.id.picker_bar)).getChildAt(0);
+        pictureButton.performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PickerConfig config = (PickerConfig) picker.getSerializableExtra(PhotoPickerActivity.EXTRA_KEY_CONFIG);
+        assertEquals(8, config.getMaxCount());
+        assertEquals(Arrays.asList(a, b), config.getSelectImages());
+        pick(edit, b);
+        List<BaseTile> tiles = platter.getAllTiles();
+        assertEquals(2, tiles.size());
+        assertEquals("dentry-1", ((InvitationImageTile) tiles.get(0)).getDentryID());
+        assertEquals(b, ((InvitationImageTile) tiles.get(1)).getPath());
+    }
+
+    private static void pick(GroupInvitationEditActivity edit, String... paths) {
+        ArrayList<IPickerData> picked = new ArrayList<>();
+        for (String path : paths) {
+            picked.add(new Photo(picked.size(), path, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE));
+        }
+        edit.onActivityResult(GroupInvitationEditActivity.REQUEST_CODE_PICK_PHOTO, Activity.RESULT_OK,
+                new Intent().putExtra(PhotoPickerActivity.KEY_SELECTED_PHOTO_INCLUDE_VIDEO, new PhotoIncludeVideoResult(picked, false)));
+    }
+
+    @Test
+    public void aMemberWhoDoesNotOwnTheGroupCannotSaveItsInvitation() throws Exception {
+        mServer.createGroup(901, "club", "1001", "2002");
+        _IMManager.instance.getMyGroups().getGroup(901);
+        GroupInvitationEditActivity edit = edit(901, null);
+        ((ChatGroupInvitationCommonView) edit.findViewById(R.id.invitation_common_view)).getEditText().setText("Come");
+        shadowOf(edit).clickMenuItem(R.id.chat_menu_confirm);
+        await(() -> "not the owner".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        assertNull(_IMManager.instance.getMyGroups().getLocalGroupByGid(901).getInvitation());
     }
 
     static File picture(String name) throws Exception {
