@@ -5,15 +5,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * GET /v0.1/favorites[?q=] (newest first; q in the title or the text), POST /v0.1/favorites/actions/batch_get
  * {"source_ids"}, DELETE /v0.1/favorites/{fav_id}: each answers {"items", "total"} (the delete {}), for the
- * signed-in user.
+ * signed-in user. POST /v0.1/favorites adds the favourite it is sent, stamped with the time, and answers it.
  */
 public final class CollectionsHost extends SignedJsonHost {
 
@@ -64,6 +67,11 @@ public final class CollectionsHost extends SignedJsonHost {
                     }
                 }
             }
+        } else if ("POST".equals(request.method) && BASE.equals(request.path)) {
+            JSONObject favorite = new JSONObject(request.body).put("create_time",
+                    new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date()));
+            add(request.uid, favorite);
+            return favorite;
         } else if ("DELETE".equals(request.method) && request.path.startsWith(BASE + "/")) {
             long id = Long.parseLong(request.path.substring(BASE.length() + 1));
             for (JSONObject favorite : mine) {

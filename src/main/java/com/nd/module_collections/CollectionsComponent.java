@@ -29,7 +29,8 @@ import java.util.List;
  * 页面: collection_main_page (我的收藏, 未登录时为登录提示), collection_select_page (为其他模块选一条收藏,
  * 结果 selected_collection: {"message": 该收藏作为消息的 JSON 数组}).
  * 同步事件: collection_batch_get_event {source_ids} -> {items, total} 或 {error};
- * collection_delete_event {fav_id} -> {result} (失败时带 error).
+ * collection_delete_event {fav_id} -> {result} (失败时带 error);
+ * collection_add_event {source_id, title, message: 一条消息的 JSON 数组, 形式同 selected_collection} -> {fav_id} 或 {error}.
  */
 public class CollectionsComponent extends ComponentBase {
 
@@ -37,6 +38,7 @@ public class CollectionsComponent extends ComponentBase {
     public static final String PAGE_SELECT = "collection_select_page";
     private static final String EVENT_BATCH_GET = "collection_batch_get_event";
     private static final String EVENT_DELETE = "collection_delete_event";
+    private static final String EVENT_ADD = "collection_add_event";
 
     @Override
     public void onInit() {
@@ -50,6 +52,7 @@ public class CollectionsComponent extends ComponentBase {
     public void afterInit() {
         AppFactory.instance().registerEvent(getContext(), EVENT_BATCH_GET, getId(), EVENT_BATCH_GET, true);
         AppFactory.instance().registerEvent(getContext(), EVENT_DELETE, getId(), EVENT_DELETE, true);
+        AppFactory.instance().registerEvent(getContext(), EVENT_ADD, getId(), EVENT_ADD, true);
     }
 
     @Override
@@ -68,6 +71,11 @@ public class CollectionsComponent extends ComponentBase {
                 result.put("result", false);
                 new FavoriteDao().delete(((Number) param.get("fav_id")).longValue());
                 result.put("result", true);
+            } else if (EVENT_ADD.equals(methodName)) {
+                Favorite favorite = Favorite.fromMessageJson((String) param.get("message"));
+                favorite.source_id = (String) param.get("source_id");
+                favorite.title = (String) param.get("title");
+                result.put("fav_id", new FavoriteDao().add(favorite).fav_id);
             } else {
                 return super.receiveEvent(context, methodName, param);
             }

@@ -70,6 +70,17 @@ public class Favorite implements Parcelable {
         }
     }
 
+    /**
+     * 由 IM 消息(toMessageJson 的形式, 取第一条)建成的收藏: 类型为小写的 content_type
+     */
+    public static Favorite fromMessageJson(String messageJson) throws Exception {
+        JSONObject message = new JSONArray(messageJson).getJSONObject(0);
+        Favorite favorite = new Favorite();
+        favorite.type = message.getString("content_type").toLowerCase();
+        favorite.content = MAPPER.readValue(message.getJSONObject("content").toString(), Content.class);
+        return favorite;
+    }
+
     @Override
     public int describeContents() {
         return 0;

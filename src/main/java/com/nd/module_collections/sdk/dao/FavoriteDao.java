@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 收藏服务 (组件属性 host): 登录用户的收藏, 新的在前, 可按关键字搜索; 按来源 id 批量取; 删除
+ * 收藏服务 (组件属性 host): 登录用户的收藏, 新的在前, 可按关键字搜索; 按来源 id 批量取; 加入; 删除
  */
 public class FavoriteDao extends RestDao<Favorite> {
 
@@ -52,6 +52,11 @@ public class FavoriteDao extends RestDao<Favorite> {
         Map<String, Object> body = new HashMap<>();
         body.put("source_ids", sourceIds == null ? Collections.emptyList() : sourceIds);
         return post(getResourceUri() + "/actions/batch_get", body, null, Items.class);
+    }
+
+    /** @return 加入的收藏, 带 fav_id 与 create_time */
+    public Favorite add(Favorite favorite) throws DaoException {
+        return post(getResourceUri(), favorite, null, Favorite.class);
     }
 
     public void delete(long favId) throws DaoException {

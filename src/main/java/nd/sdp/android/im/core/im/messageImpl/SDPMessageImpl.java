@@ -247,6 +247,14 @@ public class SDPMessageImpl implements ISDPMessage {
         return mHeader;
     }
 
+    /**
+     * 消息的序列化字串(转发时交给选联系人页, 由 parseFromString 读回): 即其发送内容
+     */
+    @Override
+    public String toString() {
+        return getSendContent();
+    }
+
     @Override
     public String getSendContent() {
         String body = getRawMessage();
@@ -289,9 +297,13 @@ public class SDPMessageImpl implements ISDPMessage {
     public void setBurn() {
     }
 
+    /**
+     * 是否为历史消息搜索的结果(其菜单不能删除、撤回); searchText 是供搜索的文字, 每条消息都有, 不是此意.
+     * 这里的消息都来自会话, 没有来自历史搜索的
+     */
     @Override
     public boolean isSearch() {
-        return !TextUtils.isEmpty(searchText);
+        return false;
     }
 
     @Override
