@@ -18,17 +18,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import nd.sdp.android.im.sdk._IMManager;
-import nd.sdp.android.im.sdk.group.Group;
-import nd.sdp.android.im.sdk.group.IGroupChangedObserver;
 import nd.sdp.android.im.sdk.group.invitation.Invitation;
 import nd.sdp.android.im.sdk.group.invitation.InvitationVideo;
 import nd.sdp.android.im.sdk.group.invitation.ModifyInvitationParam;
 import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -36,60 +32,13 @@ import rx.schedulers.Schedulers;
 /**
  * 群邀请函的建立与修改: 图片与视频先上传到内容服务, 再以其 dentry id 交给群服务
  */
-public class GroupInvitationEditPresenterImpl implements IGroupInvitationEditPresenter {
+public class GroupInvitationEditPresenterImpl extends BaseGroupInvitationPresenter implements IGroupInvitationEditPresenter {
     private static final int MAX_RECORD_SECONDS = 10;
     private final View mView;
-    private final long mGroupId;
-    private Subscription mSubscription;
-
-    private final IGroupChangedObserver mObserver = new IGroupChangedObserver() {
-        @Override
-        public void onGroupListInit() {
-        }
-
-        @Override
-        public void onGroupInitFailed(Throwable e) {
-        }
-
-        @Override
-        public void onCreateGroup(Group group) {
-        }
-
-        @Override
-        public void onAddGroup(Group group) {
-        }
-
-        @Override
-        public void onRemoveGroup(long gid) {
-            mView.onRemoveGroup(gid);
-        }
-
-        @Override
-        public void onJoinGroupAccept(Group group) {
-        }
-
-        @Override
-        public void onGroupInfoChange(Group group, Map<String, Object> data) {
-            mView.onGroupInfoChange(group, data);
-        }
-    };
 
     public GroupInvitationEditPresenterImpl(View view, long groupId) {
+        super(view, groupId);
         mView = view;
-        mGroupId = groupId;
-    }
-
-    @Override
-    public void init() {
-        _IMManager.instance.getMyGroups().addGroupChangedObserver(mObserver);
-    }
-
-    @Override
-    public void destroy() {
-        _IMManager.instance.getMyGroups().removeGroupChangedObserver(mObserver);
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
     }
 
     @Override
@@ -168,7 +117,7 @@ public class GroupInvitationEditPresenterImpl implements IGroupInvitationEditPre
         final String policy = mView.getPolicy();
         final int days = mView.getDays();
         mView.showDialog();
-        mSubscription = Observable.from(tiles)
+        mSubscriptions.add(Observable.from(tiles)
                 .concatMap(new Func1<BaseTile, Observable<UploadProgress>>() {
                     @Override
                     public Observable<UploadProgress> call(BaseTile tile) {
@@ -228,6 +177,6 @@ public class GroupInvitationEditPresenterImpl implements IGroupInvitationEditPre
                         mView.hideDialog();
                         mView.editInvitationSuccess(invitation);
                     }
-                });
+                }));
     }
 }

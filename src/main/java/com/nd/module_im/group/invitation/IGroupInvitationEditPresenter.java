@@ -10,9 +10,7 @@ import com.nd.module_im.group.invitation.platter.InvitationVideoTile;
 import com.nd.sdp.im.editwidget.tilePlatter.platter.IPlatter;
 
 import java.util.List;
-import java.util.Map;
 
-import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole;
 import nd.sdp.android.im.sdk.group.invitation.Invitation;
 
@@ -43,7 +41,7 @@ public interface IGroupInvitationEditPresenter {
     /** 上传新的图片与视频, 再把邀请函交给群服务 */
     void modifyInvitation();
 
-    interface View {
+    interface View extends BaseGroupInvitationPresenter.GroupView {
         void showDialog();
 
         void hideDialog();
@@ -61,10 +59,7 @@ public interface IGroupInvitationEditPresenter {
 
         IPlatter getPlatter();
 
-        void onRemoveGroup(long gid);
-
         void onGroupMemberRoleChange(long gid, List<String> uris, GroupMemberRole role);
 
-        void onGroupInfoChange(Group group, Map<String, Object> data);
     }
 }

@@ -3,9 +3,7 @@ package com.nd.module_im.group.invitation;
 import android.content.Context;
 
 import java.util.List;
-import java.util.Map;
 
-import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.enumConst.GroupMemberRole;
 import nd.sdp.android.im.sdk.group.invitation.Invitation;
 
@@ -22,7 +20,7 @@ public interface IGroupInvitationPresenter {
 
     void loadInvitation();
 
-    interface View {
+    interface View extends BaseGroupInvitationPresenter.GroupView {
         void showLoading();
 
         void showNoData();
@@ -33,11 +31,7 @@ public interface IGroupInvitationPresenter {
 
         Context getContext();
 
-        void onRemoveGroup(long gid);
-
         void onGroupMemberRoleChange(long gid, List<String> uri_list, GroupMemberRole role);
-
-        void onGroupInfoChange(Group group, Map<String, Object> map);
 
         void showInvitation(Invitation pInvitation);
 

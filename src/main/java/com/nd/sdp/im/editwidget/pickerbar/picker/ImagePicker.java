@@ -3,7 +3,6 @@ package com.nd.sdp.im.editwidget.pickerbar.picker;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 
 import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
 import com.nd.android.sdp.common.photopicker.PickerConfig;
@@ -12,7 +11,7 @@ import com.nd.android.sdp.common.photopicker.entity.PhotoIncludeVideoResult;
 /**
  * Picks pictures and videos with the photo picker, as its provider configures it and allows it.
  */
-public abstract class ImagePicker implements IPicker, View.OnClickListener {
+public abstract class ImagePicker extends BasePicker {
     public interface ImageInfoProvider {
         int getImagePickerRequestCode();
 
@@ -25,21 +24,11 @@ public abstract class ImagePicker implements IPicker, View.OnClickListener {
         void doStuffBeforePickImage();
     }
 
-    protected final Activity mActivity;
     protected final ImageInfoProvider mProvider;
-    private final Button mButton;
 
     public ImagePicker(Activity activity, ImageInfoProvider provider, String label) {
-        mActivity = activity;
+        super(activity, label);
         mProvider = provider;
-        mButton = new Button(activity);
-        mButton.setText(label);
-        mButton.setOnClickListener(this);
-    }
-
-    @Override
-    public View getView() {
-        return mButton;
     }
 
     @Override

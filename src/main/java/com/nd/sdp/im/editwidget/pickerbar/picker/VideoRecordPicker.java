@@ -3,7 +3,6 @@ package com.nd.sdp.im.editwidget.pickerbar.picker;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 
 import com.nd.android.social.mediaRecorder.SmallVideoRecordActivity;
 import com.nd.android.social.mediaRecorder.bean.VideoInfo;
@@ -12,7 +11,7 @@ import com.nd.android.social.mediaRecorder.internal.RecorderOption;
 /**
  * Records a short video with the media recorder, as its provider configures it and allows it.
  */
-public abstract class VideoRecordPicker implements IPicker, View.OnClickListener {
+public abstract class VideoRecordPicker extends BasePicker {
     public interface IVideoRecordInfoProvider {
         int getVideoRecordReqeustCode();
 
@@ -27,21 +26,11 @@ public abstract class VideoRecordPicker implements IPicker, View.OnClickListener
         void onVideoRecorded(VideoInfo videoInfo);
     }
 
-    protected final Activity mActivity;
     protected final IVideoRecordInfoProvider mProvider;
-    private final Button mButton;
 
     public VideoRecordPicker(Activity activity, IVideoRecordInfoProvider provider, String label) {
-        mActivity = activity;
+        super(activity, label);
         mProvider = provider;
-        mButton = new Button(activity);
-        mButton.setText(label);
-        mButton.setOnClickListener(this);
-    }
-
-    @Override
-    public View getView() {
-        return mButton;
     }
 
     @Override
