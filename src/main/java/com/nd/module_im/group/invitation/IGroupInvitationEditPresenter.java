@@ -60,6 +60,5 @@ public interface IGroupInvitationEditPresenter {
         IPlatter getPlatter();
 
         void onGroupMemberRoleChange(long gid, List<String> uris, GroupMemberRole role);
-
     }
 }

@@ -21,6 +21,8 @@ import com.nd.android.sdp.common.photopicker.PickerConfig;
 import com.nd.android.sdp.common.photopicker.entity.IPickerData;
 import com.nd.android.sdp.common.photopicker.entity.Photo;
 import com.nd.android.sdp.common.photopicker.entity.PhotoIncludeVideoResult;
+import com.nd.android.social.mediaRecorder.SmallVideoRecordActivity;
+import com.nd.android.social.mediaRecorder.bean.VideoInfo;
 import com.nd.module_im.R;
 import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.group.invitation.platter.InvitationImageTile;
@@ -50,6 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,8 +117,7 @@ public class GroupInvitationTest {
 
     @Test
     public void ownerWritesAnInvitationWithAPictureThatItsPageShowsAndAnInviteeJoinsByIt() throws Exception {
-        Group group = _IMManager.instance.getMyGroups().createGroup("team", "", GroupJoinRequestPolicy.AUTOMATIC_GRANT,
-                new ArrayList<String>(), GroupMsgPolicy.Normal);
+        Group group = ownGroup();
         AppFactory.instance().goPage(mApp, "cmp://com.nd.social.im/group_detail?gid=" + group.getGid());
         GroupDetailActivity groupDetail = open(GroupDetailActivity.class, shadowOf(mApp).getNextStartedActivity());
         groupDetail.findViewById(R.id.im_group_detail_invitation).performClick();
@@ -157,7 +159,7 @@ public class GroupInvitationTest {
         InvitationImageTile tile = shown.getImages().get(0);
         assertEquals(dentryId, tile.getDentryID());
         await(() -> new File(tile.getThumbFile().getPath()).isFile());
-        assertArrayEquals(mContent.file(dentryId), java.nio.file.Files.readAllBytes(new File(tile.getThumbFile().getPath()).toPath()));
+        assertArrayEquals(mContent.file(dentryId), Files.readAllBytes(new File(tile.getThumbFile().getPath()).toPath()));
 
         // the owner shares it to friends
         shadowOf(detail).clearNextStartedActivities();
@@ -241,6 +243,25 @@ public class GroupInvitationTest {
         }
         edit.onActivityResult(GroupInvitationEditActivity.REQUEST_CODE_PICK_PHOTO, Activity.RESULT_OK,
                 new Intent().putExtra(PhotoPickerActivity.KEY_SELECTED_PHOTO_INCLUDE_VIDEO, new PhotoIncludeVideoResult(picked, false)));
+    }
+
+    @Test
+    public void aRecordedVideoGoesUpWithItsThumbnail() throws Exception {
+        Group group = ownGroup();
+        GroupInvitationEditActivity edit = edit(group.getGid(), null);
+        ((ViewGroup) edit.findViewById(R.id.picker_bar)).getChildAt(2).performClick();
+        Intent recorder = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(SmallVideoRecordActivity.class.getName(), recorder.getComponent().getClassName());
+        File video = picture("clip.mp4");
+        File thumb = picture("clip.jpg");
+        edit.onActivityResult(GroupInvitationEditActivity.REQUEST_CODE_VIDEO_RECORD, Activity.RESULT_OK,
+                new Intent().putExtra("video_info", new VideoInfo(video.getPath(), thumb.getPath(), video.length())));
+        shadowOf(edit).clickMenuItem(R.id.chat_menu_confirm);
+        await(edit::isFinishing);
+
+        JSONObject kept = new JSONObject(get("/groups/" + group.getGid() + "/invitation")).getJSONArray("video_list").getJSONObject(0);
+        assertArrayEquals(Files.readAllBytes(video.toPath()), mContent.file(kept.getString("video")));
+        assertArrayEquals(Files.readAllBytes(thumb.toPath()), mContent.file(kept.getString("img")));
     }
 
     @Test
