@@ -265,6 +265,19 @@ public class GroupInvitationTest {
     }
 
     @Test
+    public void aMemberSeesThatThereIsNoInvitationAndCannotWriteOne() throws Exception {
+        mServer.createGroup(902, "club", "1001", "2002");
+        _IMManager.instance.getMyGroups().getGroup(902);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupInvitationDetailActivity.start(host, 902, GroupMemberRole.GroupMemberRoleNormal);
+        final GroupInvitationDetailActivity detail = open(GroupInvitationDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        await(() -> detail.findViewById(R.id.tv_main_hint) != null);
+        assertEquals("No invitation yet", ((TextView) detail.findViewById(R.id.tv_main_hint)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_sub_hint).getVisibility());
+        assertFalse(((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.chat_menu_edit).isVisible());
+    }
+
+    @Test
     public void aMemberWhoDoesNotOwnTheGroupCannotSaveItsInvitation() throws Exception {
         mServer.createGroup(901, "club", "1001", "2002");
         _IMManager.instance.getMyGroups().getGroup(901);
