@@ -41,16 +41,17 @@ public enum ContentService {
     }
 
     /**
-     * Uploads the entity's file (ContentService_Upload) and reports to the listener on the upload's thread, with the
+     * With isCheckMd5, first asks the host for a file it holds with the entity's md5 (quick upload), so a file
+     * known by its md5 alone needs no local copy; otherwise uploads the entity's file (ContentService_Upload) and reports to the listener on the upload's thread, with the
      * file's md5 and size in the dentry; progressInterval, width and height are not used here.
      */
     public void doUploadFile(Context context, final ContentServiceUploadEntity entity, int progressInterval, int width,
                              int height, final com.nd.contentService.interfaces.ContentServiceRequestListener listener,
                              boolean isCheckMd5) throws ContentServiceException {
-        if (entity == null || entity.file == null || !entity.file.isFile()) {
+        if (entity == null || entity.file == null || !entity.file.isFile() && !isCheckMd5) {
             throw new ContentServiceException("no file to upload");
         }
-        new ContentService_Upload().doUpload(context, entity, new ContentServiceTransmitListener() {
+        final ContentServiceTransmitListener transmit = new ContentServiceTransmitListener() {
             @Override
             public void onRefreshSession(ContentServiceUploadEntity e) throws com.nd.smartcan.core.restful.ResourceException {
                 listener.onRefreshSession(e);
@@ -82,10 +83,31 @@ public enum ContentService {
             public void onFail(String filePath, String message, int code) {
                 listener.onException(null, filePath, false, new Exception(code + " " + message));
             }
-        }, new ContentServiceExceptionListener() {
+        };
+        final ContentServiceExceptionListener exceptions = new ContentServiceExceptionListener() {
             @Override
             public void onException(String filePath, String message, boolean retry, Exception e) {
             }
-        });
+        };
+        if (!isCheckMd5 || entity.fileMd5 == null || entity.fileMd5.isEmpty()) {
+            new ContentService_Upload().doUpload(context, entity, transmit, exceptions);
+            return;
+        }
+        // a file the service already holds with this md5 is not sent again; else its bytes go up
+        final Context from = context;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                com.nd.smartcan.content.model.Dentry found;
+                try {
+                    found = new com.nd.smartcan.content.model.Dentry.DentryBuilder().setPath(entity.path).setName(entity.fileName)
+                            .build().quickUploadByMd5(entity.fileMd5, 0, java.util.UUID.fromString(entity.session));
+                } catch (Exception e) {
+                    new ContentService_Upload().doUpload(from, entity, transmit, exceptions);
+                    return;
+                }
+                listener.onUploadSuccess(entity.file.getAbsolutePath(), found, entity.fileMd5);
+            }
+        }, "cs-quick-upload").start();
     }
 }
