@@ -105,7 +105,7 @@ public class CollectionsTest {
     }
 
     /** A picture on the content service, as a chat's upload puts it there. */
-    static String upload(ContentHost content, byte[] bytes) throws Exception {
+    public static String upload(ContentHost content, byte[] bytes) throws Exception {
         String session = content.openSession("/im");
         HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:18091/v0.1/upload?session=" + session
                 + "&path=/im&name=p.png").openConnection();

@@ -8,9 +8,10 @@ import nd.sdp.android.im.core.im.fileImpl.PictureFileImpl;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import nd.sdp.android.im.sdk.im.message.MessageFileInfo;
+import nd.sdp.android.im.sdk.im.message.MessagePictureInfo;
 
 /**
- * 其他模块给的消息({"content_type":.., "content":..})建成 IM 消息: 文字、链接、文件、盒子消息; 其他类型为 null
+ * 其他模块给的消息({"content_type":.., "content":..})建成 IM 消息: 文字、图片、链接、文件、盒子消息; 其他类型为 null
  */
 public enum ChatForwardMessageFactory {
     INSTANCE;
@@ -42,7 +43,19 @@ public enum ChatForwardMessageFactory {
                 return MessageFactory.createBoxMessage(object.getString("content")).create();
             }
             if ("TEXT".equalsIgnoreCase(type)) {
-                return MessageFactory.createTextMessage(object.getString("content")).create();
+                JSONObject content = object.optJSONObject("content");
+                return MessageFactory.createTextMessage(content != null ? content.getString("text") : object.getString("content")).create();
+            }
+            if ("IMAGE".equalsIgnoreCase(type)) {
+                JSONObject content = object.getJSONObject("content");
+                MessagePictureInfo info = new MessagePictureInfo();
+                info.dentryId = content.getString("image");
+                info.md5 = content.optString("md5");
+                info.mime = content.optString("mime");
+                info.size = content.optLong("size");
+                info.width = content.optInt("width");
+                info.height = content.optInt("height");
+                return MessageFactory.createPictureMessageByMd5(info).create();
             }
         } catch (Exception e) {
             Logger.w("ChatForwardMessageFactory", "can not create message from " + object + ": " + e);

@@ -186,7 +186,7 @@ public class FileListScreenTest {
         return null;
     }
 
-    static void layout(View view) {
+    public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
@@ -200,7 +200,7 @@ public class FileListScreenTest {
         assertEquals(count, list.getAdapter().getItemCount());
     }
 
-    static void waitFor(RecyclerView list, String... names) {
+    public static void waitFor(RecyclerView list, String... names) {
         for (int i = 0; i < 1000 && !names(list).equals(Arrays.asList(names)); i++) {
             idle();
         }
