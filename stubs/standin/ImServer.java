@@ -38,6 +38,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * /users/{uid}/groups (the groups the user is in), /users/{uid}/subscriptions (the public accounts the user follows);
  * POST /groups (a new group), /groups/{gid}/notice (its notice), /groups/{gid}/invitation/actions/accept and
  * /groups/{gid}/join_requests (the user joins); DELETE /groups/{gid} (its owner dismisses it).
+ * Public accounts: GET /psps/{psp_id}/menus (the account's menu), /psps/{psp_id}/group_msgs?msg_id=&limit= (its broadcasts,
+ * newest first, below msg_id unless 0).
  */
 public final class ImServer implements HttpHandler {
     private final ServerSocket mSocket;
@@ -51,6 +53,8 @@ public final class ImServer implements HttpHandler {
     private final List<JSONObject> mTemplates = new CopyOnWriteArrayList<>();
     private final Map<String, List<JSONObject>> mSubscriptions = new ConcurrentHashMap<>();
     private ContentHost mContentHost;
+    /** public account uri -> {psp_id, menus, msgs (its broadcasts, oldest first)} */
+    private final Map<String, JSONObject> mAccounts = new ConcurrentHashMap<>();
 
     public ImServer(int port, int httpPort) throws IOException {
         mSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -111,7 +115,8 @@ public final class ImServer implements HttpHandler {
         String conv = String.valueOf(mIds.incrementAndGet());
         mConversations.put(conv, new LinkedHashSet<>(Arrays.asList(uid, pspUri)));
         mSubscriptions.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>())
-                .add(new JSONObject().put("uri", pspUri).put("psp_name", name).put("conv_id", conv));
+                .add(new JSONObject().put("uri", pspUri).put("psp_name", name).put("conv_id", conv)
+                        .putOpt("psp_id", mAccounts.containsKey(pspUri) ? mAccounts.get(pspUri).opt("psp_id") : null));
         return conv;
     }
 
@@ -126,6 +131,47 @@ public final class ImServer implements HttpHandler {
 
     public void addJoinPolicyTemplate(JSONObject template) {
         mTemplates.add(template);
+    }
+
+    /** A public account with its menu (OfficialAccountMenu items); subscribe to it afterwards. */
+    public void addAccount(long pspId, String uri, JSONArray menus) throws Exception {
+        mAccounts.put(uri, new JSONObject().put("psp_id", pspId).put("menus", menus).put("msgs", new JSONArray()));
+    }
+
+    /** The account broadcasts: kept among its broadcasts and delivered into each follower's conversation with it. */
+    public void broadcast(String pspUri, String content) throws Exception {
+        long msgid = mIds.incrementAndGet();
+        long time = (System.currentTimeMillis() / 1000) << 32 | (msgid & 0xFFFFFFFFL);
+        mAccounts.get(pspUri).getJSONArray("msgs").put(new JSONObject().put("msgid", msgid).put("time", time).put("content", content));
+        Session account = new Session(null);
+        account.mUid = pspUri;
+        for (List<JSONObject> subscriptions : mSubscriptions.values()) {
+            for (JSONObject subscription : subscriptions) {
+                if (pspUri.equals(subscription.optString("uri"))) {
+                    String conv = subscription.getString("conv_id");
+                    account.deliver(conv, mConversations.get(conv), msgid, time, content);
+                }
+            }
+        }
+    }
+
+    private String psp(String[] parts, Map<String, String> query) throws Exception {
+        for (JSONObject account : mAccounts.values()) {
+            if (parts[2].equals(account.optString("psp_id")) && "menus".equals(parts[3])) {
+                return new JSONObject().put("items", account.getJSONArray("menus")).toString();
+            } else if (parts[2].equals(account.optString("psp_id")) && "group_msgs".equals(parts[3])) {
+                long below = Long.parseLong(query.get("msg_id"));
+                JSONArray msgs = account.getJSONArray("msgs");
+                JSONArray items = new JSONArray();
+                for (int i = msgs.length() - 1; i >= 0 && items.length() < Integer.parseInt(query.get("limit")); i--) {
+                    if (below == 0 || msgs.getJSONObject(i).getLong("msgid") < below) {
+                        items.put(msgs.getJSONObject(i));
+                    }
+                }
+                return new JSONObject().put("items", items).toString();
+            }
+        }
+        return null;
     }
 
     @Override
@@ -168,6 +214,8 @@ public final class ImServer implements HttpHandler {
             } else if (path.startsWith("/users/") && path.endsWith("/subscriptions")) {
                 List<JSONObject> subscriptions = mSubscriptions.get(path.split("/")[2]);
                 body = new JSONObject().put("items", new JSONArray(subscriptions == null ? new ArrayList<>() : subscriptions)).toString();
+            } else if (path.startsWith("/psps/") && path.split("/").length == 4) {
+                body = psp(path.split("/"), query);
             } else if (path.equals("/join_policy_templates")) {
                 int offset = Integer.parseInt(query.get("$offset"));
                 int end = Math.min(mTemplates.size(), offset + Integer.parseInt(query.get("$limit")));

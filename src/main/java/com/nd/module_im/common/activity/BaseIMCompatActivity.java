@@ -41,8 +41,13 @@ public class BaseIMCompatActivity extends CommonBaseCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        initTheme();
         super.onCreate(savedInstanceState);
         mLifecycle.onNext(ActivityEvent.CREATE);
+    }
+
+    /** Where a screen sets its theme, before it is created. */
+    protected void initTheme() {
     }
 
     @Override

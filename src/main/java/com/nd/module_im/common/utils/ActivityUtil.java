@@ -13,9 +13,11 @@ import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.fragment.ChatFragment_BurnMsgGroup;
 import com.nd.module_im.im.fragment.ChatFragment_Group;
 import com.nd.module_im.im.fragment.ChatFragment_P2P;
+import com.nd.module_im.psp.ui.activity.ChatFragment_Psp;
 import com.nd.sdp.android.common.res.StyleUtils;
 
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 
 /**
  * 界面辅助: 收起键盘, 等待框
@@ -84,7 +86,7 @@ public final class ActivityUtil {
     }
 
     /**
-     * 打开与 contactId(人的 uid 或群的 gid)的聊天
+     * 打开与 contactId(人或公众号的 uri, 或群的 gid)的聊天
      */
     public static void goChatActivity(Context context, String contactId, String conversationId, String name, boolean isGroup) {
         startActivity(context, getChatIntent(context, contactId, conversationId, name, isGroup));
@@ -101,7 +103,8 @@ public final class ActivityUtil {
     }
 
     public static Intent getChatIntent(Context context, String contactId, String conversationId, String name, boolean isGroup) {
-        Class<? extends ChatFragment> type = !isGroup ? ChatFragment_P2P.class
+        Class<? extends ChatFragment> type = !isGroup && MessageEntity.getType(contactId, false) == MessageEntity.PUBLIC_NUMBER
+                ? ChatFragment_Psp.class : !isGroup ? ChatFragment_P2P.class
                 : GroupUtil.isBurnMsgGroup(Long.parseLong(contactId)) ? ChatFragment_BurnMsgGroup.class : ChatFragment_Group.class;
         return new Intent(context, ChatActivity.class)
                 .putExtra(ChatActivity.KEY_TYPE, type)

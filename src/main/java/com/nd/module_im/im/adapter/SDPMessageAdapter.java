@@ -165,7 +165,7 @@ public class SDPMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         IChatListItem item = (IChatListItem) holder.itemView;
         item.setData(mMessages.get(position - 1));
-        if (item instanceof IChatListItemRead) {
+        if (item instanceof IChatListItemRead && mConversation != null) {
             ((IChatListItemRead) item).setConversationId(mConversation.getConversationId());
         }
         if (item instanceof IChatListItemSwitch) {

@@ -276,6 +276,14 @@ public class ChatBottomView extends LinearLayout {
     }
 
     /**
+     * 公众号等的菜单: 放在输入行之上, show 为 true 时显示
+     */
+    public void initMenuView(View menuView, boolean show) {
+        addView(menuView, 0);
+        menuView.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    /**
      * 会话重新建立后改用它
      */
     public void refreshAfterConversationReInited(IConversation conversation) {

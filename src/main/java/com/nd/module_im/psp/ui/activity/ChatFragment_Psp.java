@@ -31,6 +31,7 @@ public class ChatFragment_Psp extends ChatFragment implements IChatFragment_PspP
         // The base fragment's presenter field points to the same object, so base chat calls are
         // also handled by the psp presenter.
         mChatPresenter = mPspPresenter;
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -63,4 +63,16 @@ public class OfficialAccountDetail {
     public void setType(String type) {
         this.type = type;
     }
+
+    @Column(column = "psp_id")
+    private long psp_id;
+
+    /** The account's id at the public-account service. */
+    public long getPsp_id() {
+        return psp_id;
+    }
+
+    public void setPsp_id(long pspId) {
+        psp_id = pspId;
+    }
 }
