@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.nd.module_im.R;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.ChatActivityTest;
+import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.json.JSONArray;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import nd.sdp.android.im.contact.psp.OfficialAccountWrapper;
@@ -49,7 +52,9 @@ public class PspChatTest {
     @Before
     public void setUp() throws Exception {
         mServer = ChatActivityTest.startIm(mApp);
-        mServer.addAccount(9001, PSP, new JSONArray().put(new JSONObject().put("name", "Today").put("type", "click").put("key", "today")));
+        mServer.addAccount(9001, PSP, new JSONArray().put(new JSONObject().put("name", "Today").put("type", "click").put("key", "today"))
+                .put(new JSONObject().put("name", "More").put("sub_button", new JSONArray()
+                        .put(new JSONObject().put("name", "Ask us").put("type", "view").put("url", "cmp://com.nd.social.im/chat?uid=2002")))));
         mServer.subscribe("1001", PSP, "Daily news");
         // what the login's sync does
         OfficialAccountWrapper.loadSubscriptions();
@@ -88,6 +93,19 @@ public class PspChatTest {
         push = mAccount.nextPush();
         assertTrue(push.getString("content").startsWith("Content-Type: event/xml"));
         assertTrue(push.getString("content").contains("key=\"today\""));
+    }
+
+    @Test
+    public void aMenuWithSubMenusOffersThemAndAViewItemOpensItsPage() throws Exception {
+        ChatActivity activity = openChat();
+        await(() -> ((ViewGroup) activity.findViewById(R.id.chatBottomView)).getChildAt(0) instanceof com.nd.module_im.psp.ui.widget.PspMenuView);
+        ViewGroup menu = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.chatBottomView)).getChildAt(0);
+        menu.getChildAt(1).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Ask us", popup.getMenu().getItem(0).getTitle().toString());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        Intent page = shadowOf(mApp).getNextStartedActivity();
+        assertEquals("2002", page.getStringExtra(ChatFragment.CHAT_CONTACT_ID));
     }
 
     @Test
