@@ -9,9 +9,10 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import nd.sdp.android.im.sdk.im.message.MessageFileInfo;
 import nd.sdp.android.im.sdk.im.message.MessagePictureInfo;
+import nd.sdp.android.im.sdk.im.message.MessageVideoInfo;
 
 /**
- * 其他模块给的消息({"content_type":.., "content":..})建成 IM 消息: 文字、图片、链接、文件、盒子消息; 其他类型为 null
+ * 其他模块给的消息({"content_type":.., "content":..})建成 IM 消息: 文字、图片、视频、链接、文件、盒子消息; 其他类型为 null
  */
 public enum ChatForwardMessageFactory {
     INSTANCE;
@@ -56,6 +57,17 @@ public enum ChatForwardMessageFactory {
                 info.width = content.optInt("width");
                 info.height = content.optInt("height");
                 return MessageFactory.createPictureMessageByMd5(info).create();
+            }
+            if ("VIDEO".equalsIgnoreCase(type)) {
+                JSONObject content = object.getJSONObject("content");
+                MessageVideoInfo video = new MessageVideoInfo();
+                video.dentryId = content.getString("video");
+                video.md5 = content.optString("md5");
+                video.mime = content.optString("mime");
+                video.size = content.optLong("size");
+                MessagePictureInfo thumb = new MessagePictureInfo();
+                thumb.dentryId = content.getJSONObject("capture").getString("image");
+                return MessageFactory.createVideoMessage(video, thumb).create();
             }
         } catch (Exception e) {
             Logger.w("ChatForwardMessageFactory", "can not create message from " + object + ": " + e);

@@ -264,16 +264,24 @@ public class ChatSendTest {
         }
     }
 
-    /** 收藏的图片以内容服务上的文件发出, 收藏的文字作为文字 */
+    /** 收藏的图片与视频以内容服务上的文件发出, 收藏的文字作为文字 */
     @Test
-    public void aFavouritePictureIsSentFromTheContentServiceAndATextAsText() throws Exception {
+    public void favouritesAreSentWithTheirFilesOnTheContentService() throws Exception {
         CollectionsHost favourites = new CollectionsHost();
         try {
+            String video = CollectionsTest.upload(mContent, "video bytes".getBytes("UTF-8"));
+            String capture = CollectionsTest.upload(mContent, Files.readAllBytes(Paths.get(PICTURE)));
+            favourites.add(1001, new JSONObject().put("source_id", "m3").put("type", "video").put("title", "Carol")
+                    .put("content", new JSONObject().put("video", video).put("size", 11).put("md5", "9a1b2c3d4e5f60718293a4b5c6d7e8f9")
+                            .put("capture", new JSONObject().put("image", capture))));
             String picture = CollectionsTest.upload(mContent, "favourite".getBytes("UTF-8"));
             favourites.add(1001, new JSONObject().put("source_id", "m2").put("type", "image").put("title", "Bob")
                     .put("content", new JSONObject().put("image", picture).put("mime", "png").put("md5", "7e3c9d8f6b1ff5d0e6a5b7a1b2c3d4e5")));
             favourites.add(1001, new JSONObject().put("source_id", "m1").put("type", "text").put("title", "Alice")
                     .put("content", new JSONObject().put("text", "Meeting at nine")));
+            String content = sendFavourite(2);
+            assertTrue(content, content.startsWith("Content-Type: video/xml"));
+            assertTrue(content, content.contains("src=\"" + video + "\"") && content.contains("src=\"" + capture + "\""));
             assertEquals(picture, src(sendFavourite(1)));
             assertTrue(sendFavourite(0).endsWith("\r\n\r\nMeeting at nine"));
         } finally {
@@ -286,7 +294,7 @@ public class ChatSendTest {
         ShadowActivity.IntentForResult started = function(R.string.im_chat_menu_collection);
         CollectionsSelectActivity select = open(CollectionsSelectActivity.class, started.intent);
         ListView list = (ListView) select.findViewById(com.nd.module_collections.R.id.lv_collections);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 3);
         int position = list.getHeaderViewsCount() + index;
         list.performItemClick(list.getChildAt(position), position, 0);
         answer(started, select);
