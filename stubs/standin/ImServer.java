@@ -41,6 +41,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * /users/{uid}/groups (the groups the user is in), /users/{uid}/subscriptions (the public accounts the user follows);
  * POST /groups (a new group), /groups/{gid}/notice (its notice), /groups/{gid}/invitation/actions/accept and
  * /groups/{gid}/join_requests (the user joins); DELETE /groups/{gid} (its owner dismisses it).
+ * Invitations: GET /groups/{gid}/invitation (404 while the group has none), /groups/{gid}/invitation/session (an upload
+ * session for its pictures and videos); PUT /groups/{gid}/invitation {text, img_list, video_list, policy, days} by its
+ * owner. A group's owner gets the group with grade 2.
+ * Public accounts: GET /psps/{psp_id}/menus (the account's menu), /psps/{psp_id}/group_msgs?msg_id=&limit= (its broadcasts,
+ * newest first, below msg_id unless 0).
  */
 public final class ImServer implements HttpHandler {
     private final ServerSocket mSocket;
@@ -53,7 +58,11 @@ public final class ImServer implements HttpHandler {
     private final Map<String, List<JSONObject>> mOffline = new ConcurrentHashMap<>();
     private final List<JSONObject> mTemplates = new CopyOnWriteArrayList<>();
     private final Map<String, List<JSONObject>> mSubscriptions = new ConcurrentHashMap<>();
+    /** gid -> the group's invitation */
+    private final Map<String, JSONObject> mInvitations = new ConcurrentHashMap<>();
     private ContentHost mContentHost;
+    /** public account uri -> {psp_id, menus, msgs (its broadcasts, oldest first)} */
+    private final Map<String, JSONObject> mAccounts = new ConcurrentHashMap<>();
     /** conversation id -> uid -> the last message id that the user has read */
     private final Map<String, Map<String, Long>> mReads = new ConcurrentHashMap<>();
     /** group message id -> the members whose reading is asked */
@@ -118,7 +127,8 @@ public final class ImServer implements HttpHandler {
         String conv = String.valueOf(mIds.incrementAndGet());
         mConversations.put(conv, new LinkedHashSet<>(Arrays.asList(uid, pspUri)));
         mSubscriptions.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>())
-                .add(new JSONObject().put("uri", pspUri).put("psp_name", name).put("conv_id", conv));
+                .add(new JSONObject().put("uri", pspUri).put("psp_name", name).put("conv_id", conv)
+                        .putOpt("psp_id", mAccounts.containsKey(pspUri) ? mAccounts.get(pspUri).opt("psp_id") : null));
         return conv;
     }
 
@@ -135,13 +145,64 @@ public final class ImServer implements HttpHandler {
         mTemplates.add(template);
     }
 
+    /** A public account with its menu (OfficialAccountMenu items); subscribe to it afterwards. */
+    public void addAccount(long pspId, String uri, JSONArray menus) throws Exception {
+        mAccounts.put(uri, new JSONObject().put("psp_id", pspId).put("menus", menus).put("msgs", new JSONArray()));
+    }
+
+    /** The account broadcasts: kept among its broadcasts and delivered into each follower's conversation with it. */
+    public void broadcast(String pspUri, String content) throws Exception {
+        long msgid = mIds.incrementAndGet();
+        long time = (System.currentTimeMillis() / 1000) << 32 | (msgid & 0xFFFFFFFFL);
+        mAccounts.get(pspUri).getJSONArray("msgs").put(new JSONObject().put("msgid", msgid).put("time", time).put("content", content));
+        Session account = new Session(null);
+        account.mUid = pspUri;
+        for (List<JSONObject> subscriptions : mSubscriptions.values()) {
+            for (JSONObject subscription : subscriptions) {
+                if (pspUri.equals(subscription.optString("uri"))) {
+                    String conv = subscription.getString("conv_id");
+                    account.deliver(conv, mConversations.get(conv), msgid, time, content);
+                }
+            }
+        }
+    }
+
+    private String psp(String[] parts, Map<String, String> query) throws Exception {
+        for (JSONObject account : mAccounts.values()) {
+            if (parts[2].equals(account.optString("psp_id")) && "menus".equals(parts[3])) {
+                return new JSONObject().put("items", account.getJSONArray("menus")).toString();
+            } else if (parts[2].equals(account.optString("psp_id")) && "group_msgs".equals(parts[3])) {
+                long below = Long.parseLong(query.get("msg_id"));
+                JSONArray msgs = account.getJSONArray("msgs");
+                JSONArray items = new JSONArray();
+                for (int i = msgs.length() - 1; i >= 0 && items.length() < Integer.parseInt(query.get("limit")); i--) {
+                    if (below == 0 || msgs.getJSONObject(i).getLong("msgid") < below) {
+                        items.put(msgs.getJSONObject(i));
+                    }
+                }
+                return new JSONObject().put("items", items).toString();
+            }
+        }
+        return null;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = ContentHost.query(exchange.getRequestURI().getRawQuery());
         String body = null;
         try {
-            if ("POST".equals(exchange.getRequestMethod())) {
+            if ("PUT".equals(exchange.getRequestMethod()) && path.endsWith("/invitation")) {
+                body = putInvitation(path.split("/")[2], uid(exchange),
+                        new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
+            } else if (path.startsWith("/groups/") && path.endsWith("/invitation")) {
+                JSONObject invitation = mInvitations.get(path.split("/")[2]);
+                body = invitation == null ? null : invitation.toString();
+            } else if (path.startsWith("/groups/") && path.endsWith("/invitation/session") && mContentHost != null) {
+                String folder = "/im/group/" + path.split("/")[2] + "/invitation";
+                body = mGroups.containsKey(path.split("/")[2]) ? new JSONObject().put("session", mContentHost.openSession(folder))
+                        .put("path", folder).toString() : null;
+            } else if ("POST".equals(exchange.getRequestMethod())) {
                 body = post(path, uid(exchange), new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
             } else if ("DELETE".equals(exchange.getRequestMethod()) && path.startsWith("/groups/")) {
                 JSONObject group = mGroups.get(path.substring("/groups/".length()));
@@ -157,7 +218,7 @@ public final class ImServer implements HttpHandler {
                 body = group == null ? null : new JSONObject().put("items", items).toString();
             } else if (path.startsWith("/groups/")) {
                 JSONObject group = mGroups.get(path.substring("/groups/".length()));
-                body = group == null ? null : group.toString();
+                body = group == null ? null : forUser(group, uid(exchange));
             } else if (path.startsWith("/conversations/") && path.endsWith("/session") && mContentHost != null) {
                 String conv = path.split("/")[2];
                 String folder = "/im/" + conv;
@@ -168,13 +229,15 @@ public final class ImServer implements HttpHandler {
                 JSONArray items = new JSONArray();
                 for (JSONObject group : mGroups.values()) {
                     if (mConversations.get(group.optString("convid")).contains(path.split("/")[2])) {
-                        items.put(group);
+                        items.put(new JSONObject(forUser(group, path.split("/")[2])));
                     }
                 }
                 body = new JSONObject().put("items", items).toString();
             } else if (path.startsWith("/users/") && path.endsWith("/subscriptions")) {
                 List<JSONObject> subscriptions = mSubscriptions.get(path.split("/")[2]);
                 body = new JSONObject().put("items", new JSONArray(subscriptions == null ? new ArrayList<>() : subscriptions)).toString();
+            } else if (path.startsWith("/psps/") && path.split("/").length == 4) {
+                body = psp(path.split("/"), query);
             } else if (path.equals("/join_policy_templates")) {
                 int offset = Integer.parseInt(query.get("$offset"));
                 int end = Math.min(mTemplates.size(), offset + Integer.parseInt(query.get("$limit")));
@@ -220,7 +283,7 @@ public final class ImServer implements HttpHandler {
             for (String key : new String[]{"introduction", "msg_policy", "join_policy", "join_request_policy"}) {
                 group.putOpt(key, request.opt(key));
             }
-            return group.toString();
+            return forUser(group, uid);
         }
         String[] parts = path.split("/");
         if (parts.length > 3 && ("join_requests".equals(parts[3]) || path.endsWith("/invitation/actions/accept"))) {
@@ -247,12 +310,49 @@ public final class ImServer implements HttpHandler {
         if (members.contains(uid)) {
             return new JSONObject().put("code", "IMG/MEMBER_DUPLICATE").put("message", "already a member").toString();
         }
+        JSONObject invitation = request ? null : mInvitations.get(group.optString("gid"));
+        if (invitation != null && invitation.optInt("days") > 0 && invitation.getLong("end") < System.currentTimeMillis()) {
+            return new JSONObject().put("code", "IMG/INVITATION_EXPIRED").put("message", "the invitation has expired").toString();
+        }
+        if (invitation != null && !"allow_all_invitee".equals(invitation.optString("policy"))) {
+            return new JSONObject().put("code", "IMG/INVITATION_BY_REQUEST").put("message", "ask to join the group").toString();
+        }
         int policy = request ? group.optInt("join_request_policy") : 0;
         if (policy == 0) {
             members.add(uid);
         }
         return !request ? group.toString() : new JSONObject().put("type", policy == 0 ? "JOINED" : policy == 1 ? "WAIT_FOR_VERIFY"
                 : "REFUSED").put("group", policy == 0 ? group.toString() : null).toString();
+    }
+
+    /**
+     * The group's owner sets its invitation: days 0 lasts, else it ends that many days from now; answers the invitation
+     * with its end and update times, its page url and its first picture as the default one.
+     */
+    private String putInvitation(String gid, String uid, JSONObject request) throws Exception {
+        JSONObject group = mGroups.get(gid);
+        if (group == null || !group.optString("owner").equals(uid)) {
+            return group == null ? null : new JSONObject().put("code", "IMG/FORBIDDEN").put("message", "not the owner").toString();
+        }
+        long now = System.currentTimeMillis();
+        int days = request.optInt("days");
+        JSONArray images = request.optJSONArray("img_list");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.US);
+        JSONObject invitation = new JSONObject().put("text", request.optString("text"))
+                .put("img_list", images == null ? new JSONArray() : images)
+                .put("video_list", request.optJSONArray("video_list") == null ? new JSONArray() : request.getJSONArray("video_list"))
+                .put("policy", request.optString("policy", "by_request")).put("days", days)
+                .put("end", now + days * 86400000L).put("end_time", days > 0 ? format.format(new java.util.Date(now + days * 86400000L)) : "")
+                .put("update_time", format.format(new java.util.Date(now)))
+                .put("url", "http://127.0.0.1:18096/invitation.html?gid=" + gid)
+                .put("default_img", images == null || images.length() == 0 ? "" : images.getString(0));
+        mInvitations.put(gid, invitation);
+        return invitation.toString();
+    }
+
+    /** The group as the user sees it: its owner with grade 2. */
+    private static String forUser(JSONObject group, String uid) throws Exception {
+        return group.optString("owner").equals(uid) ? new JSONObject(group.toString()).put("grade", 2).toString() : group.toString();
     }
 
     /** The user that a request's Authorization header names (MAC id="uid"). */
