@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.nd.android.backpacksystem.SocialTestHosts;
 import com.nd.module_im.R;
 import com.nd.module_im.group.activity.MsgReceiptMemberActivity;
+import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -129,6 +130,24 @@ public class ChatReceiptsTest {
         }
         assertEquals(Arrays.asList("Unread (1)", "3003", "Read (1)", "2002"), rows);
         members.pause().stop().destroy();
+    }
+
+    @Test
+    public void aGroupMessageToOneMemberNamesItUntilReadAndOpensTheirChat() throws Exception {
+        ImPeer other = new ImPeer(18095, "3003", Platform.PC.getType(), "{}");
+        _IMManager.instance.getMyGroups().loadMyGroups();
+        open("cmp://com.nd.social.im/chat?gid=801");
+        ISDPMessage message = MessageFactory.createTextMessage("for you").create();
+        message.getHeader(MessageHeader_At.class).setAtUids(new String[]{"3003"});
+        MessageEntity.GROUP.getConversation("801").sendMessage(message);
+        JSONObject push = other.nextPush();
+        await(() -> "3003 has not read it".equals(readTip(1)));
+
+        other.read(push.getString("conv"), push.getLong("msgid"));
+        await(() -> "Read".equals(readTip(1)));
+        row(1).findViewById(R.id.tv_chat_read_tip).performClick();
+        assertEquals("3003", shadowOf(mApp).getNextStartedActivity().getStringExtra(ChatFragment.CHAT_CONTACT_ID));
+        other.close();
     }
 
     @Test

@@ -202,9 +202,9 @@ public class Conversation implements IConversation {
                 ((SDPMessageImpl) message).setRead(true);
                 latest = !message.isFromSelf() && message.getMsgId() > mReadMsgId ? message : latest;
             }
+            mReadMsgId = latest == null ? mReadMsgId : latest.getMsgId();
         }
         if (latest != null) {
-            mReadMsgId = latest.getMsgId();
             _IMManager.instance.getCoreOperator().markReadConvMessage((IMessage) latest);
         }
         mUnread = 0;

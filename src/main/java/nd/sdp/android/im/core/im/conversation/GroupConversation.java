@@ -73,9 +73,6 @@ public class GroupConversation extends Conversation implements IConversation_GRP
         return mSummaries.asObservable();
     }
 
-    /**
-     * 一条自己所发消息的回执成员: 成员 uid -> 是否已读
-     */
     @Override
     public Observable<Map<String, Boolean>> getReceiptMembers(long msgId) {
         return request(TransportManager.METHOD_RECEIPT_MEMBERS, "msgid", msgId).map(new rx.functions.Func1<JSONObject, Map<String, Boolean>>() {
