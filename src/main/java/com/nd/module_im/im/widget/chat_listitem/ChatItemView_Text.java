@@ -56,6 +56,7 @@ public class ChatItemView_Text extends LinearLayout implements IChatListItem, IC
                 setData(getData());
             }
         });
+        mTvContent.setClickable(hidden);
     }
 
     @Override
