@@ -1,5 +1,7 @@
 package nd.sdp.android.im.core.im.conversation;
 
+import com.nd.sdp.core.aidl.IMessage;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -9,6 +11,7 @@ import nd.sdp.android.im.core.IMSDKInstanceHolder;
 import nd.sdp.android.im.core.im.imCore.codec.IMSGlobalVariable;
 import nd.sdp.android.im.core.im.messageImpl.BaseTransmitMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_Burn;
 import nd.sdp.android.im.core.im.messageImpl.controlMessage.ControlMessage_Recall;
 import nd.sdp.android.im.core.im.messageImpl.messageHeader.BaseMessageHeader;
 import nd.sdp.android.im.sdk._IMManager;
@@ -40,6 +43,7 @@ public class Conversation implements IConversation {
     private final List<ISDPMessage> mMessages = new ArrayList<ISDPMessage>();
     private final List<IConversationObserver> mObservers = new CopyOnWriteArrayList<IConversationObserver>();
     private int mUnread;
+    private long mReadMsgId;
     private String mDraft = "";
     private long mDraftTime;
     private long mUpTime;
@@ -127,6 +131,9 @@ public class Conversation implements IConversation {
         if (message instanceof ControlMessage_Recall) {
             applyRecall((ControlMessage_Recall) message);
         }
+        if (message instanceof ControlMessage_Burn) {
+            applyBurn((ControlMessage_Burn) message);
+        }
         if (message.isNeedShowInConversation()) {
             synchronized (mMessages) {
                 if (mMessages.contains(message)) {
@@ -184,12 +191,21 @@ public class Conversation implements IConversation {
         return mUnread;
     }
 
+    /**
+     * 都标为已读; 读到了新的他人消息时告诉 IM 服务(转成对方的已读回执)
+     */
     @Override
     public void setAllMessagesRead() {
+        ISDPMessage latest = null;
         synchronized (mMessages) {
             for (ISDPMessage message : mMessages) {
                 ((SDPMessageImpl) message).setRead(true);
+                latest = !message.isFromSelf() && message.getMsgId() > mReadMsgId ? message : latest;
             }
+            mReadMsgId = latest == null ? mReadMsgId : latest.getMsgId();
+        }
+        if (latest != null) {
+            _IMManager.instance.getCoreOperator().markReadConvMessage((IMessage) latest);
         }
         mUnread = 0;
         mAtMsgList.clear();
@@ -325,6 +341,21 @@ public class Conversation implements IConversation {
         ControlMessage_Recall recall = (ControlMessage_Recall) MessageFactory.createControlMessage(ControlType.RECALL_MESSAGE).create();
         recall.setMessageTime(message.getTime());
         sendMessage(recall);
+    }
+
+    /**
+     * 对方读后焚毁了的(自己所发、同一时间的)消息也删去
+     */
+    private void applyBurn(ControlMessage_Burn burn) {
+        ISDPMessage target = null;
+        synchronized (mMessages) {
+            for (ISDPMessage message : mMessages) {
+                target = message.getTime() == burn.getMessageTime() && message.isFromSelf() ? message : target;
+            }
+        }
+        if (target != null) {
+            deleteMessage(target);
+        }
     }
 
     /**
