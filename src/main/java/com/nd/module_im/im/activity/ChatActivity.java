@@ -12,6 +12,7 @@ import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.fragment.ChatFragment_P2P;
 import com.nd.module_im.im.viewmodel.IMultiMsgActivitySupportMenu;
 import com.nd.module_im.viewInterface.burn.BurnCallback;
+import com.nd.sdp.android.common.res.FontPref;
 
 /**
  * 聊天页: 装着 extra type 指明的聊天片段(单聊、群聊、阅后即焚群...), 片段的参数为 intent 的 extras
@@ -21,6 +22,12 @@ public class ChatActivity extends BaseIMCompatActivity implements ChatFragment.C
     public static final String KEY_TYPE = "type";
 
     private ChatFragment mFragment;
+
+    /** 聊天的文字用设置的字号 */
+    @Override
+    protected void initTheme() {
+        getTheme().applyStyle(FontPref.getFontStyle(), true);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -32,8 +32,6 @@ public class CompPage_Setting extends CompPage_Base {
 
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        // The page is named by a class-name string, so renaming or moving that class will not show
-        // up as a compile error here.
-        return new PageWrapper("com.nd.module_im.common.activity.SettingActivity");
+        return new PageWrapper(ComCfgActivity.class.getName());
     }
 }
