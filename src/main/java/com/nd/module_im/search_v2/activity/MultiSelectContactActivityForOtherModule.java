@@ -36,6 +36,8 @@ public class MultiSelectContactActivityForOtherModule extends BaseIMCompatActivi
 
     private final List<SearchResult> mCandidates = new ArrayList<>();
     private final List<IConversation> mConversations = new ArrayList<>();
+    /** 已选而不在列表中的, 仍在结果中 */
+    private final List<SearchResult> mUnlisted = new ArrayList<>();
     private ListView mList;
 
     public static void start(Activity activity, ISearchType personType, ArrayList<ISearchType> subTypes,
@@ -66,9 +68,11 @@ public class MultiSelectContactActivityForOtherModule extends BaseIMCompatActivi
         mList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         mList.setAdapter(new ContactNameAdapter(this, android.R.layout.simple_list_item_multiple_choice, mConversations));
         for (SearchResult selected : (List<SearchResult>) getIntent().getSerializableExtra(KEY_SELECTED)) {
+            mUnlisted.add(selected);
             for (int i = 0; i < mCandidates.size(); i++) {
                 if (mCandidates.get(i).getClass() == selected.getClass() && mCandidates.get(i).getId().equals(selected.getId())) {
                     mList.setItemChecked(i, true);
+                    mUnlisted.remove(selected);
                 }
             }
         }
@@ -85,6 +89,9 @@ public class MultiSelectContactActivityForOtherModule extends BaseIMCompatActivi
     public boolean onOptionsItemSelected(MenuItem item) {
         List<String> uids = new ArrayList<>();
         List<String> gids = new ArrayList<>();
+        for (SearchResult unlisted : mUnlisted) {
+            (unlisted instanceof GroupResult ? gids : uids).add(unlisted.getId());
+        }
         for (int i = 0; i < mCandidates.size(); i++) {
             if (mList.isItemChecked(i)) {
                 (mCandidates.get(i) instanceof GroupResult ? gids : uids).add(mCandidates.get(i).getId());
