@@ -1,18 +1,25 @@
 package com.nd.conference.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.nd.android.syncdoc.sdk.utils.NameCache;
+import com.nd.conference.activity.CreateConferenceActivity;
 import com.nd.conference.bean.ConfMember;
 import com.nd.conference.views.ConfMemberCell;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.vm.PageUri;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 新会议要邀请的成员：第一个是自己，最后一个是添加按钮；点成员的按钮把他移出
+ * 新会议要邀请的成员：第一个是自己，最后一个是添加按钮；点成员的按钮把他移出，点添加按钮以 IM 的多选联系人页选人
  */
 public class ConfMembersInviteAdapter extends BaseAdapter implements View.OnClickListener {
 
@@ -74,6 +81,32 @@ public class ConfMembersInviteAdapter extends BaseAdapter implements View.OnClic
         if (tag instanceof ConfMember && !((ConfMember) tag).isSystem) {
             members.remove(tag);
             notifyDataSetChanged();
+        } else if (tag instanceof ConfMember) {
+            chooseMembers();
         }
+    }
+
+    /**
+     * 已在的不再列出; 所选的 uids 回到页面的 onActivityResult(CHECK_LIST_REQUEST)
+     */
+    private void chooseMembers() {
+        List<String> uids = new ArrayList<>();
+        for (ConfMember m : members) {
+            if (!m.isSystem) {
+                uids.add(m.uris);
+            }
+        }
+        AppFactory.instance().goPageForResult(new PageUri("cmp://com.nd.social.im/contact_choose_multi?selUids="
+                + TextUtils.join(",", uids)), new ICallBackListener() {
+            @Override
+            public Activity getActivityContext() {
+                return (Activity) context;
+            }
+
+            @Override
+            public int getRequestCode() {
+                return CreateConferenceActivity.CHECK_LIST_REQUEST;
+            }
+        });
     }
 }

@@ -5,10 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.nd.android.backpacksystem.SocialTestHosts;
 import com.nd.android.sdp.module_file_explorer.FileExplorerActivity;
+import com.nd.conference.activity.CreateConferenceActivity;
+import com.nd.conference.bean.ConfMember;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.im.activity.ChatActivityTest;
 import com.nd.module_im.search_v2.activity.MultiSelectContactActivityForOtherModule;
@@ -106,21 +109,31 @@ public class IMChoosePagesTest {
         assertEquals(2, result(page).getIntExtra("contactType", 0));
     }
 
-    /** 多选人: 已选的不再列出, 新选的至多 limitSize 个(提示中为连同已选的总数), 结果 uids 为新选的 */
+    /** 多选人, 如会议的建会页的添加按钮: 已在的(自己与 3003)不再列出, 所选的 uids 加为成员; 新选的至多 limitSize 个 */
     @Test
     public void severalContactsAreChosenBesidesTheSelectedOnes() throws Exception {
         talkWith("2002", "3003", "4004");
+        CreateConferenceActivity create = build(CreateConferenceActivity.class,
+                new Intent().putExtra(CreateConferenceActivity.CONFERENCE_PID, "3003"));
+        GridView members = (GridView) create.findViewById(com.justalk.cloud.sample.android.R.id.member_girdview);
+        members.getAdapter().getView(2, null, members).findViewById(com.justalk.cloud.sample.android.R.id.head_view).performClick();
 
-        SelectMemberActivity page = open("contact_choose_multi?selUids=3003&limitSize=1", SelectMemberActivity.class);
+        ShadowActivity.IntentForResult started = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(CreateConferenceActivity.CHECK_LIST_REQUEST, started.requestCode);
+        SelectMemberActivity page = build(SelectMemberActivity.class, started.intent);
         assertEquals(2, list(page).getCount());
+        click(page, "2002");
+        page.onOptionsItemSelected(new RoboMenuItem(android.R.string.ok));
+        assertEquals(Arrays.asList("2002"), result(page).getStringArrayListExtra("uids"));
+        shadowOf(create).receiveResult(started.intent, Activity.RESULT_OK, result(page));
+        assertEquals("2002", ((ConfMember) members.getAdapter().getItem(2)).uris);
+
+        page = open("contact_choose_multi?selUids=3003&limitSize=1", SelectMemberActivity.class);
         click(page, "2002");
         click(page, "4004");
         page.onOptionsItemSelected(new RoboMenuItem(android.R.string.ok));
         assertEquals("You can choose at most 2 in all", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
-        click(page, "4004");
-        page.onOptionsItemSelected(new RoboMenuItem(android.R.string.ok));
-        assertEquals(Arrays.asList("2002"), result(page).getStringArrayListExtra("uids"));
     }
 
     /** 多选人与群: 已选的先勾上(不在列表中的仍算选中), 结果 selUids 与 selGids 为逗号分隔的 id */
@@ -192,7 +205,11 @@ public class IMChoosePagesTest {
         ShadowActivity.IntentForResult started = shadowOf(mCaller).getNextStartedActivityForResult();
         assertEquals(REQUEST, started.requestCode);
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, started.intent).setup();
+        return build(type, started.intent);
+    }
+
+    private <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         mOpened.add(controller);
         return controller.get();
     }
