@@ -74,6 +74,12 @@ public final class ContentHost implements HttpHandler {
         return mFiles.get(dentryId);
     }
 
+    /** The content of a file held with this MD5, or null. */
+    public byte[] fileByMd5(String md5) {
+        String id = md5 == null ? null : mByMd5.get(md5);
+        return id == null ? null : mFiles.get(id);
+    }
+
     /** The folder and name a file was uploaded as. */
     public String name(String dentryId) {
         return mNames.get(dentryId);

@@ -30,7 +30,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Under /v0.1: GET dentries/root, dentries/{id}, dentries?parent_id|path[&amp;name][&amp;offset][&amp;limit][&amp;orderby];
  * POST dentries (create), dentries/{id}/actions/delete, dentries/{id}/actions/rename,
- * dentries/actions/move, upload?path&amp;name (the body is the file); GET download?dentryId. Every call
+ * dentries/actions/move, upload?path&amp;name (the body is the file), upload/actions/quick?path&amp;name ({"md5"}: a
+ * file already held, here or in the content service handed in, saved without its bytes); GET download?dentryId. Every call
  * names its user with uid; a user's root is made on first use.
  */
 public final class NetDiskHost implements HttpHandler {
@@ -40,6 +41,7 @@ public final class NetDiskHost implements HttpHandler {
     private final HttpServer mServer;
     private final Map<UUID, Node> mNodes = new HashMap<>();
     private final AtomicLong mClock = new AtomicLong(System.currentTimeMillis());
+    private ContentHost mContent;
 
     private static final class Node {
         UUID id;
@@ -62,6 +64,11 @@ public final class NetDiskHost implements HttpHandler {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /** The content service whose files an upload by MD5 also finds. */
+    public void useContentHost(ContentHost content) {
+        mContent = content;
     }
 
     /** The stored content of a file, or null. */
@@ -88,11 +95,18 @@ public final class NetDiskHost implements HttpHandler {
                 }
                 long uid = Long.parseLong(query.get("uid"));
                 Node root = root(uid);
-                if ("upload".equals(path)) {
+                if ("upload".equals(path) || "upload/actions/quick".equals(path)) {
                     Node dir = byPath(uid, query.get("path"));
                     if (dir == null) {
                         fail(exchange, 404, "CS/DENTRY_NOT_FOUND", "no such folder");
                         return;
+                    }
+                    if (!"upload".equals(path)) {
+                        body = held(new JSONObject(new String(body, "UTF-8")).getString("md5"));
+                        if (body == null) {
+                            fail(exchange, 400, "CS/FILE_NOT_FOUND", "no file with this md5");
+                            return;
+                        }
                     }
                     Node file = child(dir, query.get("name"));
                     if (file == null) {
@@ -177,6 +191,15 @@ public final class NetDiskHost implements HttpHandler {
             items.put(toJson(children.get(i)));
         }
         json(exchange, new JSONObject().put("items", items));
+    }
+
+    private byte[] held(String md5) {
+        for (Node node : mNodes.values()) {
+            if (node.data != null && md5(node.data).equals(md5)) {
+                return node.data;
+            }
+        }
+        return mContent == null ? null : mContent.fileByMd5(md5);
     }
 
     private Node root(long uid) {

@@ -159,6 +159,16 @@ public final class DentryRemoteApi {
     }
 
     /**
+     * 服务端已有该md5的文件时不传内容，以name存到remotePath目录；没有时为DaoException
+     */
+    public static NetDiskDentry uploadByMd5(String md5, String name, String remotePath) throws DaoException {
+        ObjectNode body = MAPPER.createObjectNode();
+        body.put("md5", md5);
+        return toNetDiskDentry(request("POST", uri("upload/actions/quick").appendQueryParameter("path", remotePath)
+                .appendQueryParameter("name", name), body));
+    }
+
+    /**
      * 把dentryId的文件下载到localPath，进度和结果在主线程交给listener
      */
     public static void download(String localPath, UUID dentryId, String remotePath, IDataProcessListener callback) throws IOException {

@@ -1,0 +1,137 @@
+package com.nd.module_im.im.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.backpacksystem.SocialTestHosts;
+import com.nd.android.sdp.netdisk.NetDiskSdkTest;
+import com.nd.android.sdp.netdisk.sdk.NetDiskManager;
+import com.nd.android.sdp.netdisk.ui.FileListScreenTest;
+import com.nd.android.sdp.netdisk.ui.activity.FileListActivity;
+import com.nd.module_im.R;
+import com.nd.smartcan.appfactory.AppFactory;
+
+import org.apache.commons.io.IOUtils;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+
+import nd.sdp.android.im.sdk.ImPeer;
+import nd.sdp.android.im.sdk.im.loginDetail.Platform;
+import standin.ContentHost;
+import standin.ImServer;
+import standin.NetDiskHost;
+
+import static nd.sdp.android.im.sdk.IMManagerTest.await;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 聊天中消息长按菜单的其余项: 用户 1001 打开与 2002 的单聊(cmp://com.nd.social.im/chat?uid=), 2002 发来消息
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMenus2Test {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> mScreens = new ArrayList<>();
+    private ImServer mServer;
+    private ContentHost mContent;
+    private NetDiskHost mNetDisk;
+    private ImPeer mPeer;
+    private String mConv;
+    private RecyclerView mList;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ChatActivityTest.startIm(mApp);
+        mContent = SocialTestHosts.content();
+        mNetDisk = NetDiskSdkTest.startHost();
+        mNetDisk.useContentHost(mContent);
+        mPeer = new ImPeer(18095, "2002", Platform.PC.getType(), "{}");
+        mConv = mPeer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+        AppFactory.instance().goPage(mApp, "cmp://com.nd.social.im/chat?uid=2002");
+        mList = (RecyclerView) open(ChatActivity.class, shadowOf(mApp).getNextStartedActivity()).findViewById(R.id.list);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> screen : mScreens) {
+            screen.pause().stop().destroy();
+        }
+        mPeer.close();
+        NetDiskManager.instance.destroy();
+        mNetDisk.stop();
+        mContent.stop();
+        ChatActivityTest.stopIm(mServer);
+    }
+
+    @Test
+    public void aReceivedFileIsSavedToTheNetDiskRootByItsMd5() throws Exception {
+        String dentryId = upload("notes.txt", "meeting notes");
+        mPeer.send(mConv, "Content-Type: file/xml\r\n\r\n<file src=\"" + dentryId + "\" size=\"13\" mime=\"txt\" name=\"notes.txt\" md5=\""
+                + String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(mContent.file(dentryId)))) + "\"/>");
+        longPressMenu(row(1), R.string.im_chat_save_netdisk);
+
+        AppFactory.instance().goPage(mApp, "cmp://com.nd.social.netdisk/netdisk_main");
+        FileListActivity netDisk = open(FileListActivity.class, shadowOf(mApp).getNextStartedActivity());
+        FileListScreenTest.waitFor((RecyclerView) netDisk.findViewById(com.nd.android.sdp.netdisk.R.id.rv_content), "notes.txt");
+    }
+
+    private String upload(String name, String content) throws Exception {
+        String session = mContent.openSession("/im/" + mConv);
+        HttpURLConnection put = (HttpURLConnection) new URL(mContent.base() + "/v0.1/upload?session=" + session
+                + "&path=/im/" + mConv + "&name=" + name).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        return new JSONObject(IOUtils.toString(put.getInputStream(), "UTF-8")).getString("dentry_id");
+    }
+
+    /**
+     * 长按 view, 在菜单中点 label
+     */
+    private void longPressMenu(View view, int label) {
+        view.performLongClick();
+        ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (mApp.getString(label).equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(mApp.getString(label) + " not in the menu");
+    }
+
+    private View row(final int position) throws Exception {
+        await(() -> mList.getAdapter().getItemCount() > position);
+        mList.measure(0, 0);
+        mList.layout(0, 0, 480, 2000);
+        return mList.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        mScreens.add(controller);
+        return controller.get();
+    }
+}
