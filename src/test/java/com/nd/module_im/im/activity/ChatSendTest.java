@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -78,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 聊天底部面板的发送: 用户 1001 打开与 2002 的单聊(cmp://com.nd.social.im/chat?uid=), 由表情、图片、短视频、文件、手写、
- * 网盘与收藏发出, 2002 收到, 文件在内容服务上. 真实的图形库解码图片(选中的文件是否图片, 压缩)
+ * 网盘与收藏发出, 抖一抖, 2002 收到, 文件在内容服务上. 真实的图形库解码图片(选中的文件是否图片, 压缩)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -164,6 +165,23 @@ public class ChatSendTest {
         emotions.performItemClick(null, 1, 1);
         chat.findViewById(R.id.btn_chat_send).performClick();
         assertTrue(received().endsWith("\r\n\r\n" + emotions.getAdapter().getItem(1)));
+    }
+
+    @Test
+    public void aShakeGoesToThePeerAndTheirsShowsInTheChat() throws Exception {
+        function(R.string.im_chat_menu_shake);
+        String shake = received();
+        assertTrue(shake, shake.contains("\"cmd\":\"SHAKE_WINDOW\""));
+
+        String conv = mPeer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+        mPeer.send(conv, shake);
+        ChatActivity chat = mChat.get();
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.list);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals(chat.getString(R.string.im_chat_other_shake), ((TextView) list.findViewHolderForAdapterPosition(2)
+                .itemView.findViewById(R.id.tv_chat_content)).getText().toString());
     }
 
     @Test
