@@ -3,19 +3,23 @@ package com.nd.module_im.im.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.backpacksystem.SocialTestHosts;
 import com.nd.android.sdp.netdisk.NetDiskSdkTest;
+import com.nd.android.sdp.netdisk.sdk.common.api.DentryRemoteApi;
 import com.nd.android.sdp.netdisk.sdk.NetDiskManager;
 import com.nd.android.sdp.netdisk.ui.FileListScreenTest;
 import com.nd.android.sdp.netdisk.ui.activity.FileListActivity;
 import com.nd.module_im.R;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
@@ -43,6 +48,7 @@ import standin.ImServer;
 import standin.NetDiskHost;
 
 import static nd.sdp.android.im.sdk.IMManagerTest.await;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -89,10 +95,37 @@ public class ChatMenus2Test {
         mPeer.send(mConv, "Content-Type: file/xml\r\n\r\n<file src=\"" + dentryId + "\" size=\"13\" mime=\"txt\" name=\"notes.txt\" md5=\""
                 + String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(mContent.file(dentryId)))) + "\"/>");
         longPressMenu(row(1), R.string.im_chat_save_netdisk);
+        await(() -> DentryRemoteApi.getDentry(null, "/netdisk/1001", "notes.txt") != null);
 
         AppFactory.instance().goPage(mApp, "cmp://com.nd.social.netdisk/netdisk_main");
         FileListActivity netDisk = open(FileListActivity.class, shadowOf(mApp).getNextStartedActivity());
         FileListScreenTest.waitFor((RecyclerView) netDisk.findViewById(com.nd.android.sdp.netdisk.R.id.rv_content), "notes.txt");
+    }
+
+    @Test
+    public void aDownloadedVideoIsSavedToTheDevice() throws Exception {
+        String video = upload("trip.mp4", "video bytes");
+        mPeer.send(mConv, "Content-Type: video/xml\r\n\r\n<video src=\"" + video + "\" size=\"11\" mime=\"mp4\" name=\"trip.mp4\" dur=\"4\"/>");
+        View row = row(1);
+        row.findViewById(R.id.contact_ln).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> row.findViewById(R.id.iv_video_play).getVisibility() == View.VISIBLE
+                && row.findViewById(R.id.tv_video_size).getVisibility() == View.GONE);
+
+        longPressMenu(row, R.string.im_chat_save);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "trip.mp4");
+        assertEquals("video bytes", FileUtils.readFileToString(saved, "UTF-8"));
+    }
+
+    @Test
+    public void aLongPressShareHandsTheTextToTheSystemShareSheet() throws Exception {
+        mPeer.send(mConv, "Content-Type: text/plain\r\n\r\nroom 4");
+        longPressMenu(row(1).findViewById(R.id.tv_chat_content), R.string.im_chat_share);
+        Intent chooser = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("room 4", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private String upload(String name, String content) throws Exception {
