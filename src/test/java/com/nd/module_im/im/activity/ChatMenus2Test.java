@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -40,6 +41,7 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import nd.sdp.android.im.sdk.ImPeer;
 import nd.sdp.android.im.sdk.im.loginDetail.Platform;
@@ -49,6 +51,7 @@ import standin.NetDiskHost;
 
 import static nd.sdp.android.im.sdk.IMManagerTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -100,6 +103,15 @@ public class ChatMenus2Test {
         AppFactory.instance().goPage(mApp, "cmp://com.nd.social.netdisk/netdisk_main");
         FileListActivity netDisk = open(FileListActivity.class, shadowOf(mApp).getNextStartedActivity());
         FileListScreenTest.waitFor((RecyclerView) netDisk.findViewById(com.nd.android.sdp.netdisk.R.id.rv_content), "notes.txt");
+    }
+
+    @Test
+    public void aFileTheContentServiceDoesNotHoldIsNotSavedAndTheUserIsTold() throws Exception {
+        mPeer.send(mConv, "Content-Type: file/xml\r\n\r\n<file src=\"" + UUID.randomUUID() + "\" size=\"13\" mime=\"txt\" name=\"notes.txt\" md5=\""
+                + "0123456789abcdef0123456789abcdef\"/>");
+        longPressMenu(row(1), R.string.im_chat_save_netdisk);
+        await(() -> mApp.getString(com.nd.android.sdp.netdisk.R.string.netdisk_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(DentryRemoteApi.getDentry(null, "/netdisk/1001", "notes.txt"));
     }
 
     @Test
