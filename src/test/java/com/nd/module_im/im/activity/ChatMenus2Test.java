@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -20,7 +19,6 @@ import com.nd.module_im.R;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +92,7 @@ public class ChatMenus2Test {
         String dentryId = upload("notes.txt", "meeting notes");
         mPeer.send(mConv, "Content-Type: file/xml\r\n\r\n<file src=\"" + dentryId + "\" size=\"13\" mime=\"txt\" name=\"notes.txt\" md5=\""
                 + String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(mContent.file(dentryId)))) + "\"/>");
-        longPressMenu(row(1), R.string.im_chat_save_netdisk);
+        ChatMenusTest.longPressMenu(row(1), R.string.im_chat_save_netdisk);
         await(() -> DentryRemoteApi.getDentry(null, "/netdisk/1001", "notes.txt") != null);
 
         AppFactory.instance().goPage(mApp, "cmp://com.nd.social.netdisk/netdisk_main");
@@ -109,7 +104,7 @@ public class ChatMenus2Test {
     public void aFileTheContentServiceDoesNotHoldIsNotSavedAndTheUserIsTold() throws Exception {
         mPeer.send(mConv, "Content-Type: file/xml\r\n\r\n<file src=\"" + UUID.randomUUID() + "\" size=\"13\" mime=\"txt\" name=\"notes.txt\" md5=\""
                 + "0123456789abcdef0123456789abcdef\"/>");
-        longPressMenu(row(1), R.string.im_chat_save_netdisk);
+        ChatMenusTest.longPressMenu(row(1), R.string.im_chat_save_netdisk);
         await(() -> mApp.getString(com.nd.android.sdp.netdisk.R.string.netdisk_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(DentryRemoteApi.getDentry(null, "/netdisk/1001", "notes.txt"));
     }
@@ -124,7 +119,7 @@ public class ChatMenus2Test {
         await(() -> row.findViewById(R.id.iv_video_play).getVisibility() == View.VISIBLE
                 && row.findViewById(R.id.tv_video_size).getVisibility() == View.GONE);
 
-        longPressMenu(row, R.string.im_chat_save);
+        ChatMenusTest.longPressMenu(row, R.string.im_chat_save);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "trip.mp4");
         assertEquals("video bytes", FileUtils.readFileToString(saved, "UTF-8"));
     }
@@ -132,7 +127,7 @@ public class ChatMenus2Test {
     @Test
     public void aLongPressShareHandsTheTextToTheSystemShareSheet() throws Exception {
         mPeer.send(mConv, "Content-Type: text/plain\r\n\r\nroom 4");
-        longPressMenu(row(1).findViewById(R.id.tv_chat_content), R.string.im_chat_share);
+        ChatMenusTest.longPressMenu(row(1).findViewById(R.id.tv_chat_content), R.string.im_chat_share);
         Intent chooser = shadowOf(mApp).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -141,30 +136,7 @@ public class ChatMenus2Test {
     }
 
     private String upload(String name, String content) throws Exception {
-        String session = mContent.openSession("/im/" + mConv);
-        HttpURLConnection put = (HttpURLConnection) new URL(mContent.base() + "/v0.1/upload?session=" + session
-                + "&path=/im/" + mConv + "&name=" + name).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(content.getBytes("UTF-8"));
-        }
-        return new JSONObject(IOUtils.toString(put.getInputStream(), "UTF-8")).getString("dentry_id");
-    }
-
-    /**
-     * 长按 view, 在菜单中点 label
-     */
-    private void longPressMenu(View view, int label) {
-        view.performLongClick();
-        ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (mApp.getString(label).equals(items.getAdapter().getItem(i).toString())) {
-                items.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(mApp.getString(label) + " not in the menu");
+        return ChatRowsTest.upload(mContent, mConv, name, content);
     }
 
     private View row(final int position) throws Exception {

@@ -190,15 +190,23 @@ public class ChatMenusTest {
      * 长按第 position 行, 在菜单中点 label
      */
     private void longPressMenu(int position, int label) throws Exception {
-        row(position).findViewById(R.id.tv_chat_content).performLongClick();
+        longPressMenu(row(position).findViewById(R.id.tv_chat_content), label);
+    }
+
+    /**
+     * 长按 view, 在菜单中点 label
+     */
+    static void longPressMenu(View view, int label) {
+        view.performLongClick();
         ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        String text = view.getContext().getString(label);
         for (int i = 0; i < items.getCount(); i++) {
-            if (mApp.getString(label).equals(items.getAdapter().getItem(i).toString())) {
+            if (text.equals(items.getAdapter().getItem(i).toString())) {
                 items.performItemClick(null, i, i);
                 return;
             }
         }
-        throw new AssertionError(mApp.getString(label) + " not in the menu");
+        throw new AssertionError(text + " not in the menu");
     }
 
     private ISDPMessage message(int position) throws Exception {
