@@ -217,13 +217,17 @@ public class ChatRowsTest {
         return info != null && info.getState() == State.FINISHED;
     }
 
-    /**
-     * 对方把文件传到内容服务, 得到它的 dentry id
-     */
     private String upload(String name, String content) throws Exception {
-        String session = mContent.openSession("/im/" + mConv);
-        HttpURLConnection put = (HttpURLConnection) new URL(mContent.base() + "/v0.1/upload?session=" + session
-                + "&path=/im/" + mConv + "&name=" + name).openConnection();
+        return upload(mContent, mConv, name, content);
+    }
+
+    /**
+     * 对方把文件传到内容服务(会话 conv 的目录), 得到它的 dentry id
+     */
+    public static String upload(ContentHost host, String conv, String name, String content) throws Exception {
+        String session = host.openSession("/im/" + conv);
+        HttpURLConnection put = (HttpURLConnection) new URL(host.base() + "/v0.1/upload?session=" + session
+                + "&path=/im/" + conv + "&name=" + name).openConnection();
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
         try (OutputStream out = put.getOutputStream()) {

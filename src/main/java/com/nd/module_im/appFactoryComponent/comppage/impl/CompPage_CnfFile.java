@@ -1,13 +1,12 @@
 package com.nd.module_im.appFactoryComponent.comppage.impl;
 
 import android.content.Context;
-import android.widget.Toast;
 
-import com.nd.module_im.R;
+import com.nd.module_im.chatfilelist.activity.CnfFileActivity;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
 /**
- * 会议文件: 这一版还没有
+ * 会议文件: 选会话(conversationId, 群 gid)中的文件交给会议共享
  */
 public class CompPage_CnfFile extends CompPage_Base {
     private static final String PAGE_NAME = "cnf_file";
@@ -17,11 +16,8 @@ public class CompPage_CnfFile extends CompPage_Base {
         return PAGE_NAME;
     }
 
-    /**
-     * 这一版还没有该功能: 与未登记的页面一样提示
-     */
     @Override
     public void goPage(Context context, PageUri pageUri) {
-        Toast.makeText(context, R.string.im_chat_fun_not_support_check_version, Toast.LENGTH_SHORT).show();
+        CnfFileActivity.start(context, pageUri.getParamHaveURLDecoder("conversationId"), pageUri.getParamHaveURLDecoder("gid"));
     }
 }

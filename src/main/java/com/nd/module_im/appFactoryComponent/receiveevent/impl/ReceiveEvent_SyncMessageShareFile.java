@@ -7,7 +7,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 /**
- * 会议中共享文件: 打开 IM 的选聊天文件页(sel_chat_file), 带上会话与群
+ * 会议中共享文件: 打开 IM 的会议文件页(cnf_file), 带上会话与群
  * EventName: syncMessageGoShareFileHandler
  * Param: conversationId, gid
  */
@@ -19,7 +19,7 @@ public class ReceiveEvent_SyncMessageShareFile extends ReceiveEvent_Base {
 
     @Override
     public MapScriptable onRecieveEvent(Context context, MapScriptable par) {
-        Uri uri = Uri.parse("cmp://com.nd.social.im/sel_chat_file").buildUpon()
+        Uri uri = Uri.parse("cmp://com.nd.social.im/cnf_file").buildUpon()
                 .appendQueryParameter("conversationId", getString(par, "conversationId"))
                 .appendQueryParameter("gid", getString(par, "gid")).build();
         AppFactory.instance().goPage(context, uri.toString());
