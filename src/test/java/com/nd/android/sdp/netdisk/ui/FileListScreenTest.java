@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -120,6 +121,11 @@ public class FileListScreenTest {
         FileListActivity activity = open();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_content);
         waitFor(list, 2);
+        // the opening load ends first: a later result of it would list the folders as they were
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.sr_content);
+        for (int i = 0; i < 1000 && refresh.isRefreshing(); i++) {
+            idle();
+        }
 
         activity.setUserTyped("Plans");
         waitFor(list, 3);
