@@ -18,6 +18,8 @@ public class ControlMessageImpl extends SDPMessageImpl implements IControlMessag
     protected ControlType mType;
     @Transient
     protected Map<String, String> mParams;
+    @Transient
+    private long mMessageTime;
 
     /**
      * Control messages are not stored in the database, ask for no feedback and are not shown in
@@ -36,9 +38,19 @@ public class ControlMessageImpl extends SDPMessageImpl implements IControlMessag
     }
 
     /**
-     * Writes nothing to the JSON in this class.
+     * 撤回或焚毁所指的消息的时间(发出时写入消息体的 msg_time)
+     */
+    public void setMessageTime(long msgTime) {
+        mMessageTime = msgTime;
+    }
+
+    /**
+     * 时间由 setMessageTime 给出时以数字写入(参数中的字串在读出时会失去低位); 否则不写
      */
     public void putValue(JSONObject json) throws JSONException {
+        if (mMessageTime != 0) {
+            json.put("msg_time", mMessageTime);
+        }
     }
 
     public void setParams(Map<String, String> params) {

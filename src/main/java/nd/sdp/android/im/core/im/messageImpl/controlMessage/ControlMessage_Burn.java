@@ -8,24 +8,8 @@ import org.json.JSONObject;
 
 public class ControlMessage_Burn extends ControlMessageImpl {
 
-    private long mBurnTime;
-
     public ControlMessage_Burn() {
         mType = ControlType.BURN;
-    }
-
-    /**
-     * 已焚毁的消息的时间(发出时写入消息体的 msg_time, 以数字写入)
-     */
-    public void setMessageTime(long msgTime) {
-        mBurnTime = msgTime;
-    }
-
-    @Override
-    public void putValue(JSONObject json) throws JSONException {
-        if (mBurnTime != 0) {
-            json.put("msg_time", mBurnTime);
-        }
     }
 
     public long getMessageTime() {

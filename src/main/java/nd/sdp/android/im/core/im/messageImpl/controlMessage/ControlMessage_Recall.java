@@ -8,27 +8,8 @@ import org.json.JSONObject;
 
 public class ControlMessage_Recall extends ControlMessageImpl {
 
-	private long mRecallTime;
-
 	public ControlMessage_Recall() {
 		mType = ControlType.RECALL_MESSAGE;
-	}
-
-	/**
-	 * 要撤回的消息的时间(发出撤回时, 写入消息体的 msg_time)
-	 */
-	public void setMessageTime(long msgTime) {
-		mRecallTime = msgTime;
-	}
-
-	/**
-	 * 时间由 setMessageTime 给出时以数字写入(参数中的字串在读出时会失去低位)
-	 */
-	@Override
-	public void putValue(JSONObject json) throws JSONException {
-		if (mRecallTime != 0) {
-			json.put("msg_time", mRecallTime);
-		}
 	}
 
 	public long getMessageTime() {
