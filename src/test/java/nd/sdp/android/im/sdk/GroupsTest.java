@@ -16,10 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import nd.sdp.android.im.contact.group.ContactGroupOperator;
 import nd.sdp.android.im.contact.psp.OfficialAccountWrapper;
+import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.IGroupChangedObserver;
+import nd.sdp.android.im.sdk.group.enumConst.GroupJoinRequestPolicy;
+import nd.sdp.android.im.sdk.group.enumConst.GroupMsgPolicy;
 import nd.sdp.android.im.sdk.group.enumConst.JoinPolicyType;
 import nd.sdp.android.im.sdk.group.verifyStrategy.GroupJoinPolicy;
 import nd.sdp.android.im.sdk.group.verifyStrategy.JoinPolicyTempUpdateManager;
@@ -27,14 +35,18 @@ import nd.sdp.android.im.sdk.group.verifyStrategy.param.impl.ParamTip;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.loginDetail.Platform;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
 import rx.Observable;
+import rx.Subscription;
 import standin.ImServer;
 
 import static nd.sdp.android.im.sdk.IMManagerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -106,6 +118,80 @@ public class GroupsTest {
         await(() -> _IMManager.instance.getAllConversations().isEmpty());
         member.close();
         account.close();
+    }
+
+    @Test
+    public void aGroupCreatedWhileTheLoginLoadsTheGroupListKeepsItsConversation() throws Exception {
+        CountDownLatch listed = new CountDownLatch(1);
+        CountDownLatch created = new CountDownLatch(1);
+        // the login's group list is answered before the group is created, and applied after it
+        IGroupChangedObserver hold = new IGroupChangedObserver() {
+            @Override
+            public void onGroupListInit() {
+                listed.countDown();
+                try {
+                    created.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
+            @Override
+            public void onGroupInitFailed(Throwable e) {
+            }
+
+            @Override
+            public void onCreateGroup(Group group) {
+            }
+
+            @Override
+            public void onAddGroup(Group group) {
+            }
+
+            @Override
+            public void onRemoveGroup(long gid) {
+            }
+
+            @Override
+            public void onJoinGroupAccept(Group group) {
+            }
+
+            @Override
+            public void onGroupInfoChange(Group group, Map<String, Object> data) {
+            }
+        };
+        _IMManager.instance.getMyGroups().addGroupChangedObserver(hold);
+        try {
+            login();
+            assertTrue(listed.await(10, TimeUnit.SECONDS));
+            ImPeer p2 = new ImPeer(PORT, "2002", Platform.PC.getType(), "{}");
+            ImPeer p3 = new ImPeer(PORT, "3003", Platform.PC.getType(), "{}");
+            Group team = _IMManager.instance.getMyGroups().createGroup("team", "", GroupJoinRequestPolicy.AUTOMATIC_GRANT,
+                    Arrays.asList("2002", "3003"), GroupMsgPolicy.Normal);
+            String gid = String.valueOf(team.getGid());
+            IConversation group = MessageEntity.GROUP.getConversation(gid);
+            ISDPMessage sent = MessageFactory.createTextMessage("hi all").create();
+            group.sendMessage(sent);
+            assertTrue(p2.nextPush().getString("content").endsWith("hi all"));
+            assertTrue(p3.nextPush().getString("content").endsWith("hi all"));
+            await(() -> sent.getStatus() == MessageStatus.SEND_SUCCESS);
+
+            // the login's sync ends by telling that the conversation list changed
+            boolean[] synced = new boolean[1];
+            Subscription changes = _IMManager.instance.getObservableConversations().skip(1).subscribe(list -> synced[0] = true);
+            created.countDown();
+            await(() -> synced[0]);
+            changes.unsubscribe();
+            p2.send(team.getConvid(), "Content-Type: text/plain\r\n\r\nhello");
+            p3.send(team.getConvid(), "Content-Type: text/plain\r\n\r\nhello team");
+            await(() -> MessageEntity.GROUP.getConversation(gid).getUnreadMessageAmount() == 2);
+            assertSame(group, MessageEntity.GROUP.getConversation(gid));
+            p2.close();
+            p3.close();
+        } finally {
+            _IMManager.instance.getMyGroups().removeGroupChangedObserver(hold);
+            created.countDown();
+        }
     }
 
     @Test

@@ -268,16 +268,18 @@ public class IMCoreLayerOperator implements ICoreOperator, ICacheOperator, ITran
         Schedulers.io().createWorker().schedule(new Action0() {
             @Override
             public void call() {
+                final GroupConversationSynchronize groupSync = new GroupConversationSynchronize();
+                final PspConversationSynchronize pspSync = new PspConversationSynchronize();
                 final List<String> groups = load(true);
                 final List<String> psps = load(false);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (groups != null) {
-                            new GroupConversationSynchronize().syncConversation(groups);
+                            groupSync.syncConversation(groups);
                         }
                         if (psps != null) {
-                            new PspConversationSynchronize().syncConversation(psps);
+                            pspSync.syncConversation(psps);
                         }
                     }
                 });
