@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -136,18 +137,7 @@ public class BackpackTest {
 
     @Test
     public void myPackGivesAnItemWithAMessageAndAVoiceNoteAndReturnsTheUid() throws Exception {
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        AppFactory.instance().goPage(chat, CMP + "myPack?uid=1002&extend=" + Uri.encode("{\"k\":1}") + "&showSuccessTip=false");
-        Intent intent = shadowOf(chat).getNextStartedActivity();
-        final MybagActivity activity = Robolectric.buildActivity(MybagActivity.class, intent).setup().get();
-        final GridView bag = grid(activity, MybagFragment.class);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ItemGridAdapter) bag.getAdapter()).getRealCount() == 2;
-            }
-        });
-        bag.performItemClick(null, 0, 0);
+        final MybagActivity activity = openMyPack();
         SendItemActionDialog dialog = (SendItemActionDialog) ShadowDialog.getLatestDialog();
         EditText count = (EditText) dialog.findViewById(R.id.etSendCount);
         count.setText("9");
@@ -190,6 +180,27 @@ public class BackpackTest {
         assertEquals(3, mHosts.backpack.bag(ME).get(0).getInt("amount"));
         assertEquals(3, BackpackSystemData.INSTANCE.getItem(mHosts.roses).getAmount());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVoiceNoteReleasedTooEarlyLeavesTheDialogReadyToRecordAgain() throws Exception {
+        openMyPack();
+        SendItemActionDialog dialog = (SendItemActionDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnRecord).performClick();
+        View record = dialog.findViewById(R.id.btnLongClickRecord);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ivLeftRipple1).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        assertEquals(mApp.getString(R.string.audio_record_too_short), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.ivLeftRipple1).getVisibility());
+        assertEquals(mApp.getString(R.string.bp_long_click_to_start_record),
+                ((TextView) dialog.findViewById(R.id.tvTouchToRecord)).getText().toString());
+        // BACK is no longer swallowed as during a take: it closes the record panel
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, dialog.findViewById(R.id.rlRecordSmiley).getVisibility());
     }
 
     @Test
@@ -303,6 +314,23 @@ public class BackpackTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
         assertTrue(bag.isFinishing());
+    }
+
+    /** The present page as a chat opens it for user 1002, with the send dialog of its first item open */
+    private MybagActivity openMyPack() throws Exception {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, CMP + "myPack?uid=1002&extend=" + Uri.encode("{\"k\":1}") + "&showSuccessTip=false");
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        MybagActivity activity = Robolectric.buildActivity(MybagActivity.class, intent).setup().get();
+        final GridView bag = grid(activity, MybagFragment.class);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ItemGridAdapter) bag.getAdapter()).getRealCount() == 2;
+            }
+        });
+        bag.performItemClick(null, 0, 0);
+        return activity;
     }
 
     /** The grid of the page fragment of the given class. */

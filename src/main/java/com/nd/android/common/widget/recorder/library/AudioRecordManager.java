@@ -10,6 +10,7 @@ import android.view.View;
 import com.nd.android.common.widget.recorder.library.player.AudioRecordPlayer;
 
 import java.io.File;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeoutException;
 
 /**
@@ -25,6 +26,13 @@ public final class AudioRecordManager {
 
     public static void stopPlayer() {
         AudioRecordPlayer.stop();
+    }
+
+    /** A take released before the minimum time: it is reported through recordError. */
+    public static class RecordTooShortException extends Exception {
+        RecordTooShortException(String message) {
+            super(message);
+        }
     }
 
     public static View.OnTouchListener getTouchListener(final AudioRecordConfig config) {
@@ -130,12 +138,10 @@ public final class AudioRecordManager {
             long elapsed = SystemClock.elapsedRealtime() - mStart;
             mCallback.updateTime(elapsed / 1000, mConfig.mMaxRecordTime / 1000);
             stop();
-            if (cancelled || mCancelling) {
+            if (cancelled || mCancelling || elapsed < mConfig.mMinRecordTime) {
                 new File(mPath).delete();
-                mCallback.recordCancel();
-            } else if (elapsed < mConfig.mMinRecordTime) {
-                new File(mPath).delete();
-                mCallback.recordTooShort();
+                mCallback.recordError(cancelled || mCancelling ? new CancellationException("cancelled")
+                        : new RecordTooShortException(elapsed + " ms, less than " + mConfig.mMinRecordTime));
             } else {
                 mCallback.recordSuccess(mPath);
             }

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeoutException;
 
 /**
@@ -93,26 +94,19 @@ public class DefaultAudioRecordCallback implements IAudioRecordCallback {
     }
 
     @Override
-    public void recordTooShort() {
-        dismiss();
-        Toast.makeText(mContext, R.string.audio_record_too_short, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
     public void recordTooLong(String recordPath, TimeoutException exception) {
         dismiss();
         Toast.makeText(mContext, R.string.audio_record_too_long, Toast.LENGTH_SHORT).show();
     }
 
-    @Override
-    public void recordCancel() {
-        dismiss();
-    }
-
+    /** A cancelled take ends silently, a short or failed one with a word why. */
     @Override
     public void recordError(Throwable t) {
         dismiss();
-        Toast.makeText(mContext, R.string.audio_record_failed, Toast.LENGTH_SHORT).show();
+        if (!(t instanceof CancellationException)) {
+            Toast.makeText(mContext, t instanceof AudioRecordManager.RecordTooShortException
+                    ? R.string.audio_record_too_short : R.string.audio_record_failed, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void dismiss() {

@@ -22,13 +22,12 @@ public interface IAudioRecordCallback {
 
     void recordSuccess(String recordPath);
 
-    /** Shorter than the minimum: the file is deleted. */
-    void recordTooShort();
-
     /** The maximum time was reached: the recording stopped there and is kept. */
     void recordTooLong(String recordPath, TimeoutException exception);
 
-    void recordCancel();
-
+    /**
+     * The take failed, or ended cancelled (a CancellationException) or shorter than the minimum
+     * (an AudioRecordManager.RecordTooShortException); the file of an ended take is deleted.
+     */
     void recordError(Throwable t);
 }
