@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.nd.android.homework.service.ServerTimeService;
 import com.nd.android.homework.service.VersionService;
 import com.nd.android.homework.utils.VersionConfigUtils;
 import com.nd.sdp.android.webstorm.activity.RecordActivity;
+import com.nd.sdp.android.webstorm.activity.VideoActivity;
 import com.nd.sdp.android.webstorm.constants.KeyConfig;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.TestStart;
@@ -307,15 +309,10 @@ public class HomeworkTest {
         mHost.publishHomework("h1", 1, new JSONArray().put(new JSONObject().put("sub_template_detail_id", "q1")
                 .put("question_title", "Q1").put("answers", new JSONArray().put(answer("c1", "s1", 1, "Li")
                         .put("flow_status", 2).put("status", 2)))));
-        AppFactory.instance().goPage(mCaller, HK + "student/homework-report?stu_homework_id=s1");
-        WebContainerActivity report = Robolectric.buildActivity(WebContainerActivity.class, next()).setup().get();
-        script(shadowOf((WebView) report.findViewById(R.id.wv_engine)).getJavascriptInterface("HomeworkApi"),
-                "openAnswerDetailPage", new JSONObject().put("homework_id", "h1").put("stu_homework_id", "s1")
-                        .put("user_name", "Li").put("status", 2)
-                        .put("items", new JSONArray().put(new JSONObject().put("stu_homework_detail_id", "d1"))
-                                .put(new JSONObject().put("stu_homework_detail_id", "d2")))
-                        .put("directives", new JSONArray()).toString());
-        final AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class, next()).setup().get();
+        final AnswerDetailActivity detail = openAnswerDetail(new JSONObject().put("status", 2)
+                .put("items", new JSONArray().put(new JSONObject().put("stu_homework_detail_id", "d1"))
+                        .put(new JSONObject().put("stu_homework_detail_id", "d2")))
+                .put("directives", new JSONArray()));
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp_answer_detail_vp)).getAdapter().getCount());
 
         // one student must revise: the revision button opens the revise page
@@ -335,6 +332,25 @@ public class HomeworkTest {
 
         detail.findViewById(R.id.tr_bottom_bar_left).performClick();
         assertTrue(next().getStringExtra(WebContainerActivity.EXTRA_WEB_CONTAINER_URL).contains("#/comment?stu_homework_id=s1"));
+    }
+
+    @Test
+    public void anAnswerDetailPageShowsOnlyItsAnswersRowAndAVideoAnswerPlaysItsVideo() throws Exception {
+        String files = new JSONObject().put("answers", new JSONArray()
+                .put(new JSONObject().put("media_type", 0).put("name", "photo").put("url", "http://127.0.0.1/a.png"))
+                .put(new JSONObject().put("media_type", 2).put("name", "clip").put("url", "http://127.0.0.1/b.mp4"))).toString();
+        AnswerDetailActivity detail = openAnswerDetail(new JSONObject().put("items", new JSONArray())
+                .put("directives", new JSONArray().put(new JSONObject().put("question_type_code", "handwrite")
+                        .put("sub_card_detail_id", "c1").put("user_answer", files))));
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.vp_answer_detail_vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, viewInPage(pager, 0, R.id.rl_image_answer).getVisibility());
+        assertEquals(View.GONE, viewInPage(pager, 0, R.id.rl_video_answer).getVisibility());
+        assertEquals(View.GONE, viewInPage(pager, 1, R.id.rl_image_answer).getVisibility());
+        viewInPage(pager, 1, R.id.rl_video_answer).performClick();
+        Intent video = next();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/b.mp4", video.getStringExtra("v_url"));
     }
 
     @Test
@@ -362,6 +378,16 @@ public class HomeworkTest {
         return m.invoke(jsInterface, (Object[]) args);
     }
 
+    /** Li's answer detail for homework h1 as the student report page opens it, with the given fields */
+    private AnswerDetailActivity openAnswerDetail(JSONObject request) throws Exception {
+        AppFactory.instance().goPage(mCaller, HK + "student/homework-report?stu_homework_id=s1");
+        WebContainerActivity report = Robolectric.buildActivity(WebContainerActivity.class, next()).setup().get();
+        script(shadowOf((WebView) report.findViewById(R.id.wv_engine)).getJavascriptInterface("HomeworkApi"),
+                "openAnswerDetailPage", request.put("homework_id", "h1").put("stu_homework_id", "s1")
+                        .put("user_name", "Li").toString());
+        return Robolectric.buildActivity(AnswerDetailActivity.class, next()).setup().get();
+    }
+
     private static JSONObject answer(String card, String student, long uid, String name) throws Exception {
         String files = new JSONObject().put("answers", new JSONArray().put(new JSONObject().put("media_type", 0)
                 .put("name", "photo").put("url", "http://127.0.0.1/none.png"))).toString();
@@ -371,10 +397,15 @@ public class HomeworkTest {
 
     /** Clicks a view of the pager's page, as the teacher does once it is shown */
     private static void clickInPage(ViewPager pager, int page, int id) {
+        viewInPage(pager, page, id).performClick();
+    }
+
+    /** A view of the pager's page once it is shown */
+    private static View viewInPage(ViewPager pager, int page, int id) {
         pager.setCurrentItem(page);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
-        fragment.getView().findViewById(id).performClick();
+        return fragment.getView().findViewById(id);
     }
 
     /** The intent of the service the start started */
