@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -51,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -351,6 +355,26 @@ public class HomeworkTest {
         Intent video = next();
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("http://127.0.0.1/b.mp4", video.getStringExtra("v_url"));
+    }
+
+    @Test
+    public void aVideoRecordedForTheWebPageReachesItWithItsPathAndSize() throws Exception {
+        AppFactory.instance().goPage(mCaller, HK + "homeworkdetail?homework_id=h9");
+        WebContainerActivity page = Robolectric.buildActivity(WebContainerActivity.class, next()).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.wv_engine);
+        script(shadowOf(web).getJavascriptInterface("WebStorm"), "recordVideo", "onVideo");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult capture = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        File clip = new File(mApp.getCacheDir(), "clip.mp4");
+        FileOutputStream out = new FileOutputStream(clip);
+        out.write(new byte[1234]);
+        out.close();
+        shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onVideo(") && js.contains("\"path\":\"" + clip.getPath() + "\"")
+                && js.contains("\"size\":1234") && js.contains("\"media_type\":2"));
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.nd.sdp.android.webstorm;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.SparseArray;
@@ -150,10 +153,20 @@ public class WebStormBridge {
         }
     }
 
+    /** 录像应用交回 file:// 或媒体库的 content:// 地址, 网页要的是文件的真实路径 */
     public void completeRecordVideo(Intent data) {
-        if (data != null && data.getData() != null) {
-            callback(IntentRequestCode.REQUEST_TO_RECORD_VIDEO, fileInfo(data.getData().toString(), FileInfo.MEDIA_TYPE_VIDEO));
+        Uri uri = data == null ? null : data.getData();
+        if (uri == null) {
+            return;
         }
+        String path = uri.getPath();
+        Cursor cursor = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()) ? mActivity.getContentResolver()
+                .query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null) : null;
+        if (cursor != null) {
+            path = cursor.moveToFirst() ? cursor.getString(0) : path;
+            cursor.close();
+        }
+        callback(IntentRequestCode.REQUEST_TO_RECORD_VIDEO, fileInfo(path, FileInfo.MEDIA_TYPE_VIDEO));
     }
 
     public void loadFuncWithoutParams(String jsFuncStr) {
