@@ -11,14 +11,18 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.nd.android.backpacksystem.SocialTestHosts;
+import com.nd.android.syncdoc.sdk._SyncDocManager;
 import com.nd.module_im.R;
+import com.nd.module_im.chatfilelist.activity.CnfFileActivity;
 import com.nd.module_im.common.activity.ContactActivity;
 import com.nd.module_im.common.activity.FriendActivity;
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.friend.activity.CloudContactActivity;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.ChatActivityTest;
+import com.nd.module_im.im.activity.ChatMenusTest;
 import com.nd.module_im.im.activity.ComCfgActivity;
+import com.nd.module_im.im.activity.MultiForwardMsgActivity;
 import com.nd.module_im.im.activity.MultiOnlineActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
 import com.nd.module_im.im.fragment.ChatFragment;
@@ -26,6 +30,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.video.ConferenceTestSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,10 +47,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.sdk.ImPeer;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.loginDetail.Platform;
+import nd.sdp.android.im.sdk.im.message.ForwardMessage;
+import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import standin.ConferenceHost;
 import standin.ImServer;
 
 import static nd.sdp.android.im.sdk.IMManagerTest.await;
@@ -54,7 +64,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * IM 组件的其余页面: 联系人与好友(列出的人和群点开聊天), 设置(聊天字号), 登录的终端(让电脑端下线), 平板的最近会话
+ * IM 组件的其余页面: 联系人与好友(列出的人和群点开聊天), 设置(聊天字号), 登录的终端(让电脑端下线), 平板的最近会话,
+ * 合并转发的消息, 选聊天文件给会议, 分享群; 少了参数时提示
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMPages2Test {
@@ -193,5 +204,83 @@ public class IMPages2Test {
     @Test
     public void padChatListOpensTheRecentChats() throws Exception {
         open("pad_chat_list", RecentContactActivity.class);
+    }
+
+    /** 2002 在群 801 中发来的消息到了; 群的会话 */
+    private String peerSendsToTheGroup(String content) throws Exception {
+        mPeer = new ImPeer(18095, "2002", Platform.PC.getType(), "{}");
+        String conv = mPeer.request(3, new JSONObject().put("uri", "801").put("type", "GRP")).getString("conv");
+        mPeer.send(conv, content);
+        await(() -> _IMManager.instance.getConversation(conv) != null
+                && _IMManager.instance.getConversation(conv).getLatestMessage() != null);
+        return conv;
+    }
+
+    private void toastOf(String page, String text) {
+        AppFactory.instance().goPage(mApp, "cmp://com.nd.social.im/" + page);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMergedForwardIsListedByItsConversationAndId() throws Exception {
+        String conv = peerSendsToTheGroup(((SDPMessageImpl) MessageFactory.createAssociateMessage(Arrays.asList(
+                new ForwardMessage(MessageFactory.createTextMessage("first").create()),
+                new ForwardMessage(MessageFactory.createTextMessage("second").create())), 1, 2,
+                "Chat history", "first, second", 0).create()).getSendContent());
+        long msgId = _IMManager.instance.getConversation(conv).getLatestMessage().getMsgId();
+
+        Activity page = open("multi_forward_msg?conversationId=" + conv + "&msgId=" + msgId, MultiForwardMsgActivity.class);
+        assertEquals("Chat history", page.getTitle().toString());
+        RecyclerView list = content(page);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("second", ((TextView) list.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.tv_chat_content)).getText().toString());
+
+        toastOf("multi_forward_msg?conversationId=" + conv, "The message was not found");
+    }
+
+    @Test
+    public void aChatFileChosenInAConferenceIsSharedThere() throws Exception {
+        ConferenceHost conference = SocialTestHosts.bound(() -> new ConferenceHost(ConferenceTestSupport.PORT));
+        try {
+            String conv = peerSendsToTheGroup("Content-Type: file/xml\r\n\r\n"
+                    + "<file src=\"d-plan\" md5=\"m-plan\" size=\"4\" mime=\"txt\" name=\"plan.txt\"/>");
+            _SyncDocManager.instance.getConferenceManager().createConference("Weekly", "801", conv, null);
+            await(() -> conference.conference("100001") != null);
+            _SyncDocManager.instance.getConferenceManager().addConference("100001").toBlocking().first();
+
+            Activity page = open("sel_chat_file?conversationId=" + conv, CnfFileActivity.class);
+            ListView list = content(page);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 2000);
+            assertEquals(1, list.getChildCount());
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            assertTrue(page.isFinishing());
+            // the conference has the document converted to show it
+            await(() -> conference.transfers().size() == 1);
+            assertEquals("d-plan", conference.transfers().get(0).getString("dentry_id"));
+
+            toastOf("sel_chat_file", "The conversation could not be opened");
+        } finally {
+            _SyncDocManager.instance.getConferenceManager().clear();
+            conference.stop();
+        }
+    }
+
+    @Test
+    public void aGroupSharedToAFriendReachesTheFriendsChat() throws Exception {
+        peerWritesAloneAndInAGroup();
+        AppFactory.instance().goPage(mApp, "cmp://com.nd.social.im/group_share?gid=801");
+        await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
+        ChatMenusTest.forwardTo(mOpened, shadowOf(mApp).getNextStartedActivity(), "2002");
+        JSONObject push = mPeer.nextPush();
+        assertEquals(MessageEntity.PERSON.getConversation("2002").getConversationId(), push.getString("conv"));
+        String link = push.getString("content");
+        assertTrue(link, link.contains("team") && link.contains("cmp://com.nd.social.im/group_detail?gid=801")
+                && link.contains("/im_group_file/801/avatar/801.jpg"));
+
+        toastOf("group_share", "The group was not found");
     }
 }

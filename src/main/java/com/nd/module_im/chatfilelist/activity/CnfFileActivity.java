@@ -30,11 +30,12 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 /**
  * 会议文件: 列出群会话中的文件消息, 点选后取其本地文件(未下载时经聊天的文件下载), 交给会议共享(syncMessageSelectFile),
- * 会议答 close_cnffile 时关闭
+ * 会议答 close_cnffile 时关闭. 作选聊天文件页(sel_chat_file)时, 点选的文件不下载, 交给会议展示(selectChatFile)后关闭
  */
 public class CnfFileActivity extends BaseIMCompatActivity implements IDownloadDisplay, IUploadDisplay {
     private static final String KEY_CONVERSATION_ID = "conversationId";
     private static final String KEY_GID = "gid";
+    private static final String KEY_SELECT = "select";
     private final List<IFileMessage> mFiles = new ArrayList<>();
     private final List<ChatItemView_File> mRows = new ArrayList<>();
     private BaseItemFileManager mManager;
@@ -43,6 +44,11 @@ public class CnfFileActivity extends BaseIMCompatActivity implements IDownloadDi
     public static void start(Context context, String conversationId, String gid) {
         ActivityUtil.startActivity(context, new Intent(context, CnfFileActivity.class)
                 .putExtra(KEY_CONVERSATION_ID, conversationId).putExtra(KEY_GID, gid));
+    }
+
+    public static void startToSelect(Context context, String conversationId) {
+        ActivityUtil.startActivity(context, new Intent(context, CnfFileActivity.class)
+                .putExtra(KEY_CONVERSATION_ID, conversationId).putExtra(KEY_SELECT, true));
     }
 
     @Override
@@ -89,6 +95,11 @@ public class CnfFileActivity extends BaseIMCompatActivity implements IDownloadDi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mChosen = mFiles.get(position);
+                if (getIntent().getBooleanExtra(KEY_SELECT, false)) {
+                    AppFactory.instance().triggerEvent(getApplicationContext(), "selectChatFile", chosenFile());
+                    finish();
+                    return;
+                }
                 mManager.setMessage(mChosen, mChosen.getFile());
                 File local = mManager.getLocalFileIfReady();
                 if (local == null) {
@@ -105,12 +116,8 @@ public class CnfFileActivity extends BaseIMCompatActivity implements IDownloadDi
      * 交给会议共享; 会议答 close_cnffile 时关闭
      */
     private void select(File local) {
-        ISDPFile file = mChosen.getFile();
-        MapScriptable<String, Object> data = new MapScriptable<>();
+        MapScriptable<String, Object> data = chosenFile();
         data.put("path", local.getAbsolutePath());
-        data.put("md5", file.getMd5());
-        data.put("dentryId", file.getUrl());
-        data.put("name", file.getName());
         data.put(KEY_CONVERSATION_ID, getIntent().getStringExtra(KEY_CONVERSATION_ID));
         data.put(KEY_GID, getIntent().getStringExtra(KEY_GID));
         MapScriptable[] results = AppFactory.instance().triggerEventSync(this, "syncMessageSelectFile", data);
@@ -121,6 +128,15 @@ public class CnfFileActivity extends BaseIMCompatActivity implements IDownloadDi
                 }
             }
         }
+    }
+
+    private MapScriptable<String, Object> chosenFile() {
+        ISDPFile file = mChosen.getFile();
+        MapScriptable<String, Object> data = new MapScriptable<>();
+        data.put("md5", file.getMd5());
+        data.put("dentryId", file.getUrl());
+        data.put("name", file.getName());
+        return data;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ChatMenusTest {
             mPeer.send(mConv, "Content-Type: text/plain\r\n\r\nroom 4");
             longPressMenu(1, R.string.im_chat_forward);
 
-            forwardTo(shadowOf(mApp).getNextStartedActivity(), "3003");
+            forwardTo(mScreens, shadowOf(mApp).getNextStartedActivity(), "3003");
             JSONObject push = carol.nextPush();
             assertEquals(carolConv, push.getString("conv"));
             assertTrue(push.getString("content").endsWith("\r\n\r\nroom 4"));
@@ -142,7 +142,7 @@ public class ChatMenusTest {
         mChat.findViewById(R.id.multi_forward_btn).performClick();
         await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
 
-        forwardTo(shadowOf(mApp).getNextStartedActivity(), "2002");
+        forwardTo(mScreens, shadowOf(mApp).getNextStartedActivity(), "2002");
         String content = mPeer.nextPush().getString("content");
         assertTrue(content, content.startsWith("Content-Type: associate/xml"));
         assertTrue(content, content.contains("first") && content.contains("second"));
@@ -171,9 +171,9 @@ public class ChatMenusTest {
     /**
      * 在转发的选联系人页中选中 uid 的会话并确认: 打开与他的聊天, 由它发出
      */
-    private void forwardTo(Intent choose, String uid) throws Exception {
+    public static void forwardTo(List<ActivityController<?>> screens, Intent choose, String uid) throws Exception {
         assertEquals(SelectContactActivity.class.getName(), choose.getComponent().getClassName());
-        SelectContactActivity select = open(SelectContactActivity.class, choose);
+        SelectContactActivity select = open(screens, SelectContactActivity.class, choose);
         ListView contacts = (ListView) ((android.view.ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
         contacts.measure(0, 0);
         contacts.layout(0, 0, 480, 2000);
@@ -183,7 +183,7 @@ public class ChatMenusTest {
             }
         }
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        open(ChatActivity.class, shadowOf(mApp).getNextStartedActivity());
+        open(screens, ChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**
@@ -221,8 +221,12 @@ public class ChatMenusTest {
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
+        return open(mScreens, type, intent);
+    }
+
+    private static <T extends Activity> T open(List<ActivityController<?>> screens, Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        mScreens.add(controller);
+        screens.add(controller);
         return controller.get();
     }
 }
