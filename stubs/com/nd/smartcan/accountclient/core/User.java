@@ -19,9 +19,14 @@ public class User {
     }
 
     public User(long uid, String nickName, long orgId) {
+        this(uid, nickName, new OrgNode(orgId));
+    }
+
+    /** A user of a node (a department) of an organisation. */
+    public User(long uid, String nickName, OrgNode orgNode) {
         mUid = uid;
         mNickName = nickName;
-        mOrgNode = new OrgNode(orgId);
+        mOrgNode = orgNode;
         mOrgExInfo.put("real_name", nickName);
     }
 

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.android.backpacksystem.SocialTestHosts;
+import com.nd.android.mycontact.activity.SelOrgActivity;
 import com.nd.android.sdp.module_file_explorer.FileExplorerActivity;
 import com.nd.conference.activity.CreateConferenceActivity;
 import com.nd.conference.bean.ConfMember;
@@ -16,6 +20,10 @@ import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.im.activity.ChatActivityTest;
 import com.nd.module_im.search_v2.activity.MultiSelectContactActivityForOtherModule;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.OrgNode;
+import com.nd.smartcan.accountclient.core.Organization;
+import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
@@ -83,6 +91,7 @@ public class IMChoosePagesTest {
         for (ActivityController<?> opened : mOpened) {
             opened.pause().stop().destroy();
         }
+        UCManager.getInstance().logout();
         ChatActivityTest.stopIm(mServer);
     }
 
@@ -165,6 +174,60 @@ public class IMChoosePagesTest {
         list.performItemClick(null, i, i);
         page.onOptionsItemSelected(new RoboMenuItem(android.R.string.ok));
         assertEquals(Arrays.asList(file.getPath()), result(page).getStringArrayListExtra("paths"));
+    }
+
+    /** 选组织: 登录用户 1001 的组织 1(uc_org_id)中的部门与人, 选中的部门与人交回; 不属于组织时提示 */
+    @Test
+    public void departmentsAndPeopleOfTheOrganisationAreChosen() throws Exception {
+        Organization org = Organization.of(1);
+        OrgNode school = new OrgNode(1, 10, "School");
+        OrgNode teachers = new OrgNode(1, 11, "Teachers");
+        org.addNode(0, school);
+        org.addNode(10, teachers);
+        org.addNode(0, new OrgNode(1, 12, "Office"));
+        org.addUser(new User(3003, "Carol", teachers));
+        org.addUser(new User(4004, "Dave", teachers));
+        org.addUser(new User(5005, "Erin", school));
+        AppFactory.instance().triggerEvent(mApp, "im_event_sel_org", new MapScriptable());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SelOrgActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+
+        SelOrgActivity page = open("sel_org", SelOrgActivity.class);
+        ViewGroup content = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ListView nodes = (ListView) content.getChildAt(1);
+        ListView people = (ListView) content.getChildAt(2);
+        int node = com.nd.android.mycontact.R.id.id_treenode_label;
+        assertEquals(Arrays.asList("School", "Office"), labels(nodes, node));
+        // a department opens; one under it is chosen, its people are listed
+        nodes.performItemClick(nodes.getChildAt(0), 0, 0);
+        assertEquals(Arrays.asList("School", "Teachers", "Office"), labels(nodes, node));
+        nodes.getChildAt(1).findViewById(com.nd.android.mycontact.R.id.cb_sel).performClick();
+        assertEquals(Arrays.asList("Carol", "Dave"), labels(people, com.nd.android.mycontact.R.id.treenode_user_label).subList(1, 3));
+        people.getChildAt(2).findViewById(com.nd.android.mycontact.R.id.item_check_box).performClick();
+        // the search finds a department and a person by their names
+        ((EditText) content.getChildAt(0)).setText("er");
+        assertEquals(Arrays.asList("Teachers"), labels(nodes, com.nd.android.mycontact.R.id.label));
+        assertEquals(Arrays.asList("Erin"), labels(people, com.nd.android.mycontact.R.id.label));
+        people.getChildAt(0).findViewById(com.nd.android.mycontact.R.id.item_check_box).performClick();
+
+        page.onOptionsItemSelected(new RoboMenuItem(android.R.string.ok));
+        assertEquals(11, result(page).getLongExtra("nodeId", 0));
+        assertEquals("Teachers", result(page).getStringExtra("nodeName"));
+        assertEquals(Arrays.asList("4004", "5005"), result(page).getStringArrayListExtra("uids"));
+
+        UCManager.getInstance().login(1001, "Tester", 0);
+        assertTrue(open("sel_org", SelOrgActivity.class).isFinishing());
+        assertEquals("You belong to no organisation", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static List<String> labels(ListView list, int label) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            labels.add(((TextView) list.getChildAt(i).findViewById(label)).getText().toString());
+        }
+        return labels;
     }
 
     /** 每人发来一句, 有了与他们的会话 */

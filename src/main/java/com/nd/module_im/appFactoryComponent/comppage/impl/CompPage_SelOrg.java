@@ -1,13 +1,16 @@
 package com.nd.module_im.appFactoryComponent.comppage.impl;
 
+import android.app.Activity;
 import android.content.Context;
-import android.widget.Toast;
+import android.content.Intent;
 
-import com.nd.module_im.R;
+import com.nd.android.mycontact.activity.SelOrgActivity;
+import com.nd.module_im.common.utils.ActivityUtil;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
 /**
- * 选组织: 这一版还没有
+ * 选组织: 登录用户所在组织的部门与人中选, 结果 nodeId 与 nodeName 为所选部门, uids 为所选的人
  */
 public class CompPage_SelOrg extends CompPage_Base {
     private static final String PAGE_NAME = "sel_org";
@@ -17,11 +20,14 @@ public class CompPage_SelOrg extends CompPage_Base {
         return PAGE_NAME;
     }
 
-    /**
-     * 这一版还没有该功能: 与未登记的页面一样提示
-     */
     @Override
     public void goPage(Context context, PageUri pageUri) {
-        Toast.makeText(context, R.string.im_chat_fun_not_support_check_version, Toast.LENGTH_SHORT).show();
+        ActivityUtil.startActivity(context, new Intent(context, SelOrgActivity.class));
+    }
+
+    @Override
+    public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
+        Activity activity = callBackListener.getActivityContext();
+        activity.startActivityForResult(new Intent(activity, SelOrgActivity.class), callBackListener.getRequestCode());
     }
 }
