@@ -1,8 +1,9 @@
-// Stand-in for the ND sign-in (UC) client com.nd.smartcan.accountclient: not rebuilt; the signed-in user comes from the app config (uc_uid, uc_nick_name, uc_org_id in app_factory/app/config.json), or is the one signed in by login until logout. Requests carry its id in the Authorization header.
+// Stand-in for the ND sign-in (UC) client com.nd.smartcan.accountclient: not rebuilt; the signed-in user comes from the app config (uc_uid, uc_nick_name, uc_org_id, uc_node_id, uc_v_org_id in app_factory/app/config.json), or is the one signed in by login until logout. Requests carry its id in the Authorization header.
 package com.nd.smartcan.accountclient;
 
 import android.text.TextUtils;
 
+import com.nd.smartcan.accountclient.core.OrgNode;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.core.security.BeforeSendHandler;
@@ -45,7 +46,12 @@ public final class UCManager {
         }
         if (mCurrentUser == null || mCurrentUser.getUser().getUid() != Long.parseLong(uid)) {
             User user = new User(Long.parseLong(uid), AppFactory.instance().getEnvironment("uc_nick_name", uid),
-                    Long.parseLong(AppFactory.instance().getEnvironment("uc_org_id", "0")));
+                    new OrgNode(Long.parseLong(AppFactory.instance().getEnvironment("uc_org_id", "0")),
+                            Long.parseLong(AppFactory.instance().getEnvironment("uc_node_id", "0")), ""));
+            String vOrgId = AppFactory.instance().getEnvironment("uc_v_org_id", "");
+            if (!TextUtils.isEmpty(vOrgId)) {
+                user.getOrgExInfo().put("v_org_id", Long.parseLong(vOrgId));
+            }
             User.cache(user);
             mCurrentUser = new CurrentUser(user);
         }

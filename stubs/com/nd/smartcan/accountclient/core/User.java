@@ -19,9 +19,13 @@ public class User {
     }
 
     public User(long uid, String nickName, long orgId) {
+        this(uid, nickName, new OrgNode(orgId));
+    }
+
+    public User(long uid, String nickName, OrgNode orgNode) {
         mUid = uid;
         mNickName = nickName;
-        mOrgNode = new OrgNode(orgId);
+        mOrgNode = orgNode;
         mOrgExInfo.put("real_name", nickName);
     }
 

@@ -12,8 +12,8 @@ import com.nd.sdp.appraise.activity.AppraiseListActivity;
 import com.nd.sdp.appraise.activity.AppraiseSummaryActivity;
 import com.nd.sdp.appraise.component.AppraiseComponent;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.demo.MainContainerActivity;
 import com.nd.smartcan.appfactory.demo.TestStart;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -73,16 +73,18 @@ public class AppraiseTest {
     }
 
     @Test
-    public void aTeacherAppraisesAStudentOfTheClassList() throws Exception {
+    public void theAppraiseTabShowsTheSignedInTeachersClassWhoseStudentIsAppraised() throws Exception {
         mHost.addClass(USER, 100, "Class 1", LI, 22);
         mHost.addOption(1, "GOOD", "Careful");
         mHost.addOption(2, "BAD", "Late");
         signIn("teacher", null);
         assertEquals("teacher", AppraiseComponent.getRole());
 
-        AppFactory.instance().goPage(mCaller, COMPONENT + "list");
+        // the main container's Appraise tab, as the user taps it
+        MainContainerActivity container = Robolectric.buildActivity(MainContainerActivity.class).setup().get();
+        container.getTabHost().setCurrentTabByTag("appraise");
         final AppraiseListActivity list = Robolectric.buildActivity(AppraiseListActivity.class,
-                shadowOf(mApp).getNextStartedActivity()).setup().get();
+                shadowOf(shadowOf(container.getTabHost()).getCurrentTabSpec()).getContentAsIntent()).setup().get();
         final ListView students = (ListView) list.findViewById(R.id.appraise_list);
         await(new Callable<Boolean>() {
             @Override
@@ -147,12 +149,15 @@ public class AppraiseTest {
         assertEquals(AppraiseListActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The user's organisation node has this type; the sign-in library then tells the components. */
+    /**
+     * The configured user's organisation node (app/config.json) has this type in the organisation service; the
+     * sign-in library then tells the components. A guardian's children are in its org info.
+     */
     private void signIn(String nodeType, String guardianship) throws Exception {
-        User user = UCManager.getInstance().getCurrentUser().getUser();
-        user.getOrgExInfo().put("v_org_id", 1);
-        user.getOrgExInfo().put("guardianship", guardianship);
-        mHost.addNode(1, user.getOrgNode().getOrgId(), user.getOrgNode().getNodeId(), nodeType);
+        if (guardianship != null) {
+            UCManager.getInstance().getCurrentUser().getUser().getOrgExInfo().put("guardianship", guardianship);
+        }
+        mHost.addNode(configured("uc_v_org_id"), configured("uc_org_id"), configured("uc_node_id"), nodeType);
         AppFactory.instance().triggerEvent(mApp, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());
         await(new Callable<Boolean>() {
             @Override
@@ -162,6 +167,10 @@ public class AppraiseTest {
                         AppraiseComponent.sSharedPrefenceName, 0).contains("hasNotify_" + USER);
             }
         });
+    }
+
+    private static long configured(String key) {
+        return Long.parseLong(AppFactory.instance().getEnvironment(key, ""));
     }
 
     private AppraiseSummaryActivity openSummary() throws Exception {
