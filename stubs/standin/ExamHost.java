@@ -23,7 +23,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Keeps exams (each with its settings, questions and paper), the users' sessions and their answers.
+ * Keeps exams (each with its settings, questions and paper), the users' sessions and their answers,
+ * the question corrections sent for each exam and the e-learning projects put in here.
  * A session is prepared (status 112), started (8: answering, with a finish time when the exam has a
  * duration) and submitted: it is then marked (32), each objective answer against the standard one
  * (the score, the right answers and their rate); the exam's status is then the user's: marked (32), to
@@ -39,6 +40,11 @@ public final class ExamHost implements HttpHandler {
     private final Map<String, Map<String, Object>> mSessions = new LinkedHashMap<>();
     private final Map<String, Map<String, List<String>>> mAnswers = new HashMap<>();
     private final Map<String, Map<String, Object>> mVideos = new HashMap<>();
+    /** exam id -> the question corrections sent for it ({"questionId", "content"}) */
+    private final Map<String, List<Map<String, Object>>> mCorrections = new HashMap<>();
+    /** project id -> {"id", "name"}; its functions switched on, by type */
+    private final Map<String, Map<String, Object>> mProjects = new HashMap<>();
+    private final Map<String, List<String>> mProjectFunctions = new HashMap<>();
     private final List<String> mRequests = Collections.synchronizedList(new ArrayList<String>());
 
     public ExamHost(int port) throws IOException {
@@ -76,6 +82,18 @@ public final class ExamHost implements HttpHandler {
         video.put("videoType", videoType);
         video.put("url", url);
         mVideos.put(videoId, video);
+    }
+
+    /** Adds an e-learning project with the functions it has switched on, such as "share". */
+    public synchronized void addProject(String projectId, String name, String... functions) {
+        mProjects.put(projectId, map("id", projectId, "name", name));
+        mProjectFunctions.put(projectId, Arrays.asList(functions));
+    }
+
+    /** The question corrections sent for an exam, in order. */
+    public synchronized List<Map<String, Object>> corrections(String examId) {
+        List<Map<String, Object>> list = mCorrections.get(examId);
+        return list == null ? new ArrayList<Map<String, Object>>() : new ArrayList<>(list);
     }
 
     /** The session of an exam and user, or null. */
@@ -148,8 +166,15 @@ public final class ExamHost implements HttpHandler {
             return p.length == 5 ? Collections.singletonList(map("url", video.get("url"), "quality", 1)) : video;
         }
         if (p.length >= 4 && p[2].equals("projects")) {
-            return p.length == 5 ? map("items", Collections.singletonList(map("type", "share", "status", 1)))
-                    : map("id", p[3], "name", "Project " + p[3]);
+            Map<String, Object> project = mProjects.get(p[3]);
+            if (project == null) {
+                throw new HostError(404, "WAF/PROJECT_NOT_FOUND", "no project " + p[3]);
+            }
+            List<Object> functions = new ArrayList<>();
+            for (String type : mProjectFunctions.get(p[3])) {
+                functions.add(map("type", type, "status", 1));
+            }
+            return p.length == 5 ? map("items", functions) : project;
         }
         if (p[2].equals("exercises") || (p.length == 3 && p[2].equals("exams"))) {
             List<Object> items = new ArrayList<>();
@@ -174,6 +199,10 @@ public final class ExamHost implements HttpHandler {
             case "papers":
                 return questions(examId, q.get("question_ids"), false);
             case "corrections":
+                if (!mCorrections.containsKey(examId)) {
+                    mCorrections.put(examId, new ArrayList<Map<String, Object>>());
+                }
+                mCorrections.get(examId).addAll((List<Map<String, Object>>) body);
                 return "ok";
             case "rankings":
                 return rankings(examId);

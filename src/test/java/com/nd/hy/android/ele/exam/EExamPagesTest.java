@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,8 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.nd.ele.android.measure.problem.common.event.MeasureProblemEvents;
 import com.nd.ele.android.measure.problem.qti.vp.container.submit.AutoSubmitDialogFragment;
 import com.nd.ele.android.measure.problem.view.ProblemActivity;
+import com.nd.hy.android.ele.exam.data.model.CorrectQuestion;
 import com.nd.hy.android.ele.exam.media.helper.MediaPlayHelper;
 import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
 import com.nd.hy.android.ele.exam.view.list.ExerciseListActivity;
@@ -25,6 +28,8 @@ import com.nd.hy.android.ele.exam.view.prepare.ExercisePrepareActivity;
 import com.nd.hy.android.ele.exam.view.ranking.ExamRankingListActivity;
 import com.nd.hy.android.ele.exam.view.result.MeasureResultActivity;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.hy.android.problem.core.event.FlowEvent;
+import com.nd.hy.android.problem.core.theatre.ProblemContext;
 import com.nd.sdp.android.ele.timer.core.ServerTimeUtils;
 import com.nd.smartcan.appfactory.RecordingComponent;
 import com.nd.smartcan.appfactory.component.ComponentManager;
@@ -45,7 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -82,6 +89,7 @@ public class EExamPagesTest {
         mHost = new ExamHost(18190);
         exam("p1", "exam", 1, null);
         exam("x1", "exercise", 1, null);
+        mHost.addProject("1001", "Project");
         mContainer = Robolectric.buildActivity(MainContainerActivity.class).setup().get();
     }
 
@@ -149,6 +157,31 @@ public class EExamPagesTest {
                         && analysis.getText().toString().contains(analyse.getString(R.string.hyee_problem_wrong));
             }
         });
+    }
+
+    @Test
+    public void aCorrectionSentOnLeavingTheAnalysisIsHeldByTheExamService() throws Exception {
+        String session = (String) ExamHostCalls.answered(18190, "p1", "q1", "B").get("sessionId");
+        final Activity analyse = open("cmp://com.nd.hy.e-exam/exam_analyse?exam_id=p1&paper_location=1&session_id=" + session,
+                ProblemActivity.class);
+        awaitText(analyse, R.id.tv_problem_title, "1 / 1");
+        CorrectQuestion correction = new CorrectQuestion();
+        correction.setQuestionId("q1");
+        correction.setContent("B is right too.");
+        Bundle data = new Bundle();
+        data.putSerializable("CORRECT_QUESTION_LIST", new ArrayList<>(Collections.singletonList(correction)));
+        // the quiz player sends the corrections made during the analysis when it is left
+        Field context = ProblemActivity.class.getDeclaredField("mProblemContext");
+        context.setAccessible(true);
+        ((ProblemContext) context.get(analyse)).triggerEvent(FlowEvent.create(MeasureProblemEvents.ON_SAVE_CORRECT_BY_EXIT, data));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return analyse.isFinishing();
+            }
+        });
+        assertEquals("q1", mHost.corrections("p1").get(0).get("questionId"));
+        assertEquals("B is right too.", mHost.corrections("p1").get(0).get("content"));
     }
 
     @Test

@@ -56,6 +56,7 @@ public class QtiAnswerTest {
         settings.put("type", "exam");
         settings.put("paperLocation", 4);
         mHost.addExam("e2", settings, Arrays.asList(question("q1", "judge", "Light is fast.", Arrays.asList("yes", "no"), "A")));
+        mHost.addProject("1001", "Physics");
     }
 
     @After
