@@ -1,4 +1,4 @@
-// Stand-in for the homework API host (API_URL of com.nd.homework in components/service.json) and its web pages host (HTML_URL), in memory on 127.0.0.1.
+// Stand-in for the homework API host (API_URL of com.nd.homework in components/service.json) and its web pages host (HTML_URL), in memory on 127.0.0.1; upload sessions are opened on the content service stand-in (ContentHost).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -43,8 +42,12 @@ public final class HomeworkHost implements HttpHandler {
     private final Map<String, String> mConfigs = new LinkedHashMap<>();
     private String mCurrentTime = "";
     private final List<String> mRequests = new CopyOnWriteArrayList<>();
+    /** user id -> roles */
+    private final Map<Long, JSONArray> mRoles = new HashMap<>();
+    private final ContentHost mContent;
 
-    public HomeworkHost(int port) throws IOException {
+    public HomeworkHost(int port, ContentHost content) throws IOException {
+        mContent = content;
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this);
         mServer.start();
@@ -72,6 +75,13 @@ public final class HomeworkHost implements HttpHandler {
     /** items: per subject, with "total" and "correct_num"; rates are worked out here */
     public synchronized void publishCorrectRates(String studentId, JSONArray items) {
         mCorrectRates.put(studentId, items);
+    }
+
+    public synchronized void addRole(long uid, int roleId, String roleName) throws Exception {
+        if (!mRoles.containsKey(uid)) {
+            mRoles.put(uid, new JSONArray());
+        }
+        mRoles.get(uid).put(new JSONObject().put("role_id", roleId).put("role_name", roleName));
     }
 
     public synchronized void setConfig(String key, String value) {
@@ -182,9 +192,10 @@ public final class HomeworkHost implements HttpHandler {
             }
             return new JSONObject().put("items", items);
         } else if (path.equals("services/cssession")) {
-            return new JSONObject().put("session", UUID.nameUUIDFromBytes(q.get("path").getBytes("UTF-8")).toString());
+            return new JSONObject().put("session", mContent.openSession(q.get("path")));
         } else if (p.length == 3 && p[0].equals("users") && p[2].equals("roles")) {
-            return new JSONObject().put("items", new JSONArray().put(new JSONObject().put("role_id", 1).put("role_name", "teacher")));
+            JSONArray roles = mRoles.get(Long.parseLong(p[1]));
+            return new JSONObject().put("items", roles == null ? new JSONArray() : roles);
         }
         return null;
     }

@@ -24,6 +24,7 @@ import com.nd.android.homework.di.AppComponentFactory;
 import com.nd.android.homework.model.dto.WebContainerEvent;
 import com.nd.android.homework.service.ServerTimeService;
 import com.nd.android.homework.service.VersionService;
+import com.nd.android.homework.utils.UrlUtils;
 import com.nd.android.homework.utils.VersionConfigUtils;
 import com.nd.sdp.android.webstorm.activity.RecordActivity;
 import com.nd.sdp.android.webstorm.constants.KeyConfig;
@@ -34,6 +35,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarDataSet;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,12 +51,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import standin.ContentHost;
 import standin.HomeworkHost;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +78,7 @@ public class HomeworkTest {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
     private HomeworkHost mHost;
+    private ContentHost mContent;
     private String mHtml;
     private Activity mCaller;
     private final java.util.List<Intent> mStarted = new java.util.ArrayList<Intent>();
@@ -81,7 +88,8 @@ public class HomeworkTest {
         TestStart.start();
         String api = AppFactory.instance().getConfigManager().getServiceBean("com.nd.homework").getProperty("API_URL", null);
         mHtml = AppFactory.instance().getConfigManager().getServiceBean("com.nd.homework").getProperty("HTML_URL", null);
-        mHost = new HomeworkHost(URI.create(api).getPort());
+        mContent = new ContentHost(URI.create(AppFactory.instance().getConfigManager().getEnvironment("cs_host")).getPort());
+        mHost = new HomeworkHost(URI.create(api).getPort(), mContent);
         mCaller = Robolectric.buildActivity(Activity.class).setup().get();
         for (Intent intent = shadowOf(mApp).getNextStartedService(); intent != null; intent = shadowOf(mApp).getNextStartedService()) {
             mStarted.add(intent);
@@ -91,6 +99,7 @@ public class HomeworkTest {
     @After
     public void tearDown() {
         mHost.stop();
+        mContent.stop();
     }
 
     @Test
@@ -243,6 +252,7 @@ public class HomeworkTest {
 
     @Test
     public void theWebContainerLoadsTheDetailPageAndServesItsScriptsThroughBothBridges() throws Exception {
+        mHost.addRole(1001, 1, "teacher");
         AppFactory.instance().goPage(mCaller, HK + "homeworkdetail?homework_id=h9");
         final WebContainerActivity page = Robolectric.buildActivity(WebContainerActivity.class, next()).setup().get();
         final WebView web = (WebView) page.findViewById(R.id.wv_engine);
@@ -256,7 +266,7 @@ public class HomeworkTest {
         assertEquals(CorrectActivity.class.getName(), correct.getComponent().getClassName());
         assertEquals("h1", correct.getStringExtra("extra_homework_id"));
 
-        // the web container's bridge: the user with the roles fetched at start, and a recording for a callback
+        // the web container's bridge: the user with the roles fetched at start, the upload session and a recording for a callback
         final Object bridge = shadowOf(web).getJavascriptInterface("WebStorm");
         String user = await(new Callable<String>() {
             @Override
@@ -266,6 +276,16 @@ public class HomeworkTest {
             }
         });
         assertTrue(user, user.contains("\"uid\":1001"));
+        // a file the page uploads into the homework's content service session reaches the content service
+        String session = new JSONObject((String) script(bridge, "getSession")).getString("session");
+        HttpURLConnection upload = (HttpURLConnection) new URL(mContent.base() + "/v0.1/upload?session=" + session
+                + "&path=" + URLEncoder.encode(UrlUtils.getCSServiceName(), "UTF-8") + "&name=a.txt").openConnection();
+        upload.setRequestMethod("PUT");
+        upload.setDoOutput(true);
+        upload.getOutputStream().write("answer".getBytes("UTF-8"));
+        assertEquals(200, upload.getResponseCode());
+        String dentry = new JSONObject(IOUtils.toString(upload.getInputStream(), "UTF-8")).getString("dentry_id");
+        assertEquals(UrlUtils.getCSServiceName() + "/a.txt", mContent.name(dentry));
         script(bridge, "record", "onRecorded");
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult record = shadowOf(page).getNextStartedActivityForResult();
