@@ -57,6 +57,8 @@ public final class AlbumServiceHost implements HttpHandler {
     private final Map<String, Object[]> mGroups = new LinkedHashMap<>();
     private final ContentHost mContent;
     private int mSelfieStatus;
+    /** the renrentong app codes, in order */
+    private final List<String> mRenrentongCodes = new ArrayList<>();
 
     public AlbumServiceHost(int port, ContentHost content) throws IOException {
         mContent = content;
@@ -95,6 +97,10 @@ public final class AlbumServiceHost implements HttpHandler {
                 .put("banners", new JSONArray());
         mPilotAlbums.add(ext);
         return ext;
+    }
+
+    public synchronized void addRenrentongCode(String code) {
+        mRenrentongCodes.add(code);
     }
 
     public synchronized void setSelfieStatus(int status) {
@@ -176,7 +182,11 @@ public final class AlbumServiceHost implements HttpHandler {
             return new JSONObject().put("status", mSelfieStatus);
         }
         if ("renrentong".equals(p[0])) {
-            return new JSONObject().put("items", new JSONArray().put(new JSONObject().put("code", "cloudalbum")));
+            JSONArray items = new JSONArray();
+            for (String code : mRenrentongCodes) {
+                items.put(new JSONObject().put("code", code));
+            }
+            return new JSONObject().put("items", items);
         }
         if ("timeline".equals(p[0])) {
             return timeline(owner, q, user);
