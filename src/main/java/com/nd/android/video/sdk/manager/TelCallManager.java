@@ -101,18 +101,11 @@ public class TelCallManager implements ITelCallManager {
     }
 
     /**
-     * 挂断：对方收到挂断
+     * 挂断：本方结束通话, 与 didTerm 相同
      */
     @Override
     public void term() {
-        final String id = callId;
-        callId = null;
-        talking = false;
-        if (id != null) {
-            for (ITelCallEvent l : listeners) {
-                l.onTermedEvent(id, 0, "term");
-            }
-        }
+        didTerm();
     }
 
     /**
