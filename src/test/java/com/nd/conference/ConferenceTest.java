@@ -36,10 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import nd.sdp.android.im.sdk.ImPeer;
+
 import static com.nd.video.ConferenceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,7 @@ public class ConferenceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         s.stop();
     }
 
@@ -160,12 +161,12 @@ public class ConferenceTest {
 
     @Test
     public void anInviteOpensTheCalleeScreenAndAcceptingJoinsTheConference() throws Exception {
-        // user 200 created a conference and invites user 100 over IM
+        // user 200 created a conference and its device invites user 100 over IM
         createdByPeer();
-        MapScriptable<String, Object> invite = new MapScriptable<String, Object>();
-        invite.put("msg", "{\"cmd\":\"CNF_INVITE_MEMBER_REQ\",\"from\":\"200\",\"to\":\"100\",\"sessionid\":\"s5\","
-                + "\"seqno\":1,\"cid\":" + CID + ",\"confname\":\"Weekly\",\"name\":\"Peer\"}");
-        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", invite);
+        ImPeer peer = ConferenceTestSupport.peer("200");
+        ConferenceTestSupport.send(peer, "tel/json", "100", "{\"cmd\":\"CNF_INVITE_MEMBER_REQ\",\"from\":\"200\","
+                + "\"to\":\"100\",\"sessionid\":\"s5\",\"seqno\":1,\"cid\":" + CID + ",\"confname\":\"Weekly\",\"name\":\"Peer\"}");
+        assertEquals("s5", s.received(peer, "CNF_INVITE_MEMBER_RSP").getString("sessionid"));
         waitFor(() -> shadowOf(s.app).peekNextStartedActivity() != null);
         Intent callee = shadowOf(s.app).getNextStartedActivity();
         assertEquals(CalleeActivity.class.getName(), callee.getComponent().getClassName());
@@ -175,8 +176,7 @@ public class ConferenceTest {
         screen.findViewById(R.id.call_menu_audio).performClick();
         waitFor(() -> screen.isFinishing());
         assertTrue(s.host.members(CID).contains("100"));
-        String answer = s.lastSent("send_customIMMessage_personal");
-        assertTrue(answer, answer.contains("CNF_INVITE_RESULT") && answer.contains("\"s5\""));
+        assertEquals("s5", s.received(peer, "CNF_INVITE_RESULT").getString("sessionid"));
     }
 
     private static MapScriptable<String, Object> file(String name) {
@@ -212,6 +212,8 @@ public class ConferenceTest {
 
     @Test
     public void theOrganizerSharesADocumentAndAMembersDeviceFollowsIt() throws Exception {
+        s.relay.createGroup(9, "team", "100", "200");
+        ImPeer member = ConferenceTestSupport.peer("200");
         createFromChat();
         MapScriptable<String, Object> plan = file("plan.pdf");
         plan.put("path", "/sdcard/plan.pdf");
@@ -221,41 +223,39 @@ public class ConferenceTest {
         Intent doc = shadowOf(s.app).getNextStartedActivity();
         assertTrue(doc.getBooleanExtra("startdoc", false));
         Robolectric.buildActivity(MainConferenceActivity.class, doc).setup();
-        String request = s.lastSent("send_customIMMessage");
-        assertTrue(request, request.contains("\"cmd\":\"request\"") && request.contains("d-plan.pdf"));
+        JSONObject request = s.received(member, "request");
+        assertEquals("d-plan.pdf", request.getString("dentryid"));
         assertEquals("100", _SyncDocManager.instance.getSyncDocLink().getLinkParameter().getOrganizer());
+
+        // the member's device accepts over IM and asks for the page shown: the organizer answers
+        _SyncDocManager.instance.getSyncDocLink().syncPage(2);
+        JSONObject reply = new JSONObject(request.toString()).put("actor", "200");
+        ConferenceTestSupport.send(member, "docsync/json", "9", reply.put("cmd", "accepted").toString());
+        ConferenceTestSupport.send(member, "docsync/json", "9", reply.put("cmd", "sync_query").toString());
+        assertEquals("2", s.received(member, "sync_confirm").getString("page"));
 
         // the organizer picks the same file again: it is already shown
         AppFactory.instance().triggerEventSync(s.app, "syncMessageSelectFile", plan);
         assertEquals(s.app.getString(R.string.receiver_same_file), ShadowToast.getTextOfLatestToast());
         _SyncDocManager.instance.exitSyncDoc();
-        assertTrue(s.lastSent("send_customIMMessage").contains("\"cmd\":\"exit\""));
+        assertEquals(request.getString("sessionid"), s.received(member, "exit").getString("sessionid"));
 
-        // the same request from user 200 reaches this device: it opens the document and joins
-        JSONObject fromPeer = new JSONObject(request).put("organizer", "200").put("actor", "200").put("sessionid", "sd1");
-        AppFactory.instance().triggerEventSync(s.app, "receive_customIMMessage", msg(fromPeer.toString()));
+        // user 200 shares it on its device: this device opens the document and joins
+        JSONObject fromPeer = new JSONObject(request.toString()).put("organizer", "200").put("actor", "200").put("sessionid", "sd1");
+        ConferenceTestSupport.send(member, "docsync/json", "9", fromPeer.toString());
+        waitFor(() -> shadowOf(s.app).peekNextStartedActivity() != null);
         Intent follow = shadowOf(s.app).getNextStartedActivity();
         assertFalse(follow.getBooleanExtra("isCaller", true));
         Robolectric.buildActivity(MainConferenceActivity.class, follow).setup();
         // it tells it joined and asks the organizer for the page shown
-        String query = s.lastSent("send_customIMMessage");
-        assertTrue(query, query.contains("\"cmd\":\"sync_query\"") && query.contains("sd1"));
-        String accepted = (String) s.im.params.get(s.im.params.size() - 2).get("msg");
-        assertTrue(accepted, accepted.contains("\"cmd\":\"accepted\"") && accepted.contains("sd1"));
+        assertEquals("sd1", s.received(member, "accepted").getString("sessionid"));
+        assertEquals("sd1", s.received(member, "sync_query").getString("sessionid"));
 
         // it follows the organizer's pages until the organizer leaves
-        AppFactory.instance().triggerEventSync(s.app, "receive_customIMMessage", msg(new JSONObject(accepted)
-                .put("cmd", "sync").put("actor", "200").put("page", "3").toString()));
-        assertEquals(3, _SyncDocManager.instance.getSyncDocLink().getLinkParameter().getCurrentPage());
-        AppFactory.instance().triggerEventSync(s.app, "receive_customIMMessage", msg(new JSONObject(accepted)
-                .put("cmd", "exit").put("actor", "200").toString()));
-        assertNull(_SyncDocManager.instance.getSyncDocLink().getLinkParameter());
-    }
-
-    private static MapScriptable<String, Object> msg(String json) {
-        MapScriptable<String, Object> m = new MapScriptable<String, Object>();
-        m.put("msg", json);
-        return m;
+        ConferenceTestSupport.send(member, "docsync/json", "9", fromPeer.put("cmd", "sync").put("page", "3").toString());
+        waitFor(() -> _SyncDocManager.instance.getSyncDocLink().getLinkParameter().getCurrentPage() == 3);
+        ConferenceTestSupport.send(member, "docsync/json", "9", fromPeer.put("cmd", "exit").toString());
+        waitFor(() -> _SyncDocManager.instance.getSyncDocLink().getLinkParameter() == null);
     }
 
     @Test

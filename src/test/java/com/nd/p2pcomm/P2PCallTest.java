@@ -2,11 +2,13 @@ package com.nd.p2pcomm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.justalk.cloud.sample.android.R;
 import com.nd.android.syncdoc.sdk._SyncDocManager;
 import com.nd.android.syncdoc.sdk.force.ForceManager;
 import com.nd.android.video.call.sdk.state.TelecomLink;
+import com.nd.android.video.launch.MultimediaManager;
 import com.nd.common.SupportManager;
 import com.nd.conference.bean.Mediarecords;
 import com.nd.p2pcomm.activity.P2PCommMainActivity;
@@ -15,7 +17,6 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.video.ConferenceTestSupport;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import nd.sdp.android.im.sdk.ImPeer;
 
 import static com.nd.video.ConferenceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,14 +52,8 @@ public class P2PCallTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         s.stop();
-    }
-
-    private static MapScriptable<String, Object> msg(String json) {
-        MapScriptable<String, Object> m = new MapScriptable<String, Object>();
-        m.put("msg", json);
-        return m;
     }
 
     @Test
@@ -85,13 +82,14 @@ public class P2PCallTest {
 
     @Test
     public void anIncomingCallRingsIsAnsweredAndEndsWhenThePeerHangsUp() throws Exception {
-        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_REQ\","
+        // user 200's device calls this user over IM
+        ImPeer peer = ConferenceTestSupport.peer("200");
+        ConferenceTestSupport.send(peer, "tel/json", "100", "{\"cmd\":\"TELE_P2P_CALL_REQ\","
                 + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"s1\",\"seqno\":1,\"callid\":\"2001\",\"type\":1,"
-                + "\"call\":\"100\",\"name\":\"Peer\"}"));
+                + "\"call\":\"100\",\"name\":\"Peer\"}");
+        assertEquals(1, s.received(peer, "TELE_P2P_CALL_RSP").getInt("result"));
         TelecomLink link = _SyncDocManager.instance.getTelecomLink();
         assertTrue(link.isCalling());
-        String rsp = s.lastSent("send_customIMMessage_personal");
-        assertTrue(rsp, rsp.contains("TELE_P2P_CALL_RSP") && rsp.contains("\"s1\""));
 
         Intent screen = shadowOf(s.app).getNextStartedActivity();
         assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
@@ -102,12 +100,11 @@ public class P2PCallTest {
         // answering tells the caller; the peer hanging up ends the call
         P2PCommMainActivity call = Robolectric.buildActivity(P2PCommMainActivity.class, screen).setup().get();
         call.findViewById(R.id.p2pcomm_accept).performClick();
-        waitFor(() -> s.lastSent("send_customIMMessage_personal").contains("TELE_P2P_CALL_ACCEPT_NTF"));
+        assertEquals("s1", s.received(peer, "TELE_P2P_CALL_ACCEPT_NTF").getString("sessionid"));
         s.runService(P2PFloatWindowService.class);
-        assertTrue(s.lastSent("send_customIMMessage_personal").contains("\"s1\""));
-        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_DISC_NTF\","
-                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"s1\",\"seqno\":5,\"reason\":0}"));
-        assertFalse(link.isCalling());
+        ConferenceTestSupport.send(peer, "tel/json", "100", "{\"cmd\":\"TELE_P2P_CALL_DISC_NTF\","
+                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"s1\",\"seqno\":5,\"reason\":0}");
+        waitFor(() -> !link.isCalling());
     }
 
     @Test
@@ -157,27 +154,31 @@ public class P2PCallTest {
 
     @Test
     public void anAnsweredCallConnectsAndKeepsAHeartbeatUntilHungUp() throws Exception {
+        ImPeer peer = ConferenceTestSupport.peer("200");
         s.onWifi();
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/voicechat?peerUid=200&peerNickname=Peer");
         P2PCommMainActivity call = Robolectric.buildActivity(P2PCommMainActivity.class,
                 shadowOf(s.app).getNextStartedActivity()).setup().get();
-        waitFor(() -> s.lastSent("send_customIMMessage_personal") != null);
+        String session = s.received(peer, "TELE_P2P_CALL_REQ").getString("sessionid");
         s.runService(P2PFloatWindowService.class);
-        String session = new JSONObject(s.lastSent("send_customIMMessage_personal")).getString("sessionid");
 
-        // the peer's device rings, then the peer answers
-        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_RSP\","
-                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"" + session + "\",\"seqno\":2,\"result\":1}"));
-        AppFactory.instance().triggerEventSync(s.app, "receive_tel_message", msg("{\"cmd\":\"TELE_P2P_CALL_ACCEPT_NTF\","
-                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"" + session + "\",\"seqno\":3,\"callid\":\"20000002\"}"));
-        assertTrue(s.lastSent("send_customIMMessage_personal").contains("TELE_P2P_CALL_SUCCESS_NTF"));
+        // the peer's device rings, then the peer answers over IM
+        ConferenceTestSupport.send(peer, "tel/json", "100", "{\"cmd\":\"TELE_P2P_CALL_RSP\","
+                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"" + session + "\",\"seqno\":2,\"result\":1}");
+        ConferenceTestSupport.send(peer, "tel/json", "100", "{\"cmd\":\"TELE_P2P_CALL_ACCEPT_NTF\","
+                + "\"from\":{\"uid\":\"200\",\"type\":1},\"sessionid\":\"" + session + "\",\"seqno\":3,\"callid\":\"20000002\"}");
+        assertEquals(session, s.received(peer, "TELE_P2P_CALL_SUCCESS_NTF").getString("sessionid"));
+        waitFor(() -> MultimediaManager.getInstance().getmTelCallManager().isTalking());
         waitFor(() -> _SyncDocManager.instance.getTelecomLink().getLinkParameter().getHid() != null);
         assertEquals(1, s.host.heartbeats().size());
         assertEquals("200", s.host.heartbeats().values().iterator().next().getString("to_user"));
 
+        // hanging up here tells the peer, and the screen shows that the call ended
         call.findViewById(R.id.p2pcomm_hangup).performClick();
-        assertTrue(s.lastSent("send_customIMMessage_personal").contains("TELE_P2P_CALL_DISC_NTF"));
+        assertEquals(session, s.received(peer, "TELE_P2P_CALL_DISC_NTF").getString("sessionid"));
         waitFor(() -> s.host.heartbeats().isEmpty());
+        assertEquals(s.app.getString(R.string.p2pcomm_status_disc),
+                ((TextView) call.findViewById(R.id.mainLayout).findViewById(R.id.p2pcomm_tip)).getText().toString());
     }
 }

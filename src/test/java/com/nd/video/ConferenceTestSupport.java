@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.nd.android.backpacksystem.SocialTestHosts;
 import com.nd.android.db.dao.ConfTelephoneCacheDao;
 import com.nd.android.db.object.ConfTelephoneCache;
 import com.nd.smartcan.accountclient.UCManager;
@@ -17,6 +18,7 @@ import com.nd.smartcan.appfactory.component.ComponentManager;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -25,16 +27,25 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+import nd.sdp.android.im.sdk.ImPeer;
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
+import nd.sdp.android.im.sdk.im.loginDetail.Platform;
 import standin.ConferenceHost;
+import standin.ImServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The conference part's tests: its servers on the port the component's config names, a user signed
- * in through the login event, and a recording component in place of the IM part, which carries the
- * part's messages.
+ * The conference part's tests: its servers on the port the component's config names, the IM relay that
+ * the IM part carries the part's messages over, a user signed in through the login event, and a
+ * recording component beside the IM part that keeps what the part hands to it.
  */
 public final class ConferenceTestSupport {
 
@@ -42,11 +53,14 @@ public final class ConferenceTestSupport {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final ConferenceHost host;
+    public final ImServer relay;
+    private final ExecutorService pushes = Executors.newSingleThreadExecutor();
     public final RecordingComponent im = new RecordingComponent();
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 
     public ConferenceTestSupport() throws Exception {
         host = new ConferenceHost(PORT);
+        relay = SocialTestHosts.bound(() -> new ImServer(18095, 18096));
         ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.im", im);
         for (String event : new String[]{"send_customIMMessage", "send_customIMMessage_personal", "send_box_message",
                 "syncMessageGoShareFileHandler", "im_event_add_recentcontact_title_menu", "im_event_add_chat_input_menu"}) {
@@ -60,6 +74,7 @@ public final class ConferenceTestSupport {
         MapScriptable<String, Object> param = new MapScriptable<String, Object>();
         param.put("uid", String.valueOf(uid));
         AppFactory.instance().triggerEventSync(app, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, param);
+        waitFor(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
         // the login fetches the user's media number, which calls and conferences sign in with
         waitFor(() -> {
             ConfTelephoneCache number = ConfTelephoneCacheDao.queryItemByCallID(String.valueOf(uid), "android");
@@ -75,6 +90,30 @@ public final class ConferenceTestSupport {
             }
         }
         return null;
+    }
+
+    /** Another user's session on the IM relay. */
+    public static ImPeer peer(String uid) throws Exception {
+        return new ImPeer(18095, uid, Platform.PC.getType(), "{}");
+    }
+
+    /** The peer's session sends the message of the content type (tel/json, docsync/json) into its conversation with uri (P2P, or GRP a group). */
+    public static void send(ImPeer peer, String type, String uri, String msg) throws Exception {
+        String conv = peer.request(3, new JSONObject().put("uri", uri).put("type", type.startsWith("tel") ? "P2P" : "GRP")).getString("conv");
+        peer.send(conv, "Content-Type: " + type + "\r\n\r\n" + msg);
+    }
+
+    /** The next message with the cmd that the peer's session receives, while the main looper runs. */
+    public JSONObject received(ImPeer peer, String cmd) throws Exception {
+        while (true) {
+            Future<JSONObject> push = pushes.submit(peer::nextPush);
+            waitFor(push::isDone);
+            assertNotNull(cmd + " did not reach the peer", push.get());
+            String content = push.get().getString("content");
+            if (content.contains("\"cmd\":\"" + cmd + "\"")) {
+                return new JSONObject(content.substring(content.indexOf("\r\n\r\n") + 4));
+            }
+        }
     }
 
     /** The device is on Wi-Fi, where calls and conferences start without asking. */
@@ -115,7 +154,7 @@ public final class ConferenceTestSupport {
     }
 
     /** Signs the user out with the logout event, which ends its calls and conferences, and stops the servers. */
-    public void stop() {
+    public void stop() throws Exception {
         AppFactory.instance().triggerEventSync(app, ProtocolConstant.KEY_ADAPTER_LONIN_OUT_EVENT, new MapScriptable());
         shadowOf(Looper.getMainLooper()).idle();
         UCManager.getInstance().logout();
@@ -123,5 +162,7 @@ public final class ConferenceTestSupport {
             service.destroy();
         }
         host.stop();
+        relay.stop();
+        pushes.shutdownNow();
     }
 }

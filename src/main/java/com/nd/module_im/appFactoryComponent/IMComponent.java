@@ -17,12 +17,16 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import nd.sdp.android.im.sdk.EnvironmentConfig;
 import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.enumConst.ContentType;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.observer.IIMObserver;
 
 /**
  * IM 组件 com.nd.social.im: 以组件属性设置 IM 服务地址, 有登录用户时(启动后与登录事件)开启 IM, 登出时关闭;
- * 页面由 CompPageFactory 按页面名给出, 事件由 ReceiveEventFactory 按方法名处理
+ * 页面由 CompPageFactory 按页面名给出, 事件由 ReceiveEventFactory 按方法名处理;
+ * 收到的通话信令(tel/json)与会议同步消息(docsync/json)以事件 receive_tel_message / receive_customIMMessage {msg} 交给会议组件
  */
-public class IMComponent extends ComponentBase {
+public class IMComponent extends ComponentBase implements IIMObserver {
 
     @Override
     public void onInit() {
@@ -59,6 +63,19 @@ public class IMComponent extends ComponentBase {
         if (user != null) {
             _IMManager.instance.setIMManager(user.getUser().getUid(), getContext());
             _IMManager.instance.startIM();
+            _IMManager.instance.addIMObserver(this);
+        }
+    }
+
+    @Override
+    public void onMessageReceived(ISDPMessage message) {
+        String type = message.getContentType();
+        String event = ContentType.TEL_JSON.equals(type) ? "receive_tel_message"
+                : ContentType.SYNC_JSON.equals(type) ? "receive_customIMMessage" : null;
+        if (event != null) {
+            MapScriptable param = new MapScriptable();
+            param.put("msg", message.getRawMessage());
+            AppFactory.instance().triggerEvent(getContext(), event, param);
         }
     }
 
