@@ -66,7 +66,8 @@ public class P2PCallTest {
         assertTrue(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_CALLER, false));
 
         P2PCommMainActivity call = Robolectric.buildActivity(P2PCommMainActivity.class, screen).setup().get();
-        waitFor(() -> s.host.mediaRecords().size() == 1);
+        // the call knows its record once the server's answer is back (the hang-up updates it by its id)
+        waitFor(() -> _SyncDocManager.instance.getTelecomLink().getLinkParameter().getRecord_id() != 0);
         String req = s.lastSent("send_customIMMessage_personal");
         assertTrue(req, req.contains("TELE_P2P_CALL_REQ") && req.contains("\"call\":\"200\""));
         assertEquals("200", s.host.mediaRecords().get(0).getString("to_user"));
