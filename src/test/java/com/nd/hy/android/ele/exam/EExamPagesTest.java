@@ -65,8 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The e-exam's other pages and events from the program's start: the ranking and analysis of a
- * marked session, the lists, the exercise's sync events, the enrolment-state event and the submit
- * dialogs without confirmation (time out, barrier).
+ * marked session, the lists, the exercise's sync and submit events, the enrolment-state event and
+ * the submit dialogs without confirmation (time out, barrier).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -189,6 +189,21 @@ public class EExamPagesTest {
         AppFactory.instance().registerEvent(prepare, "ele.measure.ON_EXERCISE_START", "com.nd.hy.e-exam", "testOnExerciseStart", false);
         tap(prepare.findViewById(R.id.tv_exam_statue));
         assertEquals(ProblemActivity.class.getName(), next(prepare).getComponent().getClassName());
+    }
+
+    @Test
+    public void anExerciseWithProgressSyncTellsTheHostItWasSubmitted() throws Exception {
+        // the host app: it syncs at once (the component's own test hook answers the start request)
+        // and hears of the submit
+        RecordingComponent host = new RecordingComponent();
+        ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.host", host);
+        AppFactory.instance().registerEvent(mContainer, "ele.measure.ON_EXERCISE_START", "com.nd.hy.e-exam", "testOnExerciseStart", false);
+        AppFactory.instance().registerEvent(mContainer, "ele.measure.ON_EXERCISE_SUBMIT", "test.host", "submitted", true);
+        answerTheFirstOption(open("cmp://com.nd.hy.e-exam/exercise_preparation?exercise_id=x1&sync_progress=1&custom_data=c7",
+                ExercisePrepareActivity.class));
+        assertEquals(Collections.singletonList("submitted"), host.methods);
+        assertEquals("x1", host.params.get(0).get("EXERCISE_ID"));
+        assertEquals("c7", host.params.get(0).get("CUSTOM_DATA"));
     }
 
     @Test

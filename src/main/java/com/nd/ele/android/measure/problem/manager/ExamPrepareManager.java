@@ -89,6 +89,6 @@ public final class ExamPrepareManager {
 
     private static MeasureProblemConfig toConfig(UserExam exam, MeasureProblemConfig config, MeasureProblemType type) {
         return MeasureProblemConfigHelper.create(exam, config.getMeasureType(), type, config.getCustomData(),
-                config.getMeasureResultActivityClass(), config.getResultPageBaseCmp());
+                config.getMeasureResultActivityClass(), config.getResultPageBaseCmp(), config.isReceiverProgress());
     }
 }

@@ -23,6 +23,12 @@ public final class MeasureProblemConfigHelper {
     /** From a started or prepared session, with its paper. */
     public static MeasureProblemConfig create(UserExam userExam, MeasureType measureType, MeasureProblemType problemType,
                                               String customData, Class<?> resultActivityClass, String resultPageBaseCmp) {
+        return create(userExam, measureType, problemType, customData, resultActivityClass, resultPageBaseCmp, false);
+    }
+
+    public static MeasureProblemConfig create(UserExam userExam, MeasureType measureType, MeasureProblemType problemType,
+                                              String customData, Class<?> resultActivityClass, String resultPageBaseCmp,
+                                              boolean isReceiverProgress) {
         UserExamData data = userExam.getUserExamData();
         PaperType paperType = paperType(data);
         Paper paper = userExam.getPaper();
@@ -47,6 +53,7 @@ public final class MeasureProblemConfigHelper {
                 .setCustomData(customData)
                 .setMeasureResultActivityClass(resultActivityClass)
                 .setResultPageBaseCmp(resultPageBaseCmp)
+                .setReceiverProgress(isReceiverProgress)
                 .setUserExam(userExam)
                 .build();
     }
