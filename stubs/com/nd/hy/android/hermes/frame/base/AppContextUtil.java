@@ -26,8 +26,9 @@ public final class AppContextUtil {
         return sContext != null ? sContext : AppContextUtils.getContext();
     }
 
+    /** With no arguments the string as it stands (a template's placeholders stay). */
     public static String getString(int resId, Object... args) {
-        return getContext().getString(resId, args);
+        return args.length == 0 ? getContext().getString(resId) : getContext().getString(resId, args);
     }
 
     public static int getColor(int resId) {

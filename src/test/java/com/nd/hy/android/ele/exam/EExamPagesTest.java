@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.nd.ele.android.measure.problem.qti.vp.container.submit.AutoSubmitDialogFragment;
+import com.nd.ele.android.measure.problem.qti.vp.container.submit.ManualSubmitDialogFragment;
 import com.nd.ele.android.measure.problem.view.ProblemActivity;
 import com.nd.hy.android.ele.exam.media.helper.MediaPlayHelper;
 import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
@@ -46,9 +47,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -65,8 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The e-exam's other pages and events from the program's start: the ranking and analysis of a
- * marked session, the lists, the exercise's sync and submit events, the enrolment-state event and
- * the submit dialogs without confirmation (time out, barrier).
+ * marked session, the lists, the exercise's sync and submit events, the enrolment-state event and the
+ * submit dialogs (manual, and without confirmation: time out, barrier).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -85,13 +88,17 @@ public class EExamPagesTest {
         mContainer = Robolectric.buildActivity(MainContainerActivity.class).setup().get();
     }
 
-    private void exam(String id, String type, int paperLocation, Integer duration) {
+    /** An exam of the question q1 and the more given. */
+    @SafeVarargs
+    private final void exam(String id, String type, int paperLocation, Integer duration, Map<String, Object>... more) {
         Map<String, Object> settings = new HashMap<>();
         settings.put("name", "Paper " + id);
         settings.put("type", type);
         settings.put("paperLocation", paperLocation);
         settings.put("duration", duration);
-        mHost.addExam(id, settings, Collections.singletonList(question("q1", "single", "1 + 1 = ?", Arrays.asList("2", "3"), "A")));
+        List<Map<String, Object>> questions = new ArrayList<>(Arrays.asList(more));
+        questions.add(0, question("q1", "single", "1 + 1 = ?", Arrays.asList("2", "3"), "A"));
+        mHost.addExam(id, settings, questions);
     }
 
     @After
@@ -204,6 +211,25 @@ public class EExamPagesTest {
         assertEquals(Collections.singletonList("submitted"), host.methods);
         assertEquals("x1", host.params.get(0).get("EXERCISE_ID"));
         assertEquals("c7", host.params.get(0).get("CUSTOM_DATA"));
+    }
+
+    @Test
+    public void aManualSubmitWithAnUnansweredQuestionShowsItsCountAndSubmits() throws Exception {
+        exam("m2", "exam", 4, null, question("q2", "single", "2 + 2 = ?", Arrays.asList("4", "5"), "A"));
+        Activity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=m2", ExamPrepareActivity.class);
+        awaitEnabledStatus(prepare);
+        tap(prepare.findViewById(R.id.tv_exam_statue));
+        final ProblemActivity problem = Robolectric.buildActivity(ProblemActivity.class, next(prepare)).setup().get();
+        awaitText(problem, R.id.tv_problem_title, "1 / 2");
+        ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(0)).setChecked(true);
+        tap(problem.findViewById(R.id.tv_problem_submit));
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = problem.getSupportFragmentManager().findFragmentByTag(ManualSubmitDialogFragment.TAG).getView();
+        assertEquals(problem.getString(R.string.hyee_submit_done, 1),
+                ((TextView) dialog.findViewById(R.id.tv_confirm_content)).getText().toString());
+        tap(dialog.findViewById(R.id.tv_confirm_sure));
+        assertEquals(MeasureResultActivity.class.getName(), next(problem).getComponent().getClassName());
+        assertEquals(32, mHost.sessions().get(0).get("status"));
     }
 
     @Test
