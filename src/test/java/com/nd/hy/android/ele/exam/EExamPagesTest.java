@@ -273,6 +273,8 @@ public class EExamPagesTest {
         ((CheckBox) ((LinearLayout) problem.findViewById(R.id.ll_quiz_options)).getChildAt(0)).setChecked(true);
         problem.findViewById(R.id.tv_problem_submit).performClick();
         assertTrue(next(problem).getComponent().getClassName().endsWith("HistoryResultListActivity"));
+        // the answer given reached the exam service
+        assertEquals(Collections.singletonList("A"), mHost.answers((String) mHost.sessions().get(0).get("sessionId")).get("q1"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.nd.ele.android.measure.problem.manager;
 
 import com.nd.ele.android.measure.problem.common.config.MeasureProblemConfig;
+import com.nd.ele.android.measure.problem.common.type.MeasureProblemType;
 import com.nd.ele.android.measure.problem.inject.ExamDataLayerHelper;
 import com.nd.hy.android.ele.exam.data.model.AnswerInfo;
 import com.nd.hy.android.ele.exam.data.model.CorrectQuestion;
@@ -8,6 +9,7 @@ import com.nd.hy.android.ele.exam.data.service.DataLayer;
 import com.nd.hy.android.problem.core.model.answer.Answer;
 import com.nd.hy.android.problem.core.theatre.ProblemContext;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -23,20 +25,36 @@ public final class ExamAnswerRestoreManager {
     }
 
     public static Observable<Boolean> saveSingleAnswerToDb(ProblemContext problemContext, MeasureProblemConfig config, int quizPosition) {
+        AnswerInfo info = toAnswerInfo(problemContext, config, quizPosition);
+        return info == null ? Observable.just(false) : ExamDataLayerHelper.INSTANCE.getProblemService().saveAnswerInfoToDb(info);
+    }
+
+    /** The answer given at a position, or null. */
+    private static AnswerInfo toAnswerInfo(ProblemContext problemContext, MeasureProblemConfig config, int quizPosition) {
         Answer answer = problemContext.getUserAnswer(quizPosition);
         int index = problemContext.getQuizIndexByPosition(quizPosition);
         List<String> ids = ExamPaperManager.getQuizIds(config);
-        if (answer == null || index < 0 || index >= ids.size()) {
-            return Observable.just(false);
-        }
-        AnswerInfo info = DataTransform.toAnswerInfo(config, ids.get(index), answer);
-        return ExamDataLayerHelper.INSTANCE.getProblemService().saveAnswerInfoToDb(info);
+        return answer == null || index < 0 || index >= ids.size() ? null : DataTransform.toAnswerInfo(config, ids.get(index), answer);
     }
 
-    /** Sends every kept answer of the session; true also when none is kept. */
+    /**
+     * Sends every kept answer of the session; true also when none is kept. A barrier paper keeps
+     * none in the local table: its answers are those of the problem context.
+     */
     public static Observable<Boolean> saveAnswerToRemote(ProblemContext problemContext, final MeasureProblemConfig config, boolean isSubmit) {
         final DataLayer.ProblemService service = ExamDataLayerHelper.INSTANCE.getProblemService();
-        return service.getDbAnswerInfoList(config.getExamId(), config.getSessionId())
+        Observable<List<AnswerInfo>> kept = service.getDbAnswerInfoList(config.getExamId(), config.getSessionId());
+        if (config.getMeasureProblemType() == MeasureProblemType.PASS_BARRIER) {
+            List<AnswerInfo> given = new ArrayList<>();
+            for (int position = 0; position < problemContext.getCurrentQuizCount(); position++) {
+                AnswerInfo info = toAnswerInfo(problemContext, config, position);
+                if (info != null) {
+                    given.add(info);
+                }
+            }
+            kept = Observable.just(given);
+        }
+        return kept
                 .flatMap(new Func1<List<AnswerInfo>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(List<AnswerInfo> answers) {
