@@ -8,7 +8,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nd.hy.ele.android.search.util.policy.ModuleCallFactory;
+import com.nd.hy.android.ele.exam.view.prepare.ExamPrepareActivity;
+import com.nd.hy.android.platform.course.core.CoursePlayerActivity;
 import com.nd.hy.ele.android.search.view.EleKeywordSearchActivity;
 import com.nd.hy.ele.android.search.view.test.TestActivity;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -33,7 +34,7 @@ import static com.nd.hy.android.elearning.MainLooperWait.await;
 
 /**
  * The search component: keyword search on the recommend service, the user's keyword history, the
- * open policy and the test page.
+ * results opened through the e-learning component (policy mutual) and the test page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EleSearchTest {
@@ -57,7 +58,11 @@ public class EleSearchTest {
     }
 
     private EleKeywordSearchActivity open() {
-        AppFactory.instance().goPage(mApp, SEARCH + "el_search");
+        return open("");
+    }
+
+    private EleKeywordSearchActivity open(String query) {
+        AppFactory.instance().goPage(mApp, SEARCH + "el_search" + query);
         Intent intent = shadowOf(mApp).getNextStartedActivity();
         assertEquals(EleKeywordSearchActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(EleKeywordSearchActivity.class, intent).setup().get();
@@ -68,10 +73,9 @@ public class EleSearchTest {
         activity.findViewById(R.id.tv_search).performClick();
     }
 
-    @Test
-    public void keywordSearchListsTheMatchingResourcesAndKeepsTheKeyword() throws Exception {
-        final EleKeywordSearchActivity activity = open();
-        search(activity, "Java");
+    /** The results of a search, once they are listed. */
+    private static ListView results(EleKeywordSearchActivity activity, String keyword) throws Exception {
+        search(activity, keyword);
         final ListView results = (ListView) activity.findViewById(R.id.lv_result);
         await(new Callable<Boolean>() {
             @Override
@@ -79,6 +83,13 @@ public class EleSearchTest {
                 return results.getAdapter() != null;
             }
         });
+        return results;
+    }
+
+    @Test
+    public void keywordSearchListsTheMatchingResourcesAndKeepsTheKeyword() throws Exception {
+        final EleKeywordSearchActivity activity = open();
+        ListView results = results(activity, "Java");
         assertEquals(2, results.getAdapter().getCount());
         assertEquals("Java 入门", results.getAdapter().getItem(0));
 
@@ -116,11 +127,19 @@ public class EleSearchTest {
     }
 
     @Test
-    public void policyMutualOpensResultsThroughTheElearningComponentAndSearchTestIsAPage() {
-        AppFactory.instance().goPage(mApp, SEARCH + "el_search?policy=mutual");
-        assertEquals("cmp://com.nd.hy.elearning/ecourse?courseId=c1", ModuleCallFactory.getCmpUri("auxo-open-course", "c1"));
-        AppFactory.instance().goPage(mApp, SEARCH + "el_search");
-        assertEquals("cmp://com.nd.elearning.train/etraincert?trainId=t1", ModuleCallFactory.getCmpUri("auxo-train", "t1"));
+    public void aMutualResultOpensItsCourseOrExamAsThePublicOneDoesAndSearchTestIsAPage() throws Exception {
+        mHost.addResource("auxo-exam-center", "e1", "Java 考试");
+        EleKeywordSearchActivity activity = open("?policy=mutual");
+        ListView results = results(activity, "Java");
+        assertEquals("Java 入门", results.getAdapter().getItem(0));
+        results.performItemClick(null, 0, 0);
+        Intent course = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoursePlayerActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("Java 考试", results.getAdapter().getItem(2));
+        results.performItemClick(null, 2, 2);
+        Intent exam = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExamPrepareActivity.class.getName(), exam.getComponent().getClassName());
+
         assertEquals(TestActivity.class.getName(), AppFactory.instance()
                 .getPage(mApp, new PageUri(SEARCH + "search_test")).getIntent().getComponent().getClassName());
     }
