@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.ElearningHost;
@@ -32,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.nd.hy.android.elearning.MainLooperWait.await;
 
 /**
- * Q&A from the study home's menu (emylearn?type=myqa): pick one of the user's courses, ask a
+ * Q&A from the study home's menu (emylearn?type=myqa): pick one of the user's courses (paged), ask a
  * question about it; empty and too long questions are refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +70,13 @@ public class QaTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return modules.getAdapter().getItemCount() == 2;
+                return modules.getAdapter().getItemCount() == 3;
             }
         });
         modules.measure(0, 0);
         modules.layout(0, 0, 1000, 2000);
-        modules.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // all courses first, then the user's
+        modules.findViewHolderForAdapterPosition(2).itemView.performClick();
 
         Intent chosen = shadowOf(mine).getNextStartedActivity();
         MineQaActivity course = Robolectric.buildActivity(MineQaActivity.class, chosen).setup().get();
@@ -102,6 +106,36 @@ public class QaTest {
         assertEquals("怎么安装？", question.getString("content"));
         assertEquals(1001, question.getLong("user_id"));
         assertEquals("1001", question.getString("custom_id"));
+    }
+
+    @Test
+    public void theCourseSelectionPagesThroughAllCoursesOnce() throws Exception {
+        for (int i = 3; i <= 25; i++) {
+            mHost.addStudy("1001", course("c" + i, "课程 " + i));
+        }
+        AppFactory.instance().goPage(mApp, "cmp://com.nd.hy.elearning/emylearn?type=myqa");
+        MineQaActivity mine = Robolectric.buildActivity(MineQaActivity.class, shadowOf(mApp).getNextStartedActivity()).setup().get();
+        final RecyclerView modules = (RecyclerView) mine.getSupportFragmentManager()
+                .findFragmentByTag(ModuleSelectionFragment.TAG).getView().findViewById(R.id.rv_module);
+        for (final int count : new int[]{21, 26, 26}) {
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return modules.getAdapter().getItemCount() == count;
+                }
+            });
+            modules.measure(0, 0);
+            modules.layout(0, 0, 1000, 500);
+            modules.scrollBy(0, 100000);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> pages = new ArrayList<>();
+        for (String request : mHost.requests()) {
+            if (request.contains("/studies")) {
+                pages.add(request.replaceAll(".*[?&]page=(\\d+).*", "$1"));
+            }
+        }
+        assertEquals(Arrays.asList("0", "1"), pages);
     }
 
     @Test

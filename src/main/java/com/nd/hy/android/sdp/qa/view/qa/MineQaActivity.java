@@ -12,10 +12,12 @@ import com.nd.hy.android.sdp.qa.view.base.BaseActivity;
 import com.nd.hy.android.sdp.qa.view.data.ModuleItem;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * 我的问答：所选课程，向它提问；还没有选课程时先选课程
+ * 我的问答：所选课程，向它提问（全部课程时不能提问）；还没有选课程时先选课程
  */
 public class MineQaActivity extends BaseActivity {
 
@@ -38,8 +40,12 @@ public class MineQaActivity extends BaseActivity {
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         mTvTip = (TextView) findViewById(R.id.ele_qa_tv_tip);
-        final ModuleItem module = moduleItemList == null || moduleItemList.isEmpty() ? null : moduleItemList.get(filterPosition);
-        ((TextView) findViewById(R.id.ele_qa_tv_module)).setText(module == null ? "" : module.getTitle());
+        if (moduleItemList == null) {
+            // the modules begin with all courses; the selection adds the user's courses after it, a page at a time
+            moduleItemList = new ArrayList<>(Collections.singletonList(new ModuleItem(null, getString(R.string.ele_qa_all_courses))));
+        }
+        final ModuleItem module = moduleItemList.get(filterPosition);
+        ((TextView) findViewById(R.id.ele_qa_tv_module)).setText(module.getTitle());
         findViewById(R.id.ele_qa_tv_select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,8 +58,8 @@ public class MineQaActivity extends BaseActivity {
                 CreateQuestionActivity.start(MineQaActivity.this, module.getId(), module.getTitle(), true);
             }
         });
-        findViewById(R.id.ele_qa_tv_ask).setVisibility(module == null ? View.GONE : View.VISIBLE);
-        if (module == null && savedInstanceState == null) {
+        findViewById(R.id.ele_qa_tv_ask).setVisibility(module.getId() == null ? View.GONE : View.VISIBLE);
+        if (moduleItemList.size() <= 1 && savedInstanceState == null) {
             showModuleSelection();
         }
     }
