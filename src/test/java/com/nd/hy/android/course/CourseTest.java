@@ -1,15 +1,21 @@
 package com.nd.hy.android.course;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.ele.android.measure.problem.view.ProblemActivity;
 import com.nd.hy.android.commons.cache.SharedPrefCache;
+import com.nd.hy.android.course.data.VideoExerciseData;
 import com.nd.hy.android.course.plugins.vr.VRPlayerParamReceiver;
 import com.nd.hy.android.course.service.ECourseService;
 import com.nd.hy.android.course.utils.CmpLaunchUtil;
 import com.nd.hy.android.course.utils.CourseEnrollUtil;
+import com.nd.hy.android.ele.exam.ExamJobsTest;
 import com.nd.hy.android.platform.course.core.CoursePlayerActivity;
 import com.nd.hy.android.platform.course.core.model.ResourceType;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import standin.ElearningHost;
@@ -36,7 +43,7 @@ import static com.nd.hy.android.elearning.MainLooperWait.await;
 
 /**
  * The course component: the course page the player opens with the app's ECourseService, the VR
- * player's score broadcast, the launch and unlock rules.
+ * player's score broadcast, a video's exercise, the launch and unlock rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
@@ -98,6 +105,19 @@ public class CourseTest {
         assertEquals("vr1", upload.getString("vr_id"));
         JSONObject progress = new JSONObject(new String(Base64.decode(upload.getString("encode"), Base64.NO_WRAP), "UTF-8"));
         assertEquals(90, progress.getInt("score"));
+    }
+
+    @Test
+    public void aVideoExerciseOpensWithAllItsQuestions() throws Exception {
+        // the video's question file, and the course page that opens two of its questions
+        new ObjectMapper().writeValue(mApp.openFileOutput("video_quiz.json", Context.MODE_PRIVATE), Arrays.asList(
+                ExamJobsTest.question("v1", "single", "Red?", Arrays.asList("yes", "no"), "A"),
+                ExamJobsTest.question("v2", "single", "Blue?", Arrays.asList("yes", "no"), "B")));
+        Activity coursePage = Robolectric.buildActivity(Activity.class).setup().get();
+        CmpLaunchUtil.cmpLaunchVideoExercise(coursePage, new VideoExerciseData("c1", "v9"), null, Arrays.asList("v1", "v2"),
+                "c1", "video_quiz.json");
+        Activity problem = Robolectric.buildActivity(ProblemActivity.class, shadowOf(coursePage).getNextStartedActivity()).setup().get();
+        ExamJobsTest.awaitText(problem, com.nd.hy.android.ele.exam.R.id.tv_problem_title, "1 / 2");
     }
 
     @Test

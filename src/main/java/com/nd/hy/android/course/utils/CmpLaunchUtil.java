@@ -200,7 +200,7 @@ public class CmpLaunchUtil {
             for (int index = 0; index < len; index++) {
                 String exerciseId = questionIds.get(index);
                 if (index != 0) {
-                    url.append("#");
+                    url.append("%23"); // '#', encoded: a bare one would end the page address
                 }
                 url.append(exerciseId);
             }
