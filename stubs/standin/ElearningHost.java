@@ -750,8 +750,6 @@ public class ElearningHost implements HttpHandler {
             answer = "{\"code\":\"WAF/INTERNAL_SERVER_ERROR\",\"message\":" + JSONObject.quote(String.valueOf(e)) + "}";
         }
         byte[] bytes = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes("UTF-8");
-        // no kept-alive connections: a test's next host on this port must not get requests on a dead one
-        exchange.getResponseHeaders().set("Connection", "close");
         exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
                 : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -146,8 +146,6 @@ public final class ExamHost implements HttpHandler {
         }
         byte[] out = JSON.writeValueAsBytes(answer);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        // no kept-alive connections: a test's next host on this port must not get requests on a dead one
-        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(code, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
