@@ -130,6 +130,9 @@ public class PhotoListTest extends AlbumTestBase {
         await(() -> photos.getAdapter().getItemCount() == 1);
         layout(photos);
         photos.getChildAt(0).performClick();
-        return Robolectric.buildActivity(CloudalbumScanPhotoActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        CloudalbumScanPhotoActivity viewer = Robolectric.buildActivity(CloudalbumScanPhotoActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("1/1", viewer.getSupportActionBar().getTitle().toString());
+        return viewer;
     }
 }

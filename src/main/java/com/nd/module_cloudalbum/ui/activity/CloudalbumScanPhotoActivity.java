@@ -30,6 +30,7 @@ import com.nd.module_cloudalbum.ui.album.PhotoListPresenterContract;
 import com.nd.module_cloudalbum.ui.album.presenter.AlbumPresenter;
 import com.nd.module_cloudalbum.ui.album.presenter.PhotoActionPresenter;
 import com.nd.module_cloudalbum.ui.album.presenter.PhotoListPresenter;
+import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
 import com.nd.module_cloudalbum.ui.fragments.CloudalbumScanPhotoFragment;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
 import com.nd.module_cloudalbum.ui.util.ToastUtil2;
@@ -111,8 +112,11 @@ public class CloudalbumScanPhotoActivity extends AppCompatActivity implements Ph
         NetWorkMonitor.register(this, networkListener);
         if (given != null) {
             showPhotos(given);
-        } else if (!TextUtils.isEmpty(albumId)) {
+        } else if (reloadLocally) {
             photoListPresenter.loadPhotoListById(albumId);
+        } else if (!TextUtils.isEmpty(albumId)) {
+            // a photo page link: the album's photos from the album service (from the device once synced)
+            photoListPresenter.loadPhotoPage(album, 0, albumId, null, OrderTypePhotos.PhotosType.time, OrderTypePhotos.OrderType.desc, false);
         }
     }
 
@@ -129,7 +133,7 @@ public class CloudalbumScanPhotoActivity extends AppCompatActivity implements Ph
         if (currentPosition < 0 || currentPosition >= photos.size()) {
             return;
         }
-        toolbar.setTitle((currentPosition + 1) + "/" + photos.size());
+        setTitle((currentPosition + 1) + "/" + photos.size()); // kept as the title when the bar is set up after onCreate
         PhotoInteraction interaction = photos.get(currentPosition).getInteraction();
         if (interaction == null) {
             interaction = new PhotoInteraction();

@@ -7,6 +7,7 @@ import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumlPhotoListActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -22,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sharing needs the social share component (this app has none, so the album list says so); the
- * link a share carries opens the album.
+ * link a share carries opens the album, or the photo in its album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumShareTest extends AlbumTestBase {
@@ -42,5 +43,17 @@ public class AlbumShareTest extends AlbumTestBase {
         assertEquals(CloudalbumlPhotoListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(album.getAlbumId(), ((Album) opened.getParcelableExtra("album")).getAlbumId());
         assertEquals("1001", opened.getStringExtra("cloudalbum_key_owner_uri"));
+    }
+
+    @Test
+    public void aSharedPhotosLinkShowsItsAlbumFromThatPhoto() throws Exception {
+        AlbumOwner owner = AlbumOwner.build("1001", AlbumOwner.OWNER_TYPE_USER);
+        Album album = AlbumRepository.createAlbum("Trip", 0, owner);
+        upload(album.getAlbumId(), owner, "sea.jpg");
+        upload(album.getAlbumId(), owner, "hill.jpg");
+        AppFactory.instance().goPage(mApp, AlbumShareHelper.buildPhotoLink(mHost.photos().get(1).getString("photo_id"), album.getAlbumId(), owner));
+        final CloudalbumScanPhotoActivity viewer = Robolectric.buildActivity(CloudalbumScanPhotoActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
+        await(() -> "2/2".equals(String.valueOf(viewer.getSupportActionBar().getTitle())));
     }
 }
