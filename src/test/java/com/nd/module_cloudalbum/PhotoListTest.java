@@ -9,11 +9,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
+import com.nd.module_cloudalbum.sdk.sync.data.local.ImageSyncRepository;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumAllAdmirersListActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoInteractionActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumUploadPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumlPhotoListActivity;
+import com.nd.module_cloudalbum.ui.util.AccountManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A photo goes up through the upload screen into an album and shows in the album's photo list (opened
  * by its page URL); in the viewer it is downloaded, liked and commented (the comment then deleted),
  * and from the list it is deleted. In the viewer a photo also becomes its album's cover, and its likers
- * are listed.
+ * are listed. A personal album is kept on the device from its list's sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoListTest extends AlbumTestBase {
@@ -117,6 +119,20 @@ public class PhotoListTest extends AlbumTestBase {
         await(() -> list.getAdapter().getItemCount() == 1);
         layout(list);
         assertEquals("Tester", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aPersonalAlbumIsSyncedToTheDevice() throws Exception {
+        // another user's album: the sync store (one database for the process) keeps what other tests synced
+        final AlbumOwner owner = AlbumOwner.build("1002", AlbumOwner.OWNER_TYPE_USER);
+        final Album album = AlbumRepository.createAlbum("Trip", 0, owner);
+        upload(album.getAlbumId(), owner, "sea.jpg");
+        CloudalbumlPhotoListActivity list = Robolectric.buildActivity(CloudalbumlPhotoListActivity.class,
+                open("cloudalbum_album_page?u=u:1002&album_id=" + album.getAlbumId())).setup().get();
+        list.onOptionsItemSelected(new RoboMenuItem(4));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        final String env = AccountManager.getInstance().getAccountId();
+        await(() -> ImageSyncRepository.getPhotoCount(mApp, album.getAlbumId(), owner, "1001", env) == 1);
     }
 
     /** A photo uploaded into the user's new album "Trip", tapped in the album's photo list (opened by its page URL). */

@@ -42,7 +42,9 @@ final class ScanTasksOnSubscribe implements Observable.OnSubscribe<List<AlbumSyn
     public void call(Subscriber<? super List<AlbumSyncTask.SyncSubTask>> subscriber) {
         try {
             String catalogId = task.principalId;
-            Album album = AlbumRepository.getFirstAlbumFiltered(albumId, String.valueOf(5), catalogId, owner);
+            // a company album (category 5) in its catalog; a personal or group album (catalog "0") by its id
+            Album album = "0".equals(catalogId) ? AlbumRepository.getFirstAlbum(albumId, owner)
+                    : AlbumRepository.getFirstAlbumFiltered(albumId, String.valueOf(5), catalogId, owner);
             if (album == null) {
                 AlbumSyncManager.markAlbumRemoved(task.context, albumId, catalogId, owner, task.getUid(), task.getEnv());
                 subscriber.onError(new AlbumSyncRemovedException());
