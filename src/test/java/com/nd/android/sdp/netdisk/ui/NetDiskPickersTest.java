@@ -77,6 +77,7 @@ public class NetDiskPickersTest {
         File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
         Files.write(local.toPath(), "hello".getBytes("UTF-8"));
         DentryRemoteApi.upload(local.getPath(), "notes.txt", mRoot.getPath(), new NoListener());
+        DentryRemoteApi.upload(local.getPath(), "draft.txt", mRoot.getPath(), new NoListener());
         final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPageForResult(new PageUri("cmp://com.nd.social.netdisk/netdisk_main"
                 + "?netdisk_key_file_list_activity_mode=netdisk_key_single_choice"), new ICallBackListener() {
@@ -94,14 +95,18 @@ public class NetDiskPickersTest {
         assertEquals(ChooseNetDiskFileActivity.class.getName(), started.intent.getComponent().getClassName());
         ChooseNetDiskFileActivity chooser = Robolectric.buildActivity(ChooseNetDiskFileActivity.class, started.intent).setup().get();
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.rv_content);
-        waitFor(list, "docs", "notes.txt");
+        waitFor(list, "docs", "draft.txt", "notes.txt");
         layout(list);
+        // a single choice: the second file checked takes the first one's place
         ((CheckBox) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_action)).performClick();
+        ((CheckBox) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cb_action)).performClick();
         chooser.findViewById(R.id.btn_confirm).performClick();
 
         Intent data = shadowOf(chooser).getResultIntent();
         @SuppressWarnings("unchecked")
-        HashMap<String, Object> file = ((ArrayList<HashMap<String, Object>>) data.getSerializableExtra("send_list")).get(0);
+        ArrayList<HashMap<String, Object>> files = (ArrayList<HashMap<String, Object>>) data.getSerializableExtra("send_list");
+        assertEquals(1, files.size());
+        HashMap<String, Object> file = files.get(0);
         assertEquals("notes.txt", file.get("file_name"));
         assertEquals(5L, file.get("file_size"));
         assertEquals("5d41402abc4b2a76b9719d911017c592", file.get("md5"));

@@ -2,11 +2,13 @@ package com.nd.android.sdp.netdisk.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.nd.android.sdp.netdisk.NetDiskComponent;
 import com.nd.android.sdp.netdisk.R;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
 import com.nd.android.sdp.netdisk.ui.adapter.FileListAdapterBuilder;
@@ -23,7 +25,7 @@ import java.util.HashMap;
 import javax.inject.Inject;
 
 /**
- * 为其他模块选择网盘文件（至多9个）：确认后以"send_list"返回每个文件的md5、file_name、file_size、local_file（未下载时为null）
+ * 为其他模块选择网盘文件（至多9个；netdisk_key_single_choice时只一个）：确认后以"send_list"返回每个文件的md5、file_name、file_size、local_file（未下载时为null）
  */
 public class ChooseNetDiskFileActivity extends NetdiskBaseActivity implements FileListContent.CallBack {
 
@@ -47,9 +49,15 @@ public class ChooseNetDiskFileActivity extends NetdiskBaseActivity implements Fi
         final TextView confirm = (TextView) findViewById(R.id.btn_confirm);
         confirm.setEnabled(false);
         choiceAdapter = new FileListAdapter_ListChoice();
+        final boolean single = "netdisk_key_single_choice".equals(getIntent().getStringExtra(NetDiskComponent.KEY_MODE));
         choiceAdapter.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (single && isChecked && choiceAdapter.getCheckedDentries().size() > 1) {
+                    // single choice: the file checked before is let go
+                    choiceAdapter.getCheckedDentries().remove(0);
+                    ((RecyclerView) findViewById(R.id.rv_content)).getAdapter().notifyDataSetChanged();
+                }
                 int count = choiceAdapter.getCheckedDentries().size();
                 confirm.setEnabled(count > 0);
                 confirm.setText(getString(R.string.netdisk_send) + (count == 0 ? "" : "(" + count + ")"));
