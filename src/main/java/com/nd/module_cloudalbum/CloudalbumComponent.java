@@ -46,6 +46,7 @@ public class CloudalbumComponent extends ComponentBase {
         CurrentUser user = UCManager.getInstance().getCurrentUser();
         if (user != null) {
             UserContext.setCachedUserId(String.valueOf(user.getUser().getUid()));
+            UserContext.setReady(true);
         }
         SyncSettings.getInstance().init(getContext());
         SyncTaskManager.getInstance().init(getContext());

@@ -17,6 +17,7 @@ import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumPortraitActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The album home of the signed-in user (1001), opened by the component's page URL: albums are
- * created, renamed and deleted on the album service stand-in through the home's dialogs, and the
- * timeline tab shows the user's photos by day.
+ * created, renamed and deleted on the album service stand-in through the home's dialogs, the
+ * timeline tab shows the user's photos by day, and the portrait album opens the avatar screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumHomeTest extends AlbumTestBase {
@@ -97,6 +99,24 @@ public class AlbumHomeTest extends AlbumTestBase {
         await(() -> mHost.photos().size() == 41 && timeline.getAdapter().getItemCount() == 3
                 && timeline.getLayoutManager().findViewByPosition(1) != null
                 && ((GridView) timeline.getLayoutManager().findViewByPosition(1).findViewById(R.id.gv_timeline_item)).getAdapter().getCount() == 20);
+    }
+
+    @Test
+    public void theOwnersHomeListsThePortraitAlbumWhichOpensTheAvatarScreen() throws Exception {
+        AlbumOwner owner = AlbumOwner.build("1001", AlbumOwner.OWNER_TYPE_USER);
+        AlbumRepository.createAlbum("Trip", 0, owner);
+        AlbumRepository.createAlbum("Portrait", 3, owner);
+        CloudalbumMainActivity home = Robolectric.buildActivity(CloudalbumMainActivity.class, open("cloudalbum_main_page?uid=u:1001")).setup().get();
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview_albums);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        layout(list);
+        for (int i = 1; i < 3; i++) {
+            if ("Portrait".equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_album_title)).getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent avatar = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(CloudalbumPortraitActivity.class.getName(), avatar.getComponent().getClassName());
     }
 
     private void addPhoto(String albumId, AlbumOwner owner, String day) throws Exception {
