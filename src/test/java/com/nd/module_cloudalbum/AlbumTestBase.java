@@ -1,5 +1,7 @@
 package com.nd.module_cloudalbum;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.data.PhotoOperator;
 import com.nd.module_cloudalbum.sdk.data.SessionApi;
@@ -19,6 +22,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -102,6 +106,17 @@ public abstract class AlbumTestBase {
         final Thread upload = new Thread(() -> PhotoOperator.uploadPhotos(albumId, paths, owner));
         upload.start();
         await(() -> !upload.isAlive());
+    }
+
+    /** Taps the button that opens the photo picker and hands back a new image as the one picked. */
+    protected void pickPhoto(Activity activity, int button, String name) throws Exception {
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(button).performClick();
+        layout(activity.getWindow().getDecorView());
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(image(name).getPath());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, false)));
     }
 
     protected static void confirm(String text) {

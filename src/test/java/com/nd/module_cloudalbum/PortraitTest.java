@@ -1,10 +1,8 @@
 package com.nd.module_cloudalbum;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumPortraitActivity;
@@ -17,9 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,13 +35,7 @@ public class PortraitTest extends AlbumTestBase {
         Intent intent = new Intent(mApp, CloudalbumPortraitActivity.class).putExtra("album", album)
                 .putExtra("cloudalbum_key_owner_uri", "1001").putExtra("cloudalbum_key_owner_type", AlbumOwner.OWNER_TYPE_USER);
         CloudalbumPortraitActivity portrait = Robolectric.buildActivity(CloudalbumPortraitActivity.class, intent).setup().get();
-        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        portrait.findViewById(R.id.tv_change_portrait).performClick();
-        layout(portrait.getWindow().getDecorView());
-        ShadowActivity.IntentForResult pick = shadowOf(portrait).getNextStartedActivityForResult();
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(image("me.jpg").getPath());
-        shadowOf(portrait).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, false)));
+        pickPhoto(portrait, R.id.tv_change_portrait, "me.jpg");
 
         ActivityController<CloudalbumUCropActivity> crop = Robolectric.buildActivity(CloudalbumUCropActivity.class,
                 shadowOf(portrait).getNextStartedActivityForResult().intent).setup();

@@ -13,6 +13,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Loads the owner's albums first. AlbumListSubscriber.onCompleted then starts either the group
@@ -49,6 +50,12 @@ public class AlbumListPresenter2 implements AlbumListContract3 {
     ArrayList<Album> groupAlbums = new ArrayList<>();
 
     /**
+     * The step of the album load in flight: a new load stops it, so two loads never add into the
+     * lists above together.
+     */
+    private Subscription load;
+
+    /**
      * 构造方法
      *
      * @param view 悬挂的 View 组件对象
@@ -61,15 +68,16 @@ public class AlbumListPresenter2 implements AlbumListContract3 {
     public void loadAlbums() {
         view.showLoading();
 
-        // Cleared on the caller's thread before the load starts, so results from an earlier load
-        // are not kept.
+        // The load in flight is stopped and the list cleared on the caller's thread before this
+        // load starts, so results from an earlier load are not kept.
+        RxUtils.unsubscribe(load);
         albums.clear();
         AlbumOwner owner = view.getOwner();
 
         Observable loader = Observable.create(new OwnerAlbumsLoader(this, owner));
         loader = loader.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        Subscription s = loader.subscribe(new AlbumListSubscriber(this, owner));
-        subscriptions.add(s);
+        load = loader.subscribe(new AlbumListSubscriber(this, owner));
+        subscriptions.add(load);
     }
 
     final void loadUserAlbums() {
@@ -78,14 +86,15 @@ public class AlbumListPresenter2 implements AlbumListContract3 {
 
         Observable loader = Observable.create(new PilotAlbumLoader(this));
         loader = loader.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        Subscription s = loader.subscribe(new AlbumAppendSubscriber(this));
-        this.subscriptions.add(s);
+        load = loader.subscribe(new AlbumAppendSubscriber(this));
+        this.subscriptions.add(load);
     }
 
     final void loadOwnerAlbums() {
         AlbumOwner owner = view.getOwner();
         ownerAlbums.clear();
         PilotAlbumPresenter presenter = new PilotAlbumPresenter(new PilotAlbumCallback(this, owner));
+        load = Subscriptions.create(presenter::unsubscribe);
         // Uses a new PilotAlbumPresenter on each call; results come back through
         // PilotAlbumCallback, together with userAlbums.
         presenter.loadPilotAlbums(owner, null, userAlbums);
@@ -98,8 +107,8 @@ public class AlbumListPresenter2 implements AlbumListContract3 {
         groupAlbums.clear();
         Observable loader = Observable.create(new CommonAlbumLoader(this));
         loader = loader.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        Subscription s = loader.subscribe(new MergedAlbumSubscriber(this));
-        this.subscriptions.add(s);
+        load = loader.subscribe(new MergedAlbumSubscriber(this));
+        this.subscriptions.add(load);
     }
 
     /**

@@ -272,6 +272,12 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
         if (createDialog!=null && createDialog.isShowing()){
             createDialog.dismiss();
         }
+        // the page's load, in flight while the album was created, may have listed it already
+        for (Album shown : displayedAlbums) {
+            if (album.getAlbumId().equals(shown.getAlbumId())) {
+                return;
+            }
+        }
         displayedAlbums.add(getInsertIndex(),album);
         if(isSecondGuideShown() && UserContext.isCurrentUser(ownerUri)){
             recyclerView.setAdapter(adapter);
