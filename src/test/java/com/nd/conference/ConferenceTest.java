@@ -256,6 +256,8 @@ public class ConferenceTest {
         waitFor(() -> _SyncDocManager.instance.getSyncDocLink().getLinkParameter().getCurrentPage() == 3);
         ConferenceTestSupport.send(member, "docsync/json", "9", fromPeer.put("cmd", "exit").toString());
         waitFor(() -> _SyncDocManager.instance.getSyncDocLink().getLinkParameter() == null);
+        // the doc-sync exchange is not shown in the group's chat, nor unread nor notified
+        assertTrue(s.chatsWithoutSignalling().isEmpty());
     }
 
     @Test

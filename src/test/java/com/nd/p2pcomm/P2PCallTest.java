@@ -25,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import nd.sdp.android.im.sdk.ImPeer;
+import nd.sdp.android.im.sdk.im.enumConst.ContentType;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 import static com.nd.video.ConferenceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -181,5 +185,10 @@ public class P2PCallTest {
         waitFor(() -> s.host.heartbeats().isEmpty());
         assertEquals(s.app.getString(R.string.p2pcomm_status_disc),
                 ((TextView) call.findViewById(R.id.mainLayout).findViewById(R.id.p2pcomm_tip)).getText().toString());
+        // the chat with the peer shows the call's card alone: its signalling is neither shown, unread nor notified
+        waitFor(() -> !s.chatsWithoutSignalling().isEmpty());
+        List<ISDPMessage> shown = s.chatsWithoutSignalling().get(0).getMessages();
+        assertEquals(1, shown.size());
+        assertEquals(ContentType.BOX_XML, shown.get(0).getContentType());
     }
 }

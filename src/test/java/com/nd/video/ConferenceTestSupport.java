@@ -1,6 +1,7 @@
 package com.nd.video;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -25,19 +26,26 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import nd.sdp.android.im.notifyservice.NotifyService;
 import nd.sdp.android.im.sdk.ImPeer;
 import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.loginDetail.Platform;
 import standin.ConferenceHost;
 import standin.ImServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +83,7 @@ public final class ConferenceTestSupport {
         param.put("uid", String.valueOf(uid));
         AppFactory.instance().triggerEventSync(app, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, param);
         waitFor(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
+        runService(NotifyService.class);
         // the login fetches the user's media number, which calls and conferences sign in with
         waitFor(() -> {
             ConfTelephoneCache number = ConfTelephoneCacheDao.queryItemByCallID(String.valueOf(uid), "android");
@@ -114,6 +123,23 @@ public final class ConferenceTestSupport {
                 return new JSONObject(content.substring(content.indexOf("\r\n\r\n") + 4));
             }
         }
+    }
+
+    /**
+     * The chats that the recent list shows (their messages), once it is seen that they hold none of the part's
+     * signalling (tel/json, docsync/json), that nothing in them is unread and that no notification was raised.
+     */
+    public List<IConversation> chatsWithoutSignalling() {
+        List<IConversation> chats = _IMManager.instance.getAllConversations();
+        for (IConversation chat : chats) {
+            assertEquals(0, chat.getUnreadMessageAmount());
+            for (ISDPMessage message : chat.getMessages()) {
+                String type = message.getContentType();
+                assertFalse(type, ContentType.TEL_JSON.equals(type) || ContentType.SYNC_JSON.equals(type));
+            }
+        }
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        return chats;
     }
 
     /** The device is on Wi-Fi, where calls and conferences start without asking. */

@@ -1,14 +1,14 @@
 package nd.sdp.android.im.core.im.messageBuilder;
 
-import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 
 /**
- * 内容即消息体的 TEL 消息
+ * 内容即消息体的 TEL 消息: 交给会议的信令, 如控制消息不在会话中显示
  */
 public class TelMessageCreator extends AbstractMessageCreator {
     public TelMessageCreator text(String text) {
-        mMessage = new SDPMessageImpl();
+        mMessage = new ControlMessageImpl();
         mMessage.setContentType(ContentType.TEL.getStringValue());
         mMessage.setRawMessage(text);
         mMessage.setRead(true);

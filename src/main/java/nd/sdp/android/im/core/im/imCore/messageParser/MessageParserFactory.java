@@ -44,6 +44,9 @@ public enum MessageParserFactory {
         mClasses.put(ContentType.ASSOCIATE, AssociateMessageImpl.class);
         mClasses.put(ContentType.STREAM, StreamMessageImpl.class);
         mClasses.put(ContentType.BOX, BoxMessageImpl.class);
+        // 通话与文档同步的信令交给会议, 如控制消息不在会话中显示
+        mClasses.put(ContentType.TEL, ControlMessageImpl.class);
+        mClasses.put(ContentType.SYNC, ControlMessageImpl.class);
     }
 
     /**
