@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Appraise: after sign-in the component learns the user's role from the organisation; teachers get the class
+ * Appraise: from the program's start and after sign-in the component learns the user's role from the organisation; teachers get the class
  * list and appraise students, students and guardians get the summary with a weekly pop-up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +64,9 @@ public class AppraiseTest {
         mHost = new AppraiseHost(URI.create(host).getPort());
         mHost.addUser(LI, "Li");
         mHost.addUser(22, "Wang");
+        // the configured user teaches Class 1, as the service holds it when the program's start learns the user
+        mHost.addClass(USER, 100, "Class 1", LI, 22);
+        mHost.addNode(configured("uc_v_org_id"), configured("uc_org_id"), configured("uc_node_id"), "teacher");
         mCaller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -74,11 +77,8 @@ public class AppraiseTest {
 
     @Test
     public void theAppraiseTabShowsTheSignedInTeachersClassWhoseStudentIsAppraised() throws Exception {
-        mHost.addClass(USER, 100, "Class 1", LI, 22);
         mHost.addOption(1, "GOOD", "Careful");
         mHost.addOption(2, "BAD", "Late");
-        signIn("teacher", null);
-        assertEquals("teacher", AppraiseComponent.getRole());
 
         // the main container's Appraise tab, as the user taps it
         MainContainerActivity container = Robolectric.buildActivity(MainContainerActivity.class).setup().get();
@@ -150,8 +150,8 @@ public class AppraiseTest {
     }
 
     /**
-     * The configured user's organisation node (app/config.json) has this type in the organisation service; the
-     * sign-in library then tells the components. A guardian's children are in its org info.
+     * The configured user signs in again, its organisation node (app/config.json) now of this type in the
+     * organisation service; the sign-in library then tells the components. A guardian's children are in its org info.
      */
     private void signIn(String nodeType, String guardianship) throws Exception {
         if (guardianship != null) {

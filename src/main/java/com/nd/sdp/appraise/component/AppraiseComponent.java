@@ -102,6 +102,8 @@ public class AppraiseComponent extends ComponentBase {
         AppFactory.instance().registerEvent(getContext(), INIT_GLOVAL_CONFIG,
                 getId(), INIT_GLOVAL_CONFIG, false);
         AppFactory.instance().registerEvent(getContext(), ON_LOGOUT, getId(), ON_LOGOUT, false);
+        // 启动时已登录的用户没有登录事件: 在此读取其角色等(没有用户时 initGlobalConfig 不做什么)
+        triggerEventAsync(getContext(), INIT_GLOVAL_CONFIG, null);
     }
 
     @Override
