@@ -16,6 +16,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.RecordingComponent;
 import com.nd.smartcan.appfactory.component.ComponentManager;
+import com.nd.smartcan.appfactory.demo.TestApplication;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
@@ -67,12 +68,30 @@ public final class ConferenceTestSupport {
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 
     public ConferenceTestSupport() throws Exception {
-        host = new ConferenceHost(PORT);
-        relay = SocialTestHosts.bound(() -> new ImServer(18095, 18096));
+        boolean first = app instanceof ServersFirst;
+        host = first ? ((ServersFirst) app).host : new ConferenceHost(PORT);
+        relay = first ? ((ServersFirst) app).relay : SocialTestHosts.bound(() -> new ImServer(18095, 18096));
         ((ComponentManager) AppFactory.instance().getProtocol("cmp")).registerComponent("test.im", im);
         for (String event : new String[]{"send_customIMMessage", "send_customIMMessage_personal", "send_box_message",
                 "syncMessageGoShareFileHandler", "im_event_add_recentcontact_title_menu", "im_event_add_chat_input_menu"}) {
             AppFactory.instance().registerEvent(app, event, "test.im", event, true);
+        }
+    }
+
+    /** The program's application with the conference stand-in and the IM relay running before the program starts. */
+    public static class ServersFirst extends TestApplication {
+        ConferenceHost host;
+        ImServer relay;
+
+        @Override
+        public void onCreate() {
+            try {
+                host = new ConferenceHost(PORT);
+                relay = SocialTestHosts.bound(() -> new ImServer(18095, 18096));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.TabHost;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.businessInterface.IContainInterface;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.commons.util.logger.Logger;
@@ -47,6 +48,8 @@ public class MainContainerActivity extends TabActivity implements IContainInterf
                     .setContent(pageWrapper.getIntent()));
             mTabUrls.add(url.toString());
         }
+        // 页签页已打开: 组件据此载入当前用户的菜单等
+        AppFactory.instance().triggerEvent(this, "event_send_open_tab_activity", new MapScriptable());
     }
 
     private static Map<String, Object> getPages() {
