@@ -2,8 +2,6 @@ package com.nd.p2pcomm;
 
 import android.app.Activity;
 
-import com.nd.android.db.dao.ConfTelephoneCacheDao;
-import com.nd.android.db.object.ConfTelephoneCache;
 import com.nd.android.video.launch.MultimediaManager;
 import com.nd.common.SupportManager;
 import com.nd.p2pcomm.activity.P2PCommMainActivity;
@@ -23,8 +21,6 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 import nd.sdp.android.im.sdk.ImPeer;
-import nd.sdp.android.im.sdk._IMManager;
-import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 
 import static com.nd.video.ConferenceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,12 +55,8 @@ public class P2PCallFromStartTest {
     public void aCallPlacedFromTheStartConnectsWhenAnswered() throws Exception {
         ImPeer peer = ConferenceTestSupport.peer("2002");
         Robolectric.buildActivity(MainContainerActivity.class).setup();
-        waitFor(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT
-                && SupportManager.hasAudioCallPermission(s.app));
-        waitFor(() -> {
-            ConfTelephoneCache number = ConfTelephoneCacheDao.queryItemByCallID("1001", "android");
-            return number != null && number.isVaild();
-        });
+        s.connected(1001);
+        waitFor(() -> SupportManager.hasAudioCallPermission(s.app));
 
         s.onWifi();
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();

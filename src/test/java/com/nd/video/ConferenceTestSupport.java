@@ -101,9 +101,14 @@ public final class ConferenceTestSupport {
         MapScriptable<String, Object> param = new MapScriptable<String, Object>();
         param.put("uid", String.valueOf(uid));
         AppFactory.instance().triggerEventSync(app, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, param);
+        connected(uid);
+    }
+
+    /** Waits for the user's IM connection, runs the IM's notification service and waits for the user's media number. */
+    public void connected(long uid) throws Exception {
         waitFor(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
         runService(NotifyService.class);
-        // the login fetches the user's media number, which calls and conferences sign in with
+        // the login event or the opened tab page fetches the user's media number, which calls and conferences sign in with
         waitFor(() -> {
             ConfTelephoneCache number = ConfTelephoneCacheDao.queryItemByCallID(String.valueOf(uid), "android");
             return number != null && number.isVaild();
