@@ -101,8 +101,12 @@ public class BackpackActivity extends SocialBaseCompatActivity implements BasePu
 			}
 		});
 
-		mybagFragment = MybagFragment.newInstance();
-		itemLogFragment = ItemLogFragment.newInstance(false);
+		if (mybagFragment == null) {
+			mybagFragment = MybagFragment.newInstance();
+		}
+		if (itemLogFragment == null) {
+			itemLogFragment = ItemLogFragment.newInstance(false);
+		}
 		// Each page gets one single-entry map keyed by its fragment key, so onAttach can swap the
 		// instance through updateFragment. List order is page order.
 		List<Map<String, Fragment>> list = new ArrayList<Map<String, Fragment>>(2);
