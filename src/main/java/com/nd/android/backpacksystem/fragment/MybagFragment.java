@@ -125,7 +125,9 @@ public class MybagFragment extends BasePullToRefreshFragment implements AdapterV
 		pullToRefreshGridView.setOnItemClickListener(this);
 		
 		// This registration is paired with the unregister in onDestroy.
-		EventBus.getDefault().register(this);//订阅消息
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);//订阅消息
+		}
 		
 		//第一次加载数据
 		if (mLoadDataAfterInit)	{
