@@ -271,6 +271,7 @@ public class BackpackServiceHelper {
 
             Logger.d("giveItem", "session: " + returnBPDentry.getSession());
             Logger.d("giveItem", "return path: " + entity.path);
+            final boolean[] uploadDone = {false};
             ContentService_Upload contentService_Upload = new ContentService_Upload();
             contentService_Upload.doUpload(context, entity, new ContentServiceTransmitListener() {
                 @Override
@@ -294,7 +295,8 @@ public class BackpackServiceHelper {
                     // when it wakes.
                     synchronized (LOCK) {
                         dentryId = _dentryId;
-                        LOCK.notify();
+                        uploadDone[0] = true;
+                        LOCK.notifyAll();
                     }
                 }
 
@@ -303,7 +305,8 @@ public class BackpackServiceHelper {
                     // On failure dentryId stays empty, and the gift is sent without voice.
                     synchronized (LOCK) {
                         Logger.w("giveItem", "msg=" + s1);
-                        LOCK.notify();
+                        uploadDone[0] = true;
+                        LOCK.notifyAll();
                     }
                 }
             }, new ContentServiceExceptionListener() {
@@ -317,12 +320,18 @@ public class BackpackServiceHelper {
             // wait up to 7 seconds for the voice upload to finish
             synchronized (LOCK) {
                 try {
-                    // If the callback already fired before this wait, the notify is missed and the
-                    // full 7 s is waited. dentryId is already set by then. On timeout or
+                    // Waits until this upload's callback has fired, even if it fired before this
+                    // wait. On timeout or
                     // interrupt, the gift goes out with whatever dentryId holds, possibly empty.
-                    LOCK.wait(7000);
+                    long deadline = System.currentTimeMillis() + 7000;
+                    long remaining = 7000;
+                    while (!uploadDone[0] && remaining > 0) {
+                        LOCK.wait(remaining);
+                        remaining = deadline - System.currentTimeMillis();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
                 itemLogDao.setUrl(urlpath);
                 GiveRequest instance = new GiveRequest();
