@@ -720,6 +720,9 @@ public class SendItemActionDialog extends Dialog {
         @Override
         protected Boolean doInBackground(Boolean... params) {
             try {
+                if (mMyItems == null) {
+                    return false;
+                }
                 BackpackServiceHelper backpackServiceHelper = new BackpackServiceHelper();
                 // A count that can't be parsed is sent as -1. mRecordPath is "" when there is no
                 // recording.
@@ -764,7 +767,7 @@ public class SendItemActionDialog extends Dialog {
                 if (TextUtils.isEmpty(msg)) {
                     msg = mActivity.getString(R.string.bp_present_fail);
                 } else if (msg.contains("{userName}")) {
-                    msg = msg.replace("{userName}", mUserName);
+                    msg = msg.replace("{userName}", mUserName != null ? mUserName : "");
                 }
                 Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
             }
