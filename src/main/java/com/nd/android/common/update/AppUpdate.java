@@ -358,6 +358,7 @@ public class AppUpdate {
             // the cached state, this is the earlier response.
             if (mVersionEntity == null) {
                 Logger.w(TAG, "mVersionEntity is null");
+                appUpdateListener.onAppUpdateFailed(getCode(), getMessage());
                 return;
             }
             //当mVersionInfo为null的时候,表示没有获取版本信息,或者版本信息不对,这个时候都需要,
