@@ -589,6 +589,8 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
                                 if (file != null && file.exists()) {
                                     file.delete();
                                 }
+                                setStatus(UPDATE_STATUS.DOWNLOAD_FAILED);
+                                mDownloadTaskId = "";
                             } else {
                                 forceUpdateApplication(getLocalFilePath());
                                 mDownloadTaskId = "";
