@@ -27,7 +27,10 @@ public class DownloadEntityMgr {
      * Pairs never added, or removed, count as not downloading.
      */
     public boolean isDownloading(String url, String destPath) {
-        Boolean ret = mDownloadStatusMap.get(getKey(url, destPath));
+        Boolean ret;
+        synchronized (DownloadEntityMgr.class) {
+            ret = mDownloadStatusMap.get(getKey(url, destPath));
+        }
         return ret == null ? false : ret.booleanValue();
     }
 
@@ -51,8 +54,8 @@ public class DownloadEntityMgr {
      */
     public void removeDownloadEntity(String url, String destPath) {
         // 移除下载状态记录
-        if (!mDownloadStatusMap.isEmpty()) {
-            synchronized (DownloadEntityMgr.class) {
+        synchronized (DownloadEntityMgr.class) {
+            if (!mDownloadStatusMap.isEmpty()) {
                 mDownloadStatusMap.remove(getKey(url, destPath));
             }
         }
