@@ -144,6 +144,8 @@ public final class DownloadService extends Service {
                         // 补丁包下载失败后，如在WiFi下后台下载，则改为下载全文件包
                         if((TextUtils.equals(mURL, mVersionInfo.getPatchDownloadUrl()) && wifiConnected && mIsBgDownload)) {
                             loadApk();  // 未合成APK，下载全文件包
+                        } else if (bConnected) {
+                            mAppUpdateListener.onAppUpdateFailed("DOWNLOAD_FAIL", "DOWNLOAD_FAIL");
                         }
                     } else if (status == CommonDownServiceConstant.DOWNLOAD_STATUS.FINISH) {
                         dealWithFinish(context);
