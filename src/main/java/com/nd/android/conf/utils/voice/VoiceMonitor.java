@@ -29,9 +29,8 @@ public class VoiceMonitor implements IDeviceMonitor {
     }
 
     /**
-     * Low volume is reported only through the event, and the method always returns 0.
-     * DeviceMonitorManager then passes that 0 to the same event's onReceive, so the event gets
-     * VOICE_LOW followed by 0.
+     * Low volume is reported through the event and returned as VOICE_LOW; otherwise 0 is returned.
+     * DeviceMonitorManager then passes the returned value to the same event's onReceive.
      */
     @Override
     public int doCheck() {
@@ -48,6 +47,7 @@ public class VoiceMonitor implements IDeviceMonitor {
                 if (mDeviceEvent != null) {
                     mDeviceEvent.onReceive(VOICE_LOW);
                 }
+                return VOICE_LOW;
             }
         }
         return 0;
