@@ -103,6 +103,16 @@ public class VoteParameter {
         return bCache;
     }
 
+    private int countVoted(ArrayList<VoteResult> results) {
+        int n = 0;
+        for (int i = 0; i < results.size(); i++) {
+            if (results.get(i).vote_result != 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /**
      * 检测票结果缓存
      */
@@ -243,7 +253,7 @@ public class VoteParameter {
             } else if (vote.record_id > mVoteResult.record_id) {
                 this.mVoteResult = vote;
             } else if (vote.record_id == mVoteResult.record_id) {
-                if (this.onChangeResult()) {
+                if (countVoted(vote.results) > countVoted(mVoteResult.results)) {
                     this.mVoteResult = vote;
                 }
             }
