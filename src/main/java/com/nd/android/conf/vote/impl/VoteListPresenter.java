@@ -86,8 +86,12 @@ public class VoteListPresenter {
             @Override
             public void onResponse(ConfHttpResponse response) {
                 ConfVoteRecord page = (ConfVoteRecord) response.getResp();
+                if (response.getCode() != ConfHttpResponse.RESULT.OK || page == null) {
+                    callback.fail(context.getString(R.string.conf_vote_net_error));
+                    return;
+                }
                 records.clear();
-                if (page != null && page.items != null) {
+                if (page.items != null) {
                     records.addAll(page.items);
                 }
                 callback.done(new ArrayList<VoteRecord>(records));
@@ -97,6 +101,8 @@ public class VoteListPresenter {
 
     private interface ListCallback {
         void done(ArrayList<VoteRecord> data);
+
+        void fail(String msg);
     }
 
     private String reason(ConfHttpResponse response) {
@@ -126,6 +132,11 @@ public class VoteListPresenter {
                     public void done(ArrayList<VoteRecord> data) {
                         callback.onVoteSuccess(data);
                     }
+
+                    @Override
+                    public void fail(String msg) {
+                        callback.onVoteFail(msg);
+                    }
                 });
             }
         });
@@ -143,6 +154,11 @@ public class VoteListPresenter {
                     @Override
                     public void done(ArrayList<VoteRecord> data) {
                         callback.update(data);
+                    }
+
+                    @Override
+                    public void fail(String msg) {
+                        callback.reportError(msg);
                     }
                 });
             }
