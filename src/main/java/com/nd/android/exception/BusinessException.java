@@ -91,9 +91,9 @@ public class BusinessException implements Serializable {
      * @see #mExtras
      */
     public void setExtras(Map<String, Object> extras) {
-        // An null or empty current map is replaced by the caller's map itself, not a copy.
+        // A null argument, or a null or empty current map, makes the caller's map itself (not a copy) the current map.
         // Otherwise the given entries are merged in, and equal keys are overwritten.
-        if (mExtras == null || mExtras.size() == 0) {
+        if (extras == null || mExtras == null || mExtras.size() == 0) {
             this.mExtras = extras;
         } else {
             mExtras.putAll(extras);
