@@ -24,6 +24,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -349,9 +350,9 @@ public class ExceptionReporterUtils {
         if (connectivityManager != null) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfo != null) {
-                // isAvailable reports whether a Wi-Fi connection is possible, not that one is
-                // established. The uploader requires both this and isNetworkConnected.
-                return networkInfo.isAvailable();
+                // isConnected reports whether a Wi-Fi connection is established. The uploader
+                // requires both this and isNetworkConnected.
+                return networkInfo.isConnected();
             }
         }
         return false;
@@ -614,9 +615,11 @@ public class ExceptionReporterUtils {
         }
 
         File file = null;
+        BufferedReader in = null;
+        BufferedOutputStream out = null;
         try {
             // 打开一个输入流，获取原字符串资源
-            BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(str.getBytes())));
+            in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(str.getBytes())));
 
             // 创建一个文件，作为压缩输出后的文件
             file = new File(context.getFilesDir().getAbsolutePath(), "upload_exception.gz");
@@ -625,14 +628,20 @@ public class ExceptionReporterUtils {
             }
 
             // 打开流，将 byte 写入到输出流中
-            BufferedOutputStream out = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(file)));
+            out = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(file)));
             out.write("".getBytes());
 
             Log.i(TAG, "开始写压缩文件...");
             int c;
-            // Copies the text one char at a time, encoding each char with the default charset.
+            // Copies the text one char at a time, encoding each char (or surrogate pair) with the
+            // default charset.
             while ((c = in.read()) != -1) {
-                out.write(String.valueOf((char) c).getBytes());
+                char ch = (char) c;
+                if (Character.isHighSurrogate(ch) && (c = in.read()) != -1) {
+                    out.write(new String(new char[]{ch, (char) c}).getBytes());
+                } else {
+                    out.write(String.valueOf(ch).getBytes());
+                }
             }
 
             in.close();
@@ -645,6 +654,9 @@ public class ExceptionReporterUtils {
             Log.w(TAG, "FileNotFoundException, e = " + e.getMessage());
         } catch (IOException e) {
             Log.w(TAG, "IOException, e = " + e.getMessage());
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
 
         // Returns null on any I/O error, and the caller then stores a null "entries" value.
@@ -701,6 +713,15 @@ public class ExceptionReporterUtils {
         }
 
         return cr;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static boolean isEmpty(String str) {
