@@ -49,7 +49,7 @@ public class FlowerTaskActivity extends SocialBaseCompatActivity implements OnFl
     private MyHandler handler = new MyHandler(this);
     private long currentUid;
     private boolean isFetchUserThreadRunning = false;
-    private List<FlowerUserInfo> userInfos;
+    private volatile List<FlowerUserInfo> userInfos;
     private int itemType;
 
     @Override
@@ -84,6 +84,8 @@ public class FlowerTaskActivity extends SocialBaseCompatActivity implements OnFl
         // Tears down the shared FlowerTaskService instance when this screen closes.
         FlowerTaskService.getInstance().destroy();
         FlowerSendStatusManager.getInstance().removeListener(this);
+        handler.removeCallbacksAndMessages(null);
+        dismissProgressDialog();
     }
 
     private void initView() {
@@ -138,7 +140,7 @@ public class FlowerTaskActivity extends SocialBaseCompatActivity implements OnFl
                     List<User> userList = FlowerTaskService.getInstance().getUnitedUserList(FlowerTaskActivity.this, false, false);
                     // Each run builds a new list. The handler publishes it to the adapter on the
                     // main thread.
-                    userInfos = new ArrayList<>();
+                    List<FlowerUserInfo> infos = new ArrayList<>();
                     if (userList != null && userList.size() > 0) {
                         for (User user : userList) {
                             try {
@@ -148,13 +150,14 @@ public class FlowerTaskActivity extends SocialBaseCompatActivity implements OnFl
                                 Object departName = user.getOrgExInfo().get("node_name");
                                 // A missing department name becomes an empty string.
                                 userInfo.setDepartName(departName == null ? "" : departName.toString());
-                                userInfos.add(userInfo);
+                                infos.add(userInfo);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     }
 
+                    userInfos = infos;
                     handler.sendEmptyMessage(HANDLER_SUC);
                 } catch (DaoException e) {
                     e.printStackTrace();
