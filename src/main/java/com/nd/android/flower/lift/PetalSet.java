@@ -41,7 +41,9 @@ public class PetalSet {
      * @return
      */
     public List<Petal> getPetals() {
-        return mPetalList;
+        synchronized (mPetalList) {
+            return new ArrayList<Petal>(mPetalList);
+        }
     }
 
     /**
@@ -55,7 +57,9 @@ public class PetalSet {
 
             return;
         }
-        mPetalList.remove(petal);
+        synchronized (mPetalList) {
+            mPetalList.remove(petal);
+        }
     }
 
     /**
@@ -110,7 +114,9 @@ public class PetalSet {
             int horizontal_v = X_SEED;
             Petal petal = new Petal(tempImage, tempX, tempY, vertical_v, horizontal_v, startTime);
             Log.e("PetalSet", "add");
-            mPetalList.add(petal);
+            synchronized (mPetalList) {
+                mPetalList.add(petal);
+            }
         }
     }
 
@@ -146,7 +152,9 @@ public class PetalSet {
             }
             mBmpMap.clear();
             Log.e("PetalSet", "clear");
-            mPetalList.clear();
+            synchronized (mPetalList) {
+                mPetalList.clear();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
