@@ -39,7 +39,7 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
          * most about every 140 ms.
          */
         protected int num = 140;
-        protected boolean isPetalFlag;
+        protected volatile boolean isPetalFlag;
         private int width;
         private boolean mIsLife;
         private OnPetalThread mOnPetalThread;
@@ -116,7 +116,7 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
         private static final int SLEEPTIME = 10;
         private Canvas canvas = null;
         private SurfaceHolder mSurfaceHolder;
-        protected boolean isDrawFlag;
+        protected volatile boolean isDrawFlag;
         private PetalView mPetalView;
 
         public DrawThread(PetalView pv, SurfaceHolder sHolder) {
@@ -232,14 +232,32 @@ public class PetalView extends SurfaceView implements SurfaceHolder.Callback {
         // Stops both loops. Because the listener is cleared, a surface torn down early never
         // reports onThreadOver to Lift.
         if (mDrawThread != null && mPetalThread != null) {
+            DrawThread drawThread = mDrawThread;
+            PetalThread petalThread = mPetalThread;
             mDrawThread.isDrawFlag = false;
             mDrawThread = null;
 
             mPetalThread.setOnPetalThread(null);
             mPetalThread.isPetalFlag = false;
             mPetalThread = null;
+            joinThread(drawThread);
+            joinThread(petalThread);
         }
         mPetalSet.clear();
+    }
+
+    private static void joinThread(Thread thread) {
+        boolean interrupted = false;
+        while (thread.isAlive()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public interface OnPetalThread {
