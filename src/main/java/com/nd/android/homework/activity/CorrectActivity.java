@@ -301,7 +301,7 @@ public class CorrectActivity extends BaseMvpActivity<CorrectView, CorrectPresent
                 mCorrectedCache.put(KEY_SUB_CARD_DETAIL_ID, 2);
 
                 // 批阅的题目数+1
-                for (int i = 0; i < mQuestionList.size(); i++) {
+                for (int i = 0; mQuestionList != null && i < mQuestionList.size(); i++) {
                     DirectivesQuestionWrapper dqw = mQuestionList.get(i);
                     if (sa.questionId.equals(dqw.subTemplateDetailId)) {
                         dqw.correctedNum++;
