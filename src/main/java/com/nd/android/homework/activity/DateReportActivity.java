@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one student's correct rate per subject for a date or a period, as a bar chart, a list and
@@ -246,7 +247,7 @@ public class DateReportActivity extends BaseMvpActivity<DateReportView, DateRepo
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(ServerTimeUtils.getCurrentServerTime(this)));
         cal.add(Calendar.DATE, -1);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return sdf.format(cal.getTime());
     }
 

@@ -91,7 +91,7 @@ public class EntryActivity extends FragmentActivity implements View.OnClickListe
             ToastManager.getInstance().showToast(this, "only debug environment can use!");
         }else if(R.id.hkc_btn_today_report == viewId){
             // Today comes from the device clock here, not server time, formatted as yyyy-MM-dd.
-            DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String today = df.format(new Date());
             // The trimmed typed id and the other values are joined into the query string as they
             // are.

@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class TodayReportActivity extends BaseMvpActivity<TodayReportView, TodayReportPresenter> implements TodayReportView {
 
@@ -144,7 +145,7 @@ public class TodayReportActivity extends BaseMvpActivity<TodayReportView, TodayR
         cal.setTime(new Date(ServerTimeUtils.getCurrentServerTime(this)));
         cal.add(Calendar.DATE, -1);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String yesterday = sdf.format(cal.getTime());
 
         Intent intent = new Intent(this, DateReportActivity.class);
