@@ -21,6 +21,7 @@ import com.nd.android.homework.activity.CorrectSwitchActivity;
 import com.nd.android.homework.activity.DateReportActivity;
 import com.nd.android.homework.activity.EntryActivity;
 import com.nd.android.homework.activity.MainActivity;
+import com.nd.android.homework.activity.MediaPickerActivity;
 import com.nd.android.homework.activity.TodayReportActivity;
 import com.nd.android.homework.activity.WebContainerActivity;
 import com.nd.android.homework.di.AppComponentFactory;
@@ -29,9 +30,11 @@ import com.nd.android.homework.service.ServerTimeService;
 import com.nd.android.homework.service.VersionService;
 import com.nd.android.homework.utils.UrlUtils;
 import com.nd.android.homework.utils.VersionConfigUtils;
+import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.sdp.android.webstorm.activity.RecordActivity;
 import com.nd.sdp.android.webstorm.activity.VideoActivity;
 import com.nd.sdp.android.webstorm.constants.KeyConfig;
+import com.nd.sdp.android.webstorm.utils.ImageLoaderUtils;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.demo.TestStart;
 
@@ -411,6 +414,34 @@ public class HomeworkTest {
         Intent today = next();
         assertEquals(TodayReportActivity.class.getName(), today.getComponent().getClassName());
         assertEquals("9", today.getStringExtra("extra_student_id"));
+    }
+
+    @Test
+    public void thePickedPhotosOpenInTheViewerAsShownAfterAMissingFileAndADelete() throws Exception {
+        AppFactory.instance().goPage(mCaller, HK + "entry");
+        Robolectric.buildActivity(EntryActivity.class, next()).setup().get().findViewById(R.id.hkc_btn_photopicker).performClick();
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, next()).setup().get();
+        java.util.ArrayList<String> paths = new java.util.ArrayList<String>();
+        for (String name : new String[]{"a.jpg", "none.jpg", "b.jpg", "c.jpg"}) {
+            File file = new File(mApp.getCacheDir(), name);
+            if (!name.startsWith("none")) {
+                new FileOutputStream(file).close();
+            }
+            paths.add(file.getPath());
+        }
+        shadowOf(mApp).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        picker.findViewById(R.id.hkc_iv_photo).performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_PHOTOS_V2", new PhotoPickerResult(paths, false)));
+        ViewGroup grid = (ViewGroup) picker.findViewById(R.id.hkc_gl_image);
+        assertEquals(3, grid.getChildCount());
+
+        grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        grid.getChildAt(1).performClick();
+        Intent viewer = next();
+        java.util.List<String> urls = viewer.getStringArrayListExtra("EXTRA_PICTURE_URLS");
+        assertEquals(java.util.Arrays.asList(ImageLoaderUtils.getDecodeUrl(paths.get(2)), ImageLoaderUtils.getDecodeUrl(paths.get(3))), urls);
+        assertEquals(1, viewer.getIntExtra("EXTRA_PICTURE_INDEX", -1));
     }
 
     /** Calls a method of a page's script interface, as the page's script does */

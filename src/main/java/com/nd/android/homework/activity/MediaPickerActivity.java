@@ -133,16 +133,15 @@ public class MediaPickerActivity extends AppCompatActivity implements View.OnCli
                     loadUrl = ImageLoaderUtils.getDecodeUrl(imageUrl);
                 }
             }
-            // The cache is appended before the view check, and the whole list is passed to the
+            // The cache is appended only when a view is added, and the whole list is passed to the
             // picture explorer together with the tapped item's index.
-            mImagesUrlCache.add(loadUrl);
-
-            if (mImageGridLayout.getChildCount() <= mMaxItemCount && !TextUtils.isEmpty(loadUrl)) {
+            if (mImageGridLayout.getChildCount() < mMaxItemCount && !TextUtils.isEmpty(loadUrl)) {
+                mImagesUrlCache.add(loadUrl);
                 final PhotoItemViewHolder picture = new PhotoItemViewHolder();
                 picture.root = LayoutInflater.from(this).inflate(R.layout.hkc_item_photo, null);
                 picture.image = (ImageView) picture.root.findViewById(R.id.iv_photo);
                 picture.delete = (ImageView) picture.root.findViewById(R.id.iv_delete);
-                // The child position at the time of adding, used as the explorer's start position.
+                // The child position at the time of adding.
                 picture.index = mImageGridLayout.getChildCount(); //图片序号
                 picture.url = imageUrl;
                 picture.delete.setTag(picture);
@@ -150,7 +149,8 @@ public class MediaPickerActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onClick(View v) {
                         PhotoItemViewHolder vh = (PhotoItemViewHolder) v.getTag();
-                        // Only the view is removed; the URL cache is left as it is.
+                        // The view and its URL cache entry are removed together.
+                        mImagesUrlCache.remove(mImageGridLayout.indexOfChild(vh.root));
                         mImageGridLayout.removeView(vh.root);
                         mImageGridLayout.invalidate();
                     }
@@ -163,7 +163,7 @@ public class MediaPickerActivity extends AppCompatActivity implements View.OnCli
                         Intent intent = new Intent();
                         intent.setClass(mContext, PictureExplorerActivity.class);
                         intent.putStringArrayListExtra("EXTRA_PICTURE_URLS", mImagesUrlCache);
-                        intent.putExtra("EXTRA_PICTURE_INDEX", vh.index);
+                        intent.putExtra("EXTRA_PICTURE_INDEX", mImageGridLayout.indexOfChild(vh.root));
                         startActivity(intent);
                     }
                 });
