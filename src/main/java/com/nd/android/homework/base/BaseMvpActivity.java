@@ -47,6 +47,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends BasePresente
         mPresenter.detachView();
 
         // Once nulled, showLoadingDialog() and hideLoadingDialog() do nothing after destruction.
+        hideLoadingDialog();
         mLoadingDialog = null;
     }
 
