@@ -48,6 +48,8 @@ public abstract class BaseMvpDialogFragment<V extends BaseView, P extends BasePr
 
         // Detach so the presenter drops its reference to this destroyed fragment.
         mPresenter.detachView();
+
+        hideLoadingDialog();
     }
 
     /**
