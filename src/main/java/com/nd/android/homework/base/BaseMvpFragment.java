@@ -48,6 +48,8 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresente
 
         // Detach so the presenter drops its reference to this destroyed fragment.
         mPresenter.detachView();
+
+        hideLoadingDialog();
     }
 
     /**
