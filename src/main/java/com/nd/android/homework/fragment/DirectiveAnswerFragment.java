@@ -194,9 +194,10 @@ public class DirectiveAnswerFragment extends BaseMvpFragment<DirectiveAnswerView
                             .listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
                                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                                    // Returning false leaves failure handling to Glide. Only
-                                    // onResourceReady hides the progress bar, so it stays visible
-                                    // when loading fails.
+                                    // Returning false leaves failure handling to Glide. The
+                                    // progress bar is hidden here as well, so it does not stay
+                                    // visible when loading fails.
+                                    mImageLoadingProgressBar.setVisibility(View.GONE);
                                     return false;
                                 }
 
