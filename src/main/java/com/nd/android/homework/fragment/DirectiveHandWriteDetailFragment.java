@@ -172,13 +172,14 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
                     mImageLoadingProgressBar.setVisibility(View.VISIBLE);
                     // Glide is bound to the activity, so the request follows the activity's
                     // lifecycle. Both listener methods return false, which lets Glide carry on
-                    // with its own handling of the result. The progress bar is hidden only in
-                    // onResourceReady; a failed load leaves it shown.
+                    // with its own handling of the result. The progress bar is hidden in both
+                    // onResourceReady and onException.
                     Glide.with(getActivity()).load(mStudentAnswer.answerUrl).crossFade().listener(new
                             RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target,
                                                    boolean isFirstResource) {
+                            mImageLoadingProgressBar.setVisibility(View.GONE);
                             return false;
                         }
 
@@ -224,6 +225,9 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
     @Override
     public void onPause() {
         super.onPause();
+        if (mStudentAnswer == null) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         if (1 == mStudentAnswer.answerType) {
             sb.append("-- onPause：暂停音频");
@@ -248,6 +252,9 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
     @Override
     public void onStop() {
         super.onStop();
+        if (mStudentAnswer == null) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         if (1 == mStudentAnswer.answerType) {
             sb.append("-- onStop：停止音频");
@@ -271,6 +278,9 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mStudentAnswer == null) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         if (1 == mStudentAnswer.answerType) {
             sb.append("-- onDestroy：释放音频");
@@ -312,7 +322,7 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
             }
         } else if (R.id.rl_attachment_answer == id) {// 附件
             IntentUtils.startDownloadActivity(getActivity(), mStudentAnswer.answerUrl, mStudentAnswer.answerTitle, "");
-        } else if (R.id.ll_question_answer == id) {// 老师批改小题的进入相应小题答案显示页面
+        } else if (R.id.ll_question_answer == id && mStudentAnswer != null) {// 老师批改小题的进入相应小题答案显示页面
             IntentUtils.startQuestionAndAnswerPage(getActivity(), mStudentAnswer.questionId);
         }
     }
