@@ -89,7 +89,7 @@ public class DirectiveHandWriteNullDetailFragment extends Fragment implements Vi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.ll_question_answer == id) {// 老师批改小题的进入相应小题答案显示页面
+        if (R.id.ll_question_answer == id && mStudentAnswerNull != null) {// 老师批改小题的进入相应小题答案显示页面
             // Uses the questionId of the answer taken from the arguments.
             IntentUtils.startQuestionAndAnswerPage(getActivity(), mStudentAnswerNull.questionId);
         }
