@@ -52,7 +52,7 @@ public class QuestionFragment extends BaseMvpFragment<QuestionFragmentView, Ques
     }
 
     /**
-     * Arguments are attached only when currentQuestionId is non-null. The list is cast to
+     * A null currentQuestionId marks no question as current. The list is cast to
      * Serializable, so its implementation must be serializable (an ArrayList is), or the cast
      * throws ClassCastException. A null list passes the cast.
      */
@@ -60,12 +60,10 @@ public class QuestionFragment extends BaseMvpFragment<QuestionFragmentView, Ques
             directivesQuestionList) {
 
         QuestionFragment newFragment = new QuestionFragment();
-        if (currentQuestionId != null) {
-            Bundle bundle = new Bundle();
-            bundle.putString(HOMEWORK_CURRENT_QUESTION_TAG, currentQuestionId);
-            bundle.putSerializable(HOMEWORK_QUESTION_LIST_TAG, (Serializable) directivesQuestionList);
-            newFragment.setArguments(bundle);
-        }
+        Bundle bundle = new Bundle();
+        bundle.putString(HOMEWORK_CURRENT_QUESTION_TAG, currentQuestionId);
+        bundle.putSerializable(HOMEWORK_QUESTION_LIST_TAG, (Serializable) directivesQuestionList);
+        newFragment.setArguments(bundle);
 
         return newFragment;
     }
