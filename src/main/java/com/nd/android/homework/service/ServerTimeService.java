@@ -32,7 +32,7 @@ public class ServerTimeService extends Service {
      * Set while a request is pending, so the timer and the network receiver do not start a second
      * one. Both callbacks clear it.
      */
-    private boolean isServerTimeRequesting = false;
+    private volatile boolean isServerTimeRequesting = false;
 
     @Inject
     HomeworkRepository mHomeworkRepository;
@@ -99,7 +99,7 @@ public class ServerTimeService extends Service {
     /**
      * 获取服务端时间。
      */
-    public void getServerTime() {
+    public synchronized void getServerTime() {
         // A call made while a request is still pending returns without doing anything.
         if (!isServerTimeRequesting) {
             isServerTimeRequesting = true;
@@ -116,6 +116,8 @@ public class ServerTimeService extends Service {
                         // Once the time is stored, the service stops itself. That leads to
                         // onDestroy, which ends the timer and the receiver.
                         ServerTimeService.this.stopSelf();
+                    } else {
+                        isServerTimeRequesting = false;
                     }
                 }
 
