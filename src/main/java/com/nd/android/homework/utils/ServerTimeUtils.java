@@ -36,8 +36,9 @@ public class ServerTimeUtils {
         long currnetSystemTime = System.currentTimeMillis();
         long currentServerTime = currnetSystemTime;
 
-        if (serverTime > 0 && elapsedRealtime > 0) {
-            long difTime = SystemClock.elapsedRealtime() - elapsedRealtime;
+        long nowElapsedRealtime = SystemClock.elapsedRealtime();
+        if (serverTime > 0 && elapsedRealtime > 0 && nowElapsedRealtime >= elapsedRealtime) {
+            long difTime = nowElapsedRealtime - elapsedRealtime;
             return currentServerTime = serverTime + difTime;
         }
 
