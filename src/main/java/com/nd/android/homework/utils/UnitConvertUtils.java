@@ -1,6 +1,7 @@
 package com.nd.android.homework.utils;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class UnitConvertUtils {
     /**
@@ -20,6 +21,7 @@ public class UnitConvertUtils {
         time = time * 1000;
         // Minutes wrap every hour: 3725 s shows "02:05".
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(time);
     }
 
@@ -50,12 +52,12 @@ public class UnitConvertUtils {
                     // "1.50MB".
                     size = kbSize * 100 / 1024;
                     //保留两位小数
-                    displaySize = String.valueOf(size / 100) + "." + String.valueOf((size % 100)) + "MB";
+                    displaySize = String.valueOf(size / 100) + "." + (size % 100 < 10 ? "0" : "") + String.valueOf((size % 100)) + "MB";
                 } else {
                     // Here size is in MB, so 1536 MB gives 150, shown as "1.50GB".
                     size = size * 100 / 1024;
                     //保留两位小数
-                    displaySize = String.valueOf(size / 100) + "." + String.valueOf((size % 100)) + "GB";
+                    displaySize = String.valueOf(size / 100) + "." + (size % 100 < 10 ? "0" : "") + String.valueOf((size % 100)) + "GB";
                 }
             }
         }
