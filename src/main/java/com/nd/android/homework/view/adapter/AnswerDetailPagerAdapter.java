@@ -74,19 +74,19 @@ public class AnswerDetailPagerAdapter extends FragmentPagerAdapter {
             StudentAnswer studentAnswer = mStudentAnswer.get(position- mBasicList.size()- mDirectivesObjectiveAnswerWrapperList.size());
             // Only an answer with subAnswerIndex 1 advances the number, so other sub-answers share
             // the previous question's number.
-            if (studentAnswer.subAnswerIndex == 1) {
-                mHandWriteIndex++;
-            }
+            int handWriteIndex = mHandWriteIndex + countNewQuestions(
+                    position- mBasicList.size()- mDirectivesObjectiveAnswerWrapperList.size()+ 1);
             fragment = DirectiveHandWriteDetailFragment.newInstance(
                     mAnswerDetailRequest.userName,
-                    buildEvaluateStr(mAnswerDetailRequest.type, mHandWriteIndex), studentAnswer);
+                    buildEvaluateStr(mAnswerDetailRequest.type, handWriteIndex), studentAnswer);
         } else {
             StudentAnswerNull studentAnswerNull = mStudentAnswerNullList.get(position- mBasicList.size()- mDirectivesObjectiveAnswerWrapperList.size()- mStudentAnswer.size());
             // Every empty handwritten page advances the question number.
-            mHandWriteIndex++;
+            int handWriteIndex = mHandWriteIndex + countNewQuestions(mStudentAnswer.size())
+                    + position- mBasicList.size()- mDirectivesObjectiveAnswerWrapperList.size()- mStudentAnswer.size()+ 1;
             fragment = DirectiveHandWriteNullDetailFragment.newInstance(
                     mAnswerDetailRequest.userName,
-                    buildEvaluateStr(mAnswerDetailRequest.type, mHandWriteIndex), studentAnswerNull);
+                    buildEvaluateStr(mAnswerDetailRequest.type, handWriteIndex), studentAnswerNull);
         }
         return fragment;
     }
@@ -97,6 +97,17 @@ public class AnswerDetailPagerAdapter extends FragmentPagerAdapter {
                 mDirectivesObjectiveAnswerWrapperList.size() +
                 mStudentAnswer.size() +
                 mStudentAnswerNullList.size();
+    }
+
+    // Counts handwritten answers with subAnswerIndex 1 among the first end entries.
+    private int countNewQuestions(int end) {
+        int count = 0;
+        for (int i = 0; i < end; i++) {
+            if (mStudentAnswer.get(i).subAnswerIndex == 1) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
