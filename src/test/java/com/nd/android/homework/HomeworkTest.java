@@ -215,6 +215,34 @@ public class HomeworkTest {
     }
 
     @Test
+    public void anAnswerWithoutItsCardIdLeavesTheOthersCorrectable() throws Exception {
+        JSONArray answers = new JSONArray().put(answer("c1", "s1", 1, "Li")).put(answer("c2", "s2", 2, "Wang"));
+        answers.getJSONObject(1).remove("sub_card_detail_id");
+        mHost.publishHomework("h1", 2, new JSONArray().put(new JSONObject().put("sub_template_detail_id", "q1")
+                .put("question_title", "Q1").put("order_num", "1").put("answers", answers)));
+        AppFactory.instance().goPage(mCaller, HK + "teacher/correct?homework_id=h1&stu_homework_id=s1");
+        Robolectric.buildActivity(CorrectSwitchActivity.class, next()).setup();
+        final ViewPager pager = (ViewPager) Robolectric.buildActivity(CorrectActivity.class, next()).setup().get()
+                .findViewById(R.id.vp_homework_answer);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+            }
+        });
+        final View right = viewInPage(pager, 0, R.id.iv_correct_option_right);
+        right.performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return right.isSelected();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mHost.getRequests().toString().contains("\"sub_card_detail_id\":\"c1\""));
+    }
+
+    @Test
     public void aParentSeesTodaysProgressThenYesterdaysRatesWithTheirBandsAndSummary() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         String yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())

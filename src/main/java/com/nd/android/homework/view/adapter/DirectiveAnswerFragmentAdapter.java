@@ -148,7 +148,7 @@ public class DirectiveAnswerFragmentAdapter extends FragmentPagerAdapter {
         if(!(this.getCount() <= 0 || TextUtils.isEmpty(subCardDetailId))) {
             for (int i = 0; i < this.getCount(); i++) {
                 StudentAnswer sa = mStudentAnswers.get(i);
-                if(sa.subCardDetailId.equals(subCardDetailId)) {
+                if(subCardDetailId.equals(sa.subCardDetailId)) {
                     sa.resultStatus = status;
                     sa.correctStatus = 2;
                 }
