@@ -81,6 +81,9 @@ public class SelOrgActivity extends CommonBaseCompatActivity implements IGetCurS
         mNodes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mNodes.getAdapter() != mTreeAdapter) {
+                    return;
+                }
                 Node node = mTreeAdapter.getItem(position);
                 node.setExpanded(!node.isExpanded());
                 mTree.refresh();
