@@ -110,7 +110,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             cbSelected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Photo photo = mPhotos.get(mShowCamera ? getAdapterPosition() - 1 : getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Photo photo = mPhotos.get(mShowCamera ? position - 1 : position);
                     if (!cbSelected.isChecked()) {
                         removePhoto(photo);
                         return;
