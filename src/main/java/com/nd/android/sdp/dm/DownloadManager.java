@@ -99,7 +99,8 @@ public enum DownloadManager {
             if (!resume) {
                 info.setCurrentSize(0);
             }
-            info.setTotalSize(info.getCurrentSize() + conn.getContentLength());
+            long length = conn.getContentLengthLong();
+            info.setTotalSize(length < 0 ? -1 : info.getCurrentSize() + length);
             File file = new File(info.getFilePath());
             File dir = file.getParentFile();
             if (dir != null && !dir.exists() && !dir.mkdirs()) {
@@ -129,6 +130,9 @@ public enum DownloadManager {
                         mObserver.progress(url, info.getCurrentSize(), info.getTotalSize(), speed);
                     }
                 }
+            }
+            if (info.getTotalSize() < 0) {
+                info.setTotalSize(info.getCurrentSize());
             }
             info.setState(State.FINISHED);
             save(context, info);

@@ -60,6 +60,12 @@ public class DownloadManagerTest {
                 }
             }
         });
+        mServer.createContext("/files/chunked.bin", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(mContent);
+            }
+        });
         mServer.start();
         mListener = new DownloadObserver.OnDownloadListenerEx() {
             @Override
@@ -115,6 +121,15 @@ public class DownloadManagerTest {
         assertEquals(300000, info.getTotalSize());
         assertEquals(file, DownloadManager.INSTANCE.getDownloadedFile(mApp, "md5-a"));
         assertNull(DownloadManager.INSTANCE.getDownloadedFile(mApp, "md5-b"));
+    }
+
+    @Test
+    public void aReplyWithoutLengthIsStoredWithTheSizeDownloaded() throws Exception {
+        String url = base() + "/files/chunked.bin";
+        DownloadManager.INSTANCE.start(mApp, url, "md5-c", new DownloadOptionsBuilder()
+                .fileName("chunked.bin").parentDirPath(mApp.getFilesDir().getPath()).build());
+        waitFor("complete");
+        assertEquals(300000, DownloadManager.INSTANCE.getDownloadInfo(mApp, BaseDownloadInfo.class, url).getTotalSize());
     }
 
     @Test
