@@ -191,12 +191,16 @@ public class BoxParser implements IBoxParser {
     }
 
     private static boolean hasBlockChild(Element element) {
+        boolean onlyLinks = element.children().size() > 0 && element.ownText().trim().isEmpty();
         for (Element child : element.children()) {
             if (BLOCKS.contains(child.tagName())) {
                 return true;
             }
+            if (!"a".equals(child.tagName()) || !child.hasAttr("href")) {
+                onlyLinks = false;
+            }
         }
-        return false;
+        return onlyLinks;
     }
 
     private static TextView textView(Context context, CharSequence text, Map<String, String> styles) {
