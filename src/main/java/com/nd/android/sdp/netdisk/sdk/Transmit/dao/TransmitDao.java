@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class TransmitDao {
-    private static TransmitDao instance;
+    private static volatile TransmitDao instance;
     private SQLiteDatabase db;
 
     public static TransmitDao getInstance() {

@@ -17,7 +17,7 @@ import java.util.UUID;
  * locks on the db object so calls from different threads do not interleave on it.
  */
 public class DentryDatabase {
-    private static DentryDatabase instance;
+    private static volatile DentryDatabase instance;
     private SQLiteDatabase db;
 
     public static DentryDatabase getInstance() {
