@@ -11,6 +11,7 @@ import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.database.DentryDatabase;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -87,8 +88,8 @@ public class TransmitManager implements TransmitService, TransmitTask.TransmitLi
 
         TransmitTask task = new DownloadTask(dentry);
         task.setListener(this);
-        task.start();
         tasks.add(task);
+        task.start();
 
         return dentry;
     }
@@ -113,8 +114,8 @@ public class TransmitManager implements TransmitService, TransmitTask.TransmitLi
 
         TransmitTask task = new UploadTask(dentry);
         task.setListener(this);
-        task.start();
         tasks.add(task);
+        task.start();
         return dentry;
     }
 
@@ -125,6 +126,7 @@ public class TransmitManager implements TransmitService, TransmitTask.TransmitLi
             task.setListener(null);
             task.cancel();
         }
+        tasks.clear();
         TransmitDao.getInstance().clear();
     }
 
@@ -146,7 +148,7 @@ public class TransmitManager implements TransmitService, TransmitTask.TransmitLi
 
     @Override
     public void onException(TransmitDentry dentry, Exception e) {
-        for(TransmitCallback callback : listeners) {
+        for(TransmitCallback callback : new ArrayList<>(listeners)) {
             callback.onException(dentry, e);
         }
     }
@@ -165,19 +167,19 @@ public class TransmitManager implements TransmitService, TransmitTask.TransmitLi
     }
 
     private void notifyStateChanged(TransmitDentry dentry, int oldState, int newState) {
-        for(TransmitCallback callback : listeners) {
+        for(TransmitCallback callback : new ArrayList<>(listeners)) {
             callback.onTransmitStateChage(dentry, oldState, newState);
         }
     }
 
     private void notifyCompleted(TransmitDentry dentry, NetDiskDentry remote) {
-        for(TransmitCallback callback : listeners) {
+        for(TransmitCallback callback : new ArrayList<>(listeners)) {
             callback.onTransmitCompleted(dentry, remote);
         }
     }
 
     private void notifyProgress(TransmitDentry dentry, long transmitSize, long totalSize) {
-        for(TransmitCallback callback : listeners) {
+        for(TransmitCallback callback : new ArrayList<>(listeners)) {
             callback.onTransmitProgress(dentry, transmitSize, totalSize);
         }
     }
