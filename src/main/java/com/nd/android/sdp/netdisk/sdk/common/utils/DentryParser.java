@@ -24,8 +24,8 @@ public final class DentryParser {
             JSONObject object = new JSONObject(json);
             Dentry dentry = new Dentry();
             dentry.setDentryId(UUID.fromString(object.getString("dentry_id")));
-            dentry.setParentId(uuid(object.optString("parent_id")));
-            dentry.setServiceId(uuid(object.optString("service_id")));
+            dentry.setParentId(object.isNull("parent_id") ? null : uuid(object.optString("parent_id")));
+            dentry.setServiceId(object.isNull("service_id") ? null : uuid(object.optString("service_id")));
             dentry.setPath(object.optString("path"));
             dentry.setType(object.optInt("type"));
             dentry.setName(object.optString("name"));
