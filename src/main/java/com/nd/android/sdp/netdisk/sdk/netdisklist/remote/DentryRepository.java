@@ -74,10 +74,10 @@ public class DentryRepository implements NetDiskListManager {
         if (children == null) {
             return null;
         }
-        // On this path parentId must be non-null. The local children become exactly the remote
-        // list, so entries gone remotely also disappear locally. Any other limit only adds or
+        // With a limit of -1 and a parent id, the local children become exactly the remote
+        // list, so entries gone remotely also disappear locally. Any other case only adds or
         // updates rows.
-        if (limit == -1) {
+        if (limit == -1 && parentId != null) {
             DentryDatabase.getInstance().replaceChildren(parentId.toString(), children);
         } else {
             DentryDatabase.getInstance().saveAll(children);
