@@ -2,6 +2,7 @@ package com.nd.android.sdp.netdisk.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
@@ -141,6 +142,40 @@ public class NetDiskPickersTest {
         shadowOf(upload).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(directories).getResultIntent());
         assertEquals(upload.getString(R.string.netdisk_upload_to, "docs"),
                 ((android.widget.TextView) upload.findViewById(R.id.tv_target_dir)).getText().toString());
+    }
+
+    @Test
+    public void theFolderStacksSurviveTheMarshallingOfIntentsBetweenScreens() {
+        Stack<NetDiskDentry> stack = new Stack<>();
+        stack.push(mRoot);
+        stack.push(mDocs);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UploadMediaSelectActivity.start(caller, 1001, stack);
+        UploadMediaSelectActivity upload = Robolectric.buildActivity(UploadMediaSelectActivity.class,
+                marshalled(shadowOf(caller).getNextStartedActivityForResult().intent)).setup().get();
+        upload.findViewById(R.id.tv_target_dir).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(upload).getNextStartedActivityForResult();
+        DirectoryListActivity directories = Robolectric.buildActivity(DirectoryListActivity.class,
+                marshalled(started.intent)).setup().get();
+        directories.findViewById(R.id.btn_confirm).performClick();
+
+        shadowOf(upload).receiveResult(started.intent, Activity.RESULT_OK, marshalled(shadowOf(directories).getResultIntent()));
+        assertEquals(upload.getString(R.string.netdisk_upload_to, "docs"),
+                ((android.widget.TextView) upload.findViewById(R.id.tv_target_dir)).getText().toString());
+    }
+
+    /** An intent as another process receives it: its extras written to a parcel and read back. */
+    private static Intent marshalled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(NetDiskDentry.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     @Test

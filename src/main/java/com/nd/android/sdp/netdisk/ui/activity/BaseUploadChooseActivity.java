@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.nd.android.sdp.netdisk.R;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Stack;
 
 /**
@@ -37,7 +39,7 @@ public abstract class BaseUploadChooseActivity extends NetdiskBaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        defaultDentryStack = (Stack<NetDiskDentry>) getIntent().getSerializableExtra("default_dentry");
+        defaultDentryStack = toStack(getIntent().getSerializableExtra("default_dentry"));
         dentryStack = savedInstanceState != null ? (Stack<NetDiskDentry>) savedInstanceState.getSerializable(KEY_DENTRY_STACK)
                 : copy(defaultDentryStack);
         uploadButton = (TextView) findViewById(R.id.btn_upload);
@@ -48,6 +50,16 @@ public abstract class BaseUploadChooseActivity extends NetdiskBaseActivity {
         findViewById(R.id.ll_bottom).setVisibility(getBottomVisibility());
         showTarget();
         setupFragment(savedInstanceState);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Stack<NetDiskDentry> toStack(Serializable value) {
+        if (value == null) {
+            return null;
+        }
+        Stack<NetDiskDentry> stack = new Stack<>();
+        stack.addAll((Collection<NetDiskDentry>) value);
+        return stack;
     }
 
     private static Stack<NetDiskDentry> copy(Stack<NetDiskDentry> stack) {
@@ -90,7 +102,7 @@ public abstract class BaseUploadChooseActivity extends NetdiskBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4097 && resultCode == Activity.RESULT_OK && data != null) {
-            dentryStack = (Stack<NetDiskDentry>) data.getSerializableExtra(KEY_DENTRY_STACK);
+            dentryStack = toStack(data.getSerializableExtra(KEY_DENTRY_STACK));
             showTarget();
         }
     }

@@ -92,7 +92,7 @@ public class DirectoryListActivity extends NetdiskBaseActivity implements Dentry
                 finish();
             }
         });
-        Stack<NetDiskDentry> stack = (Stack<NetDiskDentry>) getIntent().getSerializableExtra(BaseUploadChooseActivity.KEY_DENTRY_STACK);
+        List<NetDiskDentry> stack = (List<NetDiskDentry>) getIntent().getSerializableExtra(BaseUploadChooseActivity.KEY_DENTRY_STACK);
         if (stack == null || stack.isEmpty()) {
             presenter.loadRoot();
         } else {
