@@ -1,5 +1,7 @@
 package com.nd.android.sdp.netdisk.ui.activity;
 
+import android.util.Log;
+
 import rx.Subscriber;
 
 /**
@@ -21,7 +23,9 @@ class SelectedDentrySubscriber extends Subscriber {
 
     @Override
     public void onError(Throwable e) {
-
+        Log.e("SelectedDentrySubscriber", "selected path stream failed", e);
+        FileListActivity.pendingDentry = null;
+        FileListActivity.pendingPaths = null;
     }
 
     @Override
