@@ -15,7 +15,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nd.android.sdp.netdisk.R;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.sdp.netdisk.sdk.NetDiskManager;
+import com.nd.android.sdp.netdisk.sdk.Transmit.bean.TransmitDentry;
+import com.nd.android.sdp.netdisk.sdk.common.api.DentryRemoteApi;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.NetDiskListManager;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
 import com.nd.android.sdp.common.photopicker.MediaStoreProvider;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -175,6 +179,31 @@ public class FileListScreenTest {
         assertEquals(Arrays.asList("Archive", "docs", "photo.jpg"), names(list));
         NetDiskDentry uploaded = ((FileListAdapter) list.getAdapter()).getDentries().get(2);
         assertArrayEquals(new byte[]{1, 2, 3, 4}, mHost.content(uploaded.getDentryId()));
+    }
+
+    @Test
+    public void anEmptyFileDownloadsFromTheIconView() throws Exception {
+        File empty = new File(RuntimeEnvironment.getApplication().getFilesDir(), "empty.txt");
+        Files.write(empty.toPath(), new byte[0]);
+        DentryRemoteApi.upload(empty.getPath(), "empty.txt", mRoot.getPath(), new NetDiskPickersTest.NoListener());
+        FileListActivity activity = open();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_content);
+        waitFor(list, 3);
+        shadowOf(activity).clickMenuItem(R.id.action_switch_mode);
+        layout(list);
+
+        list.findViewHolderForAdapterPosition(names(list).indexOf("empty.txt")).itemView.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        NetDiskDentry file = ((FileListAdapter) list.getAdapter()).getDentries().get(names(list).indexOf("empty.txt"));
+        for (int i = 0; i < 300 && !downloaded(file); i++) {
+            idle();
+        }
+        assertTrue(downloaded(file));
+    }
+
+    private static boolean downloaded(NetDiskDentry file) {
+        TransmitDentry download = NetDiskManager.instance.getNetDiskDao().getTransmit(file);
+        return download != null && download.getState() == TransmitDentry.TRANSMIT_STATE_SUCCESS;
     }
 
     static ListView findList(View view) {
