@@ -167,6 +167,8 @@ public class FileListAdapter_List implements IFileAdapter {
 
             sizeText.setText("");
             statusText.setText("");
+            speedText.setText("");
+            speedText.setVisibility(View.GONE);
 
             progressView.setVisibility(View.INVISIBLE);
 
