@@ -182,6 +182,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
         private void resetViews() {
             this.name.setText("");
             this.size.setText("");
+            status.setVisibility(View.VISIBLE);
             // dentry still holds the previous item here, and on the first bind it is null, so
             // progress is hidden only if that item was not uploading.
             if (dentry != null && dentry.getState() != 0) {
