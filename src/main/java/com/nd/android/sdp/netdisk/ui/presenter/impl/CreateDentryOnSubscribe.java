@@ -34,11 +34,10 @@ class CreateDentryOnSubscribe implements Observable.OnSubscribe<NetDiskDentry> {
 					.createDentry(dentry.getDentryId().toString(), name, dentry);
 
 			subscriber.onNext(createdDentry);
+			subscriber.onCompleted();
 		} catch (Exception e) {
 			e.printStackTrace();
 			subscriber.onError(e);
-		} finally {
-			subscriber.onCompleted();
 		}
 	}
 }
