@@ -51,7 +51,7 @@ public class FileListPresenterImpl implements FileListViewPresenter {
 		view.setLoadingStatus(1);
 		// Sorts off the main thread. The status and the new sortType are committed in
 		// LoadCompleteAction, so a failed sort keeps the previous type.
-		Observable.just(dentries).lift(new SortOperator(sortType)).observeOn(AndroidSchedulers.mainThread())
+		sortSubscription = Observable.just(dentries).lift(new SortOperator(sortType)).observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
 				.subscribe(new RefreshDentriesAction(this), new LoadErrorAction(this),
 						new LoadCompleteAction(this, dentries, sortType));
