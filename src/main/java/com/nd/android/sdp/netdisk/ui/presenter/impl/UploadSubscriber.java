@@ -29,14 +29,16 @@ class UploadSubscriber extends Subscriber<NetDiskDentry> {
 	public void onCompleted() {
 
 		presenter.view.dismissProgress();
-		// Only completion dismisses the progress and clears presenter.subscription; onError only
-		// shows a toast.
+		// Completion dismisses the progress and clears presenter.subscription; onError does the
+		// same and also shows a toast.
 		presenter.subscription = null;
 	}
 
 	@Override
 	public void onError(Throwable e) {
 
+		presenter.view.dismissProgress();
+		presenter.subscription = null;
 		presenter.view.showToast(R.string.netdisk_upload_failed);
 		e.printStackTrace();
 	}
