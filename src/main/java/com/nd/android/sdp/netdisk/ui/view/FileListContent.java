@@ -84,6 +84,7 @@ public class FileListContent extends FrameLayout
 
     private PublishSubject<TransmitDentry> mTransmitDentryPublishSubject = PublishSubject.create();
     private Subscription mDownloadProgressSubscription;
+    private RecyclerView.AdapterDataObserver mEmptyObserver;
     private int mCheckedPosition = -1;
 
     public FileListContent(Context context) {
@@ -108,8 +109,8 @@ public class FileListContent extends FrameLayout
         super.onAttachedToWindow();
 
         mSrContent.setOnRefreshListener(this);
-        // Each attach starts a new, empty stack, so the load below is always called with null.
-        mDentryStack = new Stack<>();
+        // A stack restored by restoreState is kept. Otherwise an empty one is created.
+        if (mDentryStack == null) mDentryStack = new Stack<>();
         subscribeDownloadProgress();
         mTvLoadingInfo.setOnClickListener(this);
 
@@ -135,7 +136,7 @@ public class FileListContent extends FrameLayout
         setViewType(mAdapter.getViewMode());
 		// 列表变为空时显示空目录提示
 
-		mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() { 
+		mAdapter.registerAdapterDataObserver(mEmptyObserver = new RecyclerView.AdapterDataObserver() { 
 
 			@Override
 			public void onItemRangeRemoved(int positionStart, int itemCount) {
@@ -162,6 +163,10 @@ public class FileListContent extends FrameLayout
         super.onDetachedFromWindow();
         mPresenter.release();
         mNetDiskSdk.getTransmitManager().removeListener(this);
+        if (mEmptyObserver != null) {
+            mAdapter.unregisterAdapterDataObserver(mEmptyObserver);
+            mEmptyObserver = null;
+        }
         // Unsubscribing stops the batching timer. Otherwise progress events would keep touching
         // views after detach.
         if (mDownloadProgressSubscription != null) mDownloadProgressSubscription.unsubscribe();
@@ -398,6 +403,7 @@ public class FileListContent extends FrameLayout
                         return transmitDentries;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<TransmitDentry, Pair<Integer, TransmitDentry>>() {
                     @Override
                     public Pair<Integer, TransmitDentry> call(TransmitDentry transmitDentry) {
@@ -431,11 +437,15 @@ public class FileListContent extends FrameLayout
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Pair<IFileAdapter.DentryViewHolder, TransmitDentry>>() {
                     @Override
                     public void call(Pair<IFileAdapter.DentryViewHolder, TransmitDentry> pair) {
                         pair.first.bindTransmitDentry(pair.second);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e(TAG, "download progress", throwable);
                     }
                 });
     }
