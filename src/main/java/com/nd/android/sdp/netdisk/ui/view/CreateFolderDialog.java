@@ -72,7 +72,8 @@ public class CreateFolderDialog extends DialogFragment{
                                 inputEditText.setText(trim);
                                 inputEditText.setSelection(trim.length());
                             }
-                        } else if (NameCheck.isError(input)) {
+                        }
+                        if (NameCheck.isError(input)) {
                             positive.setEnabled(false);
                             inputEditText.setError(getString(R.string.netdisk_folder_name_error));
                         }

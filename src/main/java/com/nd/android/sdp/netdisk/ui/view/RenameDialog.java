@@ -120,43 +120,42 @@ public class RenameDialog extends DialogFragment {
                             EditText inputEditText = dialog.getInputEditText();
                             String s = inputEditText.getText().toString();
                             // The length is measured with the extension appended. At the cap,
-                            // surrounding spaces are trimmed and no other check runs.
+                            // surrounding spaces are trimmed before the checks run.
                             if (s.concat(mExt).length() >= (40 * 5 + 10)) {
                                 String trim = s.trim();
                                 if (!trim.equals(s)) {
                                     inputEditText.setText(trim);
                                     inputEditText.setSelection(trim.length());
                                 }
+                            }
+                            String name = s.trim();
+                            boolean illegalCharacter = NameCheck.isError(name);
+                            // Despite the name, this is true when the input equals the
+                            // original base name, so the name is unchanged.
+                            boolean nameChanged = mCurrentName.equals(name);
+                            // Exact, case-sensitive match of the full name with extension
+                            // against names already present.
+                            boolean contains = mAlreadyCreatedNames.contains(name + mExt);
+                            Log.d(TAG, "onInput mCurrentName: " + mCurrentName + " pCharSequence: " + pCharSequence);
+                            Log.d(TAG, "onInput illegalCharacter: " + illegalCharacter + " nameNotChange: " + nameChanged + " contains: " + contains);
+                            // OK is enabled only for a legal, changed name that doesn't
+                            // already exist.
+                            positiveAction.setEnabled(!name.isEmpty() && !illegalCharacter && !nameChanged && !contains);
 
-                            } else {
-                                boolean illegalCharacter = NameCheck.isError(pCharSequence);
-                                // Despite the name, this is true when the input equals the
-                                // original base name, so the name is unchanged.
-                                boolean nameChanged = mCurrentName.equals(pCharSequence.toString());
-                                // Exact, case-sensitive match of the full name with extension
-                                // against names already present.
-                                boolean contains = mAlreadyCreatedNames.contains(pCharSequence.toString() + mExt);
-                                Log.d(TAG, "onInput mCurrentName: " + mCurrentName + " pCharSequence: " + pCharSequence);
-                                Log.d(TAG, "onInput illegalCharacter: " + illegalCharacter + " nameNotChange: " + nameChanged + " contains: " + contains);
-                                // OK is enabled only for a legal, changed name that doesn't
-                                // already exist.
-                                positiveAction.setEnabled(!illegalCharacter && !nameChanged && !contains);
+                            errorMsg = "";
+                            // Only one error is shown, in priority order: illegal characters,
+                            // unchanged name, duplicate.
+                            if (illegalCharacter) {
+                                errorMsg = getString(R.string.netdisk_folder_name_error);
 
-                                errorMsg = "";
-                                // Only one error is shown, in priority order: illegal characters,
-                                // unchanged name, duplicate.
-                                if (illegalCharacter) {
-                                    errorMsg = getString(R.string.netdisk_folder_name_error);
+                            } else if (nameChanged) {
+                                errorMsg = getString(R.string.netdisk_name_does_not_change);
 
-                                } else if (nameChanged) {
-                                    errorMsg = getString(R.string.netdisk_name_does_not_change);
-
-                                } else if (contains) {
-                                    errorMsg = getString(R.string.netdisk_already_created_files);
-                                }
-                                if (!TextUtils.isEmpty(errorMsg)) {
-                                    dialog.getInputEditText().setError(errorMsg);
-                                }
+                            } else if (contains) {
+                                errorMsg = getString(R.string.netdisk_already_created_files);
+                            }
+                            if (!TextUtils.isEmpty(errorMsg)) {
+                                dialog.getInputEditText().setError(errorMsg);
                             }
                         }
                     }
