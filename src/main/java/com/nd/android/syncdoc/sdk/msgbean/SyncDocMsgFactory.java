@@ -164,6 +164,8 @@ public class SyncDocMsgFactory
                     };
                     final Gson gson = new Gson();
                     baseMsg = gson.fromJson(msg, token.getType());
+                    if (baseMsg == null)
+                        break;
                     // Sessionid stays null when there is no link parameter. Actor is always
                     // overwritten with the literal "empty", replacing any parsed value.
                     LinkParameter linkParameter = _SyncDocManager.instance.getSyncDocLink().getLinkParameter();
@@ -178,6 +180,8 @@ public class SyncDocMsgFactory
                     };
                     final Gson gson = new Gson();
                     baseMsg = gson.fromJson(msg, token.getType());
+                    if (baseMsg == null)
+                        break;
 
                     LinkParameter linkParameter = _SyncDocManager.instance.getSyncDocLink().getLinkParameter();
                     //服务器未返回，需要本地补充
@@ -200,6 +204,8 @@ public class SyncDocMsgFactory
                     };
                     final Gson gson = new Gson();
                     baseMsg = gson.fromJson(msg, token.getType());
+                    if (baseMsg == null)
+                        break;
 
                     LinkParameter linkParameter = _SyncDocManager.instance.getSyncDocLink().getLinkParameter();
                     //服务器未返回，需要本地补充
@@ -240,6 +246,8 @@ public class SyncDocMsgFactory
                     };
                     final Gson gson = new Gson();
                     baseMsg = gson.fromJson(msg, token.getType());
+                    if (baseMsg == null)
+                        break;
 
                     LinkParameter linkParameter = _SyncDocManager.instance.getSyncDocLink().getLinkParameter();
                     //服务器未返回，需要本地补充
