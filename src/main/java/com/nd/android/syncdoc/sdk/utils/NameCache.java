@@ -77,8 +77,10 @@ public enum NameCache {
                         }
                     }catch(NumberFormatException ex){
                         DebugUtils.loges(TAG, "getUserNameObservable NumberFormatException id=" + id);
+                        subscriber.onError(ex);
                     } catch (DaoException e) {
                         DebugUtils.loges(TAG, "getUserNameObservable DaoException");
+                        subscriber.onError(e);
                     }
 
                 }
