@@ -119,7 +119,7 @@ public class LotMainActivity extends SocialBaseCompatActivity {
                 mTicket.setAmount(mTicket.getAmount() - 1);
                 mResult.setText(getString(R.string.lot_prize, prize.optString("title"), prize.optInt("amount")));
             } else {
-                mResult.setText(getString(R.string.lot_draw_failed, ((Exception) result).getMessage()));
+                mResult.setText(getString(R.string.lot_draw_failed, result instanceof Exception ? ((Exception) result).getMessage() : ""));
             }
             showTickets();
         }
