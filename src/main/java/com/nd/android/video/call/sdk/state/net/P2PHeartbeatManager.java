@@ -54,6 +54,9 @@ public class P2PHeartbeatManager {
                     _SyncDocManager.instance.getConferenceManager().createHeartbeat(linkParameter.isVideo() ? 2 : 3, "android", linkParameter.getPeerUser().getUid(),"", new ConfHttpListener() {
                         @Override
                         public void onResponse(ConfHttpResponse response) {
+                            if(subscriber.isUnsubscribed()){
+                                return;
+                            }
                             if(response.getCode() == ConfHttpResponse.RESULT.OK)
                             {
                                 DebugUtils.logd(TAG, "创建点对点心跳成功，hid = :" + response.getResp());
@@ -123,6 +126,13 @@ public class P2PHeartbeatManager {
      */
     public void finishHeartbeats(final TeleLinkParameter linkParameter) {
         DebugUtils.loges(TAG, "开始结束点对点心跳");
+
+        Subscription pendingCreate = createHBSubscription;
+        if(pendingCreate != null && !pendingCreate.isUnsubscribed())
+        {
+            pendingCreate.unsubscribe();
+        }
+        createHBSubscription = null;
 
         //停止心跳定时
         stopHeartbeatsTimer();
