@@ -2,6 +2,7 @@ package com.nd.conference;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -13,6 +14,8 @@ import com.justalk.cloud.sample.android.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nd.android.conf.vote.bean.VoteRecord;
 import com.nd.android.syncdoc.sdk._SyncDocManager;
+import com.nd.android.video.launch.MultimediaManager;
+import com.nd.android.video.sdk.manager.ConfManager;
 import com.nd.common.SupportManager;
 import com.nd.conference.activity.CalleeActivity;
 import com.nd.conference.activity.CreateConferenceActivity;
@@ -117,6 +120,19 @@ public class ConferenceTest {
         assertTrue(screen.isFinishing());
         waitFor(() -> s.host.members(CID).isEmpty());
         assertFalse(_SyncDocManager.instance.getConferenceManager().isMeeting());
+    }
+
+    @Test
+    public void aConferenceLeftBeforeItsJoinIsAnnouncedIsLeftWithoutACrash() throws Exception {
+        createFromChat();
+        ConfManager media = MultimediaManager.getInstance().getmConfManager();
+        String uri = s.host.conference(CID).getString("vconf_uri");
+        media.leaveConf();
+        // joined again and left at once, before the join is announced on the main thread
+        assertEquals(Integer.parseInt(CID), media.joinConf(uri, CID, result -> { }));
+        media.leaveConf();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(media.isInConference());
     }
 
     @Test

@@ -48,12 +48,20 @@ public class ConfManager {
         if (uri == null || conferenceId == null) {
             return -1;
         }
+        final int id;
+        try {
+            id = Integer.parseInt(conferenceId);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
         final int result = engine.joinConference(uri);
+        final ParticipantModel self = result == MediaEngine.OK
+                ? new ParticipantModel(engine.getUser(), engine.getUser(), ParticipantModel.STATE_VIDEO, true) : null;
         if (result == MediaEngine.OK) {
             confUri = uri;
             confId = conferenceId;
             participants.clear();
-            participants.add(new ParticipantModel(engine.getUser(), engine.getUser(), ParticipantModel.STATE_VIDEO, true));
+            participants.add(self);
         }
         handler.post(new Runnable() {
             @Override
@@ -61,12 +69,12 @@ public class ConfManager {
                 listener.onJoinConfEvent(result);
                 if (result == MediaEngine.OK) {
                     for (IConfEvent l : listeners) {
-                        l.onPartpJoinedEvent(participants.get(0));
+                        l.onPartpJoinedEvent(self);
                     }
                 }
             }
         });
-        return Integer.parseInt(conferenceId);
+        return result == MediaEngine.OK ? id : -1;
     }
 
     public void leaveConf() {
