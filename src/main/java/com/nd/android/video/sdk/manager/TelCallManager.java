@@ -23,6 +23,7 @@ public class TelCallManager implements ITelCallManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final CopyOnWriteArrayList<ITelCallEvent> listeners = new CopyOnWriteArrayList<ITelCallEvent>();
     private String callId;
+    private String callNumber;
     private boolean talking;
     private boolean video;
 
@@ -49,13 +50,15 @@ public class TelCallManager implements ITelCallManager {
     @Override
     public boolean call(String number, String name, String peerName, boolean isVideo, String sessionId) {
         if (callId != null) {
-            return true;
+            // an accept that comes while still calling starts the same call twice: it is already out
+            return number != null && number.equals(callNumber);
         }
         final String id = engine.call(number);
         if (id == null) {
             return false;
         }
         callId = id;
+        callNumber = number;
         video = isVideo;
         handler.post(new Runnable() {
             @Override
@@ -71,11 +74,15 @@ public class TelCallManager implements ITelCallManager {
 
     @Override
     public void answer(String number) {
+        if (callId != null) {
+            return;
+        }
         final String id = engine.call(number);
-        if (id == null || callId != null) {
+        if (id == null) {
             return;
         }
         callId = id;
+        callNumber = number;
         handler.post(new Runnable() {
             @Override
             public void run() {
