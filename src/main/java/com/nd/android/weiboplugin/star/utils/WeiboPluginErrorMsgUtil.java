@@ -17,7 +17,7 @@ import utils.SocialErrorMsgHelper;
 public class WeiboPluginErrorMsgUtil {
 	public static String ERROR_GROUP_NOT_FOUND = "MBLOG/GROUP_NOT_FOUND"; //分组不存在 
 	public static String ERROR_GROUP_USER_NOT_FOUND = "MBLOG/GROUP_USER_NOT_FOUND"; //分组成员不存在
-	public static String ERROR_ALREADY_EXIST = "MBLOG/ALREADY_EXIST "; //分组成员已存在
+	public static String ERROR_ALREADY_EXIST = "MBLOG/ALREADY_EXIST"; //分组成员已存在
 	
 	/**
 	 * The only replacement rule handed to SocialErrorMsgHelper maps "/" to "_".
