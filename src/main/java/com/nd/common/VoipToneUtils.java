@@ -149,6 +149,7 @@ public enum VoipToneUtils {
 					pattern = new long[] { 1200, 1000, 1200, 1000 };//循环，此处模仿来电震动等待时候
 				}else{
 					pattern = new long[] { 0, 200 }; 
+					repeat = -1;
 				}
 	            vibrator.vibrate(pattern, repeat);   
 	        }   
