@@ -139,9 +139,9 @@ public enum JusTalkManager {
 			DebugUtils.loges(TAG,
 					"sendConfDuring 记录开始时间有错误！！！");
 		} else {
-			// The saved start in milliseconds is replaced by elapsed whole seconds, e.g. started
+			// Elapsed whole seconds since the saved start in milliseconds, e.g. started
 			// at 1,000,000 and now 1,095,500 gives 95.
-			mStartTime = (System.currentTimeMillis() - mStartTime) / 1000;
+			long during = (System.currentTimeMillis() - mStartTime) / 1000;
 
 			if (mCofCurrentID != null) {
 
@@ -152,7 +152,7 @@ public enum JusTalkManager {
 
 					}
 					DebugUtils.logd(TAG,
-							"sendConfDuring 视频会议经历了" + mStartTime + "s");
+							"sendConfDuring 视频会议经历了" + during + "s");
 					int confNum = Integer.parseInt(mCofCurrentID);
 					// Only positive numeric ids are reported. A non-numeric saved id or a null
 					// curConfId ends in the catch below and is only logged.
@@ -162,7 +162,7 @@ public enum JusTalkManager {
 		                    .getConferenceManager()
 		                    .updateCallPara(confNum,
 		                    		_SyncDocManager.instance.getSyncDocLink().getCurrentUid(), "0",
-		                    		TelecomLink.Device.android.ordinal(), 0, mStartTime, 1, 1,null);
+		                    		TelecomLink.Device.android.ordinal(), 0, during, 1, 1,null);
 					}
 
 				} catch (Exception e) {
