@@ -62,6 +62,8 @@ public class CalleeActivity extends Activity {
 
 	private TimerTask mTimerTask;
 
+	private Timer mTimer;
+
 	private AnimationSet mLogoAnima;
 
 	private AnimationSet mOval1Animation;
@@ -246,15 +248,22 @@ public class CalleeActivity extends Activity {
 			mTimerTask.cancel();
 			mTimerTask = null;
 		}
-		Timer timer = new Timer();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		mTimer = new Timer();
 		mTimerTask = new TimeOutTask();
-		timer.schedule(mTimerTask, delayTimer);
+		mTimer.schedule(mTimerTask, delayTimer);
 	}
 
 	public void stopTimeOutTask() {
 		if (mTimerTask != null) {
 			mTimerTask.cancel();
 			mTimerTask = null;
+		}
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
 		}
 	}
 
@@ -501,6 +510,7 @@ public class CalleeActivity extends Activity {
     protected void onDestroy() {
 		stopTimeOutTask();
 		stopAnimation();
+		_SyncDocManager.instance.getConferenceLink().setCnfInviteRepliedListener(null);
 		super.onDestroy();
 	}
 
