@@ -276,6 +276,10 @@ public class CreateConferenceActivity extends BaseCompatActivity {
                     VideoCompHelp.goJoinConference(this, cid, new VideoCompHelp.onJoinListener() {
                         @Override
                         public void onComplete() {
+                            if (mProgressDialog != null) {
+                                mProgressDialog.dismiss();
+                                mProgressDialog = null;
+                            }
                             // A join counts as successful only if the conference manager reports
                             // being in a conference. Otherwise the user is offered a retry.
                             if (!MultimediaManager.getInstance().getmConfManager().isInConference()) {
