@@ -27,7 +27,7 @@ public class RecoverInfo implements Parcelable {
     public static final int CONFERENCE_MODE_5_NORMAL = 52;
 
     public static final int CONFERENCE_MODE_6_MAJOR = 61;
-    public static final int CONFERENCE_MODE_6_NORMAL = 61;
+    public static final int CONFERENCE_MODE_6_NORMAL = 62;
 
     public static final int CONFERENCE_MODE_7_MAJOR = 71;
     public static final int CONFERENCE_MODE_7_NORMAL = 72;
