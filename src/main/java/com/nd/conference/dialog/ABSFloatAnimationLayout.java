@@ -318,9 +318,13 @@ public abstract class ABSFloatAnimationLayout extends FrameLayout {
     }
     
     /**
-     * Only stops the GIF; hiding the view is left to subclasses.
+     * Only stops the GIF and any pending timer; hiding the view is left to subclasses.
      */
     public void dismiss() {
+    	if (mTimer != null) {
+    		mImageView.removeCallbacks(mTimer);
+    		mTimer = null;
+    	}
     	stopAnimation();
     }
     
