@@ -55,6 +55,8 @@ public class CreateConferenceDialog extends Dialog implements View.OnClickListen
 
 	private void initEvent() {
 		setCanceledOnTouchOutside(true);
+		mTvDialogOk.setOnClickListener(this);
+		mTvDialogCancle.setOnClickListener(this);
 	}
 
 	/**
