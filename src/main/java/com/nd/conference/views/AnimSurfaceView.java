@@ -108,12 +108,12 @@ public class AnimSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	private BitmapFactory.Options options;
 	public class AnimThread extends Thread{
 		private ArrayList<Integer> mResources;
-		private boolean isRunning = true;
+		private volatile boolean isRunning = true;
 		private Rect rect = null;
 		
 		
 		public AnimThread(ArrayList<Integer> resources){
-			mResources = resources;
+			mResources = new ArrayList<Integer>(resources);
 			weakBitmaps = new SparseArray<WeakReference<Bitmap>>();
 		}
 		
@@ -190,7 +190,7 @@ public class AnimSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		    }  
 		}
 		public void finish(){
-			// This clears the list the caller passed to startAnimation, not a copy of it.
+			// This clears the thread's own copy of the list passed to startAnimation.
 			mResources.clear();
 			weakBitmaps.clear();
 			if(mNotifyLsn != null){
