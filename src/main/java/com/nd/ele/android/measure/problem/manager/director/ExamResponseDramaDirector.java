@@ -256,8 +256,8 @@ public class ExamResponseDramaDirector extends BaseExamDramaDirector {
             Ln.d("ExamResponseDramaDirector delaySec: " + delaySec);
         }
 
-        // delay() holds back the result emission, not the submit request itself.
-        return ExamPaperManager.submitExam(problemContext, mMeasureProblemConfig, isAutoSubmit).delay(delaySec, TimeUnit.MILLISECONDS).map(new Func1<UserExam, IEvent>() {
+        // delaySubscription() holds back the submit request itself, not only its result.
+        return ExamPaperManager.submitExam(problemContext, mMeasureProblemConfig, isAutoSubmit).delaySubscription(delaySec, TimeUnit.MILLISECONDS).map(new Func1<UserExam, IEvent>() {
             @Override
             public IEvent call(UserExam userExam) {
                 Ln.d("ExamResponseDramaDirector submit: " + System.currentTimeMillis());
