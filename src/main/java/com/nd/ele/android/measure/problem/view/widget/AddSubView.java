@@ -201,7 +201,7 @@ public class AddSubView extends LinearLayout {
                         if (mAddSubViewListener != null) {
                             mAddSubViewListener.inputOverMinNum();
                         }
-                    } else if (s.length() > mNumCount) {
+                    } else if (s.length() > mNumCount && !s.toString().equals(mCurNumStr)) {
                         inputTypeInvalid();
                     } else {
                         mCurNum = inputNum;
