@@ -53,7 +53,7 @@ public class AppointListFragment extends BaseCompetitionListFragment {
                 } else if (mPageNo >= mMaxPageNo) {
                     return;
                 }
-            } else {
+            } else if (!mIsLoading) {
                 // A refresh starts again from page 0. mPageNo is the next page to request.
                 mPageNo = 0;
             }

@@ -49,7 +49,7 @@ public class JoinListFragment extends BaseCompetitionListFragment {
 				if (mMaxPageNo <= 0 || mPageNo >= mMaxPageNo) {
 					return;
 				}
-			} else {
+			} else if (!mIsLoading) {
 				mPageNo = 0;
 			}
 
