@@ -52,7 +52,7 @@ public class ChallengeListFragment extends BaseCompetitionListFragment {
                 } else if (mPageNo >= mMaxPageNo) {
                     return;
                 }
-            } else {
+            } else if (!mIsLoading) {
                 // Refresh restarts at page 0. mPageNo counts pages already loaded.
                 mPageNo = 0;
             }
