@@ -361,6 +361,7 @@ public class CompetitionPrepareFragment extends BaseFragment implements OnClickL
                         if (!isAdded()) {
                             return;
                         }
+                        mSrlPrepare.setRefreshing(false);
                         showErrorTip(throwable.getMessage());
                     }
                 });
