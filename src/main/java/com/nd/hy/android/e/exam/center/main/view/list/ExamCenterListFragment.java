@@ -68,6 +68,8 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
     private List<LearningUnit> mExamList;
     // 是否正在加载
     private boolean mIsLoading;
+    // Incremented for every request; only the response of the latest request is applied.
+    private int mLoadGeneration;
     /**
      * Next page to request, zero-based.
      */
@@ -190,12 +192,13 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
             mPageNo = 0;
         }
         // Checked after the page checks so that a finished list does not set the flag.
-        // resetLoadExamListByTagIds clears this flag before calling, so a filter change is not
-        // blocked by a request still in flight.
-        if (mIsLoading) {
+        // Only append requests wait for a request still in flight; a first-page load replaces it,
+        // and the older response is then ignored.
+        if (mIsLoading && appendData) {
             return;
         }
         mIsLoading = true;
+        final int generation = ++mLoadGeneration;
         Logger.write(Log.INFO, "E-EXAM-CENTER", TAG + getString(R.string.hyeec_listview_loading));
         // 0 对应全部，不传状态参数
         String statusType = null;
@@ -224,7 +227,7 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
                     public void call(ExamList examList) {
                         // The response can arrive after the fragment is detached. Touching
                         // getString or the views then would fail, so the result is dropped.
-                        if (isAdded()) {
+                        if (isAdded() && generation == mLoadGeneration) {
                             Logger.write(Log.INFO, "E-EXAM-CENTER", TAG + getString(R.string.hyeec_listview_loading_success));
 
                             mIsLoading = false;
@@ -241,7 +244,7 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        if (isAdded()) {
+                        if (isAdded() && generation == mLoadGeneration) {
                             Logger.write(Log.ERROR, "E-EXAM-CENTER",
                                     TAG + getString(R.string.hyeec_listview_loading_failed) + throwable.getMessage());
 
