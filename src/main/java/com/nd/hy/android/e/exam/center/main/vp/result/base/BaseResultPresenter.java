@@ -76,7 +76,7 @@ public abstract class BaseResultPresenter extends BasePresenterInstance
         final Subscription subscription = getExamCenterService()
                 .getExamSession(mResultConfig.getExamId(), mResultConfig.getSessionId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .flatMap(new Func1<UserExam, Observable<ExamDetail>>() {
                     @Override
                     public Observable<ExamDetail> call(UserExam userExam) {
