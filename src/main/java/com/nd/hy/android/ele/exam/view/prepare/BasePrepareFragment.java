@@ -231,6 +231,7 @@ public abstract class BasePrepareFragment extends BaseFragment implements View.O
                     public void call(Throwable throwable) {
                         mCpbExamStatueLoading.setVisibility(View.GONE);
                         showMessage(throwable.getMessage());
+                        mSrlPrepare.setEnabled(true);
                         if (throwable instanceof InternalServerException) {
                             InternalServerException exception = (InternalServerException) throwable;
                             switch (exception.getCode()) {
