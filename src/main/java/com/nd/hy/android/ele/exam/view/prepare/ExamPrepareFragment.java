@@ -685,6 +685,9 @@ public class ExamPrepareFragment extends BasePrepareFragment implements TimerCha
         // 七天以内显示倒计时，否则显示开始日期
         if (remainingTime / 86400.0F <= 7) {
             if (remainingTime > 0) {
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.stop();
+                }
                 mCountDownTimer = new CountDownTimer(this);
                 mCountDownTimer.start(remainingTime, 0);
             }
