@@ -246,6 +246,17 @@ public class EExamPagesTest {
     }
 
     @Test
+    public void anExerciseSubmittedAndNotYetMarkedIsStartedAgain() throws Exception {
+        for (Map<String, Object> exam : mHost.exams()) {
+            exam.put("status", 16);
+        }
+        Activity prepare = open("cmp://com.nd.hy.e-exam/exercise_preparation?exercise_id=x1", ExercisePrepareActivity.class);
+        awaitText(prepare, R.id.tv_exam_statue, prepare.getString(R.string.hyee_start_again));
+        tap(prepare.findViewById(R.id.tv_exam_statue));
+        assertEquals(ProblemActivity.class.getName(), next(prepare).getComponent().getClassName());
+    }
+
+    @Test
     public void aManualSubmitWithAnUnansweredQuestionShowsItsCountAndSubmits() throws Exception {
         exam("m2", "exam", 4, null, question("q2", "single", "2 + 2 = ?", Arrays.asList("4", "5"), "A"));
         Activity prepare = open("cmp://com.nd.hy.e-exam/exam_preparation?exam_id=m2", ExamPrepareActivity.class);

@@ -133,13 +133,15 @@ public class ExercisePrepareFragment extends BasePrepareFragment {
             return;
         }
 
-        // Statuses 4 and 32 go through prepareExam(). 8 and 112 either start directly or hand off
-        // to the host. Any other status, including ones setEntranceStatue enables, only shows the
-        // status error.
+        // Statuses 4, 16, 32, 80 and 96 go through prepareExam(). 8 and 112 either start directly
+        // or hand off to the host. Any other status only shows the status error.
         switch (examDetail.getStatus()) {
 
             case 4:
+            case 16:
             case 32:
+            case 80:
+            case 96:
                 prepareExam();
                 break;
 
