@@ -114,7 +114,7 @@ public abstract class BaseResultFragment extends BaseFragment implements View.On
                             mUserExam = (UserExam) o;
                             return getDataLayer().getProblemService().getExamDetail(mMeasureResultConfig.getExamId());
                         }
-                        return null;
+                        return Observable.<ExamDetail>error(new IllegalStateException());
                     }
                 })
                 .compose(this.transformSchedulers())
