@@ -120,6 +120,9 @@ public class ForceStudyFragment extends Fragment {
     public void onDestroyView() {
         mTasks.unsubscribe();
         mUnfinished.unsubscribe();
+        if (mLvTasks.getAdapter() instanceof SimpleCursorAdapter) {
+            ((SimpleCursorAdapter) mLvTasks.getAdapter()).changeCursor(null);
+        }
         super.onDestroyView();
     }
 }
