@@ -311,11 +311,12 @@ public class EleProjectManager extends BaseEleDataManager implements ElearningDa
                         }
                         AreaInfoVersionResult beforeVersion = new Select().
                                 from(AreaInfoVersionResult.class).executeSingle();
-                        // Area data is refreshed only when no version is stored yet or the server
-                        // version is higher. The new version is saved before the download starts,
-                        // so a failed download is not repeated by this path until the server
-                        // reports a higher version.
-                        if(beforeVersion == null || beforeVersion.getVersion()<result.getVersion()){
+                        // Area data is refreshed when no version is stored yet, the server version
+                        // is higher, or the area table is empty. The new version is saved before
+                        // the download starts; a failed download leaves the table empty, so the
+                        // next check repeats it.
+                        if(beforeVersion == null || beforeVersion.getVersion()<result.getVersion()
+                                || new Select().from(AreaInfo.class).executeSingle() == null){
                             updateAreaVersionDB(result);
                             //同步Area信息
                             try{
