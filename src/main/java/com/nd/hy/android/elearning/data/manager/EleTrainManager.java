@@ -74,17 +74,17 @@ public class EleTrainManager extends BaseEleDataManager implements ElearningData
 
     @Override
     public Observable<TrainSearchList> getTrainSearchList(final String pid, final Integer offset, final Integer limit,
-                                                          final String orderby, String title) {
+                                                          final String orderby, final String title) {
         return getClientApi().getTrainSearchListByTitle(pid, offset, limit, orderby, title)
                 .doOnNext(new Action1<TrainSearchList>() {
                     @Override
                     public void call(TrainSearchList trainSearchList) {
                         // 仅缓存默认排序的第一页
-                        if (trainSearchList != null && offset == 0 && TextUtils.isEmpty(orderby)) {
+                        if (trainSearchList != null && offset == 0 && TextUtils.isEmpty(orderby)
+                                && TextUtils.isEmpty(title)) {
                             // The cache holds one search list per user criteria. A later page or a
-                            // custom order would therefore share a slot with the first page. The
-                            // title is not part of the condition, so the first default-order page
-                            // of a title search is cached as well.
+                            // custom order would therefore share a slot with the first page. A
+                            // title search would share it too, so only an empty title is cached.
                             String userId = getUserId();
                             updateTrainSearchItems(userId, trainSearchList);
                         }
