@@ -97,6 +97,20 @@ public class MyStudyTest {
     }
 
     @Test
+    public void aFinishedSpecialtyWithNoDisplayExtraIsShownWithTheOtherCards() throws Exception {
+        mHost.addStudy("1001", new JSONObject().put("unit_id", "s1").put("unit_type", "auxo-specialty").put("status", 2)
+                .put("display_info", new JSONObject().put("title", "专业课")));
+        final EleStudyMineCompletedFragment fragment = openCompleted();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已完成(3)".equals(fragment.getTabText());
+            }
+        });
+        assertEquals(4, list(fragment).getAdapter().getItemCount()); // three cards and the bottom row
+    }
+
+    @Test
     public void aFailedReloadKeepsTheShownRows() throws Exception {
         AppFactory.instance().goPage(mApp, "cmp://com.nd.sdp.component.elearning-mystudy/emylearn?type=completed");
         ActivityController<EleMyStudyCompletedActivity> controller = Robolectric.buildActivity(

@@ -98,9 +98,9 @@ public class CommonUtils {
             } else if ("auxo-specialty".equals(unitType)) {
                 //专业课程
                 DisplayInfoVo displayInfoVo = userStudyUnitVo.getDisplayInfoVo();
-                if (displayInfoVo != null) {
+                if (displayInfoVo != null && displayInfoVo.getExtra() != null) {
                     Map<String, Object> disPlayExtraMap = displayInfoVo.getExtra();
-                    // The display extra must be non-null. No link is built without node_id.
+                    // No link is built without the display extra or without node_id.
                     String nodeId = (String) disPlayExtraMap.get("node_id");
                     String startYear = (String) disPlayExtraMap.get("start_year");
                     if (!TextUtils.isEmpty(nodeId)) {
@@ -167,7 +167,7 @@ public class CommonUtils {
                 cmp1 = "cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + registration.getUnitId();
             } else if ("auxo-specialty".equals(unitType)) {
                 DisplayInfoVo displayInfoVo = registration.getDisplayInfoVo();
-                if (displayInfoVo != null) {
+                if (displayInfoVo != null && displayInfoVo.getExtra() != null) {
                     Map<String, Object> extraMap = displayInfoVo.getExtra();
                     String nodeId = (String) extraMap.get("node_id");
                     String startYear = (String) extraMap.get("start_year");
