@@ -19,7 +19,7 @@ public class TimeUtil {
      * fractions or offsets is ignored. Null or unparseable input returns the current time instead
      * of throwing.
      */
-    public static Date isoToDate(String isoStr) {
+    public static synchronized Date isoToDate(String isoStr) {
         Date date;
         try {
             date = getIsoFormat().parse(isoStr);
