@@ -59,7 +59,7 @@ public class ViewUtil {
         }
 
         if (dialog.isAdded()) {
-            dialog.dismiss();
+            dialog.dismissAllowingStateLoss();
             dialog = dialogBuilder.build();
         }
 
