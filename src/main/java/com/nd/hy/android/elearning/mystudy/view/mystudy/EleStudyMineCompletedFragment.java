@@ -76,18 +76,24 @@ public class EleStudyMineCompletedFragment extends BaseStudyTabFragment implemen
 
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            isShowHeaderView = getArguments().getBoolean("isShowHeaderView", isShowHeaderView);
+        }
         CloudAtlasUtil.eventMyStudyListFinish(getActivity(), getString(R.string.ele_my_list_finish));
         initView();
         bindDefer();
     }
 
     /**
-     * The flag is set on the instance, not through arguments. initView reads it during afterCreate
+     * The flag is set on the instance and kept in the arguments. initView reads it during afterCreate
      * to decide whether to show the header.
      */
     public static EleStudyMineCompletedFragment newInstance(boolean isShowHeaderView) {
         EleStudyMineCompletedFragment fragment = new EleStudyMineCompletedFragment();
         fragment.isShowHeaderView = isShowHeaderView;
+        Bundle args = new Bundle();
+        args.putBoolean("isShowHeaderView", isShowHeaderView);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -261,7 +267,9 @@ public class EleStudyMineCompletedFragment extends BaseStudyTabFragment implemen
                             // Cleared before setBottomState so that its sum counts only the items
                             // received here.
                             data.clear();
-                            setBottomState(bind, page_Size);
+                            if (bind.getItems() != null) {
+                                setBottomState(bind, page_Size);
+                            }
                             List<UserStudyUnitVo> items = bind.getItems();
                             if (items != null && items.size() != 0) {
                                 showContent(bind.getItems());
