@@ -9,6 +9,7 @@ import com.nd.hy.android.enroll.model.UserEnroll;
 import com.nd.hy.android.enroll.store.EnrollLatestEnrollmentsStore;
 import com.nd.hy.android.enroll.utils.ToastUtil;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -17,6 +18,8 @@ import rx.schedulers.Schedulers;
  * 报名页（enroll）：报名入口信息与报名按钮；报名信息页（enrollinfo）：最近一次报名填写的报名表（只读）
  */
 public class EnrollActivity extends BaseEnrollActivity {
+
+    private Subscription mSubscription;
 
     @Override
     protected Fragment createFragment() {
@@ -27,7 +30,7 @@ public class EnrollActivity extends BaseEnrollActivity {
             fragment.setType(getIntent().getIntExtra("type", 0));
             return fragment;
         }
-        EnrollLatestEnrollmentsStore.get(unitId).network().subscribeOn(Schedulers.io())
+        mSubscription = EnrollLatestEnrollmentsStore.get(unitId).network().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<UserEnroll>() {
             @Override
             public void call(UserEnroll userEnroll) {
@@ -41,6 +44,14 @@ public class EnrollActivity extends BaseEnrollActivity {
             }
         });
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
