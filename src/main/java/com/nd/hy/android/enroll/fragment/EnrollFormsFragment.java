@@ -426,7 +426,7 @@ public class EnrollFormsFragment extends BaseEnrollFragment {
     }
 
     private void updateImage(String path, UUID session, List<String> urls, UpdateImgListener updateImgListener) {
-        updateImage(path, session, urls, new ArrayList<String>(), updateImgListener);
+        updateImage(path, session, new ArrayList<String>(urls), new ArrayList<String>(), updateImgListener);
     }
 
     /**
@@ -435,7 +435,13 @@ public class EnrollFormsFragment extends BaseEnrollFragment {
      */
     private void updateImage(final String path, final UUID session, final List<String> urls, final List<String> newValues, final UpdateImgListener updateImgListener) {
         if (!urls.isEmpty()) {
-            updateImage(path, session, urls.remove(0), new UpLoadImageSuccess() {
+            String url = urls.remove(0);
+            if (url.startsWith("CS:")) {
+                newValues.add(url);
+                updateImage(path, session, urls, newValues, updateImgListener);
+                return;
+            }
+            updateImage(path, session, url, new UpLoadImageSuccess() {
                 @Override
                 public void onSuccess(String dentryId) {
                     // Values are sent as "CS:" plus the dentry id. refreshEnrollForm strips
