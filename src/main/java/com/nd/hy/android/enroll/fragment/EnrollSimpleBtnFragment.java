@@ -2,6 +2,7 @@ package com.nd.hy.android.enroll.fragment;
 
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
@@ -75,6 +76,9 @@ public class EnrollSimpleBtnFragment extends BaseEnrollFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (getActivity() != null && getView() != null && throwable.getMessage() != null) {
+                    Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
