@@ -157,6 +157,33 @@ public class EnrollTest {
     }
 
     @Test
+    public void aCollapsedEntranceInfoCanBeOpenedAgainAfterARefresh() throws Exception {
+        start(new ElearningHost(18185), null);
+        Button enroll = embedEntrance();
+        AppCompatActivity page = (AppCompatActivity) enroll.getContext();
+        final View entrance = page.getSupportFragmentManager().getFragments().get(0).getView();
+        View sign = entrance.findViewById(R.id.e_enroll_sign);
+        sign.performClick();
+        assertEquals(View.GONE, entrance.findViewById(R.id.e_enroll_info).getVisibility());
+
+        mHost.addEnrollUnit("u1", System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000, 20,
+                new JSONArray(), null, false);
+        MapScriptable params = new MapScriptable();
+        params.put(EnrollLaunchUtil.KEY_ELENROLL_UNIT_ID, "u1");
+        params.put(EnrollLaunchUtil.KEY_ELENROLL_TARGET_HASHCODE, 7);
+        AppFactory.instance().triggerEvent(page, EnrollLaunchUtil.ELENROLL_ENROLL_REFRESH, params);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) entrance.findViewById(R.id.e_enroll_enroll_amount)).getText().toString().contains("20");
+            }
+        });
+        assertEquals(View.VISIBLE, sign.getVisibility());
+        sign.performClick();
+        assertEquals(View.VISIBLE, entrance.findViewById(R.id.e_enroll_info).getVisibility());
+    }
+
+    @Test
     public void aPricedUnitWaitsForPaymentWhichOnlyATestCanMake() throws Exception {
         start(new ElearningHost(18185), "¥100");
         assertEquals("报名待支付", submit(openForm(embedEntrance()), "李四"));

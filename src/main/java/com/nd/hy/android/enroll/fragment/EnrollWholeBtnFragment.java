@@ -23,6 +23,7 @@ import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 
 import java.util.Date;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -61,6 +62,7 @@ public class EnrollWholeBtnFragment extends BaseEnrollFragment {
      * reload view.
      */
     private boolean           isLoadSuccess;
+    private Subscription      mSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -98,7 +100,7 @@ public class EnrollWholeBtnFragment extends BaseEnrollFragment {
      */
     public void requestData() {
         if (afterCreate) {
-            enrollEntranceInfoStore.get(mUnitId).network().subscribeOn(Schedulers.io())
+            mSubscription = enrollEntranceInfoStore.get(mUnitId).network().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<EnrollEntranceInfo>() {
 
                         @Override
@@ -119,6 +121,14 @@ public class EnrollWholeBtnFragment extends BaseEnrollFragment {
                         }
                     });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     public void setUnitId(String unitId) {
@@ -243,8 +253,8 @@ public class EnrollWholeBtnFragment extends BaseEnrollFragment {
             hasItem = true;
         }
 
-        if (hasItem && mIsSignOpen) {
-            mInfo.setVisibility(View.VISIBLE);
+        if (hasItem) {
+            mInfo.setVisibility(mIsSignOpen ? View.VISIBLE : View.GONE);
             // With a single row there is nothing to collapse, so the section is forced open and
             // the toggle is hidden.
             if (showItemCount <= 1) {
