@@ -14,6 +14,7 @@ public class EnrollDialogUtil {
 
     public static <T extends DialogFragment> void safeShowDialogFragment(FragmentManager fragmentManager,
                                                                          IDialogBuilder<T> builder, String tag) {
+        fragmentManager.executePendingTransactions();
         DialogFragment shown = (DialogFragment) fragmentManager.findFragmentByTag(tag);
         if (shown != null && shown.isAdded()) {
             return;

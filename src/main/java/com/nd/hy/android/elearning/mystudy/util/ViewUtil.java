@@ -48,6 +48,7 @@ public class ViewUtil {
     public static <T extends DialogFragment> void safeShowDialogFragment(FragmentManager fragmentManager,
                                                                          IDialogBuilder<T> dialogBuilder,
                                                                          String tag) {
+        fragmentManager.executePendingTransactions();
         // Unchecked cast: a fragment of another type under this tag throws here, outside the try.
         T dialog = (T) fragmentManager.findFragmentByTag(tag);
         if (dialog == null) {
