@@ -86,8 +86,8 @@ public class DialogPluginTransaction extends Transaction {
                 mIsNew = false;
             }
         } else {
-            // Saved so the replay in onTransactionFinish keeps the same forceNew.
-            mIsNew = forceNew;
+            // Saved so the replay in onTransactionFinish keeps forceNew or a pending rebuild mark.
+            mIsNew = mIsNew || forceNew;
             mNextShowState = ShowState.SHOW;
         }
         Log.v(TAG , " id = " + plugin.getId() + " mTransaction = " + mShowState + " mNextTransaction = " + mNextShowState);

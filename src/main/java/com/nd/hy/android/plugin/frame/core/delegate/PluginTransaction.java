@@ -86,7 +86,7 @@ public class PluginTransaction extends Transaction {
                 mIsNew = false;
             }
         } else {
-            mIsNew = forceNew;
+            mIsNew = mIsNew || forceNew;
             mNextShowState = ShowState.SHOW;
         }
         Log.v(TAG , " id = " + plugin.getId() + " mTransaction = " + mShowState + " mNextTransaction = " + mNextShowState);
