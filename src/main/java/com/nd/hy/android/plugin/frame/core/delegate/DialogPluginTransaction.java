@@ -21,8 +21,8 @@ public class DialogPluginTransaction extends Transaction {
 
     @Override
     public void hide(BasePlugin plugin) {
-        // Nothing to do while a hide is already running or the fragment is not visible.
-        if (mShowState == ShowState.HIDE || !isVisible(plugin)) {
+        // Nothing to do while a hide is already running or the fragment is neither visible nor being shown.
+        if (mShowState == ShowState.HIDE || (mShowState != ShowState.SHOW && !isVisible(plugin))) {
             return;
         }
         // A non-null mShowState means a commit is still running; the request is parked in
@@ -48,8 +48,8 @@ public class DialogPluginTransaction extends Transaction {
 
     @Override
     public void show(BasePlugin plugin, boolean forceNew) {
-        // Without forceNew, a visible fragment or a show in flight makes this a no-op.
-        if ((isVisible(plugin) || mShowState == ShowState.SHOW) && !forceNew) {
+        // Without forceNew, a visible fragment that is not being hidden or a show in flight makes this a no-op.
+        if (((isVisible(plugin) && mShowState != ShowState.HIDE) || mShowState == ShowState.SHOW) && !forceNew) {
             return;
         }
         if (isTransactionFinish()) {

@@ -20,8 +20,8 @@ public class PluginTransaction extends Transaction {
 
     @Override
     public void hide(BasePlugin plugin) {
-        // Skips when a hide is already running or the fragment is not shown.
-        if (mShowState == ShowState.HIDE || !isVisible(plugin)) {
+        // Skips when a hide is already running or the fragment is neither shown nor being shown.
+        if (mShowState == ShowState.HIDE || (mShowState != ShowState.SHOW && !isVisible(plugin))) {
             return;
         }
         // While a commit is pending, only the last requested state is kept; onTransactionFinish
@@ -46,7 +46,7 @@ public class PluginTransaction extends Transaction {
 
     @Override
     public void show(BasePlugin plugin, boolean forceNew) {
-        if ((isVisible(plugin) || mShowState == ShowState.SHOW) && !forceNew) {
+        if (((isVisible(plugin) && mShowState != ShowState.HIDE) || mShowState == ShowState.SHOW) && !forceNew) {
             return;
         }
         if (isTransactionFinish()) {
