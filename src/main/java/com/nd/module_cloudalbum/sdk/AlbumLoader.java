@@ -32,15 +32,16 @@ final class AlbumLoader implements Observable.OnSubscribe {
      * 请求获取Album
      */
     public void emit(final Subscriber<? super Album> subscriber) {
-        // Only ResourceException becomes onError. The finally block sends onCompleted on every
-        // path, including after an error or an unchecked exception.
+        // ResourceException and unchecked exceptions become onError. onCompleted is sent only
+        // after a successful onNext.
         try {
             final Album album = AlbumRepository.getFirstAlbum(albumId, owner);
             subscriber.onNext(album);
+            subscriber.onCompleted();
         } catch (ResourceException e) {
             subscriber.onError(e);
-        } finally {
-            subscriber.onCompleted();
+        } catch (RuntimeException e) {
+            subscriber.onError(e);
         }
     }
 }
