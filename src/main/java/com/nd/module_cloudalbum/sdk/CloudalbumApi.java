@@ -1042,8 +1042,10 @@ public class CloudalbumApi {
                         }
                     }
                 }
-                // Only a non-null page updates the flag.
+                // A non-null page sets the flag; a null page ends paging.
                 isPaging = bulkPageResult.isHasNext();
+            } else {
+                isPaging = false;
             }
         } while (isPaging);
         return photoBulks;
