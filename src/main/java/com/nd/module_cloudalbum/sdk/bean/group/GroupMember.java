@@ -110,13 +110,13 @@ public class GroupMember implements Parcelable, Comparable<GroupMember> {
 
         GroupMember groupMember = (GroupMember) o;
 
-        // id is set only by createId, so both members need it called before equals or hashCode.
-        return this.gid == groupMember.gid && this.id.equals(groupMember.id) && this.uri.equals(groupMember.uri);
+        // The id value is derived from gid and uri here, so createId need not be called first.
+        return this.gid == groupMember.gid && (this.gid + this.uri).equals(groupMember.gid + groupMember.uri) && this.uri.equals(groupMember.uri);
     }
 
     @Override
     public int hashCode() {
-        int result = id.hashCode();
+        int result = (gid + uri).hashCode();
         // Folds the 64-bit gid into 32 bits, the same mix Long.hashCode uses.
         result = 31 * result + (int) (gid ^ (gid >>> 32));
         result = 31 * result + uri.hashCode();
