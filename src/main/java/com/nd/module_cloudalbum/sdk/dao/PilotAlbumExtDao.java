@@ -171,9 +171,11 @@ public class PilotAlbumExtDao {
 
             boolean success;
             try {
-                // When the delete reports failure, nothing is inserted, but the transaction is
-                // still committed and true is returned.
-                if(deleteAllPilotAlbums(context, albumOwner, env)) {
+                // When the delete reports failure, nothing is inserted, the transaction is
+                // rolled back and false is returned.
+                if(!deleteAllPilotAlbums(context, albumOwner, env)) {
+                    return false;
+                } else {
                     Iterator<PilotAlbumExt> errorMessage = pilotAlbumExts.iterator();
 
                     while(errorMessage.hasNext()) {
@@ -245,10 +247,10 @@ public class PilotAlbumExtDao {
             PilotAlbum pilotAlbum = ext.getPilotAlbum();
             if(pilotAlbum != null && !TextUtils.isEmpty(pilotAlbum.getPilotAlbumId())) {
                 SQLiteDatabase database = PilotAlbumManager.getInstance().getDatabase(context);
-                ContentValues contentValues = toContentValues(ext, albumOwner, env);
 
                 boolean updated;
                 try {
+                    ContentValues contentValues = toContentValues(ext, albumOwner, env);
                     int updatedNum = database.update((new PilotAlbumExtTable()).getTableName(), contentValues, "pilot_album_id=? AND uid=? AND env=?", new String[]{pilotAlbum.getPilotAlbumId(), albumOwner.getUri(), env});
                     // A count of zero, meaning no matching row, still yields true.
                     if(updatedNum < 0) {
