@@ -271,6 +271,8 @@ public class PhotoOperator {
                 EventBus.postEvent("action_upload_photo_success", progressText);
                 failedPaths.add(photoPath);
                 latch.countDown();
+                Thread.currentThread().interrupt();
+                break;
             } catch (ResourceException e) {
                 e.printStackTrace();
                 Log.i("PhotoOperator","normal upload failed : " + photoPath);
