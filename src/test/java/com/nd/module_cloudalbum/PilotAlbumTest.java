@@ -5,7 +5,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.nd.module_cloudalbum.sdk.pilot.PilotAlbumManager;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
+import com.nd.module_cloudalbum.ui.fragments.CloudalbumMainFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,5 +38,17 @@ public class PilotAlbumTest extends AlbumTestBase {
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview_albums);
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.swipe_container);
         await(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void thePilotAlbumsCoverIsItsFirstBannerStillShown() throws Exception {
+        mHost.addPilotAlbum("Spring").getJSONArray("banners")
+                .put(new JSONObject().put("banner_id", "b1").put("image", new JSONObject().put("src", "dentry://closed")).put("status", 1))
+                .put(new JSONObject().put("banner_id", "b2").put("image", new JSONObject().put("src", "dentry://open")).put("status", 0));
+        CloudalbumMainActivity home = Robolectric.buildActivity(CloudalbumMainActivity.class, open("cloudalbum_main_page?uid=u:1001")).setup().get();
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview_albums);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        CloudalbumMainFragment albums = (CloudalbumMainFragment) home.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("dentry://open", albums.getAlbums().get(0).getImage().getSrc());
     }
 }

@@ -175,10 +175,9 @@ public class PilotAlbumManager {
             pilotBanners = getAvailablePilotBanners(pilotAlbumExt.getPilotAlbum().getPilotAlbumId(), owner);
         }
         // A banner cover is used only for the current user with at least one available banner. The
-        // image is taken from the first entry of pilotAlbumExt.getBanners(), not from the
-        // availability list.
+        // image is taken from the first entry of the availability list.
         if (UserContext.isCurrentUser(userId) && (pilotBanners != null && pilotBanners.size() > 0)) {
-            coverUrl = pilotAlbumExt.getBanners().get(0).getImage().getSrc();
+            coverUrl = pilotBanners.get(0).getImage().getSrc();
         } else if (!TextUtils.isEmpty(pilotAlbumExt.getNormalAlbumId()) && !"0".equals(pilotAlbumExt.getNormalAlbumId())) {
             for (Album album : normalAlbums) {
                 if (pilotAlbumExt.getNormalAlbumId().equals(album.getAlbumId())) {
