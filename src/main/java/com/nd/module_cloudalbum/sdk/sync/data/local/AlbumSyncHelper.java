@@ -33,6 +33,11 @@ public final class AlbumSyncHelper {
         if (mark != null && mark.getSyncState() != SyncState.REMOVED) {
             return true;
         }
+        if (mark != null) {
+            ContentValues values = LocalStore.values(uid, env);
+            values.putNull("ver");
+            LocalStore.update(context, MARK, values, WHERE, args(id, type, parentId, parentType, owner, uid, env));
+        }
         return setSyncStateWithId(context, id, type, parentId, parentType, SyncState.NORMAL, null, owner, uid, env);
     }
 
