@@ -37,7 +37,7 @@ public class PilotAlbumManager {
     /**
      * Lazily created on first call. The field is public and can be reassigned from outside.
      */
-    public static PilotAlbumManager getInstance() {
+    public static synchronized PilotAlbumManager getInstance() {
         if (instance == null) {
             instance = new PilotAlbumManager();
         }
@@ -227,7 +227,12 @@ public class PilotAlbumManager {
         // release keep the database open.
         if (openCount.incrementAndGet() == 1) {
             // Opening new database
-            database = getDbHelper(context).getWritableDatabase();
+            try {
+                database = getDbHelper(context).getWritableDatabase();
+            } catch (RuntimeException e) {
+                openCount.decrementAndGet();
+                throw e;
+            }
         }
 
         // The table is checked on every call and created with onCreate if it is missing.

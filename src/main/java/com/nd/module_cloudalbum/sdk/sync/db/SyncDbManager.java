@@ -16,7 +16,7 @@ public class SyncDbManager {
 		openCount = new AtomicInteger();
 	}
 
-	public static SyncDbManager getInstance() {
+	public static synchronized SyncDbManager getInstance() {
 		if (instance == null) {
 			instance = new SyncDbManager();
 		}
@@ -36,7 +36,12 @@ public class SyncDbManager {
 	 */
 	public synchronized SQLiteDatabase openDatabase(Context context) {
 		if (openCount.incrementAndGet() == 1) {
-			database = createHelper(context).getWritableDatabase();
+			try {
+				database = createHelper(context).getWritableDatabase();
+			} catch (RuntimeException e) {
+				openCount.decrementAndGet();
+				throw e;
+			}
 		}
 		return database;
 	}
