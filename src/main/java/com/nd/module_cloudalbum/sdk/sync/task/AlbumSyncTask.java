@@ -236,6 +236,9 @@ public class AlbumSyncTask implements SyncTask {
                     fullSync = true;
                 }
             }
+            if (!fullSync) {
+                throw e;
+            }
         }
         List<SyncSubTask> list = null;
         Log.i("AlbumSyncTask", "Increment bulks [" + (bulks!=null?bulks.size():0) + "] time-->" + (System.currentTimeMillis()-start));
@@ -787,17 +790,18 @@ public class AlbumSyncTask implements SyncTask {
         // 标记同步次数
         successCount.incrementAndGet();
         // 计算进度
-        progress = calcProgress();
+        float current = calcProgress();
+        progress = current;
         if (!finished.get() && null != task) {
             // Tasks completing after finished is set are counted but not recorded or reported.
             pendingTasks.put(task.imageId, task);
 
             long now = System.currentTimeMillis();
-            if (1 == progress || (now - lastNotifyTime) >= 800) {
+            if (1 == current || (now - lastNotifyTime) >= 800) {
                 // The lock serializes notifications, so notifyFinished's check-then-set is not
                 // raced by other subtasks that also reach 1.
                 synchronized (progressLock) {
-                    if (progress >= 1) {
+                    if (current >= 1) {
                         notifyFinished();
                     } else {
                         notifyProgress();
