@@ -61,11 +61,25 @@ public class CreateTimeComparator implements Comparator {
                 return 1;
             }
         } catch (ParseException e) {
-            // An unparseable time makes the pair compare equal.
+            // An unparseable time sorts before any readable one; two unparseable times are equal.
             e.printStackTrace();
+            boolean aValid = isParseable(photoA.getCreateTime());
+            boolean bValid = isParseable(photoB.getCreateTime());
+            if (aValid != bValid) {
+                return aValid ? 1 : -1;
+            }
         }
 
         return 0;
+    }
+
+    private boolean isParseable(String time) {
+        try {
+            dateFormat.parse(time);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
 }
