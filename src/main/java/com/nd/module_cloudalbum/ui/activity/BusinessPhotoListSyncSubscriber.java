@@ -21,6 +21,7 @@ class BusinessPhotoListSyncSubscriber extends Subscriber {
 
     @Override
     public void onError(Throwable throwable) {
+        this.activity.hideLoading();
     }
 
     public void onSyncResult(Boolean isSuccess) {
