@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.data.AlbumRepository;
@@ -50,6 +51,17 @@ public class GroupAlbumTest extends AlbumTestBase {
         await(() -> members.findViewById(R.id.swipeRefreshLayout) != null);
         final RecyclerView people = (RecyclerView) members.findViewById(R.id.swipeRefreshLayout).findViewById(R.id.recyclerView);
         await(() -> people.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theSelectButtonStillWorksAfterThePageIsRecreated() throws Exception {
+        mHost.addGroup("77", "Class 7", "1001");
+        CloudalbumGroupPageActivity page = Robolectric.buildActivity(CloudalbumGroupPageActivity.class, open("cloudalbum_group_page?gid=77"))
+                .setup().recreate().get();
+        ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(1).select();
+        layout(page.getWindow().getDecorView());
+        page.findViewById(R.id.tv_main_selection).performClick();
+        assertEquals(View.VISIBLE, page.selectedCountView.getVisibility());
     }
 
     @Test

@@ -43,6 +43,8 @@ public class CloudalbumGroupPageActivity extends AppCompatActivity implements Vi
         content.setOwnerType(AlbumOwner.OWNER_TYPE_GROUP);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.id_container, content).commit();
+        } else {
+            content = (CloudalbumAbsFragment) getSupportFragmentManager().findFragmentById(R.id.id_container);
         }
         setSelectionMode(false);
     }
