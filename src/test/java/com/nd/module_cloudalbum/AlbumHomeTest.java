@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -131,5 +132,13 @@ public class AlbumHomeTest extends AlbumTestBase {
         assertTrue(row.isShown());
         assertEquals(day, ((TextView) row.findViewById(R.id.tv_timeline_item_time)).getText().toString());
         assertEquals(photos, ((GridView) row.findViewById(R.id.gv_timeline_item)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecreatedHomeShowsEachTabOnce() throws Exception {
+        CloudalbumMainActivity home = Robolectric.buildActivity(CloudalbumMainActivity.class, open("cloudalbum_main_page?uid=u:1001"))
+                .setup().recreate().get();
+        layout(home.getWindow().getDecorView());
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.container)).getChildCount());
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -82,7 +84,15 @@ public class CloudalbumMainActivity extends AppCompatActivity implements View.On
         secondTabContent = new CloudalbumTimeLineFragment();
         secondTabContent.setOwnerUri(ownerUri);
         secondTabContent.setOwnerType(ownerType);
-        getSupportFragmentManager().beginTransaction()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored != null && restored.getId() == R.id.container) {
+                    transaction.remove(restored);
+                }
+            }
+        }
+        transaction
                 .add(R.id.container, firstTabContent)
                 .add(R.id.container, secondTabContent)
                 .hide(secondTabContent)
