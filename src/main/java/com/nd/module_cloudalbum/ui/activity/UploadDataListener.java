@@ -59,17 +59,19 @@ class UploadDataListener implements IDataProcessListener {
                             activity.photoPath,
                             activity.titleInput.getText()
                                     .toString()
-                                    .toString(),
+                                    .trim(),
                             activity.descriptionInput.getText()
                                     .toString()
                                     .trim());
                 } else {
+                    activity.dismissLoading();
                     ToastUtil2.show(activity, R.string.cloudalbum_photo_info_error);
                 }
             } else {
                 // The selected position must index into albums. Otherwise an empty-album toast is
                 // shown and no photo is added.
                 if (activity.albums == null || activity.albums.size() <= activity.albumAdapter.getSelectedPosition()) {
+                    activity.dismissLoading();
                     ToastUtil2.show(activity, R.string.cloudalbum_album_empty);
                     return;
                 }
@@ -80,12 +82,13 @@ class UploadDataListener implements IDataProcessListener {
                             activity.photoPath,
                             activity.titleInput.getText()
                                     .toString()
-                                    .toString(),
+                                    .trim(),
                             activity.descriptionInput.getText()
                                     .toString()
                                     .trim()
                     );
                 } else {
+                    activity.dismissLoading();
                     ToastUtil2.show(activity, R.string.cloudalbum_photo_info_error);
                 }
 
