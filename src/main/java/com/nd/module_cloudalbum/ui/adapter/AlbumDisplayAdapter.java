@@ -78,12 +78,15 @@ public class AlbumDisplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         AlbumTileHolder tile = (AlbumTileHolder) holder;
         tile.bind(albums.get(position), position == editPosition);
         if (selecting) {
-            tile.itemView.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener select = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectListener.onAlbumSelect(v, position);
                 }
-            });
+            };
+            tile.itemView.setOnClickListener(select);
+            tile.coverView.setOnClickListener(select);
+            tile.titleView.setOnClickListener(select);
         } else {
             tile.itemView.setOnClickListener(new AlbumDisplayPrimaryClickListener(this, holder, position));
             tile.coverView.setOnClickListener(new AlbumDisplayFirstClickListener(this, holder, position));
