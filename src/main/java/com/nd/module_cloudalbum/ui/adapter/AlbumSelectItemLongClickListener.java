@@ -17,8 +17,8 @@ class AlbumSelectItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         adapter.listener.onItemLongClick(holder.itemView, position);
-        // Returning false leaves the long press unconsumed, so the click listener also runs on
+        // Returning true consumes the long press, so the click listener does not run on
         // release.
-        return false;
+        return true;
     }
 }
