@@ -149,6 +149,7 @@ public class BusinessWorksAdapter_waterfall extends RecyclerView.Adapter<Recycle
             }
             photoView.setTag(photoExt);
             Image image = photo.getImage();
+            photoView.setImageDrawable(null);
             if (image != null) {
                 if (!TextUtils.isEmpty(image.getSyncThumbLocalPath())) {
                     ImageDisplayUtils.display(photoView, "file://" + image.getSyncThumbLocalPath());
