@@ -52,6 +52,10 @@ public class GroupMemberAlbumListAdapter extends RecyclerView.Adapter<GroupMembe
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new GroupMemberAlbumUserSubscriber(this, holder));
+        } else {
+            holder.nameView.setTag(null);
+            holder.nameView.setText(null);
+            holder.nameView.setVisibility(View.GONE);
         }
     }
 
