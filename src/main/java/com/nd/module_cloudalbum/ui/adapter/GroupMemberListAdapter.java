@@ -16,6 +16,7 @@ import com.nd.smartcan.content.CsManager;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -52,10 +53,14 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
         holder.nameView.setTag(uid);
         holder.nameView.setText(member.getUri());
         ContentServiceAvatarManager.displayAvatar(uid, holder.avatarView, true, CsManager.CS_FILE_SIZE.SIZE_320);
-        subscriptions.add(Observable.create(new GroupMemberUserLoader(this, uid))
+        if (holder.subscription != null) {
+            subscriptions.remove(holder.subscription);
+        }
+        holder.subscription = Observable.create(new GroupMemberUserLoader(this, uid))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new GroupMemberUserSubscriber(this, holder)));
+                .subscribe(new GroupMemberUserSubscriber(this, holder));
+        subscriptions.add(holder.subscription);
     }
 
     public void setItemClickListener(MemberItemClickListener listener) {
@@ -70,6 +75,7 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
     public static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView avatarView;
         final TextView nameView;
+        Subscription subscription;
 
         public ViewHolder(View itemView) {
             super(itemView);
