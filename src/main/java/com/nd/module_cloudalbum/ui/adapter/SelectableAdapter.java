@@ -53,7 +53,8 @@ public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder> exte
      * Duplicates in the argument are kept.
      */
     public void setSelectedPhotos(List<PhotoExt> selectedPhotos) {
+        List<PhotoExt> copy = new ArrayList<>(selectedPhotos);
         this.selectedPhotos.clear();
-        this.selectedPhotos.addAll(selectedPhotos);
+        this.selectedPhotos.addAll(copy);
     }
 }
