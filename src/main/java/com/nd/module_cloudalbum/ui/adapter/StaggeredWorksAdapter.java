@@ -148,6 +148,9 @@ public class StaggeredWorksAdapter implements IWorksAdapter {
                         ImageDisplayUtils.display(thumbnail, downloadUrl);
                         thumbnail.setTag(photo.getImage().getSrc());
                     }
+                } else {
+                    thumbnail.setImageDrawable(null);
+                    thumbnail.setTag(null);
                 }
 
                 String title = photo.getTitle();

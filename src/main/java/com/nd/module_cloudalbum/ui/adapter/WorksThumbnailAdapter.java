@@ -56,7 +56,8 @@ public class WorksThumbnailAdapter implements IWorksAdapter {
         public void bind(PhotoExt photoExt, Context context, boolean editMode, boolean selected, String itemType) {
             super.bind(photoExt, context, editMode, selected, itemType);
             Photo photo = photoExt.getPhoto();
-            // Without a photo, image or source URL, the image and badges are left untouched.
+            // Without a photo, image or source URL, the image and its tag are cleared; the badges
+            // are left untouched.
             if (photo != null && photo.getImage() != null && !TextUtils.isEmpty(photo.getImage().getSrc())) {
                 if ("gif".equals(photo.getImage().getMime())) {
                     gifIcon.setVisibility(View.VISIBLE);
@@ -83,6 +84,9 @@ public class WorksThumbnailAdapter implements IWorksAdapter {
                     // skipped.
                     iconView.setTag(photo.getImage().getSrc());
                 }
+            } else {
+                iconView.setImageDrawable(null);
+                iconView.setTag(null);
             }
             // The checked state always comes from selected.
             if (editMode) {
