@@ -47,7 +47,9 @@ class AddCommentLoader implements Observable.OnSubscribe<Comment> {
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext(rspComment);
+        subscriber.onCompleted();
     }
 }
