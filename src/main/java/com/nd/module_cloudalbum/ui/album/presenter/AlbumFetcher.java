@@ -77,6 +77,7 @@ class AlbumFetcher implements Observable.OnSubscribe {
         } catch (Exception e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext(album);
         subscriber.onCompleted();
