@@ -40,6 +40,7 @@ class AlbumIdsFetcher implements Observable.OnSubscribe<ArrayList<String>> {
             subscriber.onNext(albumIds);
         } catch (ResourceException e) {
             e.printStackTrace();
+            subscriber.onError(e);
         }
     }
 
