@@ -56,6 +56,7 @@ class AlbumIdsOnSubscribe implements Observable.OnSubscribe<ArrayList<String>> {
         }
         catch (ResourceException e) {
             e.printStackTrace();
+            s.onError(e);
         }
     }
 }
