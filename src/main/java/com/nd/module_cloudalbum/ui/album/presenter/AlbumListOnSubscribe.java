@@ -109,6 +109,7 @@ class AlbumListOnSubscribe implements Observable.OnSubscribe<List<Album>> {
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext(albums);
         subscriber.onCompleted();
