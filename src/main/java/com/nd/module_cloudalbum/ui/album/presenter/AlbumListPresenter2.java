@@ -95,6 +95,7 @@ public class AlbumListPresenter2 implements AlbumListContract3 {
         ownerAlbums.clear();
         PilotAlbumPresenter presenter = new PilotAlbumPresenter(new PilotAlbumCallback(this, owner));
         load = Subscriptions.create(presenter::unsubscribe);
+        this.subscriptions.add(load);
         // Uses a new PilotAlbumPresenter on each call; results come back through
         // PilotAlbumCallback, together with userAlbums.
         presenter.loadPilotAlbums(owner, null, userAlbums);
