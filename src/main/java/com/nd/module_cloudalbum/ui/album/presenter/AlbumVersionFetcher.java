@@ -57,6 +57,7 @@ class AlbumVersionFetcher implements Observable.OnSubscribe {
         } catch (Exception e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext(album);
         subscriber.onCompleted();
