@@ -22,7 +22,8 @@ class CapacitySubscriber extends Subscriber {
     @Override
     public void onError(Throwable e) {
 
-        // On failure only the error text is shown, built with the capacity failure string id.
+        // On failure the loading indicator is hidden and the error text is shown, built with the capacity failure string id.
+        presenter.view.showLoading(false);
         String errorMessage = ErrorMessages.getErrorMessage(e, R.string.cloudalbum_business_get_capacity);
         presenter.view.showMessage(errorMessage);
     }
