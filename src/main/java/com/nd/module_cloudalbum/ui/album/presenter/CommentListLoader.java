@@ -37,6 +37,7 @@ class CommentListLoader implements Observable.OnSubscribe<ArrayList<Comment>> {
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext(comments);
     }
