@@ -36,6 +36,7 @@ class AlbumListFetcher implements Observable.OnSubscribe<List<Album>> {
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onCompleted();
     }

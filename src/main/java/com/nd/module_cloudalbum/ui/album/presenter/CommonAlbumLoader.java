@@ -32,6 +32,7 @@ class CommonAlbumLoader implements Observable.OnSubscribe {
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onCompleted();
     }

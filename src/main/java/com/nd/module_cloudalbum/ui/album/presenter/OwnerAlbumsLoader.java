@@ -48,6 +48,7 @@ class OwnerAlbumsLoader implements Observable.OnSubscribe {
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onCompleted();
     }

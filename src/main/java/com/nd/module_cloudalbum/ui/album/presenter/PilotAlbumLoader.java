@@ -33,6 +33,7 @@ class PilotAlbumLoader implements Observable.OnSubscribe {
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onCompleted();
     }
