@@ -31,6 +31,7 @@ class AlbumDeleter implements Observable.OnSubscribe {
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onCompleted();
     }

@@ -35,6 +35,7 @@ class DeleteAlbumLoader implements Observable.OnSubscribe<Boolean> {
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onCompleted();
     }
