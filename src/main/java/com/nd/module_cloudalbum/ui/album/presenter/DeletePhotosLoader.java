@@ -57,6 +57,5 @@ class DeletePhotosLoader implements Observable.OnSubscribe<Boolean> {
         }
 
         subscriber.onCompleted();
-        subscriber.onCompleted();
     }
 }
