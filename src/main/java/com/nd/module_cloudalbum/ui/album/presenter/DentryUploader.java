@@ -46,9 +46,10 @@ class DentryUploader implements Observable.OnSubscribe<Photo> {
             e.printStackTrace();
             subscriber.onError(e);
         } catch (DaoException e) {
-            // A DaoException emits neither a value nor an error; only the completion below reaches
+            // A DaoException emits no value; the error is passed on to
             // the subscriber.
             e.printStackTrace();
+            subscriber.onError(e);
         }
         subscriber.onCompleted();
     }
