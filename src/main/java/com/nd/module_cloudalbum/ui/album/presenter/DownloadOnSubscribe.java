@@ -61,6 +61,7 @@ class DownloadOnSubscribe implements Observable.OnSubscribe {
                 }
             }
             s.onNext(success);
+            s.onCompleted();
         }
         catch (ResourceException tr) {
             tr.printStackTrace();
@@ -70,7 +71,5 @@ class DownloadOnSubscribe implements Observable.OnSubscribe {
             e.printStackTrace();
             s.onError(e);
         }
-
-        s.onCompleted();
     }
 }

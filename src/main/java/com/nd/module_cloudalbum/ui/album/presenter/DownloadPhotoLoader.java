@@ -43,6 +43,7 @@ class DownloadPhotoLoader implements Observable.OnSubscribe<Boolean> {
             }
             // onNext sits inside the try, so an exception before it skips the emission.
             subscriber.onNext(result);
+            subscriber.onCompleted();
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
@@ -50,6 +51,5 @@ class DownloadPhotoLoader implements Observable.OnSubscribe<Boolean> {
             e.printStackTrace();
             subscriber.onError(e);
         }
-        subscriber.onCompleted();
     }
 }

@@ -52,9 +52,11 @@ class DownloadPhotosLoader implements Observable.OnSubscribe<Boolean> {
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         } catch (Exception e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext(result);
         subscriber.onCompleted();

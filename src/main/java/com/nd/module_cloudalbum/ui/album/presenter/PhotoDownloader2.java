@@ -46,6 +46,7 @@ class PhotoDownloader2 implements Observable.OnSubscribe<Boolean> {
                 }
             }
             subscriber.onNext(result);
+            subscriber.onCompleted();
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
@@ -53,7 +54,6 @@ class PhotoDownloader2 implements Observable.OnSubscribe<Boolean> {
             e.printStackTrace();
             subscriber.onError(e);
         }
-        subscriber.onCompleted();
     }
 
 }
