@@ -50,7 +50,11 @@ class PhotoDownloader implements Observable.OnSubscribe
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // The download is only recorded on the server while online. The file download
                     // below is attempted either way.
-                    AlbumRepository.getDownloadUrl(photo.getPhotoId(), presenter.view.getOwner());
+                    try {
+                        AlbumRepository.getDownloadUrl(photo.getPhotoId(), presenter.view.getOwner());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // The original file is tried first, and the stream image is only fetched when this
@@ -65,6 +69,7 @@ class PhotoDownloader implements Observable.OnSubscribe
         } catch (Exception e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
 
         subscriber.onNext(success);
