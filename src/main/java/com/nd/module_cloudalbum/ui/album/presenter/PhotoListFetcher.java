@@ -43,6 +43,7 @@ class PhotoListFetcher implements Observable.OnSubscribe {
         } catch (Exception e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext(photoExtList);
         subscriber.onCompleted();
