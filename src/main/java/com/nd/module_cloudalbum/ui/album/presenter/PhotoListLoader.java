@@ -112,6 +112,7 @@ class PhotoListLoader implements Observable.OnSubscribe {
             } catch (ResourceException e) {
                 e.printStackTrace();
                 subscriber.onError(e);
+                return;
             }
         }
 
