@@ -48,6 +48,7 @@ class PhotoListLoader2 implements Observable.OnSubscribe<java.util.List<PhotoExt
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext(photos);
         subscriber.onCompleted();
