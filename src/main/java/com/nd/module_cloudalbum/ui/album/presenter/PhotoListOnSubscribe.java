@@ -47,6 +47,7 @@ class PhotoListOnSubscribe implements Observable.OnSubscribe<List<PhotoExt>> {
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         }
         subscriber.onNext(photoExts);
         subscriber.onCompleted();
