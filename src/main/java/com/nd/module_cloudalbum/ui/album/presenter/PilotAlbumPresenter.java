@@ -250,8 +250,8 @@ public class PilotAlbumPresenter implements AlbumListCallbacks
         // id. Returns null when nothing matches.
         if (selectedAlbums != null && selectedAlbums.size() > 0) {
             for (Album selectedAlbum : selectedAlbums) {
-                if (selectedAlbum.getPilotAlbumId()
-                        .equals(item.getPilotAlbum().getPilotAlbumId())) {
+                if (TextUtils.equals(selectedAlbum.getPilotAlbumId(),
+                        item.getPilotAlbum().getPilotAlbumId())) {
                     item.setNormalAlbumId(selectedAlbum.getAlbumId());
                     return item;
                 }
