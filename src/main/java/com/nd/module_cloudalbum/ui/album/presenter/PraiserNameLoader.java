@@ -46,6 +46,8 @@ class PraiserNameLoader implements Observable.OnSubscribe {
             subscriber.onError(e);
         } catch (DaoException e2) {
             e2.printStackTrace();
+            subscriber.onError(e2);
+            return;
         }
         subscriber.onNext(names);
     }
