@@ -541,6 +541,9 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (operationPopup != null && operationPopup.isShowing()) {
+            operationPopup.dismiss();
+        }
         // presenter is created only in onCreateView, so it is null if no view was ever made.
         if (presenter != null) {
             presenter.onDestroy();
