@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -90,5 +91,17 @@ public class GroupAlbumTest extends AlbumTestBase {
         }
         assertEquals(1, mHost.photos().size());
         assertEquals(2, albums.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recreatedOnTheTimelineTabThePageMarksThatTabAndTheAlbumTabSwitchesBack() throws Exception {
+        mHost.addGroup("77", "Class 7", "1001");
+        ActivityController<CloudalbumGroupPageActivity> page = Robolectric.buildActivity(CloudalbumGroupPageActivity.class, open("cloudalbum_group_page?gid=77")).setup();
+        ((TabLayout) page.get().findViewById(R.id.tabs)).getTabAt(1).select();
+        page.recreate();
+        TabLayout tabs = (TabLayout) page.get().findViewById(R.id.tabs);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        tabs.getTabAt(0).select();
+        await(() -> page.get().findViewById(R.id.recyclerview_albums).isShown());
     }
 }

@@ -173,6 +173,9 @@ public class CloudalbumGroupContainerFragment extends CloudalbumAbsFragment
         // Restoring onto the timeline tab repeats the selection-mode part of showTimeLineTab, with
         // editing off.
         if(1 == this.currentTab) {
+            this.tabLayout.setOnTabSelectedListener(null);
+            this.tabLayout.getTabAt(1).select();
+            this.tabLayout.setOnTabSelectedListener(new GroupTabSelectedListener(this));
             this.setSelectionMode(true);
             this.updateActivityEditing(false);
         }
