@@ -169,6 +169,8 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
             if(isFirstGuideShown()&& ("OWNER_TYPE_GROUP".equals(ownerType) || UserContext.isCurrentUser(ownerUri))){
                 tryScrollToHeader();
             }
+        }else{
+            adapter.notifyDataSetChanged();
         }
     }
 
