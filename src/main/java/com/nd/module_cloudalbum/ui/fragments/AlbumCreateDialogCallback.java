@@ -25,9 +25,8 @@ class AlbumCreateDialogCallback extends MaterialDialog.ButtonCallback {
             this.fragment.createTipView.setVisibility(0);
             this.fragment.createTipView.setText(R.string.cloudalbum_add_album_tips);
         } else {
-            // Only the emptiness check uses the trimmed text. The name is sent untrimmed, so
-            // leading and trailing spaces reach createAlbum.
-            this.fragment.presenter.createAlbum(this.editText.getText().toString());
+            // The trimmed text is both checked and sent, as in renaming.
+            this.fragment.presenter.createAlbum(this.editText.getText().toString().trim());
         }
 
     }

@@ -26,9 +26,9 @@ class GroupNameDialogCallback extends MaterialDialog.ButtonCallback {
             fragment.createErrorTips.setVisibility(View.VISIBLE);
             fragment.createErrorTips.setText(R.string.cloudalbum_add_album_tips);
         } else {
-            // Emptiness is checked on the trimmed text, but the untrimmed text is passed on, so
-            // leading and trailing spaces stay in the new album name.
-            fragment.presenter.createAlbum(text.getText().toString());
+            // Emptiness is checked on the trimmed text, and the trimmed text is passed on, so
+            // leading and trailing spaces do not stay in the new album name.
+            fragment.presenter.createAlbum(text.getText().toString().trim());
         }
     }
 
