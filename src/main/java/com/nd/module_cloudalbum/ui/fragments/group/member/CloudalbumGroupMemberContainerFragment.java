@@ -93,6 +93,7 @@ public class CloudalbumGroupMemberContainerFragment extends CloudalbumAbsFragmen
             tabItem.setTag(tab);
             tabLayout.addTab(tabItem);
         }
+        tabLayout.getTabAt(currentIndex).select();
         tabLayout.setOnTabSelectedListener(new TabSelectListener(this));
     }
 
