@@ -73,6 +73,9 @@ public class CloudalbumGroupMemberListFragment extends CloudalbumAbsFragment imp
         super.onViewCreated(view, savedInstanceState);
         // Created after initViews because loadMembers needs both the presenter and the members
         // list.
+        if (presenter != null) {
+            presenter.detach();
+        }
         presenter = new GroupMemberPresenter(this);
         loadMembers();
     }
@@ -139,6 +142,9 @@ public class CloudalbumGroupMemberListFragment extends CloudalbumAbsFragment imp
         // An empty list keeps firstLoad true; showEmpty ends first-load mode instead.
         if (firstLoad && !members.isEmpty()) {
             firstLoad = false;
+        }
+        if (!members.isEmpty()) {
+            emptyText.setVisibility(View.GONE);
         }
         if (notify) {
             if (adapter != null) {
