@@ -72,7 +72,7 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
 
     @Override
     public void onNotifyPostFail(String url, String filePath, boolean b, Exception e) {
-        Log.e("UploadPhotoService", e.getMessage());
+        Log.e("UploadPhotoService", String.valueOf(e.getMessage()));
         // Only a DaoException whose error code contains "SESSION" gets a new session and a
         // re-upload of both files. retryCount goes 0→1→2, so the third such failure reports
         // failure.
@@ -112,7 +112,9 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
                 submitPortrait(dentry);
             }
         } catch (IOException e) {
-            Log.e("UploadPhotoService", e.getMessage());
+            Log.e("UploadPhotoService", String.valueOf(e.getMessage()));
+            ToastUtil2.show(R.string.cloudalbum_portrait_upload_fail);
+            postResultEvent(false);
         }
     }
 
@@ -133,7 +135,9 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
             DentryUploader.uploadDentry(this.getApplicationContext(), session, inputUri, new File(inputUri).getName(), this);
             DentryUploader.uploadDentry(this.getApplicationContext(), session, outputUri, new File(outputUri).getName(), this);
         } catch (DaoException e) {
-            Log.e("UploadPhotoService", e.getMessage());
+            Log.e("UploadPhotoService", String.valueOf(e.getMessage()));
+            ToastUtil2.show(R.string.cloudalbum_portrait_upload_fail);
+            postResultEvent(false);
         }
     }
 
