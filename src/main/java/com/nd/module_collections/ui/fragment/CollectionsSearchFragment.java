@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 /**
@@ -72,10 +73,16 @@ public class CollectionsSearchFragment extends CommonBaseFragment implements Sea
         view.setVisibility(View.GONE);
         getChildFragmentManager().beginTransaction().replace(R.id.flContent, fragmentCollectionsList).commit();
 
-        // Only a query followed by 500 ms without newer input reaches performSearch. Debounce
+        // Only a non-empty query followed by 500 ms without newer input reaches performSearch. Debounce
         // emits on a background scheduler, so observeOn moves delivery back to the main thread,
         // where the views are touched.
         searchSubject.debounce(500, TimeUnit.MILLISECONDS)
+                .filter(new Func1<String, Boolean>() {
+                    @Override
+                    public Boolean call(String s) {
+                        return !TextUtils.isEmpty(s);
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SearchAction(this), new SearchErrorAction(this));
     }
@@ -107,6 +114,7 @@ public class CollectionsSearchFragment extends CommonBaseFragment implements Sea
         if (TextUtils.isEmpty(q)) {
             pb.setVisibility(View.GONE);
             flContent.setVisibility(View.GONE);
+            searchSubject.onNext(q);
             return;
         }
         searchSubject.onNext(q);
