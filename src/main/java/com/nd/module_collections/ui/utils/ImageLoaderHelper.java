@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -49,8 +50,9 @@ public final class ImageLoaderHelper {
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
+                InputStream in = null;
                 try {
-                    InputStream in = new BaseImageDownloader(view.getContext()).getStream(url, null);
+                    in = new BaseImageDownloader(view.getContext()).getStream(url, null);
                     int total = in.available();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buffer = new byte[8192];
@@ -64,6 +66,8 @@ public final class ImageLoaderHelper {
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
+                } finally {
+                    IoUtils.closeSilently(in);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
