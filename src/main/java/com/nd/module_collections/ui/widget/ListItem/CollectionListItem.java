@@ -44,9 +44,8 @@ public class CollectionListItem extends LinearLayout implements ICollectionListI
         if (!TextUtils.isEmpty(thumb)) {
             ImageLoaderHelper.displayAvatar(thumbView, ContentService.instance.getDownloadFileUrl(thumb));
         }
-        if (!TextUtils.isEmpty(favorite.icon)) {
-            ImageLoaderHelper.displayAvatar((ImageView) findViewById(R.id.img_avater), favorite.icon);
-        }
+        // An empty icon cancels the row's pending load and clears the avatar it showed before.
+        ImageLoaderHelper.displayAvatar((ImageView) findViewById(R.id.img_avater), favorite.icon);
         CheckBox check = (CheckBox) findViewById(R.id.cb_check);
         check.setVisibility(editMode ? VISIBLE : GONE);
         check.setChecked(favorite.isChecked);
