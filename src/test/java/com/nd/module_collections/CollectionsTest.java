@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.CollectionsHost;
 import standin.ContentHost;
@@ -67,6 +68,7 @@ import standin.ContentHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,15 +193,20 @@ public class CollectionsTest {
 
     @Test
     public void mainPageListsMyFavouritesNewestFirstAndSwipingARowDeletesIt() throws Exception {
-        ListView list = (ListView) openMain().findViewById(R.id.lv_collections);
+        CollectionsActivity main = openMain();
+        ListView list = (ListView) main.findViewById(R.id.lv_collections);
         waitForTexts(list, "Meeting at nine", "", "Launch video");
 
         View row = list.getChildAt(1);
         float y = row.getTop() + row.getHeight() / 2f;
+        shadowOf(main).clearNextStartedActivities();
         touch(list, MotionEvent.ACTION_DOWN, 300, y);
         touch(list, MotionEvent.ACTION_MOVE, 100, y);
         touch(list, MotionEvent.ACTION_UP, 100, y);
         assertTrue(((SwipeMenuLayout) row).isOpen());
+        // the swipe opens no detail
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
         waitForTexts(list, "", "Launch video");
         assertEquals(Arrays.asList(imageId, videoId), ids(host.favorites(ME)));

@@ -100,6 +100,10 @@ public class PullToRefreshSwipeMenuListView extends ListView {
                         if (dx < 0) {
                             ((SwipeMenuLayout) row).open();
                         }
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
                         return true;
                     }
                 } else if (dy > mTouchSlop * 3 && getFirstVisiblePosition() == 0 && mOnRefreshListener != null && !mRefreshing) {
