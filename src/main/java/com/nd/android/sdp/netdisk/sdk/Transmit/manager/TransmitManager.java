@@ -11,13 +11,13 @@ import com.nd.android.sdp.netdisk.sdk.netdisklist.bean.NetDiskDentry;
 import com.nd.android.sdp.netdisk.sdk.netdisklist.database.DentryDatabase;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TransmitManager implements TransmitService, TransmitTask.TransmitListener {
     private static TransmitManager instance = null;
-    private Vector<TransmitCallback> listeners;
+    private List<TransmitCallback> listeners;
     private Vector<TransmitTask> tasks;
 
     public static TransmitManager getInstance() {
@@ -32,7 +32,7 @@ public class TransmitManager implements TransmitService, TransmitTask.TransmitLi
     }
 
     private TransmitManager() {
-        listeners = new Vector<>();
+        listeners = new CopyOnWriteArrayList<>();
         tasks = new Vector<>();
     }
 
@@ -148,7 +148,7 @@ public class TransmitManager implements TransmitService, TransmitTask.TransmitLi
 
     @Override
     public void onException(TransmitDentry dentry, Exception e) {
-        for(TransmitCallback callback : new ArrayList<>(listeners)) {
+        for(TransmitCallback callback : listeners) {
             callback.onException(dentry, e);
         }
     }
@@ -167,19 +167,19 @@ public class TransmitManager implements TransmitService, TransmitTask.TransmitLi
     }
 
     private void notifyStateChanged(TransmitDentry dentry, int oldState, int newState) {
-        for(TransmitCallback callback : new ArrayList<>(listeners)) {
+        for(TransmitCallback callback : listeners) {
             callback.onTransmitStateChage(dentry, oldState, newState);
         }
     }
 
     private void notifyCompleted(TransmitDentry dentry, NetDiskDentry remote) {
-        for(TransmitCallback callback : new ArrayList<>(listeners)) {
+        for(TransmitCallback callback : listeners) {
             callback.onTransmitCompleted(dentry, remote);
         }
     }
 
     private void notifyProgress(TransmitDentry dentry, long transmitSize, long totalSize) {
-        for(TransmitCallback callback : new ArrayList<>(listeners)) {
+        for(TransmitCallback callback : listeners) {
             callback.onTransmitProgress(dentry, transmitSize, totalSize);
         }
     }
