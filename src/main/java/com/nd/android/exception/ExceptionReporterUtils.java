@@ -20,11 +20,12 @@ import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ParamsType;
 import com.nd.smartcan.core.restful.ResourceException;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -655,8 +656,8 @@ public class ExceptionReporterUtils {
         } catch (IOException e) {
             Log.w(TAG, "IOException, e = " + e.getMessage());
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(out);
         }
 
         // Returns null on any I/O error, and the caller then stores a null "entries" value.
@@ -713,15 +714,6 @@ public class ExceptionReporterUtils {
         }
 
         return cr;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     public static boolean isEmpty(String str) {
