@@ -57,7 +57,7 @@ public final class ReceiveEventFactory {
      * Lazily created singleton. The constructor fills the event table, so the table is complete
      * before the instance is handed out.
      */
-    private static ReceiveEventFactory instance = null;
+    private static volatile ReceiveEventFactory instance = null;
 
     /**
      * Keyed by method name, not event name. Dispatch in onReceiveEvent and the duplicate check in
