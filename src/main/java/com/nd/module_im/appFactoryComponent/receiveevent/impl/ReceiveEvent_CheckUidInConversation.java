@@ -43,6 +43,10 @@ public class ReceiveEvent_CheckUidInConversation extends ReceiveEvent_Base {
         if (group != null) {
             try {
                 _IMManager.instance.getMyGroups().updateGroupMember(group.getGid());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 for (GroupMember member : group.getMembersAllFromDb()) {
                     if (uid.equals(member.getUri())) {
                         return true;

@@ -45,7 +45,7 @@ public class ReceiveEvent_GetGroupMemberInfos extends ReceiveEvent_Base {
     }
 
     /**
-     * 群的成员, 先从群服务更新; 群不在或取不到时为 null
+     * 群的成员, 先从群服务更新 (更新失败时用本地已有的); 群不在或取不到时为 null
      */
     static List<GroupMember> members(String gid) {
         try {
@@ -53,7 +53,11 @@ public class ReceiveEvent_GetGroupMemberInfos extends ReceiveEvent_Base {
             if (group == null) {
                 return null;
             }
-            _IMManager.instance.getMyGroups().updateGroupMember(group.getGid());
+            try {
+                _IMManager.instance.getMyGroups().updateGroupMember(group.getGid());
+            } catch (Exception e) {
+                Logger.w("ReceiveEvent_GetGroupMembers", "update members of " + gid + " " + e);
+            }
             return group.getMembersAllFromDb();
         } catch (Exception e) {
             Logger.w("ReceiveEvent_GetGroupMembers", "members of " + gid + " " + e);
