@@ -15,10 +15,10 @@ public class LengthFilterWithCallback extends InputFilter.LengthFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // The whole dest plus the whole source is counted. For example, with max 10 and 9
+        // The dest without the replaced range plus the source range is counted. For example, with max 10 and 9
         // characters present, typing 2 fires the callback.
-        int destLen = (dest == null) ? 0 : dest.length();
-        int sourceLen = (source == null) ? 0 : source.length();
+        int destLen = (dest == null) ? 0 : dest.length() - (dend - dstart);
+        int sourceLen = (source == null) ? 0 : end - start;
         if (destLen + sourceLen > mMax) {
             if (mLengthBeyond != null) {
                 mLengthBeyond.onLengthBeyond();
