@@ -101,7 +101,7 @@ public class TimeUtils {
 
     /**
      * day is an offset from today: 0 means today and -1 means yesterday. The target must lie from
-     * 00:00:00 of that day up to 23:59:59, with the end excluded.
+     * 00:00:00.000 of that day up to 23:59:59.999, with the end included.
      */
     private static boolean isInSpecifiedDay(Calendar target, int day) {
         boolean result = false;
@@ -111,6 +111,7 @@ public class TimeUtils {
         begin.set(Calendar.HOUR_OF_DAY, 0);
         begin.set(Calendar.MINUTE, 0);
         begin.set(Calendar.SECOND, 0);
+        begin.set(Calendar.MILLISECOND, 0);
 
         // Both bounds are shifted by the same add, which rolls across month and year boundaries.
         begin.add(Calendar.DAY_OF_YEAR, day);
@@ -120,10 +121,11 @@ public class TimeUtils {
         end.set(Calendar.HOUR_OF_DAY, 23);
         end.set(Calendar.MINUTE, 59);
         end.set(Calendar.SECOND, 59);
+        end.set(Calendar.MILLISECOND, 999);
 
         end.add(Calendar.DAY_OF_YEAR, day);
 
-        if (target.getTimeInMillis() >= begin.getTimeInMillis() && target.getTimeInMillis() < end.getTimeInMillis())
+        if (target.getTimeInMillis() >= begin.getTimeInMillis() && target.getTimeInMillis() <= end.getTimeInMillis())
         {
             result = true;
         }
@@ -133,10 +135,16 @@ public class TimeUtils {
 
     private static boolean isInWeek(Calendar target) {
         boolean result = false;
-        // This compares elapsed milliseconds, not calendar days. Any target less than 7 × 24 h old
-        // counts, and so does any future target, because timePassed is then negative.
-        long timePassed = System.currentTimeMillis() - target.getTimeInMillis();
-        if (timePassed < 7 * DAY_MILLIS)
+        // This compares calendar days. Any target from 00:00 six days ago onwards counts, and so
+        // does any future target.
+        Calendar weekBegin = Calendar.getInstance();
+        weekBegin.setTimeInMillis(System.currentTimeMillis());
+        weekBegin.set(Calendar.HOUR_OF_DAY, 0);
+        weekBegin.set(Calendar.MINUTE, 0);
+        weekBegin.set(Calendar.SECOND, 0);
+        weekBegin.set(Calendar.MILLISECOND, 0);
+        weekBegin.add(Calendar.DAY_OF_YEAR, -6);
+        if (target.getTimeInMillis() >= weekBegin.getTimeInMillis())
         {
             result = true;
         }
@@ -272,8 +280,14 @@ public class TimeUtils {
         {
             // 计算相差的周数
             int nCurWeek = cNow.get(Calendar.WEEK_OF_YEAR);
-            // The years are equal here, so the WEEK_OF_YEAR difference does not wrap.
+            // The years are equal here, but a late-December day may count as week 1 of the next year.
             int nTarWeek = cTargetDate.get(Calendar.WEEK_OF_YEAR);
+            if (nCurWeek < nTarWeek)
+            {
+                Calendar cPrevWeek = (Calendar) cNow.clone();
+                cPrevWeek.add(Calendar.DAY_OF_YEAR, -7);
+                nCurWeek = cPrevWeek.get(Calendar.WEEK_OF_YEAR) + 1;
+            }
             int nWeekNum = nCurWeek - nTarWeek;
             if (nTargetWeek == 0) // 如果过去的日期是周日（特例）
             {
