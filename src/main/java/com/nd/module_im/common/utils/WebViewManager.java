@@ -8,8 +8,6 @@ import com.nd.module_im.R;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,22 +98,17 @@ public class WebViewManager {
         if(param == null){
             param = new HashMap<>();
         }
-        param.put(PARAM_MENU_IDS, generateMenuParams(menuIDs));
+        String menuParams = generateMenuParams(menuIDs);
+        param.put(PARAM_MENU_IDS, menuParams);
         param.put("_maf_down_start_event_name", IM_WEB_URL_DOWNLOAD_EVENT_NAME);
         Uri.Builder builder = Uri.parse(url).buildUpon();
         for (Map.Entry<String,String> entry : param.entrySet()){
             builder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
-        try {
-            // Decoding reverses the escaping done by appendQueryParameter, and any percent-escapes
-            // already in url, so the returned string is not URL-encoded. The menu ids, for
-            // instance, keep literal commas.
-            result = URLDecoder.decode(builder.toString(), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-            // UTF-8 is a charset every Java runtime must support, so this fallback is a formality.
-            result = builder.toString();
-        }
+        // The returned string stays URL-encoded as built, and any percent-escapes already in url
+        // are kept. Only the menu ids keep literal commas.
+        result = builder.toString().replace(PARAM_MENU_IDS + "=" + Uri.encode(menuParams),
+                PARAM_MENU_IDS + "=" + Uri.encode(menuParams, ","));
         return result;
     }
 

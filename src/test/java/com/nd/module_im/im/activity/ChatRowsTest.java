@@ -179,6 +179,14 @@ public class ChatRowsTest {
     }
 
     @Test
+    public void aLinkRowOpensItsPageWithTheLinksQueryAsWritten() throws Exception {
+        mPeer.send(mConv, "Content-Type: link/xml\r\n\r\n<link url=\"http://127.0.0.1:18140/find?q=R%26D\" title=\"Find\"/>");
+        row(1).findViewById(R.id.contact_ln).performClick();
+        Intent page = shadowOf(mChat.get()).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("http://127.0.0.1:18140/find?q=R%26D&"));
+    }
+
+    @Test
     public void aMergedForwardOpensItsList() throws Exception {
         ISDPMessage first = MessageFactory.createTextMessage("first").create();
         ISDPMessage second = MessageFactory.createTextMessage("second").create();
