@@ -222,6 +222,7 @@ public class CreateGroupJoinActivity extends CreateGroupJoinBaseActivity impleme
 
 	@Override
 	protected void onDestroy(){
+		dismissPending();
 		super.onDestroy();
 		if(mPresenter != null){
 			mPresenter.destroy();

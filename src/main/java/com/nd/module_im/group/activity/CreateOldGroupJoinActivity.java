@@ -141,6 +141,7 @@ public class CreateOldGroupJoinActivity extends CreateGroupJoinBaseActivity impl
 
 	@Override
 	protected void onDestroy() {
+		dismissPending();
 		super.onDestroy();
 		if(mPresenter != null){
 			mPresenter.destroy();
