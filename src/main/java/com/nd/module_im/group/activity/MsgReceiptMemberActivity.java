@@ -9,8 +9,10 @@ import android.widget.ListView;
 import com.nd.module_im.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
 import com.nd.module_im.common.utils.ActivityUtil;
+import com.nd.module_im.common.utils.ToastUtils;
 import com.nd.module_im.contactCache.ContactCacheManager;
 import com.nd.module_im.contactCache.ContactCacheType;
+import com.nd.module_im.im.util.ExceptionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +65,7 @@ public class MsgReceiptMemberActivity extends BaseIMCompatActivity {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        ToastUtils.display(MsgReceiptMemberActivity.this, ExceptionUtils.getDisplayMessage(MsgReceiptMemberActivity.this, throwable));
                     }
                 });
     }
