@@ -130,6 +130,8 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity implements
     private long mGroupNum;
     
     private Invitation mInvitation;
+    /** 是否从保存状态恢复 */
+    private boolean mStateRestored = false;
 
     /** ================================================== 邀请页面UI元素 ================================================== **/
     // 基础消息元素
@@ -237,6 +239,7 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity implements
                     savedInstanceState.getString(PARAM_POLICY,  GroupInvitationPolicy.BY_REQUEST.getValue()));
             // 0 here means permanent, otherwise the value is a day count from 1 to 7.
             mDays = savedInstanceState.getInt(PARAM_DAYS, MIN_DAYS);
+            mStateRestored = true;
         }
         
         setContentView(R.layout.im_chat_activity_group_invitation_edit);
@@ -343,9 +346,9 @@ public class GroupInvitationEditActivity extends BaseIMCompatActivity implements
         DefaultVideoRecordPicker videoRecordPicker = new DefaultVideoRecordPicker(this, this);
         mPickerBar.addPicker(videoRecordPicker);
         
-        // When editing, the days and policy shown are the invitation's, which replace any restored
+        // When editing, the days and policy shown are the invitation's, unless they were restored
         // from saved state.
-        if (this.mInvitation == null) {
+        if (this.mInvitation == null || mStateRestored) {
             initDays(mDays);
             initSendSetting(mPolicy);
         } else {

@@ -214,6 +214,22 @@ public class GroupInvitationTest {
     }
 
     @Test
+    public void changesMadeBeforeTheScreenIsRecreatedStay() throws Exception {
+        Group group = ownGroup();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupInvitationEditActivity.startForResult(host, 1, group.getGid(), group.getGid(), GroupMemberRole.GroupMemberRoleOwner, invitation(group, 3));
+        ActivityController<GroupInvitationEditActivity> controller = Robolectric.buildActivity(
+                GroupInvitationEditActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        mOpened.add(controller);
+        controller.get().findViewById(R.id.ib_plus).performClick();
+        controller.get().findViewById(R.id.rb_unlimited).performClick();
+
+        GroupInvitationEditActivity edit = controller.recreate().get();
+        assertEquals("4", ((TextView) edit.findViewById(R.id.tv_days)).getText().toString());
+        assertTrue(((RadioButton) edit.findViewById(R.id.rb_unlimited)).isChecked());
+    }
+
+    @Test
     public void pickingAgainReplacesTheEarlierPicksAndKeepsTheInvitationsOwnPictures() throws Exception {
         Group group = ownGroup();
         GroupInvitationEditActivity edit = edit(group.getGid(), invitation(group, 1, "dentry-1"));
