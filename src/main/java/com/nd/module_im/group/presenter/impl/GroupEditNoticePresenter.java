@@ -56,6 +56,7 @@ public class GroupEditNoticePresenter implements IGroupMessagePresenter {
                 } catch (ResourceException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
+                    return;
                 }
                 // A null notice becomes a plain Throwable, so the view still receives an error.
                 if (groupNotice == null) {
@@ -116,6 +117,7 @@ public class GroupEditNoticePresenter implements IGroupMessagePresenter {
                 } catch (ResourceException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
+                    return;
                 }
                 subscriber.onNext(notice);
                 subscriber.onCompleted();
