@@ -32,12 +32,16 @@ public class ContactNameAdapter extends ArrayAdapter<IConversation> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final TextView view = (TextView) super.getView(position, convertView, parent);
         IConversation conversation = getItem(position);
-        view.setText(conversation.getChatterURI());
+        final String chatterUri = conversation.getChatterURI();
+        view.setText(chatterUri);
+        view.setTag(chatterUri);
         ContactCacheManager.getInstance().getDisplayName(isGroup(conversation) ? ContactCacheType.GROUP : ContactCacheType.USER,
                 conversation.getChatterURI()).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence name) {
-                view.setText(name);
+                if (chatterUri.equals(view.getTag())) {
+                    view.setText(name);
+                }
             }
         });
         return view;
