@@ -671,9 +671,6 @@ public abstract class ChatFragment extends BaseIMFragment implements IChatFragme
             mLift.destroy();
         }
 
-        // The adapter is detached before the lifecycle callbacks run and before the child items
-        // are destroyed.
-        mRvMessages.setAdapter(null);
         for (FragmentLifeCycle fragmentLifeCycle : mFragmentLifeCycles) {
             fragmentLifeCycle.onDestroy(this);
         }
@@ -688,6 +685,9 @@ public abstract class ChatFragment extends BaseIMFragment implements IChatFragme
             }
         }
 
+        // The adapter is detached after the lifecycle callbacks run and after the child items
+        // are destroyed.
+        mRvMessages.setAdapter(null);
         super.onDestroy();
     }
 
@@ -1300,7 +1300,8 @@ public abstract class ChatFragment extends BaseIMFragment implements IChatFragme
 
     @Override
     public void resetNoDisturb() {
-        if (ConversationUtils.isNoDisturb(mChatPresenter.getConversation().getConversationId())) {
+        if (mChatPresenter.getConversation() != null
+                && ConversationUtils.isNoDisturb(mChatPresenter.getConversation().getConversationId())) {
             // The no-disturb icon sits to the right of the title with 15 px padding. Both are
             // removed when no-disturb is off.
             mTvTitle.setCompoundDrawablePadding(15);
