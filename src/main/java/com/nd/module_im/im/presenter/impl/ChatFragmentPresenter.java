@@ -439,7 +439,9 @@ public abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
             if (!TextUtils.isEmpty(replaceId)) {
                 // A message with a replace id first removes the listed entry that has the same
                 // replace id, so the new copy takes its place instead of appearing twice.
-                replaceMessage(replaceId);
+                if (replaceMessage(replaceId) > -1) {
+                    oldSize--;
+                }
             }
             addMessage(message);
 
