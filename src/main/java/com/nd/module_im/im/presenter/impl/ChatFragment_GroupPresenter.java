@@ -359,11 +359,12 @@ public class ChatFragment_GroupPresenter extends ChatFragmentPresenter implement
                 for (int j = 0; j < summaryList.size(); j++) {
                     GroupReceiptSummary summary = summaryList.get(j);
                     if (message.getMsgId() == summary.msgId) {
-                        String[] atUids = message.getHeader(MessageHeader_At.class).getAtUids();
+                        MessageHeader_At atHeader = message.getHeader(MessageHeader_At.class);
+                        String[] atUids = atHeader == null ? null : atHeader.getAtUids();
                         if (atUids == null) {
-                            // A matched message whose at-uid list is null ends the whole pass, so
-                            // messages after it in the snapshot keep their old receipt marker.
-                            return;
+                            // A matched message whose at-uid list is null is skipped; the pass
+                            // goes on with the remaining summaries and messages.
+                            continue;
                         }
                         //先删除,再添加避免重复
                         message.removeExtraValue("receipt", false);
@@ -494,8 +495,8 @@ public class ChatFragment_GroupPresenter extends ChatFragmentPresenter implement
                                     e.printStackTrace();
                                 }
                             }
-                            subscriber.onCompleted();
                         }
+                        subscriber.onCompleted();
                     } catch (Exception e) {
                         e.printStackTrace();
                         subscriber.onError(e);
