@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 
 import nd.sdp.android.im.sdk.ImPeer;
@@ -131,6 +132,14 @@ public class ChatActivityTest {
         assertEquals(1, push.getInt("convtype"));
         assertTrue(push.getString("content").endsWith("\r\n\r\nto all"));
         await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aChatWithAnUnknownConversationAndNoContactClosesWithAToast() throws Exception {
+        AppFactory.instance().goPage(mApp, "cmp://com.nd.social.im/chat?conversationId=999");
+        mChat = Robolectric.buildActivity(ChatActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
+        assertTrue(mChat.get().isFinishing());
+        assertEquals(mApp.getString(R.string.im_chat_conversation_init_id_fail), ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(RecyclerView list, int position) {

@@ -128,7 +128,10 @@ public class ChatFragment_P2PPresenter extends ChatFragmentPresenter implements 
         if (TextUtils.isEmpty(this.toChatUsername)) {
             getChatName();
         }
-        // Assumes mConversation is a non-null IConversation_P2P here. The cast fails otherwise.
+        // Nothing further is set up unless mConversation is an IConversation_P2P.
+        if (!(this.mConversation instanceof IConversation_P2P)) {
+            return;
+        }
         mReadStatusSubscription = ((IConversation_P2P) this.mConversation)
                 .getReceiptObservable()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -466,6 +469,13 @@ public class ChatFragment_P2PPresenter extends ChatFragmentPresenter implements 
                 pos = selectNoRecall(messageList, len);
             } else {
                 pos = len;
+            }
+            for (int i = 0; i < pos; i++) {
+                ISDPMessage isdpMessage = messageList.get(i);
+                isdpMessage.removeExtraValue("messageRead", false);
+                if (isdpMessage.getStatus() != MessageStatus.SEND_FAIL) {
+                    isdpMessage.addExtValue("messageRead", "read", false);
+                }
             }
         }
 
