@@ -68,9 +68,11 @@ public final class FileUtils {
         if (toFile.exists() && rewrite) {
             toFile.delete();
         }
+        FileInputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
-            FileInputStream fosfrom = new FileInputStream(fromFile);
-            FileOutputStream fosto = new FileOutputStream(toFile);
+            fosfrom = new FileInputStream(fromFile);
+            fosto = new FileOutputStream(toFile);
             byte bt[] = new byte[1024];
             int c;
 
@@ -83,6 +85,21 @@ public final class FileUtils {
 
         } catch (Exception ex) {
             L.e(ex.toString());
+        } finally {
+            if (fosfrom != null) {
+                try {
+                    fosfrom.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fosto != null) {
+                try {
+                    fosto.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
