@@ -40,7 +40,9 @@ public enum KeywordManager {
             update();
         }
         List<Keyword> temp = new ArrayList<>();
-        temp.addAll(mCache);
+        synchronized (mCache) {
+            temp.addAll(mCache);
+        }
         return temp;
     }
 
@@ -135,8 +137,10 @@ public enum KeywordManager {
 
                 @Override
                 public void onNext(List<Keyword> keywords) {
-                    mCache.clear();
-                    mCache.addAll(keywords);
+                    synchronized (mCache) {
+                        mCache.clear();
+                        mCache.addAll(keywords);
+                    }
                 }
             });
     }
