@@ -73,8 +73,8 @@ public class ChatItemView_File extends LinearLayout implements IChatListItem, IU
     private AlphaAnimation mAlphaAnimation;
 
     /**
-     * Set only when a downloading layout is shown, and cleared only when the success animation
-     * starts. setData never resets it, so it carries over when the view is rebound.
+     * Set only when a downloading layout is shown, and cleared when the success animation starts
+     * or when setData rebinds the view.
      */
     private boolean isDownloading = false;
 
@@ -136,6 +136,7 @@ public class ChatItemView_File extends LinearLayout implements IChatListItem, IU
         ISDPFile sdpFile = ((IFileMessage)message).getFile();
 
         mManager.setMessage(message, sdpFile);
+        isDownloading = false;
         mManager.showLayout();
         mFileItemPresenter.setData(sdpFile, mManager);
         //防止进度条上的成功提示文字闪烁
