@@ -239,8 +239,8 @@ public class BaseItemFileManager {
     }
 
     /**
-     * An IMException from getTransmitFile is only logged: no toast is shown and no download
-     * starts.
+     * An IMException from getTransmitFile is logged, a toast and the failure layout are shown, and
+     * no download starts.
      */
     private void downloadBySDPFile() {
         if (null == mISDPFile) {
@@ -255,6 +255,8 @@ public class BaseItemFileManager {
                 }
             } catch (IMException e) {
                 e.printStackTrace();
+                ToastUtils.display(mContext, "download file but file can't not create local path");
+                mDownloadDisplay.showDownloadFailLayout(mDownloadUrl);
             }
         }
     }
