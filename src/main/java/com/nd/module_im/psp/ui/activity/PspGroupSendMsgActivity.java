@@ -198,6 +198,8 @@ public class PspGroupSendMsgActivity extends BaseIMCompatActivity implements IPs
 
     @Override
     protected void onDestroy() {
+        mMultiAudioPlayerHelper.setPlayListener(null);
+        MultiAudioPlayerHelper.stopPlay();
         super.onDestroy();
         mPresenter.release();
     }
