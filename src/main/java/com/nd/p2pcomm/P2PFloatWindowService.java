@@ -869,8 +869,8 @@ public class P2PFloatWindowService extends Service {
     }
 
     /**
-     * Opens the call screen in offline mode. It is posted 5 s after OFFLINE and only a
-     * WIFI_CONNECTED status removes it, so a Wi-Fi reconnect within 5 s cancels it.
+     * Opens the call screen in offline mode. It is posted 5 s after OFFLINE; a WIFI_CONNECTED
+     * status or onDestroy removes it, so a Wi-Fi reconnect or the call's end within 5 s cancels it.
      */
     private Runnable offLineRunnable = new Runnable() {
         @Override
@@ -1062,6 +1062,7 @@ public class P2PFloatWindowService extends Service {
         if (mConfNetworkObserverPresenter != null) {
             mConfNetworkObserverPresenter.unregister();
         }
+        mMainThreadHandle.removeCallbacks(offLineRunnable);
 
         if (observer != null) {
             DebugUtils.logd(TAG, "observer != null");

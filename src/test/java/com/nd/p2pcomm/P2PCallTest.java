@@ -1,7 +1,10 @@
 package com.nd.p2pcomm;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.justalk.cloud.sample.android.R;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import nd.sdp.android.im.sdk.ImPeer;
@@ -155,6 +159,27 @@ public class P2PCallTest {
         assertEquals(P2PCommMainActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("200", screen.getStringExtra(P2PCommMainActivity.INTENT_PEER_NUMBER));
         assertTrue(screen.getBooleanExtra(P2PCommMainActivity.INTENT_IS_CALLER, false));
+    }
+
+    @Test
+    public void aCallHungUpJustAfterTheNetworkDropsOpensNoOfflineScreen() throws Exception {
+        s.onWifi();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(chat, "cmp://com.nd.social.videoconference/voicechat?peerUid=200&peerNickname=Peer");
+        P2PCommMainActivity call = Robolectric.buildActivity(P2PCommMainActivity.class,
+                shadowOf(s.app).getNextStartedActivity()).setup().get();
+        s.runService(P2PFloatWindowService.class);
+
+        // the network drops, and the user hangs up before the offline screen is due 5 s later
+        shadowOf((ConnectivityManager) s.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        s.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        call.findViewById(R.id.p2pcomm_hangup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        s.stopped(P2PFloatWindowService.class);
+        shadowOf(s.app).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(s.app).getNextStartedActivity());
     }
 
     @Test

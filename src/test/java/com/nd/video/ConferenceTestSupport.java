@@ -191,6 +191,13 @@ public final class ConferenceTestSupport {
         return started ? controller.get() : null;
     }
 
+    /** Destroys the service, as the system does once it has stopped itself. */
+    public void stopped(Class<? extends Service> service) {
+        ServiceController<?> controller = services.remove(service);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+    }
+
     /** Runs the main looper until the condition holds (server answers come from a worker thread). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 2000; i++) {
