@@ -516,14 +516,32 @@ public class P2PCommMainActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void whenCallAVConnectedStatus() {
-		voipPanelFragment.whenCallAVConnectedStatus();
-		voipMainFragment.whenCallAVConnectedStatus();
+		runOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				if (canOperateFragment(voipPanelFragment)) {
+					voipPanelFragment.whenCallAVConnectedStatus();
+				}
+				if (canOperateFragment(voipMainFragment)) {
+					voipMainFragment.whenCallAVConnectedStatus();
+				}
+			}
+		});
 	}
 
 	@Override
 	public void whenCalleeAVConnectedStatus() {
-		voipPanelFragment.whenCalleeAVConnectedStatus();
-		voipMainFragment.whenCalleeAVConnectedStatus();
+		runOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				if (canOperateFragment(voipPanelFragment)) {
+					voipPanelFragment.whenCalleeAVConnectedStatus();
+				}
+				if (canOperateFragment(voipMainFragment)) {
+					voipMainFragment.whenCalleeAVConnectedStatus();
+				}
+			}
+		});
 	}
 
 	@Override
