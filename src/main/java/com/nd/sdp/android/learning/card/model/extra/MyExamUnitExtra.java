@@ -152,7 +152,7 @@ public class MyExamUnitExtra extends LearningJsonExtra<MyExamUnitExtra.ExtraData
                     R.color.ele_vt_orange));
             setBuilderTime(context, builder, R.string.ele_lc_begin_time,
                     examUnitExtra.getSecondData().getBeginTime());
-        } else if (unit.getStatus() == 1) {
+        } else if (unit.getStatus() == 1 && !isEmpty(examUnitExtra.getData().getLastStatus())) {
             // 按用户最近一次考试状态显示
             switch (Integer.valueOf(examUnitExtra.getData().getLastStatus())) {
                 // Several codes share a branch: -1 and 4 offer start, 8 and 112 continue, and 16,
@@ -198,9 +198,11 @@ public class MyExamUnitExtra extends LearningJsonExtra<MyExamUnitExtra.ExtraData
                             examUnitExtra.getSecondData().getEndTime());
                     break;
                 case 32:
-                    // Any remaining chance above zero offers another attempt. Zero or less shows
-                    // the run-out label.
-                    if (Integer.valueOf(examUnitExtra.getData().getRemainChance()) > 0) {
+                    // Any remaining chance above zero offers another attempt, and so does none
+                    // given (no limit, as the exam's own screens read it). Zero or less shows the
+                    // run-out label.
+                    if (isEmpty(examUnitExtra.getData().getRemainChance())
+                            || Integer.valueOf(examUnitExtra.getData().getRemainChance()) > 0) {
                         builder.setStatus(TextStyleUtils.getColorfulText(context, R.string.ele_lc_op_exam_again,
                                 R.color.ele_vt_primary));
                     } else {
