@@ -148,8 +148,10 @@ public class MyCourseUnitExtra extends LearningJsonExtra<MyCourseUnitExtra.Extra
         if (!isEmpty(extraData.getSecondData().getPeriod())
                 && !isEmpty(unit.getHadPeriod())) {
             try {
-                builder.setProgress((int) ((100 * Float.valueOf(unit.getHadPeriod())) / Float.valueOf
-                        (extraData.getSecondData().getPeriod())));
+                float period = Float.valueOf(extraData.getSecondData().getPeriod());
+                if (period != 0) {
+                    builder.setProgress((int) ((100 * Float.valueOf(unit.getHadPeriod())) / period));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -113,8 +113,10 @@ public class MySpecialtyUnitExtra extends LearningJsonExtra<MySpecialtyUnitExtra
         if (!isEmpty(extraData.getSecondData().getTotalCourseScore())
                 && !isEmpty(unit.getHadPeriod())) {
             try {
-                builder.setProgress((int) ((100 * Float.valueOf(unit.getHadPeriod())) / Float.valueOf
-                        (extraData.getSecondData().getTotalCourseScore())));
+                float totalCourseScore = Float.valueOf(extraData.getSecondData().getTotalCourseScore());
+                if (totalCourseScore != 0) {
+                    builder.setProgress((int) ((100 * Float.valueOf(unit.getHadPeriod())) / totalCourseScore));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

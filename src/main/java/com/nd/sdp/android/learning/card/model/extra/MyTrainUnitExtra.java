@@ -58,7 +58,10 @@ public class MyTrainUnitExtra extends LearningJsonExtra<MyTrainUnitExtra.ExtraDa
         // renders without progress.
         if (!isEmpty(myTrainUnitExtra.getSecondData().getTotalPeriod()) && !isEmpty(learningUnit.getHadPeriod())) {
             try {
-                builder.setProgress((int)(100.0F * Float.valueOf(learningUnit.getHadPeriod()) / Float.valueOf(myTrainUnitExtra.getSecondData().getTotalPeriod())));
+                float totalPeriod = Float.valueOf(myTrainUnitExtra.getSecondData().getTotalPeriod());
+                if (totalPeriod != 0) {
+                    builder.setProgress((int)(100.0F * Float.valueOf(learningUnit.getHadPeriod()) / totalPeriod));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -43,7 +43,10 @@ public class MyVrCourseUnitExtra extends MyCourseUnitExtra {
             try {
                 // Progress is had period over the course period, truncated. For example, 1 of 4
                 // gives 25. A parse failure is caught and progress is left unset.
-                builder.setProgress((int)(100.0F * Float.valueOf(learningUnit.getHadPeriod()) / Float.valueOf(myCourseUnitExtra.getSecondData().getPeriod())));
+                float period = Float.valueOf(myCourseUnitExtra.getSecondData().getPeriod());
+                if (period != 0) {
+                    builder.setProgress((int)(100.0F * Float.valueOf(learningUnit.getHadPeriod()) / period));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
