@@ -85,11 +85,15 @@ public class MyVrCourseUnitExtra extends MyCourseUnitExtra {
                 builder.setItemLongClickCmd(learningUnit.getCmd().get(2));
             }
         }
-        // Unlike the progress parse, these integers are not guarded. A null or non-numeric
-        // effective star or VR count throws NumberFormatException out of this method.
-        builder.setTaskMode(true)
-                .setCompletedTask(Integer.valueOf(myCourseUnitExtra.getData().getEffectiveStar()))
-                .setTotalTask(Integer.valueOf(myCourseUnitExtra.getSecondData().getVrCount()));
+        // Like the progress parse, a null or non-numeric effective star or VR count is caught and
+        // the remaining task values are left unset.
+        try {
+            builder.setTaskMode(true)
+                    .setCompletedTask(Integer.valueOf(myCourseUnitExtra.getData().getEffectiveStar()))
+                    .setTotalTask(Integer.valueOf(myCourseUnitExtra.getSecondData().getVrCount()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return builder.createTempAModel();
     }
 }
