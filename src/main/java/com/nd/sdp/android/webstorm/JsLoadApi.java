@@ -58,7 +58,7 @@ public class JsLoadApi {
         param.index = value;
 
         Log.d(TAG, "sys-input-format:" + sysInputReplace(input));
-        mWebStormWebView.loadUrl("javascript:clickHandler('" + inputType + "','" + input + "','" + value + "')");
+        mWebStormWebView.loadUrl("javascript:clickHandler('" + inputType + "','" + sysInputReplace(input.replace("\\", "\\\\").replace("'", "\\'")) + "','" + value + "')");
     }
 
     private String sysInputReplace(String input) {
