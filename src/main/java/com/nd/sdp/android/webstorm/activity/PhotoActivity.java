@@ -153,7 +153,7 @@ public class PhotoActivity extends Activity {
 				pageView = mInflater.inflate(R.layout.photo_full_view, null);
 				String url = (String) images.get(index);
 
-				if (!url.startsWith("file://") && !url.startsWith("http://")) {
+				if (!url.startsWith("file://") && !url.startsWith("http://") && !url.startsWith("https://")) {
 					url = "file://" + url;
 				}
 				PhotoView photoView = (PhotoView) pageView
