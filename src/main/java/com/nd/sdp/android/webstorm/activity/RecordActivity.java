@@ -144,6 +144,7 @@ public class RecordActivity extends BaseCtrlScreenActivity {
 			e.printStackTrace();
 			// The timer and screen control are only started after a successful start().
 			mIsRecording = false;
+			throw new IllegalStateException(e);
 		}
 	}
 	
