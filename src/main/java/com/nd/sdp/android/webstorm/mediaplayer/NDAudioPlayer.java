@@ -161,6 +161,7 @@ public class NDAudioPlayer implements OnBufferingUpdateListener, OnCompletionLis
 		Log.d(TAG, "stop");
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			cancelTask();
 			// IDLE makes start() refuse until open() prepares again.
 			currentState = MEDIA_PLAYER_STATE_IDLE;
 			if (listener != null) {
@@ -209,13 +210,16 @@ public class NDAudioPlayer implements OnBufferingUpdateListener, OnCompletionLis
 
 		try {
 			// reset() returns the player to idle, so setDataSource is accepted whatever the prior
-			// state. If setDataSource throws, the state stays IDLE and no listener is told.
+			// state. If setDataSource throws, the state stays IDLE and the listener hears onError.
 			mediaPlayer.reset();
 			currentState = MEDIA_PLAYER_STATE_IDLE;
 			mediaPlayer.setDataSource(audioUrl);
 			prepare();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			if (listener != null) {
+				listener.onError();
+			}
 		}
 	}
 
@@ -328,6 +332,8 @@ public class NDAudioPlayer implements OnBufferingUpdateListener, OnCompletionLis
 	public boolean release() {
 		Log.d(TAG, "release");
 		// Nulling the field makes later calls take their null branches and return false or 0.
+		cancelTask();
+		playingTimer.cancel();
 		if (mediaPlayer != null) {
 			mediaPlayer.reset();
 			mediaPlayer.release();
