@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.concurrent.Callable;
@@ -147,6 +148,23 @@ public class AppraiseTest {
         assertEquals("", AppraiseComponent.getRole());
         AppFactory.instance().goPage(mCaller, COMPONENT + "list");
         assertEquals(AppraiseListActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTeacherWhoseClassCannotBeLoadedIsToldSoAndNotThatHeHasNone() throws Exception {
+        mHost.stop();
+        AppFactory.instance().goPage(mCaller, COMPONENT + "list");
+        final AppraiseListActivity list = Robolectric.buildActivity(AppraiseListActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals(list.getString(R.string.appraise_load_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(list.getString(R.string.appraise_no_class).equals(
+                ((TextView) list.findViewById(R.id.appraise_title)).getText().toString()));
     }
 
     /**

@@ -79,6 +79,8 @@ public class AppraiseListActivity extends Activity implements AdapterView.OnItem
 
     /** 班级和学生的评价数 */
     private class LoadTask extends AsyncTask<Void, Void, List<AppraiseAmountEntity>> {
+        private DaoException mError;
+
         @Override
         protected List<AppraiseAmountEntity> doInBackground(Void... params) {
             try {
@@ -95,12 +97,17 @@ public class AppraiseListActivity extends Activity implements AdapterView.OnItem
                         mClassInfo.getmClassId(), classParams, classParams, true);
             } catch (DaoException e) {
                 Log.e(TAG, String.valueOf(e.getMessage()));
+                mError = e;
                 return null;
             }
         }
 
         @Override
         protected void onPostExecute(List<AppraiseAmountEntity> students) {
+            if (mError != null) {
+                Toast.makeText(AppraiseListActivity.this, R.string.appraise_load_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             showStudents(students);
         }
     }
@@ -108,6 +115,7 @@ public class AppraiseListActivity extends Activity implements AdapterView.OnItem
     /** 可用的评价项(好评在前), 选一项后发出评价 */
     private class OptionsTask extends AsyncTask<Void, Void, List<DailyAppraiseContentExt>> {
         private final AppraiseAmountEntity mStudent;
+        private DaoException mError;
 
         OptionsTask(AppraiseAmountEntity student) {
             mStudent = student;
@@ -133,6 +141,7 @@ public class AppraiseListActivity extends Activity implements AdapterView.OnItem
                 }
             } catch (DaoException e) {
                 Log.e(TAG, String.valueOf(e.getMessage()));
+                mError = e;
             }
             return options;
         }
@@ -140,6 +149,10 @@ public class AppraiseListActivity extends Activity implements AdapterView.OnItem
         @Override
         protected void onPostExecute(final List<DailyAppraiseContentExt> options) {
             if (isFinishing()) {
+                return;
+            }
+            if (mError != null) {
+                Toast.makeText(AppraiseListActivity.this, R.string.appraise_load_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
             String[] names = new String[options.size()];
