@@ -167,6 +167,27 @@ public class AppraiseTest {
                 ((TextView) list.findViewById(R.id.appraise_title)).getText().toString()));
     }
 
+    @Test
+    public void aUserWithoutAVirtualOrgSigningInAfterAGuardianGetsNoRoleAndTheListPage() throws Exception {
+        signIn("guardian", "[{\"user_id\":" + LI + "}]");
+        UCManager.getInstance().login(7007, "Zhang", configured("uc_org_id"));
+        try {
+            AppFactory.instance().triggerEvent(mApp, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return AppraiseComponent.getUid() == 7007;
+                }
+            });
+            assertEquals("", AppraiseComponent.getRole());
+            assertTrue(AppraiseComponent.getChildUser().isEmpty());
+            AppFactory.instance().goPage(mCaller, COMPONENT + "list");
+            assertEquals(AppraiseListActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            UCManager.getInstance().logout();
+        }
+    }
+
     /**
      * The configured user signs in again, its organisation node (app/config.json) now of this type in the
      * organisation service; the sign-in library then tells the components. A guardian's children are in its org info.

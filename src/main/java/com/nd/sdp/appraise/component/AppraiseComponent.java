@@ -182,9 +182,9 @@ public class AppraiseComponent extends ComponentBase {
         if (null != LOGIN_USER) {
             try {
                 // The fields are set one by one. If a later step throws, the earlier ones keep
-                // their new values and the rest keep the previous user's. A missing v_org_id
-                // becomes the string "null", and none of the catches below handle its
-                // NumberFormatException.
+                // their new values and the rest keep the previous user's, except role and
+                // children, which the catches below clear. A missing v_org_id becomes the string
+                // "null", and its NumberFormatException is caught below.
                 UID = LOGIN_USER.getUserInfo().getUid();
                 // 虚拟组织id
                 V_ORG_ID = Long.parseLong("" + LOGIN_USER.getUserInfo().getOrgExInfo().get(V_ORG_ID_KEY));
@@ -201,8 +201,8 @@ public class AppraiseComponent extends ComponentBase {
                 ROLE = (String) nodeInfoEntity.getmNodeExinfo().get(NODE_TYPE);
                 // 监护人
                 if (RoleType.GUARDIAN.equals(ROLE)) {
-                    // The list is cleared only on the guardian path, right before refilling, so
-                    // repeated logins do not add the same children twice.
+                    // On success the list is cleared only on the guardian path, right before
+                    // refilling, so repeated logins do not add the same children twice.
                     CHILD_USER.clear();
                     String childStr = (String) LOGIN_USER.getUserInfo().getOrgExInfo().get(GUARDIANSHIP);
                     // guardianship holds a JSON array of objects, and only their user_id is used.
@@ -215,6 +215,12 @@ public class AppraiseComponent extends ComponentBase {
                 Log.e(TAG, e.getMessage());
             } catch (DaoException e) {
                 e.printStackTrace();
+                ROLE = "";
+                CHILD_USER.clear();
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "" + e);
+                ROLE = "";
+                CHILD_USER.clear();
             }
 
             // 首次使用时初始化通知标记
