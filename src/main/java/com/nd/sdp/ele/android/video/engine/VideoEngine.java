@@ -55,6 +55,12 @@ public class VideoEngine implements MediaPlayer.OnPreparedListener, MediaPlayer.
         mMediaPlayer.setOnCompletionListener(this);
         mMediaPlayer.setOnErrorListener(this);
         mMediaPlayer.setOnVideoSizeChangedListener(this);
+        if (mVideoView != null) {
+            SurfaceHolder holder = mVideoView.getHolder();
+            if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                mMediaPlayer.setDisplay(holder);
+            }
+        }
         try {
             mMediaPlayer.setDataSource(video.getVideoUrl());
             mMediaPlayer.prepareAsync();
