@@ -71,10 +71,13 @@ public class ContentPlugin extends VideoPlugin implements OnFullScreenListener {
                     .map(TrackState::containVideo)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(containsVideo -> {
-                        // Only an audio-only track changes the UI. A track with video leaves both
-                        // views as they are.
+                        // An audio-only track shows the audio background. A track with video shows
+                        // the video view again.
                         if (!containsVideo) {
                             showDefaultBackground();
+                        } else {
+                            mIvAudioBg.setVisibility(View.GONE);
+                            mVideoView.setVisibility(View.VISIBLE);
                         }
                     }, Throwable::printStackTrace);
         } catch (Exception e) {
