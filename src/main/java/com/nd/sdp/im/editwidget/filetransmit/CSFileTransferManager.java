@@ -96,12 +96,21 @@ public enum CSFileTransferManager {
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     if (conn.getResponseCode() / 100 != 2) {
-                        throw new IllegalStateException("download " + pDentryID + ": " + conn.getResponseCode());
+                        int code = conn.getResponseCode();
+                        conn.disconnect();
+                        throw new IllegalStateException("download " + pDentryID + ": " + code);
                     }
                     long total = conn.getContentLength();
                     dest.getParentFile().mkdirs();
                     InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(part);
+                    OutputStream out;
+                    try {
+                        out = new FileOutputStream(part);
+                    } catch (Exception e) {
+                        in.close();
+                        conn.disconnect();
+                        throw e;
+                    }
                     try {
                         byte[] buf = new byte[8192];
                         long done = 0;
