@@ -100,7 +100,12 @@ public class TransportManager implements IPacketTransportObserver {
         if (socket != null) {
             closeSocket(socket);
         }
-        TransportLayerInnerFactory.getInstance().getAckingPacketPool().clear();
+        IAckingPacketPool pool = TransportLayerInnerFactory.getInstance().getAckingPacketPool();
+        for (SDPBaseSendPacket packet : pool.getPacketPoolCopy()) {
+            if (pool.remove(packet.getSeq()) != null) {
+                packet.onSendFailed();
+            }
+        }
         mOverTimeChecker.shutdown();
     }
 
