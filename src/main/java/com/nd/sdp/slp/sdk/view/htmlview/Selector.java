@@ -46,7 +46,9 @@ public class Selector implements Tag {
 			for (String c : csses) {
 				if (isEmpty(c))
 					continue;
-				String[] keyValue = c.split(":");
+				String[] keyValue = c.split(":", 2);
+				if (keyValue.length < 2)
+					continue;
 				String property = keyValue[0];
 				String value = keyValue[1];
 				// 判断是否已存在
