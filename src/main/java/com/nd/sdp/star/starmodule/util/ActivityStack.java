@@ -249,14 +249,15 @@ public abstract class ActivityStack {
             if (!visibleRunList.isEmpty()) {
 
                 synchronized (visibleRunList) {
-                    for (Runnable runnable : visibleRunList) {
+                    List<Runnable> runList = new ArrayList<>(visibleRunList);
+                    visibleRunList.clear();
+                    for (Runnable runnable : runList) {
                         try {
                             runnable.run();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    visibleRunList.clear();
                 }
             }
         }
