@@ -171,7 +171,7 @@ public final class AppFactory {
     /**
      *  异步initialize task executor
      */
-    private Executor mDefaultTaskExecutor;
+    private volatile Executor mDefaultTaskExecutor;
     
     private InitialTaskManager mInitialTaskManager = new InitialTaskManager();
     
@@ -2159,11 +2159,9 @@ public final class AppFactory {
                 
                 ((Application) mApfConfig.getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
                 
-                // The callback object, receiver and lists are set to null, not recreated, on the
-                // same singleton that instance() keeps returning.
-                mActivityLifecycleCallbacks = null;
+                // The callback object, the receiver and the emptied observer and task lists are
+                // kept on the same singleton, so that a later init can use them again.
                 
-                receiver = null;
                 mProtocolManager = null;
                 mApfConfig = null;
                 
@@ -2200,12 +2198,10 @@ public final class AppFactory {
                 if (mContainerActivityObserverList != null) {
                     mContainerActivityObserverList.clear();
                 }
-                mContainerActivityObserverList = null;
                 
                 if (mCommonActivityObserverList != null) {
                     mCommonActivityObserverList.clear();
                 }
-                mCommonActivityObserverList = null;
                 
                 // Dropping the reference lets getExecutor() build a new executor on its next call.
                 if (mDefaultTaskExecutor != null) {
@@ -2213,7 +2209,6 @@ public final class AppFactory {
                 }
                 if (mTask != null) {
                     mTask.clear();
-                    mTask = null;
                 }
                 
                 if (mRouteMap != null) {

@@ -12,6 +12,7 @@ import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.businessInterface.IActivityLifeCycle;
 import com.nd.smartcan.appfactory.businessInterface.IRunnableWithContext;
 import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.component.ComponentEntry;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 
 import org.junit.Test;
@@ -73,6 +74,24 @@ public class StartTest {
         launch();
         assertEquals(1, ran.size());
         assertSame(RuntimeEnvironment.getApplication(), ran.get(0));
+    }
+
+    @Test
+    public void aStartAfterOnDestroyRunsItsTasksAndLaunches() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ComponentEntry> entries = ContainerApplication.buildComponentEntries(app, AppFactory.instance().getLangBeforeInit(app));
+        AppFactory.instance().onDestroy();
+        TestStart.start(ContainerApplication.buildConfig(app), entries);
+
+        final List<Context> ran = Collections.synchronizedList(new ArrayList<Context>());
+        AppFactory.instance().registerTaskAfterMainProcessLaunch(new IRunnableWithContext() {
+            @Override
+            public void call(Context context) {
+                ran.add(context);
+            }
+        });
+        launch();
+        assertEquals(1, ran.size());
     }
 
     @Test
