@@ -147,11 +147,13 @@ public class JsBridgeManager {
         // menu are skipped.
         Map<String, IWebViewMenuItem> menuList = new HashMap<String, IWebViewMenuItem>();
         if(menuIds!=null) {
-            for (String menuid : menuIds) {
-                if(mCustomMenus.containsKey(menuid)) {
-                    menuList.put(menuid, mCustomMenus.get(menuid));
+            synchronized (JsBridgeManager.class) {
+                for (String menuid : menuIds) {
+                    if(mCustomMenus.containsKey(menuid)) {
+                        menuList.put(menuid, mCustomMenus.get(menuid));
+                    }
                 }
-            }            
+            }
         }
         return menuList;
     }
@@ -161,8 +163,10 @@ public class JsBridgeManager {
      * @param menuid
      */
     public IWebViewMenuItem getExtendMenu(String menuid) {
-        if(mCustomMenus.containsKey(menuid)) {
-            return mCustomMenus.get(menuid);
+        synchronized (JsBridgeManager.class) {
+            if(mCustomMenus.containsKey(menuid)) {
+                return mCustomMenus.get(menuid);
+            }
         }
         return null;
     }
@@ -243,6 +247,7 @@ public class JsBridgeManager {
     	// Clears all registrations but keeps the singleton; getInstance returns this same, now
     	// empty, instance afterwards.
     	Logger.i(TAG, "destroy");
+    	synchronized (JsBridgeManager.class) {
     	//清除菜单列表
     	if(mCustomMenus != null) {
     		mCustomMenus.clear();
@@ -255,9 +260,12 @@ public class JsBridgeManager {
     	if(mWebviewObservers != null) {
     		mWebviewObservers.clear();
     	}
+    	}
         //注入js桥的map清空
-        if(mClassInjectedMap != null) {
-            mClassInjectedMap.clear();;
+        synchronized (this) {
+            if(mClassInjectedMap != null) {
+                mClassInjectedMap.clear();;
+            }
         }
     }
     /**
