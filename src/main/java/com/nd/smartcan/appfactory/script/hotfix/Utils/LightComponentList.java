@@ -108,6 +108,8 @@ public class LightComponentList extends OrmDao<LightComponent,String> {
 
 
     public List<LightComponent> getRaw() {
-        return new ArrayList<>(this.mLightComponentList);
+        synchronized (mLock) {
+            return new ArrayList<>(this.mLightComponentList);
+        }
     }
 }

@@ -91,6 +91,8 @@ public class LightUpdatingComponentList extends OrmDao<LightUpdatingComponent,St
 
 
     public List<LightUpdatingComponent> getRaw() {
-        return new ArrayList<>(this.mItems);
+        synchronized (mLock) {
+            return new ArrayList<>(this.mItems);
+        }
     }
 }
