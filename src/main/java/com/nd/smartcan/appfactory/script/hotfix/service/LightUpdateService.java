@@ -55,9 +55,9 @@ public class LightUpdateService extends IntentService {
      * Set by a waiting update request. Only a positive value makes the main task leave the
      * download to that request.
      */
-    private long uid = -1;
+    private static long uid = -1;
 
-    private Object mDownloadLightComponentLocker = new Object();
+    private static final Object mDownloadLightComponentLocker = new Object();
 
     private static final String UPDATE_SERVER_URL = "/v0.1/app/%s/android/%d/coms";
 
@@ -115,7 +115,7 @@ public class LightUpdateService extends IntentService {
                     // Waits for the main task to reach FINISH under the same lock. If it has
                     // already finished, the download starts at once.
                     if (processStatus != HotFixProcessStatus.FINISH) {
-                        LightUpdateService.this.uid = uid;
+                        LightUpdateService.uid = uid;
                         try {
                             // wait releases the lock, so the main task can enter its block on the
                             // same locker and notify.
@@ -185,6 +185,7 @@ public class LightUpdateService extends IntentService {
                         Log.i(TAG, "初始化线程启动下载更新任务");
                         updateLightComponentFromServer();
                     }
+                    uid = -1;
                 }
 
             }
