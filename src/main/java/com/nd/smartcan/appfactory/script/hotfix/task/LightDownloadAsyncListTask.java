@@ -13,6 +13,7 @@ import com.nd.smartcan.appfactory.script.security.SecurityUtils;
 import com.nd.smartcan.commons.util.logger.Logger;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -73,6 +74,9 @@ public class LightDownloadAsyncListTask extends LightAsyncListTask<LightVersionI
             ZipInputStream zip = new ZipInputStream(in);
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 File file = new File(directory, entry.getName());
+                if (!file.getCanonicalPath().startsWith(directory.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Invalid zip entry: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                 } else {
