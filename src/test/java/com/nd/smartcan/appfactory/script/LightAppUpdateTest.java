@@ -1,5 +1,6 @@
 package com.nd.smartcan.appfactory.script;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -9,6 +10,7 @@ import com.nd.smartcan.appfactory.script.common.Path;
 import com.nd.smartcan.appfactory.script.hotfix.LightAppFactory;
 import com.nd.smartcan.appfactory.script.hotfix.bean.LightComponent;
 import com.nd.smartcan.appfactory.script.hotfix.service.LightUpdateService;
+import com.nd.smartcan.appfactory.script.react.ReactContainActivity;
 import com.nd.smartcan.appfactory.script.webkit.H5ContainActivity;
 import com.nd.smartcan.appfactory.script.webkit.utils.WebViewConst;
 import com.nd.smartcan.appfactory.utils.ProtocolUtils;
@@ -115,6 +117,21 @@ public class LightAppUpdateTest {
     public void unknownReactComponentOpensNothing() {
         AppFactory.instance().getProtocol("react").goPage(mApp, new PageUri("react://com.nd.test.none/home"));
         assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+
+    @Test
+    public void reactPageOfAReleaseAppRunsWithoutDebug() throws Exception {
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        files.put("main.bundle", "var page = 'home';".getBytes("UTF-8"));
+        int versionCode = mApp.getPackageManager().getPackageInfo(mApp.getPackageName(), 0).versionCode;
+        mHost.publish(mApp.getPackageName(), versionCode, NAMESPACE, "rndemo", "react-android", "", 100L, files);
+        downloadAndRename();
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(activity, "react://" + ProtocolUtils.getComId(NAMESPACE, "rndemo") + "/home");
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReactContainActivity.class.getName(), page.getComponent().getClassName());
+        assertFalse(page.getBooleanExtra("is_debug", true));
     }
 
     /** 第一次启动下载到待更新表, 下一次启动重命名生效 */

@@ -2,6 +2,7 @@ package com.nd.smartcan.appfactory.script.react;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.nd.android.react.wrapper.core.event.ReactEventCenterManager;
@@ -77,8 +78,8 @@ public class ReactAppManager implements IResourceProtocol {
 							i.putExtra("bundle_name",
 									bundlePath);
 						}
-						if (isRelease()) {
-							i.putExtra("is_debug", true);
+						if (isRelease() || (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+							i.putExtra("is_debug", false);
 						} else {
 							i.putExtra("is_debug", true);
 						}
