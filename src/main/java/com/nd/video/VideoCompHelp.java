@@ -607,6 +607,7 @@ public class VideoCompHelp {
                                     synchronized (lock) {
                                         lock.notify();
                                     }
+                                    return;
                                 }
                                 DebugUtils.logd(TAG, "join juscall conference:" + confId);
                                 synchronized (lock) {
@@ -826,9 +827,10 @@ public class VideoCompHelp {
                 String peerNickname = null;
                 try {
                     Object cNickName = params.get("peerNickname");
-                    // A missing key gives String.valueOf a null, which returns the text "null" as
-                    // the nickname.
-                    peerNickname = String.valueOf(cNickName);
+                    // A missing key or a null value leaves peerNickname null.
+                    if (cNickName != null) {
+                        peerNickname = String.valueOf(cNickName);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
