@@ -132,6 +132,7 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 		mSpecifiedPath = savedInstanceState.getString(PATH);
 
 		// 恢复操作类型
+		mOperationView.show(false);
 		mDisplayingType = savedInstanceState.getInt(TYPE);
 
 		// 恢复笔锋大小

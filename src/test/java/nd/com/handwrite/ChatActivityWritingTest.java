@@ -56,4 +56,18 @@ public class ChatActivityWritingTest {
         assertEquals(dir, saved.getParentFile());
         assertTrue(saved.length() > 0);
     }
+
+    @Test
+    public void onlyTheSwitchedToViewShowsAfterRecreate() {
+        Activity chat = Robolectric.setupActivity(Activity.class);
+        ChatActivityWriting.startWriting(chat, null, ChatActivityWriting.DISPLAY_TYPE_SCRAWL, 4098);
+        ActivityController<ChatActivityWriting> controller = Robolectric.buildActivity(
+                ChatActivityWriting.class, shadowOf(chat).getNextStartedActivity()).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.chat_menu_write_switch);
+
+        controller.recreate();
+
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.writeView).getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.scrawlView).getVisibility());
+    }
 }
