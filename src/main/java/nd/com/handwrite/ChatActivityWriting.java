@@ -214,6 +214,9 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mPromptDialog != null) {
+			mPromptDialog.dismiss();
+		}
 		// 释放操作面板资源
 		mOperationView.onDestroy();
 	}
@@ -371,7 +374,8 @@ public class ChatActivityWriting extends CommonBaseCompatActivity {
 				.content(resId)
 				.positiveText(R.string.im_chat_hand_write_yes)
 				.negativeText(R.string.im_chat_hand_write_no).callback(callback);
-		builder.build().show();
+		mPromptDialog = builder.build();
+		mPromptDialog.show();
 	}
 
 	// UI部分--第二

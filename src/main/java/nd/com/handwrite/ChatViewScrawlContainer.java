@@ -3,6 +3,7 @@ package nd.com.handwrite;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -13,6 +14,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -235,6 +239,9 @@ public class ChatViewScrawlContainer extends LinearLayout implements IViewOption
 
     @Override
     public void onDestroy() {
+        if (mColorDialog != null) {
+            mColorDialog.dismiss();
+        }
         mBackgroundPath = null;
         mScrawlView.onDestroy();
     }
@@ -249,11 +256,14 @@ public class ChatViewScrawlContainer extends LinearLayout implements IViewOption
         if (outState != null) {
             outState.putInt(COLOR, mColor);
             outState.putInt(MODE, mMode);
-            // Composes the whole board into the bundle; this also replaces the board's
-            // mFinalBitmap.
+            // Composes the whole board into a cache file whose path goes in the bundle; this
+            // also replaces the board's mFinalBitmap.
             Bitmap currentBitmap = mScrawlView.getBitmapOnSend();
             if (currentBitmap != null && !currentBitmap.isRecycled()) {
-                outState.putParcelable(CURRENT_BITMAP, currentBitmap);
+                File file = new File(getContext().getCacheDir(), CURRENT_BITMAP);
+                if (saveBitmapToFile(currentBitmap, file)) {
+                    outState.putString(CURRENT_BITMAP, file.getAbsolutePath());
+                }
             }
         }
     }
@@ -289,14 +299,35 @@ public class ChatViewScrawlContainer extends LinearLayout implements IViewOption
             // The saved composite comes back as the background; mIsClear is not changed by
             // setSavedBitmap.
             if (savedInstanceState.containsKey(CURRENT_BITMAP)) {
-                Bitmap bmp = savedInstanceState.getParcelable(CURRENT_BITMAP);
-                mScrawlView.setSavedBitmap(bmp);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inMutable = true;
+                Bitmap bmp = BitmapFactory.decodeFile(savedInstanceState.getString(CURRENT_BITMAP), options);
+                if (bmp != null) {
+                    mScrawlView.setSavedBitmap(bmp);
+                }
             }
         }
     }
 
     public interface OnColorSelectListener {
         void onColorSelected(int color);
+    }
+
+    private static boolean saveBitmapToFile(Bitmap bitmap, File file) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
 
