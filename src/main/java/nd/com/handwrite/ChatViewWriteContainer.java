@@ -277,9 +277,9 @@ public class ChatViewWriteContainer extends LinearLayout implements IViewOption
                 }
                 catch (OutOfMemoryError e)
                 {
-                    // When memory runs out, this stroke group is dropped without a message to the
-                    // user.
+                    // When memory runs out, this stroke group is dropped and the user is told.
                     e.printStackTrace();
+                    ChatUtilsHandWrite.toast(ChatViewWriteContainer.this.getContext(), R.string.im_chat_hand_write_low_memory);
                 }
             }
         }
