@@ -302,7 +302,8 @@ public class ChatViewWriteOverlayInput extends View {
             break;
 
         case MotionEvent.ACTION_MOVE:
-            doMove(x, y, mLastX, mLastY);
+            ChatWritePathPoint lastRecorded = mPathPoints.get(mPathPoints.size() - 1);
+            doMove(x, y, lastRecorded.x, lastRecorded.y);
             break;
 
         case MotionEvent.ACTION_UP:
@@ -474,15 +475,16 @@ public class ChatViewWriteOverlayInput extends View {
         else {
             ChatWritePathPoint oldPoint = points.get(size - 2);
 
-            // Each curve ends at the midpoint of the last two touch points and uses the earlier
-            // point as its control, so consecutive curves meet without corners.
-            nowPoint = getCenter(oldPoint, nowPoint);
-            ChatWritePathPoint centerPoint = new ChatWritePathPoint(oldPoint.x, oldPoint.y, oldPoint.width, oldPoint.distance);
-            drawBaizer(mLastPoint, nowPoint, centerPoint);
-
             // 如果是落笔，则在最后一次绘制末端
             if (isUp) {
                 drawNodesBetweenPoints(mLastPoint, nowPoint, isUp);
+            }
+            else {
+                // Each curve ends at the midpoint of the last two touch points and uses the earlier
+                // point as its control, so consecutive curves meet without corners.
+                nowPoint = getCenter(oldPoint, nowPoint);
+                ChatWritePathPoint centerPoint = new ChatWritePathPoint(oldPoint.x, oldPoint.y, oldPoint.width, oldPoint.distance);
+                drawBaizer(mLastPoint, nowPoint, centerPoint);
             }
         }
     }

@@ -191,7 +191,8 @@ public class ChatViewWriteOverlayInput1 extends View {
 				flag = doDown(x, y);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				doMove(x, y, mLastX, mLastY);
+				ChatWritePathPoint lastRecorded = mPathPoints.get(mPathPoints.size() - 1);
+				doMove(x, y, lastRecorded.x, lastRecorded.y);
 				break;
 			case MotionEvent.ACTION_UP:
 				doUp();
@@ -199,7 +200,7 @@ public class ChatViewWriteOverlayInput1 extends View {
 			default:
 				break;
 		}
-		// Saved after the switch, so doMove always receives the previous event's position.
+		// Saved after the switch; the lift-up message reads the last position from here.
 		mLastX = x;
 		mLastY = y;
 		// Returning true only on ACTION_DOWN claims the gesture, so the rest of its events arrive
