@@ -340,8 +340,10 @@ public class ChatViewWriteOverlayInput1 extends View {
 			now = getCenter(center, now);
 			ChatWritePathPoint newCenter = new ChatWritePathPoint(center.x, center.y, center.width,
 			        center.distance);
-			drawBaizer(mLastPoint, now, newCenter);
-			if (hasFinal) drawNodesBetweenPoints(mLastPoint, now, hasFinal);
+			// On the lift the points are those of the last move, whose curve is drawn already;
+			// only the tail to the last point is left.
+			if (hasFinal) drawNodesBetweenPoints(mLastPoint, points.get(size - 1), hasFinal);
+			else drawBaizer(mLastPoint, now, newCenter);
 		}
 	}
 
@@ -396,7 +398,7 @@ public class ChatViewWriteOverlayInput1 extends View {
 		float t = ((float) i) / ((float) n), tt = t * t, ot = 1 - t, ott = ot * ot;
 		float x = ott * startPoint.x + 2 * t * ot * center.x + tt * endPoint.x;
 		float y = ott * startPoint.y + 2 * t * ot * center.y + tt * endPoint.y;
-		float pr = ott * startPoint.width + ot * t * center.width + tt * endPoint.width;
+		float pr = ott * startPoint.width + 2 * ot * t * center.width + tt * endPoint.width;
 		ChatWritePathPoint pt = new ChatWritePathPoint(x, y, pr, 0);
 		return pt;
 	}
@@ -543,7 +545,7 @@ public class ChatViewWriteOverlayInput1 extends View {
 		left = Math.max(0, left);
 		bottom = Math.min(bottom, newbitmap.getHeight());
 		right = Math.min(right, newbitmap.getWidth()); 
-		newbitmap = Bitmap.createBitmap(newbitmap, left, top, right-left, bottom - top);
+		newbitmap = Bitmap.createBitmap(newbitmap, left, top, right - left + 1, bottom - top + 1);
 		return newbitmap;
 	}
 
