@@ -163,13 +163,13 @@ public class ChatWriteHandText implements Parcelable {
         // width 20 gives 200; a draw area 100 wide gives ratio 0.5.
         final int pathWidth = bounds.width() + mRect.width();
         final int pathHeight = bounds.height() + mRect.height();
-        final float ratio = mDrawArea.width() / (pathWidth * 1.0f);
+        final float ratio = Math.min(mDrawArea.width() / (pathWidth * 1.0f), mDrawArea.height() / (pathHeight * 1.0f));
         final Rect trueBounds = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
         for (final List<ChatWritePathPoint> points : mPath) {
             for (int i = 0; i < points.size(); i++) {
                 ChatWritePathPoint currentPoint = points.get(i);
                 currentPoint.x = (currentPoint.x - bounds.left) * ratio + mDrawArea.left;
-                currentPoint.y = (currentPoint.y - bounds.top) * ratio;
+                currentPoint.y = (currentPoint.y - bounds.top) * ratio + mDrawArea.top;
                 currentPoint.width *= ratio;
                 currentPoint.distance *= ratio;
                 trueBounds.left = (int) Math.min(trueBounds.left, currentPoint.x);
