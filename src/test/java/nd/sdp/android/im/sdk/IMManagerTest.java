@@ -19,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import nd.sdp.android.im.contact.psp.OfficialAccountWrapper;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
@@ -31,6 +33,7 @@ import nd.sdp.android.im.sdk.im.loginDetail.Platform;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import nd.sdp.android.im.sdk.im.message.MessageFactory;
+import rx.Subscription;
 import rx.functions.Action1;
 import nd.sdp.android.im.sdk.fileTransmit.CSFileUploadManager;
 import nd.sdp.android.im.sdk.fileTransmit.UploadManagerFactory;
@@ -204,6 +207,21 @@ public class IMManagerTest {
         assertTrue(content.contains("src=\"" + message.getVideoFile().getUrl() + "\""));
         assertTrue(content.contains("src=\"" + message.getThumb().getUrl() + "\""));
         peer.close();
+    }
+
+    @Test
+    public void anAccountFollowedAgainInANewConversationStaysFollowed() throws Exception {
+        String psp = "281474976730001";
+        List<String> unfollowed = new ArrayList<>();
+        Subscription watch = OfficialAccountWrapper.getUnfollowedObservable().subscribe(unfollowed::add);
+        mServer.subscribe("1001", psp, "Daily news");
+        OfficialAccountWrapper.loadSubscriptions();
+        mServer.unsubscribe("1001", psp);
+        String conv = mServer.subscribe("1001", psp, "Daily news");
+        OfficialAccountWrapper.loadSubscriptions();
+        watch.unsubscribe();
+        assertTrue(unfollowed.isEmpty());
+        assertEquals(conv, OfficialAccountWrapper.getOfficialAccountByUri(psp).getConv_id());
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {

@@ -48,6 +48,7 @@ public final class OfficialAccountWrapper {
         JSONArray items = new JSONObject(new ClientResource(OAComFactory.getBaseUrl() + "/users/"
                 + IMSDKGlobalVariable.getCurrentUri() + "/subscriptions").get()).getJSONArray("items");
         List<String> conversationIds = new ArrayList<String>();
+        List<String> uris = new ArrayList<String>();
         List<OfficialAccountDetail> stored = ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext()).findAll(OfficialAccountDetail.class);
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
@@ -61,9 +62,10 @@ public final class OfficialAccountWrapper {
                     : OfficialAccountType.TYPE_SERVICE.name());
             ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext()).saveOrUpdate(detail);
             conversationIds.add(item.getString("conv_id"));
+            uris.add(detail.getUri());
         }
         for (OfficialAccountDetail old : stored) {
-            if (!conversationIds.contains(old.getConv_id())) {
+            if (!uris.contains(old.getUri())) {
                 ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext()).delete(OfficialAccountDetail.class, "uri=?", old.getUri());
                 sUnfollowed.onNext(old.getUri());
             }
