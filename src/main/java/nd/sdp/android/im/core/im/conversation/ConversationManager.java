@@ -25,6 +25,7 @@ import rx.subjects.BehaviorSubject;
 public class ConversationManager {
     private final Map<String, Conversation> mConversations = new LinkedHashMap<String, Conversation>();
     private final BehaviorSubject<List<IConversation>> mConversationList = BehaviorSubject.create();
+    private final Object mEmitLock = new Object();
 
     /**
      * 会话 id 或会话对象 uri
@@ -131,7 +132,9 @@ public class ConversationManager {
     }
 
     public void triggerChangeList() {
-        mConversationList.onNext(getAllRecentConversations());
+        synchronized (mEmitLock) {
+            mConversationList.onNext(getAllRecentConversations());
+        }
     }
 
     public void onMessageChanged(ISDPMessage message) {
