@@ -179,13 +179,16 @@ public class PictureFileImpl extends SDPFileImpl implements IPictureFile {
     @Override
     public File getTransmitFile() throws IMException {
         File rFile;
-        // A local path wins. Otherwise the download file is named by md5. With no md5, a fresh
-        // UUID is used, so each call returns a different file.
+        // A local path wins. Otherwise the download file is named by md5. With no md5, the name
+        // comes from the url's hash; only with no url either is a fresh UUID used.
         String path = mPath;
         if (!TextUtils.isEmpty(path)) {
             rFile = new File(path);
         }else{
             String fileName = mMd5;
+            if (TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(mUrl)) {
+                fileName = String.valueOf(mUrl.hashCode());
+            }
             if (TextUtils.isEmpty(fileName)) {
                 fileName = UUID.randomUUID().toString();
             }
