@@ -192,7 +192,8 @@ public class PictureKeyMessage implements Comparable<PictureKeyMessage> {
         sql.append("'thumb'  varchar(100),");
         sql.append("'thumbPath'  varchar(100),");
         sql.append("'md5'  varchar(100),");
-        sql.append("'url'  varchar(100) )");
+        sql.append("'url'  varchar(100),");
+        sql.append("'hasorigin'  INTEGER )");
         db.execSQL(sql.toString());
         String indexSql = "CREATE INDEX IF NOT EXISTS index_pictures ON pictures (conversationId,time)";
         db.execSQL(indexSql);
