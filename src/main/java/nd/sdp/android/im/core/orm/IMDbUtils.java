@@ -47,7 +47,7 @@ public final class IMDbUtils {
         };
     }
 
-    public static IMDbUtils create(Context context, String name) {
+    public static synchronized IMDbUtils create(Context context, String name) {
         IMDbUtils utils = INSTANCES.get(name);
         if (utils == null) {
             utils = new IMDbUtils(context.getApplicationContext(), name);
@@ -162,6 +162,8 @@ public final class IMDbUtils {
                     values.putNull(column.column);
                 } else if (value instanceof Boolean) {
                     values.put(column.column, (Boolean) value ? 1 : 0);
+                } else if (value instanceof Double || value instanceof Float) {
+                    values.put(column.column, ((Number) value).doubleValue());
                 } else if (value instanceof Number) {
                     values.put(column.column, ((Number) value).longValue());
                 } else {
@@ -181,6 +183,12 @@ public final class IMDbUtils {
             return cursor.getLong(index);
         } else if (type == boolean.class || type == Boolean.class) {
             return cursor.getInt(index) != 0;
+        } else if (type == double.class || type == Double.class) {
+            return cursor.getDouble(index);
+        } else if (type == float.class || type == Float.class) {
+            return cursor.getFloat(index);
+        } else if (type == short.class || type == Short.class) {
+            return cursor.getShort(index);
         }
         return cursor.getString(index);
     }
@@ -204,7 +212,7 @@ public final class IMDbUtils {
                     continue;
                 }
                 field.setAccessible(true);
-                String name = id != null && id.column().length() > 0 ? id.column() : column != null ? column.column() : field.getName();
+                String name = id != null && id.column().length() > 0 ? id.column() : column != null && column.column().length() > 0 ? column.column() : field.getName();
                 result.add(new ColumnField(field, name, id != null));
             }
         }
