@@ -29,6 +29,7 @@ public final class StringUtils {
      * 不是数字时为 0
      */
     public static int getInt(String value) {
-        return (int) getLong(value);
+        long result = getLong(value);
+        return result > Integer.MAX_VALUE || result < Integer.MIN_VALUE ? 0 : (int) result;
     }
 }
