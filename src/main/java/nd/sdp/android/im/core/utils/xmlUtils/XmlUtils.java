@@ -74,7 +74,7 @@ public final class XmlUtils {
             if (attribute != null) {
                 Element target = attribute.tag().equals(root) ? element : child(doc, element, attribute.tag());
                 if (attribute.name().length() == 0) {
-                    target.setTextContent(String.valueOf(value));
+                    target.appendChild(doc.createTextNode(String.valueOf(value)));
                 } else {
                     target.setAttribute(attribute.name(), String.valueOf(value));
                 }
@@ -142,8 +142,8 @@ public final class XmlUtils {
     }
 
     private static Element first(Element parent, String tag) {
-        NodeList list = parent.getElementsByTagName(tag);
-        return list.getLength() == 0 ? null : (Element) list.item(0);
+        List<Element> list = children(parent, tag);
+        return list.isEmpty() ? null : list.get(0);
     }
 
     private static List<Element> children(Element parent, String tag) {
