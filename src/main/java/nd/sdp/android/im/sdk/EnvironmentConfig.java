@@ -95,60 +95,62 @@ public final class EnvironmentConfig {
 	public static void setEnvinmentConfig(@Nullable IConfigBean config) {
 		// A property overrides its default only when it is non-empty. A missing or empty value
 		// keeps the built-in address.
-		String lbsHost = config.getProperty(PROPERTY_IM_LBS_HOST, null);
-		if (!TextUtils.isEmpty(lbsHost)) {
-			IM_LBS_HOST = lbsHost;
-		}
-		// A port of zero or less keeps 22200. This includes the 0 returned when the property is
-		// absent.
-		int lbsPort = config.getPropertyInt(PROPERTY_IM_LBS_HOST_PORT, 0);
-		if (lbsPort > 0) {
-			IM_LBS_HOST_PORT = lbsPort;
-		}
-		String friendurl = config.getProperty(PROPERTY_FRIEND_URL, null);
-		if (!TextUtils.isEmpty(friendurl))
-			FRIEND_URL = friendurl;
-		String groupurl = config.getProperty(PROPERTY_GROUP_URL, null);
-		if (!TextUtils.isEmpty(groupurl))
-			GROUP_URL = groupurl;
-		String entityGroupurl = config.getProperty(PROPERTY_ENTITY_GROUP_URL, null);
-		if (!TextUtils.isEmpty(entityGroupurl))
-			ENTITY_GROUP_URL = entityGroupurl;
-		String pspurl = config.getProperty(PROPERTY_PSP_URL, null);
-		if (!TextUtils.isEmpty(pspurl))
-			PSP_URL = pspurl;
-		String agenturl = config.getProperty(PROPERTY_AGENT_URL, null);
-		if (!TextUtils.isEmpty(agenturl))
-			AGENT_URL = agenturl;
-		String historyMsgUrl = config.getProperty(PROPERTY_HISTORY_MSG_URL, null);
-		if(!TextUtils.isEmpty(historyMsgUrl)) {
-			HISTORY_MSG_URL = historyMsgUrl;
-		}
-		String qrCodeLogin = config.getProperty(PROPERTY_QRCODE_LOGIN_URL, null);
-		if(!TextUtils.isEmpty(qrCodeLogin)) {
-			QRCODE_LOGIN_URL = qrCodeLogin;
-		}
-		String agentAvatarService = config.getProperty(PROPERTY_AGENT_AVATAR_SERVICE, null);
-		if(!TextUtils.isEmpty(agentAvatarService)) {
-			AGENT_AVATAR_SERVICE = agentAvatarService;
-		}
-		String groupAvatarService = config.getProperty(PROPERTY_GROUP_AVATAR_SERVICE, null);
-		if(!TextUtils.isEmpty(groupAvatarService)) {
-			GROUP_AVATAR_SERVICE = groupAvatarService;
-		}
-		// The APP_MENU_URL property sets CORE_TOOLS_URL, not a field with its own name.
-		String appMenuUrl = config.getProperty(PROPERTY_APP_MENU_URL, null);
-		if (!TextUtils.isEmpty(appMenuUrl)) {
-			CORE_TOOLS_URL = appMenuUrl;
-		}
-		String meetingUrl = config.getProperty(PROPERTY_MEETING_URL, null);
-		if (!TextUtils.isEmpty(meetingUrl)) {
-			MEETING_URL = meetingUrl;
-		}
-		// The IM_CONFIG_URL property sets IM_CONFIG_URL.
-		String keywordUrl = config.getProperty(PROPERTY_IM_CONFIG_URL,null);
-		if (!TextUtils.isEmpty(keywordUrl)){
-			IM_CONFIG_URL = keywordUrl;
+		if (config != null) {
+			String lbsHost = config.getProperty(PROPERTY_IM_LBS_HOST, null);
+			if (!TextUtils.isEmpty(lbsHost)) {
+				IM_LBS_HOST = lbsHost;
+			}
+			// A port of zero or less keeps 22200. This includes the 0 returned when the property is
+			// absent.
+			int lbsPort = config.getPropertyInt(PROPERTY_IM_LBS_HOST_PORT, 0);
+			if (lbsPort > 0) {
+				IM_LBS_HOST_PORT = lbsPort;
+			}
+			String friendurl = config.getProperty(PROPERTY_FRIEND_URL, null);
+			if (!TextUtils.isEmpty(friendurl))
+				FRIEND_URL = friendurl;
+			String groupurl = config.getProperty(PROPERTY_GROUP_URL, null);
+			if (!TextUtils.isEmpty(groupurl))
+				GROUP_URL = groupurl;
+			String entityGroupurl = config.getProperty(PROPERTY_ENTITY_GROUP_URL, null);
+			if (!TextUtils.isEmpty(entityGroupurl))
+				ENTITY_GROUP_URL = entityGroupurl;
+			String pspurl = config.getProperty(PROPERTY_PSP_URL, null);
+			if (!TextUtils.isEmpty(pspurl))
+				PSP_URL = pspurl;
+			String agenturl = config.getProperty(PROPERTY_AGENT_URL, null);
+			if (!TextUtils.isEmpty(agenturl))
+				AGENT_URL = agenturl;
+			String historyMsgUrl = config.getProperty(PROPERTY_HISTORY_MSG_URL, null);
+			if(!TextUtils.isEmpty(historyMsgUrl)) {
+				HISTORY_MSG_URL = historyMsgUrl;
+			}
+			String qrCodeLogin = config.getProperty(PROPERTY_QRCODE_LOGIN_URL, null);
+			if(!TextUtils.isEmpty(qrCodeLogin)) {
+				QRCODE_LOGIN_URL = qrCodeLogin;
+			}
+			String agentAvatarService = config.getProperty(PROPERTY_AGENT_AVATAR_SERVICE, null);
+			if(!TextUtils.isEmpty(agentAvatarService)) {
+				AGENT_AVATAR_SERVICE = agentAvatarService;
+			}
+			String groupAvatarService = config.getProperty(PROPERTY_GROUP_AVATAR_SERVICE, null);
+			if(!TextUtils.isEmpty(groupAvatarService)) {
+				GROUP_AVATAR_SERVICE = groupAvatarService;
+			}
+			// The APP_MENU_URL property sets CORE_TOOLS_URL, not a field with its own name.
+			String appMenuUrl = config.getProperty(PROPERTY_APP_MENU_URL, null);
+			if (!TextUtils.isEmpty(appMenuUrl)) {
+				CORE_TOOLS_URL = appMenuUrl;
+			}
+			String meetingUrl = config.getProperty(PROPERTY_MEETING_URL, null);
+			if (!TextUtils.isEmpty(meetingUrl)) {
+				MEETING_URL = meetingUrl;
+			}
+			// The IM_CONFIG_URL property sets IM_CONFIG_URL.
+			String keywordUrl = config.getProperty(PROPERTY_IM_CONFIG_URL,null);
+			if (!TextUtils.isEmpty(keywordUrl)){
+				IM_CONFIG_URL = keywordUrl;
+			}
 		}
 
 		// The holders are set only after all overrides are applied, so each receives either the
