@@ -458,7 +458,7 @@ public class CSFileUploadManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (ArrayUtils.isEmpty(mCommonListeners)) {
+            if (ArrayUtils.isEmpty(mCommonListeners) && msg.what == PROGRESS) {
                 return;
             }
 
