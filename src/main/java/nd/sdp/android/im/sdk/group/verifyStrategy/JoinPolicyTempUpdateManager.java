@@ -72,12 +72,14 @@ public enum JoinPolicyTempUpdateManager{
         List<JoinPolicyTempEntity> joinPolicyTempEntities = new ArrayList<>();
         while (true) {
             JoinPolicyTempList list = GroupJoinDaoManager.getJoinPolicyTemplist(offset, pageSize);
-            for (ModelGroupJoinPolicy temp : list.getModelGroupJoinPolicies()) {
-                String raw = ClientResourceUtils.turnObjectToJsonParams(temp);
-                JoinPolicyTempEntity joinPolicyEntity = new JoinPolicyTempEntity();
-                joinPolicyEntity.setId(temp.getId());
-                joinPolicyEntity.setPolicyRaw(raw);
-                joinPolicyTempEntities.add(joinPolicyEntity);
+            if (list.getModelGroupJoinPolicies() != null) {
+                for (ModelGroupJoinPolicy temp : list.getModelGroupJoinPolicies()) {
+                    String raw = ClientResourceUtils.turnObjectToJsonParams(temp);
+                    JoinPolicyTempEntity joinPolicyEntity = new JoinPolicyTempEntity();
+                    joinPolicyEntity.setId(temp.getId());
+                    joinPolicyEntity.setPolicyRaw(raw);
+                    joinPolicyTempEntities.add(joinPolicyEntity);
+                }
             }
             if (list.getTempList().size() < pageSize) {
                 // Time and language are saved only after the table write, so a failed write does
