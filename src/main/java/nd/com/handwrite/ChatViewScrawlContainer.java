@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -261,7 +259,7 @@ public class ChatViewScrawlContainer extends LinearLayout implements IViewOption
             Bitmap currentBitmap = mScrawlView.getBitmapOnSend();
             if (currentBitmap != null && !currentBitmap.isRecycled()) {
                 File file = new File(getContext().getCacheDir(), CURRENT_BITMAP);
-                if (saveBitmapToFile(currentBitmap, file)) {
+                if (ChatUtilsHandWrite.saveBitmap(file, currentBitmap)) {
                     outState.putString(CURRENT_BITMAP, file.getAbsolutePath());
                 }
             }
@@ -311,23 +309,6 @@ public class ChatViewScrawlContainer extends LinearLayout implements IViewOption
 
     public interface OnColorSelectListener {
         void onColorSelected(int color);
-    }
-
-    private static boolean saveBitmapToFile(Bitmap bitmap, File file) {
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 
 

@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public final class FileUtils {
     /**
      * 是否为gif图片
@@ -86,20 +88,8 @@ public final class FileUtils {
         } catch (Exception ex) {
             L.e(ex.toString());
         } finally {
-            if (fosfrom != null) {
-                try {
-                    fosfrom.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (fosto != null) {
-                try {
-                    fosto.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(fosfrom);
+            IOUtils.closeQuietly(fosto);
         }
         return true;
     }

@@ -213,12 +213,8 @@ public class AppraiseComponent extends ComponentBase {
                 Log.e(TAG, e.getMessage());
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());
-            } catch (DaoException e) {
+            } catch (DaoException | NumberFormatException e) {
                 e.printStackTrace();
-                ROLE = "";
-                CHILD_USER.clear();
-            } catch (NumberFormatException e) {
-                Log.e(TAG, "" + e);
                 ROLE = "";
                 CHILD_USER.clear();
             }
