@@ -57,13 +57,13 @@ public class Path {
         // Only three combinations map: h5 (0) in DATA, react (1) in ASSET, and react in DATA. Any
         // other type or location returns null. The react ASSET path is relative and ignores
         // componentId.
-        if(type== 0&&location==LightComponent.Location.DATA){
+        if(type== LightComponent.HTML&&location==LightComponent.Location.DATA){
             path = prefix + File.separator + H5_APP_DIRECTORY + File.separator + componentId;
         }
-        else if(type== 1&&location==LightComponent.Location.ASSET){
+        else if(type== LightComponent.REACT&&location==LightComponent.Location.ASSET){
             path = REACT_APP_DIRECTORY;
         }
-        else if(type== 1&&location==LightComponent.Location.DATA){
+        else if(type== LightComponent.REACT&&location==LightComponent.Location.DATA){
             path = prefix + File.separator + REACT_APP_DIRECTORY+File.separator+componentId;
         }
         return path;

@@ -73,12 +73,12 @@ public class LightConfigManager {
         /************************************  获取轻应用组件（0为h5应用，1为react应用） ******************************************/
         LightComponent lightComponent = null;
         // Types other than 0 and 1 leave lightComponent null, and refresh returns without changes.
-        if (mType == 0) {
+        if (mType == LightComponent.HTML) {
             lightComponent = LightAppFactory.getInstance().getLightComponentList().
-                    getItem(mComponentId, 0);
-        } else if (mType == 1) {
+                    getItem(mComponentId, LightComponent.HTML);
+        } else if (mType == LightComponent.REACT) {
             lightComponent = LightAppFactory.getInstance().getLightComponentList().
-                    getItem(mComponentId, 1);
+                    getItem(mComponentId, LightComponent.REACT);
         }
 
         if (lightComponent == null) {

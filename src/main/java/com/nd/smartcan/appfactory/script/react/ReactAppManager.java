@@ -68,7 +68,7 @@ public class ReactAppManager implements IResourceProtocol {
 					} else {
 						LightComponent lightComponent = LightAppFactory
 								.getInstance().getLightComponentList()
-								.getItem(componentId, 1);
+								.getItem(componentId, LightComponent.REACT);
 						// Asset bundles and file bundles use different extra keys, so the activity
 						// knows which of the two to load.
 						if (lightComponent.getLocation() == LightComponent.Location.ASSET) {

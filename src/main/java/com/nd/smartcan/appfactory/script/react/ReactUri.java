@@ -38,7 +38,7 @@ public class ReactUri {
 		String bundlePath = null;
 		LightComponent lightComponent = LightAppFactory.getInstance()
 				.getLightComponentList()
-				.getItem(componentId, 1);
+				.getItem(componentId, LightComponent.REACT);
 		String componentPath = lightComponent == null ? null : Path.getPath(context, componentId,
 				lightComponent.getType(), lightComponent.getLocation(),
 				lightComponent.getCreateTime());
