@@ -198,7 +198,7 @@ public final class AppFactory {
                 mDefaultTaskExecutor = DefaultConfigurationFactory
                         .createExecutor(
                                 5,
-                                3,
+                                AppFactoryConfig.Builder.DEFAULT_THREAD_PRIORITY,
                                 AppFactoryConfig.Builder.DEFAULT_TASK_PROCESSING_TYPE
                         );
             }
