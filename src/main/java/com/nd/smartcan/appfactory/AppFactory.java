@@ -2250,8 +2250,7 @@ public final class AppFactory {
         if ("https".equals(strScheme) || "local".equals(strScheme) || "online".equals(strScheme)) {
             strScheme = "http";
         }
-        IResourceProtocol iProtocol = mProtocolManager.getProtocol(strScheme);
-        return iProtocol;
+        return mProtocolManager.getProtocol(strScheme);
     }
     
     /**

@@ -97,8 +97,7 @@ public class CacheDaoJsHandler implements IJsNewInstance {
     @JsMethod
     public String sayHello(INativeContext context, JSONObject param){
         Logger.d(TAG,"sayHello is called");
-        String words = "[sync]Hello, this is " + toString();
-        return words;
+        return "[sync]Hello, this is " + toString();
     }
 
     @JsMethod(sync = false)
