@@ -108,7 +108,7 @@ public final class InvokeJsMethodUtils
      */
     public static Object getInvokeObj(String moduleName) {
         //获取所有注入对象
-        List jsObjList = JsBridgeManager.getInstance()
+        List<IJsModule> jsObjList = JsBridgeManager.getInstance()
                 .getJsBridge();
         if (null == jsObjList) {
             Logger.w(TAG, "js bridge list  is null");
@@ -119,9 +119,9 @@ public final class InvokeJsMethodUtils
         for (int i = 0; i < jsObjList.size(); i++) {
             Logger.i(TAG,
                     "当前注册的编号：" + i + " |js方法类: "
-                            + jsObjList.get(i).getClass().getSimpleName()+ " module:" + ((IJsModule) jsObjList.get(i)).getEntryName());
+                            + jsObjList.get(i).getClass().getSimpleName()+ " module:" + jsObjList.get(i).getEntryName());
             // An entry name may list several comma-separated names; one of them must equal moduleName.
-            if (Arrays.asList(((IJsModule) jsObjList.get(i)).getEntryName().split(",")).contains(moduleName)) {
+            if (Arrays.asList(jsObjList.get(i).getEntryName().split(",")).contains(moduleName)) {
                 invokeName = jsObjList.get(i).getClass()
                         .getName();
                 Logger.i(TAG, "匹配当前moduleName的注入类为"
