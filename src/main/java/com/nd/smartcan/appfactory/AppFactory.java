@@ -617,12 +617,12 @@ public final class AppFactory {
         return country;
     }
     
-    public void setLang(String str) {
-        this.lang = str;
+    public void setLang(String lang) {
+        this.lang = lang;
     }
     
-    public void setCountry(String str) {
-        this.country = str;
+    public void setCountry(String country) {
+        this.country = country;
     }
     
     public IGetAsertsStrategy getIGetAsertsStrategy() {
@@ -1268,17 +1268,17 @@ public final class AppFactory {
     /**
      * 获取对应的url 内容
      *
-     * @param mm
+     * @param page
      */
     
-    public PageWrapper getPage(Context context, PageUri mm) {
+    public PageWrapper getPage(Context context, PageUri page) {
         checkConfiguration();
-        PageUri pageUri = ProtocolUtils.goPageRoute(mm.getPageUrl(), mRouteMap);
+        PageUri pageUri = ProtocolUtils.goPageRoute(page.getPageUrl(), mRouteMap);
         if (isValidPageUrl(pageUri)) {
             IResourceProtocol gotoProtocol = getProtocol(pageUri.getProtocol());
             return gotoProtocol.getPage(context, pageUri);
         } else {
-            Logger.e(TAG, "当前url 协议无效或者为空，请检查 " + mm.getPageUrl());
+            Logger.e(TAG, "当前url 协议无效或者为空，请检查 " + page.getPageUrl());
             return null;
         }
         

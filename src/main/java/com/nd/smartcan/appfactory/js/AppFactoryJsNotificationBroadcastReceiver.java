@@ -27,8 +27,8 @@ public class AppFactoryJsNotificationBroadcastReceiver extends BroadcastReceiver
 			}
 
 			@Override
-			protected void onPostExecute(Boolean aBoolean) {
-				if (!aBoolean) {
+			protected void onPostExecute(Boolean isOnForeground) {
+				if (!isOnForeground) {
 					// The app is relaunched only when it is not in the foreground. NEW_TASK is
 					// needed because a receiver context has no activity task.
 					Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getApplicationContext().getPackageName());

@@ -90,10 +90,10 @@ public class JsBridgeManager {
         }
         String strCls = cls.getName();
         // 如果key重名，目前的实现是覆盖
-        String strCls2 = mClassInjectedMap.get(strLocalPkg);
+        String strOldCls = mClassInjectedMap.get(strLocalPkg);
         // An existing key is only logged. The put below overwrites it, so the last registration
         // wins.
-        if(strCls2 != null){
+        if(strOldCls != null){
             Logger.w(TAG, "[registerJsClassBridge] the key [" + strLocalPkg + "] is registered");
         }
         mClassInjectedMap.put(strLocalPkg, strCls);
@@ -317,20 +317,20 @@ public class JsBridgeManager {
     /**
      * 注入js成功后在后台线程刷新轻应用配置，完成后回调
      * @param context
-     * @param did 组件id
+     * @param componentId 组件id
      * @param appType 组件类型
-     * @param wht 协议url
+     * @param url 协议url
      * @param readyCallbackInter 完成回调
      */
-    public void onInjectSuccess(Context context, String did, int appType,
-                                    String wht, OnBridgeReady readyCallbackInter) {
+    public void onInjectSuccess(Context context, String componentId, int appType,
+                                    String url, OnBridgeReady readyCallbackInter) {
         // Refresh and ready() both run on this new thread, not the caller's. ready() is called
-        // even when did is null and no refresh happens.
+        // even when componentId is null and no refresh happens.
         new Thread(){
             @Override
             public void run() {
-                if(did != null){
-                    LightConfigManager lightConfigManager = new LightConfigManager(context, did, appType, wht);
+                if(componentId != null){
+                    LightConfigManager lightConfigManager = new LightConfigManager(context, componentId, appType, url);
                     lightConfigManager.refresh();
                 }
                 readyCallbackInter.ready();
