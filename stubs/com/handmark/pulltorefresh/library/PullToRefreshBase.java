@@ -45,8 +45,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mMode = Mode.PULL_FROM_START;
     private State mState = State.RESET;
     private Mode mPullDirection;
-    private OnRefreshListener2<T> mOnRefreshListener;
-    private OnRefreshListener<T> mOnRefreshListener1;
+    private OnRefreshListener2<T> mOnRefreshListener2;
+    private OnRefreshListener<T> mOnRefreshListener;
     private OnPullEventListener<T> mOnPullEventListener;
     private CharSequence mStartLabel = "";
     private CharSequence mEndLabel = "";
@@ -77,11 +77,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public void setOnRefreshListener(OnRefreshListener2<T> listener) {
-        mOnRefreshListener = listener;
+        mOnRefreshListener2 = listener;
     }
 
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
-        mOnRefreshListener1 = listener;
+        mOnRefreshListener = listener;
     }
 
     public void setOnPullEventListener(OnPullEventListener<T> listener) {
@@ -147,14 +147,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             mPullDirection = null;
             if (Math.abs(event.getY() - mDownY) >= PULL_DISTANCE && event.getActionMasked() == MotionEvent.ACTION_UP) {
                 setState(State.REFRESHING);
-                if (mOnRefreshListener != null) {
+                if (mOnRefreshListener2 != null) {
                     if (direction == Mode.PULL_FROM_START) {
-                        mOnRefreshListener.onPullDownToRefresh(this);
+                        mOnRefreshListener2.onPullDownToRefresh(this);
                     } else {
-                        mOnRefreshListener.onPullUpToRefresh(this);
+                        mOnRefreshListener2.onPullUpToRefresh(this);
                     }
-                } else if (mOnRefreshListener1 != null) {
-                    mOnRefreshListener1.onRefresh(this);
+                } else if (mOnRefreshListener != null) {
+                    mOnRefreshListener.onRefresh(this);
                 }
             } else {
                 setState(State.RESET);
