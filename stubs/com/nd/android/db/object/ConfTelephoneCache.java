@@ -1,4 +1,4 @@
-// Stand-in for the conference library's local database (com.nd.android.db, no file in the first commit): a user's media number for one device, kept by ORMLite.
+// Stand-in for the conference library's local database (com.nd.android.db): a user's media number for one device, kept by ORMLite.
 package com.nd.android.db.object;
 
 import com.j256.ormlite.field.DatabaseField;
