@@ -78,7 +78,7 @@ public class MultiPictureLayout extends GridLayout {
         for (int i = 0; i < layoutParams.getCellLayouts().size(); i++) {
             View view = new AttachPrivilegeImageView(getContext());
             GridLayout.LayoutParams param = new GridLayout.LayoutParams();
-            CellBean cell = (CellBean) layoutParams.getCellLayouts().get(i);
+            CellBean cell = layoutParams.getCellLayouts().get(i);
             // A span includes the gaps it covers: 2 columns of 326 with spacing 10 gives 2 * 326 +
             // 10 = 662.
             param.width = mColumnWidth * cell.getWidth() + (cell.getWidth() - 1) * mSpacing;

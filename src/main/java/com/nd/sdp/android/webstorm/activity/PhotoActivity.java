@@ -151,7 +151,7 @@ public class PhotoActivity extends Activity {
 			}
 			if (index < images.size()) {
 				pageView = mInflater.inflate(R.layout.photo_full_view, null);
-				String url = (String) images.get(index);
+				String url = images.get(index);
 
 				if (!url.startsWith("file://") && !url.startsWith("http://") && !url.startsWith("https://")) {
 					url = "file://" + url;

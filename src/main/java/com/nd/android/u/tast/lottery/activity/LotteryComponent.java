@@ -168,8 +168,8 @@ public class LotteryComponent extends ComponentBase{
             /* 若有参数，则直接跳转至弹框 */
             if (pageUri.getParam() != null) {
                 // Params are cast to String, so a non-string value throws ClassCastException.
-                String sItemId = (String) pageUri.getParam().get("itemid");
-                String sItemType = (String) pageUri.getParam().get("itemtype");
+                String sItemId = pageUri.getParam().get("itemid");
+                String sItemType = pageUri.getParam().get("itemtype");
 
                 if (CommUtil.isNumeric(sItemId)) {
                     // Extras are added only when CommUtil.isNumeric accepts the value; if parsing
