@@ -137,8 +137,7 @@ public abstract class BasePullToRefreshFragment extends Fragment{
 			// This runs on the background thread, so listener implementations must not touch views
 			// here.
 			onRefreshListener.onRefreshing(loadType);
-			TaskResult result = fetchData(context, loadType == LoadType.PULL_UP);
-			return result;
+			return fetchData(context, loadType == LoadType.PULL_UP);
 		}
 
 		@Override

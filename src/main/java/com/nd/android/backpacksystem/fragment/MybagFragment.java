@@ -93,8 +93,7 @@ public class MybagFragment extends BasePullToRefreshFragment implements AdapterV
 	protected TaskResult fetchData(Context context, boolean appendMode) {
 		Logger.d("backpack", "MybagFragment fetchData");
 		BackpackServiceHelper helper = new BackpackServiceHelper();
-		TaskResult result = helper.loadingMyBagData(context, appendMode, mIsExpired);
-		return result;
+		return helper.loadingMyBagData(context, appendMode, mIsExpired);
 	}
 	
 	@Override

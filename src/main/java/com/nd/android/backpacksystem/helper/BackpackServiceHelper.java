@@ -178,10 +178,9 @@ public class BackpackServiceHelper {
         try {
             // The offset is the count of received logs already cached. Same paging rule as
             // incrementalFetchItems.
-            List<ItemLog> result1 =
+            List<ItemLog> itemLogs =
                     getItemLogList(0, BackpackSystemData.INSTANCE.getReceiveItemSize(),
                             FETCH_SIZE_EACH_TIME_20);
-            List<ItemLog> itemLogs = result1;
 
             if (itemLogs != null && !itemLogs.isEmpty()) {
                 BackpackSystemData.INSTANCE.appendItemLogs(itemLogs);

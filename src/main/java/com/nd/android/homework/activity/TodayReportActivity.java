@@ -229,11 +229,9 @@ public class TodayReportActivity extends BaseMvpActivity<TodayReportView, TodayR
 
         DecimalFormat decimalFormat = new DecimalFormat("00");
 
-        String time = decimalFormat.format(timeInHour) + ":"
+        return decimalFormat.format(timeInHour) + ":"
                 + decimalFormat.format(timeInMinute) + ":"
                 + decimalFormat.format(timeInSecondFormat);
-
-        return time;
 
     }
 

@@ -94,7 +94,6 @@ public class ServerTimeUtils {
     public static String getTodayString(Context context){
         long currentServerTime = getCurrentServerTime(context);
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String todayStr = df.format(new Date(currentServerTime));
-        return todayStr;
+        return df.format(new Date(currentServerTime));
     }
 }

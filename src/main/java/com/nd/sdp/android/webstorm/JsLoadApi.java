@@ -62,8 +62,7 @@ public class JsLoadApi {
     }
 
     private String sysInputReplace(String input) {
-        String result = input.replace("_", "\\\\underscore");
-        return result;
+        return input.replace("_", "\\\\underscore");
     }
 
 

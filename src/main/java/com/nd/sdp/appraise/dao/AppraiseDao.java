@@ -64,8 +64,7 @@ public class AppraiseDao extends BaseDao<Object> {
     private static final StringBuilder DELETE_STUDENT_EVALUATES = new StringBuilder("/student_evaluations/${evaluate_id}");
 
     public String deleteAppraiseById(Map<String, Object> params) throws DaoException {
-        String str = delete(getResourceUri() + DELETE_STUDENT_EVALUATES, params, String.class);
-        return str;
+        return delete(getResourceUri() + DELETE_STUDENT_EVALUATES, params, String.class);
     }
 
     private static final StringBuilder GET_STUDENT_EVALUTE_BY_ID = new StringBuilder("/student_evaluations/${evaluate_id}");

@@ -16,7 +16,6 @@ public class MD5Helper {
     //获得文件的MD5码
     public static String getFileMD5(String filepath) {
         File file = new File(filepath);
-        String md5 = getFileMD5(file);
-        return md5;
+        return getFileMD5(file);
     }
 }
