@@ -172,7 +172,7 @@ public class BackpackActivity extends SocialBaseCompatActivity implements BasePu
 		private boolean firstLoadItemLog = true;
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -209,7 +209,7 @@ public class BackpackActivity extends SocialBaseCompatActivity implements BasePu
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		private void initItemLog() {

@@ -280,16 +280,16 @@ public class BackpackServiceHelper {
                 }
 
                 @Override
-                public void onProgressed(String s, long l, long l1) {
+                public void onProgressed(String filePath, long done, long total) {
                 }
 
                 @Override
-                public boolean isCancelled(String s) {
+                public boolean isCancelled(String filePath) {
                     return false;
                 }
 
                 @Override
-                public void onSuccess(String s, final String _dentryId, String s1) {
+                public void onSuccess(String filePath, final String _dentryId, String response) {
                     // The id is stored under LOCK before notify, so the waiting thread sees it
                     // when it wakes.
                     synchronized (LOCK) {
@@ -300,10 +300,10 @@ public class BackpackServiceHelper {
                 }
 
                 @Override
-                public void onFail(String s, String s1, int i) {
+                public void onFail(String filePath, String message, int code) {
                     // On failure dentryId stays empty, and the gift is sent without voice.
                     synchronized (LOCK) {
-                        Logger.w("giveItem", "msg=" + s1);
+                        Logger.w("giveItem", "msg=" + message);
                         uploadDone[0] = true;
                         LOCK.notifyAll();
                     }

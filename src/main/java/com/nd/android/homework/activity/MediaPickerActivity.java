@@ -181,23 +181,23 @@ public class MediaPickerActivity extends AppCompatActivity implements View.OnCli
      */
     class ImageLoadingListenerImpl implements ImageLoadingListener {
         @Override
-        public void onLoadingStarted(String s, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
         }
 
         @Override
-        public void onLoadingFailed(String s, View view, FailReason failReason) {
-            Log.d(TAG, "--图片加载失败，延迟4秒后再次加载：" + s);
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            Log.d(TAG, "--图片加载失败，延迟4秒后再次加载：" + imageUri);
             // Retries once with the delay option. This call has no listener, so a second failure
             // is not retried.
-            ImageLoader.getInstance().displayImage(s, (ImageView) view, ImageLoaderUtils.OPTION_PHOTO_PICKER_DELAY);
+            ImageLoader.getInstance().displayImage(imageUri, (ImageView) view, ImageLoaderUtils.OPTION_PHOTO_PICKER_DELAY);
         }
 
         @Override
-        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         }
 
         @Override
-        public void onLoadingCancelled(String s, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
         }
 
         @Override

@@ -154,8 +154,8 @@ public class CorrectFinishFragment extends BaseMvpFragment<CorrectFinishFragment
         // to publish and 0 to unpublish.
         mOnCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // 公布答案
                     mPresenter.putPublishAnswer(mCurrentHomeworkId, 1);
                 } else {
