@@ -386,7 +386,7 @@ public class FlowerSendActivity extends SocialBaseCompatActivity implements View
             // customData is read from the intent at send time and passed through unchanged.
             mManager.showDialog();
             String customData = getIntent().getStringExtra(FLOWER_EXTEND);
-            FlowerService.sendFlower2(this, itemType, uid, sendCount, customData, new FlowerService
+            FlowerService.sendFlower(this, itemType, uid, sendCount, customData, new FlowerService
                     .OnSendFlowerResultListener() {
                 @Override
                 public void onResult(final FlowerService.SendFlowerResult result, DaoException e) {

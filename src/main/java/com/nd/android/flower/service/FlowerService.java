@@ -72,8 +72,8 @@ public final class FlowerService {
         });
     }
 
-    public static void sendFlower2(Context context, final int itemType, final long uid, final int count,
-                                   final String customData, final OnSendFlowerResultListener listener) {
+    public static void sendFlower(Context context, final int itemType, final long uid, final int count,
+                                  final String customData, final OnSendFlowerResultListener listener) {
         POOL.execute(new Runnable() {
             @Override
             public void run() {
