@@ -184,14 +184,14 @@ public final class DownloadService extends Service {
                 }
             });
         } else {
-            dealWithFinish2(context);
+            dealWithApkFinish(context);
         }
     }
 
     /**
      * 处理完整APK下载或合成完成后的逻辑
      */
-    private void dealWithFinish2(final Context context) {
+    private void dealWithApkFinish(final Context context) {
         mDownloadNotificationMgr.cancelNotification();
 
         String path = ToolsUtil.getLocalPathFromVersion(this, mVersionInfo);
@@ -281,7 +281,7 @@ public final class DownloadService extends Service {
                     if (!res) {
                         loadApk();  // patch包合成失败，直接下载全文件包
                     } else {
-                        dealWithFinish2(context);
+                        dealWithApkFinish(context);
                     }
                 } catch (Exception e) {
                     Logger.w(TAG, "处理下载APK包下载完成" + e.toString());
