@@ -159,30 +159,30 @@ public class TodayReportActivity extends BaseMvpActivity<TodayReportView, TodayR
 
     private void setPieData(HomeworkProgress homeworkProgress) {
 
-        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
 
-        yVals1.add(new Entry(homeworkProgress.finishedQuestionNum, 0));
-        yVals1.add(new Entry(homeworkProgress.totalQuestionNum - homeworkProgress.finishedQuestionNum, 1));
+        yVals.add(new Entry(homeworkProgress.finishedQuestionNum, 0));
+        yVals.add(new Entry(homeworkProgress.totalQuestionNum - homeworkProgress.finishedQuestionNum, 1));
 
         ArrayList<String> xVals = new ArrayList<String>();
         xVals.add("");
         xVals.add("");
 
-        PieDataSet set1 = new PieDataSet(yVals1, "Election Results");
-        set1.setSliceSpace(3f);
-        set1.setColors(new int[]{getResources().getColor(R.color.hkc_report_pie_finish_color),
+        PieDataSet dataSet = new PieDataSet(yVals, "Election Results");
+        dataSet.setSliceSpace(3f);
+        dataSet.setColors(new int[]{getResources().getColor(R.color.hkc_report_pie_finish_color),
                 getResources().getColor(R.color.hkc_report_pie_not_finish_color)});
-        set1.setSliceSpace(0.0f);
+        dataSet.setSliceSpace(0.0f);
 
-        PieData data = new PieData(xVals, set1);
+        PieData data = new PieData(xVals, dataSet);
         mHomeworkStatusPieChart.setData(data);
         mHomeworkStatusPieChart.highlightValues(null);
         mHomeworkStatusPieChart.invalidate();
 
-        Legend l = mHomeworkStatusPieChart.getLegend();
-        l.setPosition(Legend.LegendPosition.NONE);
-        l.setXEntrySpace(7f);
-        l.setYEntrySpace(5f);
+        Legend legend = mHomeworkStatusPieChart.getLegend();
+        legend.setPosition(Legend.LegendPosition.NONE);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(5f);
 
     }
 
