@@ -101,9 +101,9 @@ public class HKComponent extends ComponentBase {
         // navigation.
         Context context = this.getContext();
         EnvironmentUtils.initDebugHTMLUrl(context);
-        WebStormConfig build = new WebStormConfig.Builder().baseUrl(EnvironmentUtils.getEnvironment().apiUrl)
+        WebStormConfig config = new WebStormConfig.Builder().baseUrl(EnvironmentUtils.getEnvironment().apiUrl)
                 .addCSConfig(new CSConfig(UrlUtils.getCSSessionUrl(), UrlUtils.getCSServiceName())).build();
-        WebStorm.init(build);
+        WebStorm.init(config);
     }
 
     @Override

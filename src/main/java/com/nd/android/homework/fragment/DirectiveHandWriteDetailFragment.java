@@ -80,8 +80,8 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
 
     @Override
     public void inject(AppComponent appComponent) {
-        HomeworkComponent build = DaggerHomeworkComponent.builder().appComponent(appComponent).build();
-        build.inject(this);
+        HomeworkComponent component = DaggerHomeworkComponent.builder().appComponent(appComponent).build();
+        component.inject(this);
     }
 
     /**

@@ -47,8 +47,8 @@ public class QuestionFragment extends BaseMvpFragment<QuestionFragmentView, Ques
 
     @Override
     public void inject(AppComponent appComponent) {
-        HomeworkComponent build = DaggerHomeworkComponent.builder().appComponent(appComponent).build();
-        build.inject(this);
+        HomeworkComponent component = DaggerHomeworkComponent.builder().appComponent(appComponent).build();
+        component.inject(this);
     }
 
     /**
