@@ -53,16 +53,16 @@ public class UrlUtils {
         return template.replace("{sub_template_detail_id}", subTemplateDetailId);
     }
 
-    public static String getReviseUrl(String stuHomeworkId){
+    public static String getReviseUrl(String homeworkId){
         String template = EnvironmentUtils.getEnvironment().htmlUrl + "#/homework/{homework_id}/revise";
 
-        return template.replace("{homework_id}", stuHomeworkId);
+        return template.replace("{homework_id}", homeworkId);
     }
 
-    public static String getReportUrl(String stuHomeworkId){
+    public static String getReportUrl(String homeworkId){
         String template = EnvironmentUtils.getEnvironment().htmlUrl + "#/report/{homework_id}";
 
-        return template.replace("{homework_id}", stuHomeworkId);
+        return template.replace("{homework_id}", homeworkId);
     }
 
     public static String getCommentUrl(String stuHomeworkId){

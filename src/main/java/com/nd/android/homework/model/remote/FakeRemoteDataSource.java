@@ -85,7 +85,7 @@ public class FakeRemoteDataSource implements IRemoteDataSource {
     }
 
     @Override
-    public void getTeacherHomeworkInfo(String stuHomeworkId, CommandCallback<TeacherCorrectResponse> callback) {
+    public void getTeacherHomeworkInfo(String homeworkId, CommandCallback<TeacherCorrectResponse> callback) {
         reply(callback, readJsonFromFile("teacher_homework.json", TeacherCorrectResponse.class));
     }
 

@@ -45,9 +45,9 @@ public interface IRemoteDataSource {
     /**
      * 查询学生作业批改详情
      *
-     * @param stuHomeworkId 学生作业ID
+     * @param homeworkId 作业ID
      */
-    void getTeacherHomeworkInfo(String stuHomeworkId, CommandCallback<TeacherCorrectResponse> callback);
+    void getTeacherHomeworkInfo(String homeworkId, CommandCallback<TeacherCorrectResponse> callback);
 
     /**
      * 单个批改项指令批改

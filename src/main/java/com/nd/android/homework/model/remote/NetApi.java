@@ -92,13 +92,12 @@ public class NetApi<T> extends RestDao<String> {
      * @return data
      * @throws DaoException
      */
-    public TeacherCorrectResponse getTeacherHomeworkInfo(String stuHomeworkId) throws DaoException {
+    public TeacherCorrectResponse getTeacherHomeworkInfo(String homeworkId) throws DaoException {
         String url = EnvironmentUtils.getEnvironment().apiUrl
                 + "v1/homeworks/${homework_id}";
 
         Map<String, Object> params = new HashMap<>();
-        // The student homework ID fills the homework_id placeholder.
-        params.put("homework_id", stuHomeworkId);
+        params.put("homework_id", homeworkId);
 
         return get(url, params, TeacherCorrectResponse.class);
     }

@@ -80,11 +80,11 @@ public class RemoteDataSource implements IRemoteDataSource {
     }
 
     @Override
-    public void getTeacherHomeworkInfo(final String stuHomeworkId, CommandCallback<TeacherCorrectResponse> callback) {
+    public void getTeacherHomeworkInfo(final String homeworkId, CommandCallback<TeacherCorrectResponse> callback) {
         new RequestCommand<TeacherCorrectResponse>() {
             @Override
             public TeacherCorrectResponse execute() throws Exception {
-                return mNetApi.getTeacherHomeworkInfo(stuHomeworkId);
+                return mNetApi.getTeacherHomeworkInfo(homeworkId);
             }
         }.post(callback);
     }
