@@ -573,11 +573,11 @@ public class PostTweetService extends IntentService {
         MicroBlogInfoDao dao = new MicroBlogInfoDao();
 
         // 根据本地创建时间与当前用户uid查询微博
-        List<MicroblogInfoExt> mblogIds = dao.queryFailedBlogListAtATime(GlobalSetting.getUid(), postParam.getLocalCreateAt());
+        List<MicroblogInfoExt> failedBlogs = dao.queryFailedBlogListAtATime(GlobalSetting.getUid(), postParam.getLocalCreateAt());
 
         // 如果这个范围没有，则存入数据库
         boolean cached = false;
-        for (MicroblogInfoExt failed : mblogIds == null ? new java.util.ArrayList<MicroblogInfoExt>() : mblogIds) {
+        for (MicroblogInfoExt failed : failedBlogs == null ? new java.util.ArrayList<MicroblogInfoExt>() : failedBlogs) {
             cached |= TextUtils.equals(failed.getScopeId(), scope.scopeId) && TextUtils.equals(failed.getScopeType(), scope.scopeType);
         }
         if (!cached && null != toPost) {
