@@ -272,10 +272,10 @@ public class AppUpdate {
      * @return true 是.
      */
     public boolean isExpire() {
-        long l_increase = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         // For example, with a 60-minute window and the last fetch 59 minutes ago, this is false;
         // at 60 minutes it is true.
-        return (l_increase - mLastTick) >= mExpireTick;
+        return (currentTime - mLastTick) >= mExpireTick;
     }
 
     /**
@@ -506,21 +506,21 @@ public class AppUpdate {
     /**
      * 检查版本信息.
      *
-     * @param downloadUrl 检查更新地址
+     * @param updateUrl 检查更新地址
      * @param localVerCode 本地版本号
      * @param parseVersionInfo 版本信息解析器
      *
      * @return 状态
      */
-    private synchronized UPDATE_STATE checkVersionStatus(String downloadUrl, int localVerCode, 
+    private synchronized UPDATE_STATE checkVersionStatus(String updateUrl, int localVerCode, 
             IParseVersionInfo parseVersionInfo) {
-        if (!TextUtils.isEmpty(downloadUrl)) {
-            downloadUrl = downloadUrl.trim();
+        if (!TextUtils.isEmpty(updateUrl)) {
+            updateUrl = updateUrl.trim();
         }
         LogHandler.d(TAG, "start to check version.");
 
         // An empty URL fails without any network request.
-        if (TextUtils.isEmpty(downloadUrl)) {
+        if (TextUtils.isEmpty(updateUrl)) {
             //更新地址为空, 返回错误.
             mCode = "OTHER_ERROR";
             mMsg = "package name is empty";
@@ -535,7 +535,7 @@ public class AppUpdate {
         }
         
         try {
-            ClientResource clientResource = new ClientResource(downloadUrl);
+            ClientResource clientResource = new ClientResource(updateUrl);
             String response = clientResource.get();
             LogHandler.d(TAG, "response: " + response);
 
