@@ -209,11 +209,11 @@ public class AnswerDetailActivity extends BaseMvpActivity<QuestionDetailView, Qu
                             sa.orderNum = student.orderNum;
 
                             // 0:图片 2:视频 1:音频 其他:附件
-                            if (sa.answerType == 0) {
+                            if (sa.answerType == StudentAnswer.ANSWER_TYPE_IMAGE) {
                                 imageAnswers.add(sa);
-                            } else if (2 == sa.answerType) {
+                            } else if (StudentAnswer.ANSWER_TYPE_VIDEO == sa.answerType) {
                                 videoAnswers.add(sa);
-                            } else if (1 == sa.answerType) {
+                            } else if (StudentAnswer.ANSWER_TYPE_AUDIO == sa.answerType) {
                                 audioAnswers.add(sa);
                             } else {
                                 attachAnswers.add(sa);

@@ -183,7 +183,7 @@ public class DirectiveAnswerFragment extends BaseMvpFragment<DirectiveAnswerView
 
             // 答案类型：0 图片，1 音频，2 视频，3 附件
             switch ( mStudentAnswer.answerType ) {
-                case 0:
+                case StudentAnswer.ANSWER_TYPE_IMAGE:
                     mImageAnswerLayout.setVisibility(View.VISIBLE);
                     mImageLoadingProgressBar.setVisibility(View.VISIBLE);
 
@@ -209,17 +209,17 @@ public class DirectiveAnswerFragment extends BaseMvpFragment<DirectiveAnswerView
                             })
                             .into(mImageAnswer);
                     break;
-                case 2:
+                case StudentAnswer.ANSWER_TYPE_VIDEO:
                     mVideoAnswerLayout.setVisibility(View.VISIBLE);
                     mVideoAnswerTitle.setText(mStudentAnswer.answerTitle);
                     mVideoAnswerSize.setText(UnitConvertUtils.getDisplaySize(mStudentAnswer.fileSize));
                     break;
-                case 1:
+                case StudentAnswer.ANSWER_TYPE_AUDIO:
                     mAudioAnswerLayout.setVisibility(View.VISIBLE);
                     mAudioAnswerTitle.setText(mStudentAnswer.answerTitle);
                     mAudioAnswerSize.setText(UnitConvertUtils.changeToMinutesAndSecond(mStudentAnswer.mediaDuration));
                     break;
-                case 3:
+                case StudentAnswer.ANSWER_TYPE_ATTACHMENT:
                     mAttachmentAnswerLayout.setVisibility(View.VISIBLE);
                     mAttachmentAnswerTitle.setText(mStudentAnswer.answerTitle);
                     mAttachmentAnswerSize.setText(UnitConvertUtils.getDisplaySize(mStudentAnswer.fileSize));

@@ -167,7 +167,7 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
         // outside 0 to 3 leave all of them as the layout defines.
         if (mStudentAnswer != null) {
             switch (mStudentAnswer.answerType) {
-                case 0:// 图片
+                case StudentAnswer.ANSWER_TYPE_IMAGE:// 图片
                     mImageAnswerLayout.setVisibility(View.VISIBLE);
                     mImageLoadingProgressBar.setVisibility(View.VISIBLE);
                     // Glide is bound to the activity, so the request follows the activity's
@@ -191,17 +191,17 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
                         }
                     }).into(mImageAnswer);
                     break;
-                case 2:// 视频
+                case StudentAnswer.ANSWER_TYPE_VIDEO:// 视频
                     mVideoAnswerLayout.setVisibility(View.VISIBLE);
                     mVideoAnswerTitle.setText(mStudentAnswer.answerTitle);
                     mVideoAnswerSize.setText(UnitConvertUtils.changeToMinutesAndSecond(mStudentAnswer.mediaDuration));
                     break;
-                case 1:// 音频
+                case StudentAnswer.ANSWER_TYPE_AUDIO:// 音频
                     mAudioAnswerLayout.setVisibility(View.VISIBLE);
                     mAudioAnswerTitle.setText(mStudentAnswer.answerTitle);
                     mAudioAnswerSize.setText(UnitConvertUtils.changeToMinutesAndSecond(mStudentAnswer.mediaDuration));
                     break;
-                case 3:// 附件
+                case StudentAnswer.ANSWER_TYPE_ATTACHMENT:// 附件
                     mAttachmentAnswerLayout.setVisibility(View.VISIBLE);
                     mAttachmentAnswerTitle.setText(mStudentAnswer.answerTitle);
                     // Attachments show their file size. Audio and video show mediaDuration
@@ -229,7 +229,7 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
             return;
         }
         StringBuilder sb = new StringBuilder();
-        if (1 == mStudentAnswer.answerType) {
+        if (StudentAnswer.ANSWER_TYPE_AUDIO == mStudentAnswer.answerType) {
             sb.append("-- onPause：暂停音频");
             sb.append("\n");
         } else {
@@ -256,7 +256,7 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
             return;
         }
         StringBuilder sb = new StringBuilder();
-        if (1 == mStudentAnswer.answerType) {
+        if (StudentAnswer.ANSWER_TYPE_AUDIO == mStudentAnswer.answerType) {
             sb.append("-- onStop：停止音频");
             sb.append("\n");
         } else {
@@ -282,7 +282,7 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
             return;
         }
         StringBuilder sb = new StringBuilder();
-        if (1 == mStudentAnswer.answerType) {
+        if (StudentAnswer.ANSWER_TYPE_AUDIO == mStudentAnswer.answerType) {
             sb.append("-- onDestroy：释放音频");
             sb.append("\n");
         } else {
@@ -369,7 +369,7 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
         Log.d("DirectiveAnswerFragment", "" + isVisibleToUser);
         if (mStudentAnswer != null && !isVisibleToUser) {
             StringBuilder sb = new StringBuilder();
-            if (1 == mStudentAnswer.answerType) {
+            if (StudentAnswer.ANSWER_TYPE_AUDIO == mStudentAnswer.answerType) {
                 sb.append("-- onStop：停止音频");
                 sb.append("\n");
             } else {

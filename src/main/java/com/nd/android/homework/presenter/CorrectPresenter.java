@@ -85,11 +85,11 @@ public class CorrectPresenter extends BasePresenter<CorrectView> {
 											sa.correctStatus = student.flowStatus;
 											sa.resultStatus = student.status;
 											//分类
-											if (sa.answerType == 0) {//图片
+											if (sa.answerType == StudentAnswer.ANSWER_TYPE_IMAGE) {//图片
 												imageAnswers.add(sa);
-											} else if (2 == sa.answerType) {//视频
+											} else if (StudentAnswer.ANSWER_TYPE_VIDEO == sa.answerType) {//视频
 												videoAnswers.add(sa);
-											} else if (1 == sa.answerType) {//音频
+											} else if (StudentAnswer.ANSWER_TYPE_AUDIO == sa.answerType) {//音频
 												audioAnswers.add(sa);
 											} else {//其他类型
 												attachAnswers.add(sa);
