@@ -257,13 +257,13 @@ public class DirectiveAnswerFragment extends BaseMvpFragment<DirectiveAnswerView
         mCorrectWrongRadioButton.setSelected(false);
         // 批改结果：1 正确，2 错误，3 半对
         switch ( mStudentAnswer.resultStatus ) {
-            case 1:
+            case StudentAnswer.RESULT_STATUS_RIGHT:
                 mCorrectRightRadioButton.setSelected(true);
                 break;
-            case 2:
+            case StudentAnswer.RESULT_STATUS_WRONG:
                 mCorrectWrongRadioButton.setSelected(true);
                 break;
-            case 3:
+            case StudentAnswer.RESULT_STATUS_HALF:
                 mCorrectHalfRadioButton.setSelected(true);
                 break;
         }
@@ -335,13 +335,13 @@ public class DirectiveAnswerFragment extends BaseMvpFragment<DirectiveAnswerView
             IntentUtils.startDownloadActivity(getActivity(), mStudentAnswer.answerUrl, mStudentAnswer.answerTitle,"");
         }  else if (R.id.iv_correct_option_right == id) {  // 选择正确
             Log.d(TAG, "--批改【正确】：" + mMessage + ", resultStatus = " + mStudentAnswer.resultStatus);
-            correctQuestionAnswer(1);
+            correctQuestionAnswer(StudentAnswer.RESULT_STATUS_RIGHT);
         } else if (R.id.iv_correct_option_half == id) {  // 选择半对
             Log.d(TAG, "--批改【半对】：" + mMessage + ", resultStatus = " + mStudentAnswer.resultStatus);
-            correctQuestionAnswer(3);
+            correctQuestionAnswer(StudentAnswer.RESULT_STATUS_HALF);
         } else if (R.id.iv_correct_option_wrong == id) {  // 选择错误
             Log.d(TAG, "--批改【错误】：" + mMessage + ", resultStatus = " + mStudentAnswer.resultStatus);
-            correctQuestionAnswer(2);
+            correctQuestionAnswer(StudentAnswer.RESULT_STATUS_WRONG);
         }
     }
 
@@ -363,7 +363,7 @@ public class DirectiveAnswerFragment extends BaseMvpFragment<DirectiveAnswerView
             Log.e(TAG, "--此外取到的学生答案不应该为空，请排查！");
         }
         // 批改状态 2 表示已批改
-        if ( mStudentAnswer != null && mStudentAnswer.correctStatus != 2 ) {
+        if ( mStudentAnswer != null && mStudentAnswer.correctStatus != StudentAnswer.CORRECT_STATUS_CORRECTED ) {
             getPresenter().correctQuestionAnswer(mStudentAnswer.subCardDetailId, resultStatus);
         }
     }
@@ -373,7 +373,7 @@ public class DirectiveAnswerFragment extends BaseMvpFragment<DirectiveAnswerView
         if ( isSucceed ) {
             // 1，修改answer对应的resultStatus字段
             mStudentAnswer.resultStatus = resultStatus;
-            mStudentAnswer.correctStatus = 2;
+            mStudentAnswer.correctStatus = StudentAnswer.CORRECT_STATUS_CORRECTED;
             // 2，初始化批改选项
             initCorrectOption();
             // 3，通知主页面更新UI

@@ -150,7 +150,7 @@ public class DirectiveAnswerFragmentAdapter extends FragmentPagerAdapter {
                 StudentAnswer sa = mStudentAnswers.get(i);
                 if(subCardDetailId.equals(sa.subCardDetailId)) {
                     sa.resultStatus = status;
-                    sa.correctStatus = 2;
+                    sa.correctStatus = StudentAnswer.CORRECT_STATUS_CORRECTED;
                 }
             }
         }
