@@ -318,16 +318,16 @@ public class DirectiveAnswerFragment extends BaseMvpFragment<DirectiveAnswerView
             IntentUtils.startPlayVideoActivity(getActivity(), mStudentAnswer.answerTitle, mStudentAnswer.answerUrl);
         }  else if ( R.id.rl_audio_answer == id ) {  // 播放音频
             // 播放器状态：1 空闲，16 播放中，32 已暂停
-            if ( 1 == getNDAudioPlayer().getCurrentState() ) {
+            if ( NDAudioPlayer.MEDIA_PLAYER_STATE_IDLE == getNDAudioPlayer().getCurrentState() ) {
                 getNDAudioPlayer().open(mStudentAnswer.answerUrl);
                 mAudioAnswer.setImageResource(R.drawable.hkc_audio_playing);
                 ((AnimationDrawable) mAudioAnswer.getDrawable()).start();
             }
-            else if ( 16 == getNDAudioPlayer().getCurrentState() ) {
+            else if ( NDAudioPlayer.MEDIA_PLAYER_STATE_STARTED == getNDAudioPlayer().getCurrentState() ) {
                 getNDAudioPlayer().pause();
                 ((AnimationDrawable) mAudioAnswer.getDrawable()).stop();
             }
-            else if ( 32 == getNDAudioPlayer().getCurrentState() ) {
+            else if ( NDAudioPlayer.MEDIA_PLAYER_STATE_PAUSED == getNDAudioPlayer().getCurrentState() ) {
                 getNDAudioPlayer().start();
                 ((AnimationDrawable) mAudioAnswer.getDrawable()).start();
             }

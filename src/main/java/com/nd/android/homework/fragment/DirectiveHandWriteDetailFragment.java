@@ -309,14 +309,14 @@ public class DirectiveHandWriteDetailFragment extends BaseMvpFragment<DirectiveA
             // Only player states 1, 16 and 32 are acted on; a tap in any other state does nothing.
             // The AnimationDrawable casts assume the image is the hkc_audio_playing animation set
             // in the state-1 branch. The state is read anew in each condition.
-            if (1 == getNDAudioPlayer().getCurrentState()) {// 开始播放
+            if (NDAudioPlayer.MEDIA_PLAYER_STATE_IDLE == getNDAudioPlayer().getCurrentState()) {// 开始播放
                 getNDAudioPlayer().open(mStudentAnswer.answerUrl);
                 mAudioAnswer.setImageResource(R.drawable.hkc_audio_playing);
                 ((AnimationDrawable) mAudioAnswer.getDrawable()).start();
-            } else if (16 == getNDAudioPlayer().getCurrentState()) {// 暂停
+            } else if (NDAudioPlayer.MEDIA_PLAYER_STATE_STARTED == getNDAudioPlayer().getCurrentState()) {// 暂停
                 getNDAudioPlayer().pause();
                 ((AnimationDrawable) mAudioAnswer.getDrawable()).stop();
-            } else if (32 == getNDAudioPlayer().getCurrentState()) {// 继续播放
+            } else if (NDAudioPlayer.MEDIA_PLAYER_STATE_PAUSED == getNDAudioPlayer().getCurrentState()) {// 继续播放
                 getNDAudioPlayer().start();
                 ((AnimationDrawable) mAudioAnswer.getDrawable()).start();
             }
