@@ -82,7 +82,7 @@ public class MediaPickerActivity extends AppCompatActivity implements View.OnCli
         // in a PhotoPickerResult under SELECTED_PHOTOS_V2, and 1 as the camera shot.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 9003: // 选择图片
+                case MediaPickerUtils.REQUEST_SELECT_MEDIA: // 选择图片
                     Log.d(TAG, "--选择图片回调！");
                     if (data != null) {
                         PhotoPickerResult result = data.getParcelableExtra("SELECTED_PHOTOS_V2");
@@ -92,7 +92,7 @@ public class MediaPickerActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                     break;
-                case 1: // 拍照
+                case MediaPickerUtils.REQUEST_TAKE_PHOTO: // 拍照
                     Log.d(TAG, "--拍照回调！");
                     // The photo path is read from mPhotoPickerUtils, not from the result Intent.
                     addCurrentImageFromCamera();

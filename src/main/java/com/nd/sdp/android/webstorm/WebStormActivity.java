@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.nd.sdp.android.webstorm.constants.IntentRequestCode;
 import com.nd.sdp.android.webstorm.utils.WebStormUtils;
 import com.nd.sdp.android.webstorm.widget.WebStormWebView;
 
@@ -99,13 +100,13 @@ public abstract class WebStormActivity extends Activity {
                 case REQUESTCODE_SELECT_MEDIA:
                     mWebStormBridge.completeSelectMedia(data);
                     break;
-                case 3:
+                case IntentRequestCode.REQUEST_TO_NETDISK:
                     mWebStormBridge.completeChooseNetdisk(data);
                     break;
-                case 2:
+                case IntentRequestCode.REQUEST_TO_RECORD:
                     mWebStormBridge.completeRecord(data);
                     break;
-                case 4:
+                case IntentRequestCode.REQUEST_TO_RECORD_VIDEO:
                     mWebStormBridge.completeRecordVideo(data);
                     break;
             }
