@@ -133,7 +133,7 @@ public class ExceptionReporterUtils {
 
         // While fewer than five entries are tracked, the exception is accepted without any time or
         // duplicate check.
-        if (list.size() < 5) {
+        if (list.size() < Constant.STORE_LIMIT_COUNT) {
             add2List(exception);
             return true;
         }
@@ -161,7 +161,7 @@ public class ExceptionReporterUtils {
 
         // Rejection happens when five matching entries remain inside the window. A rejected
         // exception is not added to the list.
-        if (length >= 5) {
+        if (length >= Constant.STORE_LIMIT_COUNT) {
             Log.w(TAG, "同一个logger同一个error_code，一分钟内不得超过5个，否则就丢弃");
             return false;
         }
@@ -243,14 +243,14 @@ public class ExceptionReporterUtils {
         long difference = System.currentTimeMillis() - lastUploadTime;
 
         // 6 * 60 * 60 * 1000 = 21,600,000 ms, which fits in an int.
-        if (difference > 6 * 60 * 60 * 1000) { // 大于6小时
+        if (difference > 6 * Constant.HOUR) { // 大于6小时
             Log.i(TAG, "距离上次上报时间间隔超过6小时，应该上传");
             return true;
         }
 
         // 3,600,000 ms. Between one and six hours, an upload happens only if at least one stored
         // row has level equal to ExcLevel.WARN.
-        if (difference > 60 * 60 * 1000) { // 大于1小时，小于6小时
+        if (difference > Constant.HOUR) { // 大于1小时，小于6小时
             SQLiteDatabase db = DatabaseHelper.instance(context).getReadableDatabase();
             Cursor cursor = db.rawQuery("select count(*) from table_report_exception where level = '" + ExcLevel.WARN + "'", null);
             if (cursor != null) {
@@ -415,7 +415,7 @@ public class ExceptionReporterUtils {
         params.put("entries_encoding", "gzip");
 
         // Each request carries at most 100 rows and about 80,000 bytes of JSON.
-        String str = getDataFromDb(context, 100, 80000);
+        String str = getDataFromDb(context, Constant.UPDATE_LIMIT_COUNT, Constant.UPDATE_LIMIT_SIZE);
         // An empty table still yields "[]", which is not blank, so an "entries" file is attached.
         // A null result leaves "entries" out.
         if (!isEmpty(str)) {

@@ -87,11 +87,11 @@ public class ExceptionUploader {
                 }
             } else {
                 // wifi可用，但本次不符合上报规则，只保留最近的10000条数据
-                ExceptionReporterUtils.deleteEarlierData(context, 10000);
+                ExceptionReporterUtils.deleteEarlierData(context, Constant.DB_LIMIT_COUNT);
             }
         } else {
             Log.w(TAG, "网络不可用");
-            ExceptionReporterUtils.deleteEarlierData(context, 10000);
+            ExceptionReporterUtils.deleteEarlierData(context, Constant.DB_LIMIT_COUNT);
         }
     }
 
