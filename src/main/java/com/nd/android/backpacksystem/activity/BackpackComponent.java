@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nd.android.backpacksystem.R;
+import com.nd.android.backpacksystem.data.BpContants;
 import com.nd.android.backpacksystem.helper.CommUtil;
 import com.nd.android.backpacksystem.helper.ComponentPropertyHelper;
 import com.nd.android.backpacksystem.helper.OpenGiftBagTask;
@@ -162,7 +163,7 @@ public class BackpackComponent extends ComponentBase
 				try {
 					JSONArray cacheArray = new JSONArray();
 					JSONObject json = new JSONObject();
-					json.put("type", 4);
+					json.put("type", BpContants.CACHE_TYPE_SDCARD);
 					JSONArray paths = new JSONArray();
 					String audioCachePath = SdCardUtils.getCacheFolder(context).getAbsolutePath();
 					paths.put(audioCachePath);
@@ -170,7 +171,7 @@ public class BackpackComponent extends ComponentBase
 					cacheArray.put(json);
 
 					json = new JSONObject();
-					json.put("type", 2);
+					json.put("type", BpContants.CACHE_TYPE_IMG);
 					paths = new JSONArray();
 					String imgCachePath = StorageUtils.getIndividualCacheDirectory(context, "chat").getAbsolutePath();
 					paths.put(imgCachePath);
@@ -179,7 +180,7 @@ public class BackpackComponent extends ComponentBase
 
 
 					json = new JSONObject();
-					json.put("type", 3);
+					json.put("type", BpContants.CACHE_TYPE_CACHE);
 					paths = new JSONArray();
 					paths.put(SdCardUtils.getInternalStoreCacheDir(context));
 					paths.put(SdCardUtils.getSDCardCacheDir(context));

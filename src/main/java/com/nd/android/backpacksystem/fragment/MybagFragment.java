@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.nd.android.backpacksystem.R;
 import com.nd.android.backpacksystem.adapter.ItemGridAdapter;
+import com.nd.android.backpacksystem.data.BpContants;
 import com.nd.android.backpacksystem.data.TaskResult;
 import com.nd.android.backpacksystem.helper.BackpackServiceHelper;
 import com.nd.android.backpacksystem.helper.CommUtil;
@@ -149,7 +150,7 @@ public class MybagFragment extends BasePullToRefreshFragment implements AdapterV
                 ItemType itemType = BackpackSystemData.INSTANCE.getItemType(item.getItemTypeId());
                 // Unknown item types, and types whose use-button show flag is 2, cannot be
                 // presented. The user gets a toast instead.
-                if (itemType != null && itemType.getUseButtonShowFlag() != 2) {
+                if (itemType != null && itemType.getUseButtonShowFlag() != BpContants.FLAG_BUTTON_HIDDEN) {
                     SendItemActionDialog dlg = new SendItemActionDialog(getActivity(),R.style.dlg_my_gift);
                     dlg.setData(mPresentToUid, item.getItemId(), true);
                     dlg.setAward(mAward, mIsShowSuccessTip);

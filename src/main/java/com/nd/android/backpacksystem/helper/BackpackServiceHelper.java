@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.nd.android.backpacksystem.bean.GiveRequest;
+import com.nd.android.backpacksystem.data.BpContants;
 import com.nd.android.backpacksystem.data.TaskResult;
 import com.nd.android.backpacksystem.sdk.BackpackManager;
 import com.nd.android.backpacksystem.sdk.bean.BPDentry;
@@ -65,7 +66,7 @@ public class BackpackServiceHelper {
             try {
                 // A fresh load always starts at offset 0 and replaces the cache, so later
                 // load-more offsets count from this page.
-                items = BackpackManager.getInstance().getItemService().getItemList(0, expired, 0, FETCH_SIZE_EACH_TIME_20);
+                items = BackpackManager.getInstance().getItemService().getItemList(BpContants.ITEM_GROUP.ALL, expired, 0, FETCH_SIZE_EACH_TIME_20);
                 BackpackSystemData.INSTANCE.replaceItem(items);
             } catch (DaoException e) {
                 String msg = BackpackServerMsgParser.parse(context, e);
@@ -144,7 +145,7 @@ public class BackpackServiceHelper {
         try {
             //获取新内容(offset需要改变)
             List<Item> items = BackpackManager.getInstance().getItemService().getItemList(
-                    0, expired,
+                    BpContants.ITEM_GROUP.ALL, expired,
                     BackpackSystemData.INSTANCE.getMyItemSize(), FETCH_SIZE_EACH_TIME_20);
 
             if (items != null && !items.isEmpty()) {
