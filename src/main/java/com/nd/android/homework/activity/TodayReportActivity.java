@@ -1,6 +1,7 @@
 package com.nd.android.homework.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -214,7 +215,7 @@ public class TodayReportActivity extends BaseMvpActivity<TodayReportView, TodayR
                             homeworkProgress.totalQuestionNum * 100);
             mPiePercentTagTv.setText(percent + "%");
             mPiePercentTagTv.setTextSize(16.0f);
-            mPieStatusLl.setBackgroundColor(00000000);
+            mPieStatusLl.setBackgroundColor(Color.TRANSPARENT);
 
             setPieData(homeworkProgress);
         }

@@ -332,7 +332,7 @@ public class AppraiseComponent extends ComponentBase {
         // Without this step a Sunday (1) would give 2 - 1 = +1 and land in the following week.
         // Stepping back to Saturday (7) gives -5 to Monday, and +6 then returns to the same
         // Sunday.
-        if (1 == dayWeek) {
+        if (Calendar.SUNDAY == dayWeek) {
             cal.add(Calendar.DAY_OF_MONTH, -1);
         }
         // 如果是周日也算在一周内

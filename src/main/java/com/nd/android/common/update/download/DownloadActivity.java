@@ -172,7 +172,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         if (mVersionInfo == null) {
             finish();
             LogHandler.d(TAG, "version info is null");
-        } else if(1 == NetWorkMonitor.instance().getCurrentType() && !mIsMultiCheck && !mVersionInfo.isForceUpdate()) {
+        } else if(NetWorkMonitor.TYPE_WIFI == NetWorkMonitor.instance().getCurrentType() && !mIsMultiCheck && !mVersionInfo.isForceUpdate()) {
             defaultUpdate(true);// 如果是在wifi环境下，且非多项检测、非强制更新，则隐藏对话框，静默下载
         }
     }

@@ -45,7 +45,7 @@ public class BarChartConfig {
         mBarChart.setDoubleTapToZoomEnabled(false);
         mBarChart.setPinchZoom(false);
         // Colour 0 is fully transparent ARGB, so the parent's background shows through.
-        mBarChart.setBackgroundColor(0);
+        mBarChart.setBackgroundColor(Color.TRANSPARENT);
         mBarChart.setDrawBarShadow(false);
         // With highlighting off, a tap does not select a bar.
         mBarChart.setHighlightEnabled(false);

@@ -1,6 +1,7 @@
 package com.nd.android.homework.view.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,7 +41,7 @@ public class ReportTitlePopup extends PopupWindow {
             }
         });
         setContentView(list);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setFocusable(true);
         setOutsideTouchable(true);
     }

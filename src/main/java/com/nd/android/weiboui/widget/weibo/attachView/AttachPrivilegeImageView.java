@@ -104,7 +104,7 @@ public class AttachPrivilegeImageView extends FrameLayout implements AttachViewF
         if (mAttachViewConfig.isMultiPicTemplate) {
             // -1 is MATCH_PARENT. Replacing the params here discards any width or height set
             // above.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mIvContent.setLayoutParams(lp);
         }
 
