@@ -311,8 +311,8 @@ public class BackpackServiceHelper {
                 }
             }, new ContentServiceExceptionListener() {
                 @Override
-                public void onException(String s, String s1, boolean b, Exception e) {
-                    Logger.w("giveItem", "s=" + s + ", s1=" + s1 + ", b=" + b);
+                public void onException(String filePath, String message, boolean retry, Exception e) {
+                    Logger.w("giveItem", "filePath=" + filePath + ", message=" + message + ", retry=" + retry);
                     e.printStackTrace();
                 }
             });

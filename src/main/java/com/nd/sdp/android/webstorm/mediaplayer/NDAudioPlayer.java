@@ -293,8 +293,8 @@ public class NDAudioPlayer implements OnBufferingUpdateListener, OnCompletionLis
 	}
 
 	@Override
-	public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-		Log.e(TAG, "onError i=" + i + ", i1=" + i1);
+	public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+		Log.e(TAG, "onError what=" + what + ", extra=" + extra);
 		currentState = MEDIA_PLAYER_STATE_ERROR;
 		cancelTask();
 
@@ -307,8 +307,8 @@ public class NDAudioPlayer implements OnBufferingUpdateListener, OnCompletionLis
 	}
 
 	@Override
-	public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-		Log.e(TAG, "onInfo i=" + i + ", i1=" + i1);
+	public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+		Log.e(TAG, "onInfo what=" + what + ", extra=" + extra);
 		return false;
 	}
 
