@@ -634,13 +634,13 @@ public class SendItemActionDialog extends Dialog {
             int length = s.toString().length();
             String strWordsLength = getWordsLengthString(length);
             if (length > MAX_INPUT_WORDS_LENGTH) {
-                int index1 = strWordsLength.indexOf(LEFT_BRACKET);
-                int index2 = strWordsLength.indexOf(SPRIT);
+                int leftBracketIndex = strWordsLength.indexOf(LEFT_BRACKET);
+                int slashIndex = strWordsLength.indexOf(SPRIT);
 
                 SpannableStringBuilder style = new SpannableStringBuilder(strWordsLength);
                 // Colours only the current count: from just after the first "(" up to the first
                 // "/". This relies on the formatted text containing both, with "(" before "/".
-                style.setSpan(new ForegroundColorSpan(Color.RED), index1 + 1, index2,
+                style.setSpan(new ForegroundColorSpan(Color.RED), leftBracketIndex + 1, slashIndex,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 mTvInputWordsLength.setText(style);
             } else {
