@@ -184,9 +184,9 @@ public class CSFileUploadManager {
                             SyncArrayList<ICSFileUploadListener> pListeners) {
         if (!ArrayUtils.isEmpty(pListeners)) {
             // Null entries in the listener list are skipped.
-            for (ICSFileUploadListener anArray : pListeners) {
-                if (anArray != null) {
-                    anArray.onFail(pPath, errorMsg);
+            for (ICSFileUploadListener listener : pListeners) {
+                if (listener != null) {
+                    listener.onFail(pPath, errorMsg);
                 }
             }
         }
