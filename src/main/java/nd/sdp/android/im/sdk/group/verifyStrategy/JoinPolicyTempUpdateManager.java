@@ -54,7 +54,7 @@ public enum JoinPolicyTempUpdateManager{
         // 距上次更新超过一天，或者语言不一致时重新拉取
         if (System.currentTimeMillis() - lastTime > 1000 * 60 * 60 * 24 ||
                 !ClientResourceUtils.getAppMafAcceptLanguage().equals(language)) {
-            updateKeyWord(context);
+            updateTemplates(context);
         }
         mUpdateSuccess = true;
     }
@@ -66,7 +66,7 @@ public enum JoinPolicyTempUpdateManager{
      * With exactly 40, a third request returning 0 ends the loop. A failure on any page leaves the
      * table and the saved time untouched.
      */
-    private void updateKeyWord(Context context) throws Exception {
+    private void updateTemplates(Context context) throws Exception {
         int offset = 0;
         int pageSize = 20;
         List<JoinPolicyTempEntity> joinPolicyTempEntities = new ArrayList<>();
@@ -98,7 +98,7 @@ public enum JoinPolicyTempUpdateManager{
      */
     private void updateForce(Context context) throws Exception {
         mUpdateSuccess = false;
-        updateKeyWord(context);
+        updateTemplates(context);
         mUpdateSuccess = true;
     }
 
