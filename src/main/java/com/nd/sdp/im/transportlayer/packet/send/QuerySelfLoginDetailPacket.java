@@ -48,7 +48,6 @@ public class QuerySelfLoginDetailPacket extends SDPBaseSendPacket {
         // 打印日志
         printPacketInfo();
 
-        byte[] bytes = null;
         String currentUri = TransportLayerFactory.getInstance().getTransportManager().getCurrentURI();
         if (TextUtils.isEmpty(currentUri)) {
             return null;
@@ -70,9 +69,7 @@ public class QuerySelfLoginDetailPacket extends SDPBaseSendPacket {
 
         Package.Body content = Package.Body.newBuilder().addTargets(resUri).addMsgs(resMsg.toByteString()).build();
 
-        bytes = PacketHelper.genTransportByteStream(content.toByteArray());
-
-        return bytes;
+        return PacketHelper.genTransportByteStream(content.toByteArray());
     }
 
     @Override

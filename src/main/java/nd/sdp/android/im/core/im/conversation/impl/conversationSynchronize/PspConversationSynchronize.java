@@ -23,8 +23,7 @@ public class PspConversationSynchronize extends AbstractConversationSynchronize 
 	@Override
 	protected boolean isValidConversation(IConversation pValidConversation) {
 		// Only conversations whose chatter entity is PUBLIC_NUMBER pass; null is rejected.
-		boolean rValidConversation = (pValidConversation != null)
+		return (pValidConversation != null)
 				&& (pValidConversation.getChatterEntity() == MessageEntity.PUBLIC_NUMBER);
-		return rValidConversation;
 	}
 }
