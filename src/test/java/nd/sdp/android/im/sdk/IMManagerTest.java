@@ -3,6 +3,7 @@ package nd.sdp.android.im.sdk;
 import android.app.Application;
 import android.os.Looper;
 
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -104,7 +105,7 @@ public class IMManagerTest {
         assertEquals(IMConnectionStatus.DISCONNECT, _IMManager.instance.getIMConnectStatus());
         await(() -> !mServer.isOnline("1001"));
         ImPeer peer = new ImPeer(PORT, "2002", Platform.PC.getType(), "{}");
-        String conv = peer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+        String conv = peer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
         peer.send(conv, "Content-Type: text/plain\r\n\r\nwhile away");
 
         AppFactory.instance().triggerEvent(mApp, ProtocolConstant.KEY_ADAPTER_LONIN_EVENT, new MapScriptable());

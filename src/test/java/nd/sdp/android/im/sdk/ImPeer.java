@@ -3,6 +3,7 @@ package nd.sdp.android.im.sdk;
 import com.google.protobuf.ByteString;
 import com.nd.sdp.im.protobuf.rpc.Package;
 import com.nd.sdp.im.transportlayer.Utils.PacketHelper;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 
 import org.json.JSONObject;
 
@@ -32,9 +33,9 @@ public final class ImPeer {
                      frame = PacketHelper.readTransportBody(mSocket.getInputStream())) {
                     for (ByteString bytes : Package.Body.parseFrom(frame).getMsgsList()) {
                         Package.RequestMsg msg = Package.RequestMsg.parseFrom(bytes);
-                        if (msg.getMethodId() == 4) {
+                        if (msg.getMethodId() == TransportManager.METHOD_MESSAGE_PUSH) {
                             mPushes.add(new JSONObject(msg.getData().toStringUtf8()));
-                        } else if (msg.getMethodId() == 6) {
+                        } else if (msg.getMethodId() == TransportManager.METHOD_RECEIPT_PUSH) {
                             mReceipts.add(new JSONObject(msg.getData().toStringUtf8()));
                         } else {
                             mAnswers.add(msg.getData());
@@ -47,7 +48,7 @@ public final class ImPeer {
         });
         reader.setDaemon(true);
         reader.start();
-        request(1, new JSONObject().put("uid", uid).put("platform", platform).put("detail", detail));
+        request(TransportManager.METHOD_LOGIN, new JSONObject().put("uid", uid).put("platform", platform).put("detail", detail));
     }
 
     public JSONObject request(int method, JSONObject data) throws Exception {
@@ -59,7 +60,7 @@ public final class ImPeer {
     }
 
     public JSONObject send(String conv, String content) throws Exception {
-        return request(2, new JSONObject().put("conv", conv).put("content", content));
+        return request(TransportManager.METHOD_SEND_MESSAGE, new JSONObject().put("conv", conv).put("content", content));
     }
 
     public JSONObject nextPush() throws InterruptedException {
@@ -68,7 +69,7 @@ public final class ImPeer {
 
     /** The peer has read the conversation up to msgid. */
     public JSONObject read(String conv, long msgid) throws Exception {
-        return request(5, new JSONObject().put("conv", conv).put("msgid", msgid));
+        return request(TransportManager.METHOD_READ, new JSONObject().put("conv", conv).put("msgid", msgid));
     }
 
     /** The next read receipt from another member. */
