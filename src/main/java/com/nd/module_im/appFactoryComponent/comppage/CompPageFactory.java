@@ -9,7 +9,7 @@ import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChatList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseContact;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseContact2;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseContacts;
-import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseContacts2;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChosePersonGroups;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseGroups;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_CloudContact;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_CnfFile;
@@ -93,7 +93,7 @@ public final class CompPageFactory {
         addCompPage(new CompPage_ChoseGroups());
         addCompPage(new CompPage_MultiForwardMsg());
         addCompPage(new CompPage_GroupNotice());
-        addCompPage(new CompPage_ChoseContacts2());
+        addCompPage(new CompPage_ChosePersonGroups());
     }
 
     /**

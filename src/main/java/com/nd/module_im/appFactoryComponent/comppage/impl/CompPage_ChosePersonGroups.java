@@ -23,7 +23,7 @@ import nd.sdp.android.im.sdk.group.Group;
 /**
  * 组件服接口
  */
-public class CompPage_ChoseContacts2 extends CompPage_Base {
+public class CompPage_ChosePersonGroups extends CompPage_Base {
 
     /**
      * 选择联系人和群 Uri
