@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ChatViewWriteOverlayInput1 extends View {
+public class ChatViewWriteOverlayScaledInput extends View {
 
 	private static final int BAZIER_POINTS = 10;
 
@@ -78,12 +78,12 @@ public class ChatViewWriteOverlayInput1 extends View {
 	// 保存用户写的点的坐标，每次画一条完整的线就add一个list元素
 	private List<List<ChatWritePathPoint>> pointLists = new ArrayList<List<ChatWritePathPoint>>();
 
-	public ChatViewWriteOverlayInput1(Context context) {
+	public ChatViewWriteOverlayScaledInput(Context context) {
 		super(context);
 		initAll();
 	}
 
-	public ChatViewWriteOverlayInput1(Context context, AttributeSet attrs) {
+	public ChatViewWriteOverlayScaledInput(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initAll();
 	}
