@@ -22,7 +22,7 @@ import java.util.List;
  * 为其他模块选一条收藏 (页面 collection_select_page): 结果 selected_collection 为
  * {"message": 该收藏作为消息的 JSON 数组}
  */
-public class CollectionsSelectActivity extends AppCompatActivity implements SearchPresenter.SearchView2,
+public class CollectionsSelectActivity extends AppCompatActivity implements SearchPresenter.SearchResultView,
         PullToRefreshSwipeMenuListView.OnRefreshListener {
 
     private final CollectionsListFragment.FavoriteAdapter mAdapter = new CollectionsListFragment.FavoriteAdapter();

@@ -38,7 +38,7 @@ import rx.functions.Action1;
  * 收藏列表: 单独时 (我的收藏) 自己加载, 可下拉刷新; 在搜索界面中显示搜索结果.
  * 点一行打开详情, 左滑删除, 长按进入编辑模式选一行转发或删除
  */
-public class CollectionsListFragment extends CommonBaseFragment implements SearchPresenter.SearchView2,
+public class CollectionsListFragment extends CommonBaseFragment implements SearchPresenter.SearchResultView,
         CollectionsDetailPresenter.CollectionsView, PullToRefreshSwipeMenuListView.OnRefreshListener {
 
     public static final int REQUEST_DETAIL = 1;

@@ -33,7 +33,7 @@ import rx.subjects.PublishSubject;
 /**
  * 收藏搜索的Fragment
  */
-public class CollectionsSearchFragment extends CommonBaseFragment implements SearchPresenter.SearchView2 {
+public class CollectionsSearchFragment extends CommonBaseFragment implements SearchPresenter.SearchResultView {
     private static final String TAG = CollectionsSearchFragment.class.getSimpleName();
 
     private String q;

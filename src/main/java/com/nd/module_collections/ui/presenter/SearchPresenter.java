@@ -15,7 +15,7 @@ public interface SearchPresenter {
 
     void destroy();
 
-    interface SearchView2 {
+    interface SearchResultView {
 
         void showTip(@StringRes int tip);
 

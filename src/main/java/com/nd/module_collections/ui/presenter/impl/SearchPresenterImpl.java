@@ -18,10 +18,10 @@ import rx.schedulers.Schedulers;
  */
 public class SearchPresenterImpl implements SearchPresenter {
 
-    private final SearchView2 mView;
+    private final SearchResultView mView;
     private Subscription mSubscription;
 
-    public SearchPresenterImpl(SearchView2 view) {
+    public SearchPresenterImpl(SearchResultView view) {
         mView = view;
     }
 
