@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 聊天中消息长按菜单的其余项: 用户 1001 打开与 2002 的单聊(cmp://com.nd.social.im/chat?uid=), 2002 发来消息
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMenus2Test {
+public class ChatSaveAndShareMenusTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> mScreens = new ArrayList<>();
     private ImServer mServer;

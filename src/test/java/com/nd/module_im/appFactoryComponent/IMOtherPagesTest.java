@@ -68,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 合并转发的消息, 选聊天文件给会议, 分享群; 少了参数时提示
  */
 @RunWith(RobolectricTestRunner.class)
-public class IMPages2Test {
+public class IMOtherPagesTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> mOpened = new ArrayList<>();
     private ImServer mServer;
