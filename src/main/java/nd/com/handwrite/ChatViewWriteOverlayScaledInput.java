@@ -382,10 +382,10 @@ public class ChatViewWriteOverlayScaledInput extends View {
 			int count = (int) (max / (mIsScaling ? 1f * scale : 1));
 			count = Math.max(3, count);
 			for (int i = 0; i < count; i++) {
-				float temp = startPoint.x + (dx * i) / (count - 1);
-				float temp2 = startPoint.y + (dy * i) / (count - 1);
-				float temp3 = startPoint.width + (dw * i) / (count - 1);
-				ChatWritePathPoint point = new ChatWritePathPoint(temp, temp2, temp3, 0);
+				float x = startPoint.x + (dx * i) / (count - 1);
+				float y = startPoint.y + (dy * i) / (count - 1);
+				float width = startPoint.width + (dw * i) / (count - 1);
+				ChatWritePathPoint point = new ChatWritePathPoint(x, y, width, 0);
 				drawNode(point);
 			}
 		}
@@ -421,8 +421,8 @@ public class ChatViewWriteOverlayScaledInput extends View {
 		}
 	}
 
-	private RectF getRectF(ChatWritePathPoint point, float alpha) {
-		float w = (point.width / 2) * alpha;
+	private RectF getRectF(ChatWritePathPoint point, float sizeScale) {
+		float w = (point.width / 2) * sizeScale;
 		float left = point.x - w;
 		float right = point.x + w;
 		float top = point.y - w;

@@ -32,13 +32,13 @@ class CollectionsVideoDetailAttachListener implements AttachViewFactory
 			// sizes.
 			String url = ContentService.instance.getDownloadFileUrl(activity.favorite.content.video);
 
-			String url1 = ContentService.instance.getDownloadPictureUrl(activity.favorite.content.capture.image, CsManager
+			String bigThumbUrl = ContentService.instance.getDownloadPictureUrl(activity.favorite.content.capture.image, CsManager
 					.CS_FILE_SIZE.SIZE_960.getSize());
-			String url2 = ContentService.instance.getDownloadPictureUrl(activity.favorite.content.capture.image, CsManager
+			String thumbUrl = ContentService.instance.getDownloadPictureUrl(activity.favorite.content.capture.image, CsManager
 					.CS_FILE_SIZE.SIZE_480.getSize());
 
 			// The 960 capture becomes the big thumbnail and the 480 capture becomes the small one.
-			VideoInfo info = VideoInfo.newBuilder().videoUrl(url).thumb(url2).bigthumb(url1).size(activity.favorite.content
+			VideoInfo info = VideoInfo.newBuilder().videoUrl(url).thumb(thumbUrl).bigthumb(bigThumbUrl).size(activity.favorite.content
 					.size).md5(activity.favorite.content.md5).build();
 			// The list holds a single video, so start index 0 is the only valid one.
 			ArrayList list = new ArrayList<>();

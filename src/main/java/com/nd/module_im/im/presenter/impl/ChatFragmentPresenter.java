@@ -393,11 +393,11 @@ public abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
                     }
                 }, new Action1<Throwable>() {
                     @Override
-                    public void call(Throwable t1) {
+                    public void call(Throwable throwable) {
                         mView.getRvMessages().removeOnScrollListener(mView.getOnGetMoreScrollListener());
                         // On failure paging stops and the progress row is removed.
                         mView.getAdapter().removeMoreProgressBar(!mSdpMessages.isEmpty());
-                        t1.printStackTrace();
+                        throwable.printStackTrace();
                     }
                 }, new Action0() {
                     @Override

@@ -68,12 +68,12 @@ public class ChatFragment_Psp extends ChatFragment implements IChatFragment_PspP
 
 
     @Override
-    public void initPspMenuView(IConversation conversation, List<OfficialAccountMenu> t) {
+    public void initPspMenuView(IConversation conversation, List<OfficialAccountMenu> menus) {
         // The menu is built only once, and only for a non-empty menu list. Later calls are ignored
         // once it exists.
-        if (t != null && !t.isEmpty() && mBottomView != null && mPspMenuView == null) {
+        if (menus != null && !menus.isEmpty() && mBottomView != null && mPspMenuView == null) {
             mPspMenuView = new PspMenuView(getActivity(), conversation);
-            mPspMenuView.bindData(t);
+            mPspMenuView.bindData(menus);
             mBottomView.initMenuView(mPspMenuView, true);
         }
     }

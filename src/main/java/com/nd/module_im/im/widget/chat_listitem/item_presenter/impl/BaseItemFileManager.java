@@ -132,14 +132,14 @@ public class BaseItemFileManager {
                 mUploadDisplay.showUploadFailLayout();
             } else if (mMessage.getStatus() == MessageStatus.SEND_SENDING) {
                 //文件路径为空时无法获取上传进度
-                UploadInfo info1 = null;
+                UploadInfo uploadInfo = null;
                 // With no path or no upload record, nothing is shown for a sending message and the
                 // previous layout stays.
                 if (!TextUtils.isEmpty(mISDPFile.getPath())) {
-                     info1 = getUploadInfo(mISDPFile.getPath());
+                     uploadInfo = getUploadInfo(mISDPFile.getPath());
                 }
-                if (info1 != null) {
-                    mUploadDisplay.showUploadingLayout(info1.getNow(), info1.getTotal());
+                if (uploadInfo != null) {
+                    mUploadDisplay.showUploadingLayout(uploadInfo.getNow(), uploadInfo.getTotal());
                 }
             } else {
                 // Any other status, such as a received message, starts in the prepare-to-download
