@@ -913,7 +913,7 @@ public abstract class ChatFragment extends BaseIMFragment implements IChatFragme
                     return;
                 }
                 index = Math.max(0, index - 1);
-                if (MessageUtils.hasKey((ISDPMessage) mChatPresenter.getSdpMessages().get(index),
+                if (MessageUtils.hasKey(mChatPresenter.getSdpMessages().get(index),
                         "newMessageDivider")) {
                     mTvTip.setVisibility(View.GONE);
                     mRvMessages.removeOnScrollListener(this);
