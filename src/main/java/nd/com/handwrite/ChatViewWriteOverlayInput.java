@@ -579,15 +579,13 @@ public class ChatViewWriteOverlayInput extends View {
         float right = point.x + halfWidth;
         float top = point.y - halfWidth;
         float bottom = point.y + halfWidth;
-        RectF rect = new RectF(left, top, right, bottom);
-        return rect;
+        return new RectF(left, top, right, bottom);
     }
 
     protected float getDistance(float x, float y, float lastX, float lastY) {
         float xOffset = lastX - x;
         float yOffset = lastY - y;
-        float distance = (float) Math.sqrt(xOffset * xOffset + yOffset * yOffset);
-        return distance;
+        return (float) Math.sqrt(xOffset * xOffset + yOffset * yOffset);
     }
 
     /**

@@ -399,8 +399,7 @@ public class ChatViewWriteOverlayScaledInput extends View {
 		float x = ott * startPoint.x + 2 * t * ot * center.x + tt * endPoint.x;
 		float y = ott * startPoint.y + 2 * t * ot * center.y + tt * endPoint.y;
 		float pr = ott * startPoint.width + 2 * ot * t * center.width + tt * endPoint.width;
-		ChatWritePathPoint pt = new ChatWritePathPoint(x, y, pr, 0);
-		return pt;
+		return new ChatWritePathPoint(x, y, pr, 0);
 	}
 
 	private void drawNode(ChatWritePathPoint point) {
@@ -427,15 +426,13 @@ public class ChatViewWriteOverlayScaledInput extends View {
 		float right = point.x + w;
 		float top = point.y - w;
 		float bottom = point.y + w;
-		RectF rect = new RectF(left, top, right, bottom);
-		return rect;
+		return new RectF(left, top, right, bottom);
 	}
 
 	protected float getDistance(float sx, float sy, float nx, float ny) {
 		float x = nx - sx;
 		float y = ny - sy;
-		float dis = (float) Math.sqrt(x * x + y * y);
-		return dis;
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	public void setSeize(int seize) {

@@ -100,8 +100,7 @@ public class CollectionsSearchFragment extends CommonBaseFragment implements Sea
     }
 
     public static CollectionsSearchFragment newInstance() {
-        CollectionsSearchFragment fragment = new CollectionsSearchFragment();
-        return fragment;
+        return new CollectionsSearchFragment();
     }
 
     /**

@@ -158,8 +158,6 @@ public class TimeUtils {
      * non-null here.
      */
     public static String getWeekDescription(int dayofweek) {
-        String result = null;
-
         Context ctx = IMGlobalVariable.getContext();
         int resId = 0;
 
@@ -198,8 +196,7 @@ public class TimeUtils {
 
         }
 
-        result = ctx.getString(resId);
-        return result;
+        return ctx.getString(resId);
     }
 
     /**
@@ -301,17 +298,13 @@ public class TimeUtils {
     }
 
     public static String getTimeString(long time) {
-        String result = null;
-
         String format = "yyyy-MM-dd HH:mm";
 
         Date date = new Date(time);
 
         // Uses the device's default time zone and locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-        result = dateFormat.format(date);
-
-        return result;
+        return dateFormat.format(date);
     }
 
     public static String getHHmmssString(long timeInMillis, String defaultValue) {

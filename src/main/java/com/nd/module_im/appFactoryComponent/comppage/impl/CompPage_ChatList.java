@@ -58,7 +58,6 @@ public class CompPage_ChatList extends CompPage_Base{
 
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        PageWrapper page = new PageWrapper(RecentContactActivity.class.getName());
-        return page;
+        return new PageWrapper(RecentContactActivity.class.getName());
     }
 }

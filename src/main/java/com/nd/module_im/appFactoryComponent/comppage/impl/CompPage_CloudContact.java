@@ -44,8 +44,7 @@ public class CompPage_CloudContact extends CompPage_Base {
      */
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        PageWrapper page = new PageWrapper(CloudContactActivity.class.getName());
-        return page;
+        return new PageWrapper(CloudContactActivity.class.getName());
     }
 
 

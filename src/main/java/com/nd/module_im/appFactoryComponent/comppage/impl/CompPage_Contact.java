@@ -41,8 +41,7 @@ public class CompPage_Contact extends CompPage_Base {
 
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        PageWrapper page = new PageWrapper(ContactActivity.class.getName());
-        return page;
+        return new PageWrapper(ContactActivity.class.getName());
     }
 
 

@@ -31,8 +31,7 @@ public class CompPage_FriendList extends CompPage_Base {
 
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        PageWrapper page = new PageWrapper(FriendActivity.class.getName());
-        return page;
+        return new PageWrapper(FriendActivity.class.getName());
     }
 
 }

@@ -37,8 +37,7 @@ public class CompPage_MultiOnline extends CompPage_Base {
 
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
-        PageWrapper page = new PageWrapper(MultiOnlineActivity.class.getName());
-        return page;
+        return new PageWrapper(MultiOnlineActivity.class.getName());
     }
 
 }

@@ -1547,8 +1547,6 @@ public abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
      * @return
      */
     private ISDPMessage getMsgFromCollection(Map map) {
-        ISDPMessage message = null;
-
         String msgJsons = (String) map.get("message");
         if (TextUtils.isEmpty(msgJsons)) {
             Logger.w("ChatFragment", " message is empty");
@@ -1576,8 +1574,7 @@ public abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
             Logger.w("ChatFragment", "object is null! " + msgJsons);
             return null;
         }
-        message = ChatForwardMessageFactory.INSTANCE.create(object);
-        return message;
+        return ChatForwardMessageFactory.INSTANCE.create(object);
     }
 
     /**

@@ -115,8 +115,7 @@ public class MultiMsgCollectPresenter implements IMultiMsgCollectPresenter {
         }
         JSONObject item = array.getJSONObject(0);
         // optLong yields 0 when fav_id is absent.
-        long favId = item.optLong(KEY_FAV_ID);
-        return favId;
+        return item.optLong(KEY_FAV_ID);
     }
 
     /**

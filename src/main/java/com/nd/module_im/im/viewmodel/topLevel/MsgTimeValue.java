@@ -25,8 +25,6 @@ public class MsgTimeValue extends BaseSortValue {
 
         long lastMsgTime = (conversation.getConversation().getLastMsgTime() >> 32);
 
-        long result = draftTime > lastMsgTime ? draftTime : lastMsgTime;
-
-        return result;
+        return draftTime > lastMsgTime ? draftTime : lastMsgTime;
     }
 }
