@@ -218,7 +218,7 @@ public class SelectContactManager {
         // show TransmitMsgDialog instead of the plain confirm dialog.
         pBundle.putString("repost_content_type", ChatFragment.REPOST_CONTENT_TYPE_IMAGE);
         pBundle.putString("repost_data", bmpPath); // 图片路径
-        pBundle.putInt("repost_type", 1);
+        pBundle.putInt("repost_type", ChatFragment.REPOST_TYPE_SEND);
         pBundle.putSerializable(SelectContactManager.PARAM_SEARCH_TYPE,
                 new PersonType(SelectContactManager.OnSendQRCodePersonClick.class));
 
@@ -260,7 +260,7 @@ public class SelectContactManager {
 
         pBundle.putString("repost_content_type", ChatFragment.REPOST_CONTENT_TYPE_FILE);
         pBundle.putString("repost_data", bmpPath); // 文件路径
-        pBundle.putInt("repost_type", 1);
+        pBundle.putInt("repost_type", ChatFragment.REPOST_TYPE_SEND);
         pBundle.putSerializable(SelectContactManager.PARAM_SEARCH_TYPE,
                 new PersonType(SelectContactManager.OnSendQRCodePersonClick.class));
 
@@ -330,7 +330,7 @@ public class SelectContactManager {
             @Override
             public void onResult(boolean result) {
                 if (result) {
-                    pBundle.putInt("repost_type", 1);
+                    pBundle.putInt("repost_type", ChatFragment.REPOST_TYPE_SEND);
 
                     forwardMsg(pBundle, type, contactId, convId, chatName, pContext);
                 }
@@ -395,7 +395,7 @@ public class SelectContactManager {
                         // Keeps a repost_type the caller already set, such as an image, file or
                         // explicit forward type. Otherwise it defaults to 0.
                         if (!pBundle.containsKey("repost_type")) {
-                            pBundle.putInt("repost_type", 0);
+                            pBundle.putInt("repost_type", ChatFragment.REPOST_TYPE_FORWARD);
                         }
 
                         forwardMsg(pBundle, type, contactId, convId, chatName, pContext);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nd.module_im.common.utils.SelectContactManager;
 import com.nd.module_im.im.forward.ChatForwardMessageManager;
+import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
@@ -41,7 +42,7 @@ public class ReceiveEvent_ForwardFromOtherModule extends ReceiveEvent_Base {
             ISDPMessage message = ChatForwardMessageManager.INSTANCE.createMessageByForward(par);
             if (message != null) {
                 // Nothing happens if no message could be built from the parameters.
-                SelectContactManager.startSelectContactActivityByForward(context, message, 2);
+                SelectContactManager.startSelectContactActivityByForward(context, message, ChatFragment.REPOST_TYPE_SEND_OBJECT);
             }
         } catch (Exception e) {
             e.printStackTrace();

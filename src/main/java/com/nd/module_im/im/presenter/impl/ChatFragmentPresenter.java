@@ -945,10 +945,10 @@ public abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
                 sendMessage((ISDPMessage)multiMsg);
             } else {
                 if(!TextUtils.isEmpty(repost_data) && !TextUtils.isEmpty(repost_content_type)) {
-                    int repostType = args.getInt("repost_type", 0);
+                    int repostType = args.getInt("repost_type", ChatFragment.REPOST_TYPE_FORWARD);
                     args.remove("repost_type");
                     switch (repostType){
-                        case 0:
+                        case ChatFragment.REPOST_TYPE_FORWARD:
                             ISDPMessage message =  MessageFactory.parseFromString(repost_data);
                             if(message == null){
                                 ToastUtils.display(mView.getHostActivity(), "forward message error:" + repost_data);
@@ -957,10 +957,10 @@ public abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
                             }
                             sendMessage(message);
                             break;
-                        case 1:
+                        case ChatFragment.REPOST_TYPE_SEND:
                             doSendMessageFromOtherModule(repost_content_type, repost_data);
                             break;
-                        case 2:
+                        case ChatFragment.REPOST_TYPE_SEND_OBJECT:
                             message = MessageFactory.parseFromString(repost_data);
                             if(message != null) {
                                 sendMessage(message);
@@ -1425,7 +1425,7 @@ public abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
             if(MultiForwardMessageUtils.canNotForwardMessage(message)) {
                 Toast.makeText(mView.getHostActivity(), R.string.im_chat_multi_forward_can_not_forward, Toast.LENGTH_SHORT).show();
             } else {
-                SelectContactManager.startSelectContactActivityByForward(mView.getHostActivity(), message, -1, 25);
+                SelectContactManager.startSelectContactActivityByForward(mView.getHostActivity(), message, -1, ChatFragment.REQUEST_CODE_MESSAGE_FORWARD);
             }
 
             return;
@@ -1607,7 +1607,7 @@ public abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
             if(MultiForwardMessageUtils.canNotForwardMessage(firstMsg)) {
                 Toast.makeText(mView.getHostActivity(), R.string.im_chat_multi_forward_can_not_forward, Toast.LENGTH_SHORT).show();
             } else {
-                SelectContactManager.startSelectContactActivityByForward(mView.getHostActivity(), firstMsg, -1, 25);
+                SelectContactManager.startSelectContactActivityByForward(mView.getHostActivity(), firstMsg, -1, ChatFragment.REQUEST_CODE_MESSAGE_FORWARD);
             }
         }else{
             Observable<CharSequence> summaryObservable = MultiForwardMessageUtils.getSummaryObservable(mView.getHostActivity(), 20, forwardMessages);
@@ -1633,7 +1633,7 @@ public abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
                                            pBundle.putString("repost_content_type", associateMessage.getContentType());
                                            // The receiving chat's disposeRepost sends multi_msg
                                            // and skips repost_data when both are present.
-                                           pBundle.putInt("repost_type", 1);
+                                           pBundle.putInt("repost_type", ChatFragment.REPOST_TYPE_SEND);
                                            pBundle.putString("repost_data", associateMessage.toString());
 
                                            pBundle.putSerializable("search_type", new PersonType(MultiForwardMessageUtils.ForwardPersonConfirmDlg.class));
@@ -1647,7 +1647,7 @@ public abstract class ChatFragmentPresenter implements IChatFragmentPresenter {
                                            pBundle.putSerializable("sub_search_type", subtypes);
 
                                            intent.putExtras(pBundle);
-                                           mView.jumpActivityForResult(intent, 25);
+                                           mView.jumpActivityForResult(intent, ChatFragment.REQUEST_CODE_MESSAGE_FORWARD);
                                        } catch (IMException e) {
                                            e.printStackTrace();
                                        }
