@@ -66,7 +66,7 @@ public class SupportManager extends BaseDao<AppMenuList> {
 							// 网络获取菜单
 							try {
 
-								AppMenuList rcvAppMenuList = (AppMenuList) get(MENU_BASE_URI,
+								AppMenuList rcvAppMenuList = get(MENU_BASE_URI,
 										null, AppMenuList.class);
 								if(rcvAppMenuList!=null){
 									DebugUtils.logd(TAG, "getPersonMenu ："+ rcvAppMenuList.toString());

@@ -115,13 +115,13 @@ public class VideoCompHelp {
                     // uid1 and uid2 name both parties, and whichever one is not the current user
                     // is called. A missing uid1 throws inside the try, which leaves uid null and
                     // ends the redial below.
-                    uid = (String) (param.get("uid1"));
+                    uid = param.get("uid1");
                     if (uid.equals(curUid)) {
-                        uid = (String) (param.get("uid2"));
+                        uid = param.get("uid2");
                     }
                     // A missing or non-numeric isVideo also lands in the catch, so once uid is set
                     // the redial falls back to audio.
-                    int iValue = Integer.parseInt((String) param.get("isVideo"));// 0:audio 非0:video
+                    int iValue = Integer.parseInt(param.get("isVideo"));// 0:audio 非0:video
                     isVideo = (iValue != 0);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -88,7 +88,7 @@ public class ForceManager extends BaseDao<Object> {
 				ConfHttpResponse<String> res = null;
 
 				try {
-					String Response = (String) post(BASE_FILE_URL+ "/mediarecords",mediaRecord, null, String.class);
+					String Response = post(BASE_FILE_URL+ "/mediarecords",mediaRecord, null, String.class);
 					res = new ConfHttpResponse<String>(ConfHttpResponse.RESULT.OK,null,Response);
 				} catch (DaoException e) {
 					e.printStackTrace();
@@ -110,7 +110,7 @@ public class ForceManager extends BaseDao<Object> {
 				ConfHttpResponse<String> res = null;
 				try {
 					new TypeToken<ArrayList<MediaRecordsState>>(){}.getType();
-					String Response = (String) post(BASE_FILE_URL+ "/mediarecords/batch",mediaRecords, null, String.class);
+					String Response = post(BASE_FILE_URL+ "/mediarecords/batch",mediaRecords, null, String.class);
 					res = new ConfHttpResponse<String>(ConfHttpResponse.RESULT.OK,null,Response);
 				} catch (DaoException e) {
 					e.printStackTrace();
@@ -137,7 +137,7 @@ public class ForceManager extends BaseDao<Object> {
 				try {
 					Map<String, Object>param =new HashMap<String, Object>();
 					param.put("new_status", record);
-					String Response = (String) put(BASE_FILE_URL+ "/mediarecords/"+record_id,param, null, String.class);
+					String Response = put(BASE_FILE_URL+ "/mediarecords/"+record_id,param, null, String.class);
 					DebugUtils.logd("im_message", "modifyMediarecord:"+Response+"   "+record);
 					res = new ConfHttpResponse<String>(ConfHttpResponse.RESULT.OK, null,Response);
 				} catch (DaoException e) {
@@ -240,7 +240,7 @@ public class ForceManager extends BaseDao<Object> {
 			public ConfHttpResponse<MediaRecordRsp> doAction() {
 				ConfHttpResponse<MediaRecordRsp>res=null;
 				try {
-					String content = (String) get(BASE_FILE_URL+ "/mediarecords", null,String.class);
+					String content = get(BASE_FILE_URL+ "/mediarecords", null,String.class);
 					DebugUtils.logd("im_message", content);
 					MediaRecordRsp model = null;
 					Gson gson =new Gson();
