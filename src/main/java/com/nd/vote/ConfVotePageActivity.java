@@ -123,8 +123,7 @@ public class ConfVotePageActivity extends BaseFragmentActivity implements View.O
 	    // The field is looked up again on each call, so the text is read at the moment of
 	    // publishing.
 	    EditText etVoteContent = ((EditText)findViewById(R.id.et_vote_content));
-	    String conetnt = etVoteContent.getText().toString();
-	    return conetnt;
+	    return etVoteContent.getText().toString();
 	}
 	
 }

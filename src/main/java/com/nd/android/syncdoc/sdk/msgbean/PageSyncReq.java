@@ -37,7 +37,6 @@ public class PageSyncReq extends BaseSyncDocMsg
      */
     public int getIntPage()
     {
-        int iPage = Integer.parseInt(page);
-        return iPage;
+        return Integer.parseInt(page);
     }
 }

@@ -79,8 +79,7 @@ public enum ConferenceMsgFactory {
      * @return  BaseConfMsg
      */
     public BaseConfMsg createInviteMemberRsp(String to, String sessionId,int cid) {
-        BaseConfMsg resultObj = new BaseConfMsg(ConferenceMsgType.CNF_INVITE_MEMBER_RSP, instance.mCurUid, to, sessionId, instance.getSeqNo(),cid);
-        return resultObj;
+        return new BaseConfMsg(ConferenceMsgType.CNF_INVITE_MEMBER_RSP, instance.mCurUid, to, sessionId, instance.getSeqNo(),cid);
     }
     
     /**
