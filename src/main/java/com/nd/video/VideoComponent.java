@@ -11,6 +11,7 @@ import com.nd.android.syncdoc.sdk._SyncDocManager;
 import com.nd.android.syncdoc.sdk.confe.ConferenceManager;
 import com.nd.android.syncdoc.sdk.force.ForceManager;
 import com.nd.android.syncdoc.sdk.utils.NameCache;
+import com.nd.android.video.call.sdk.state.TeleLinkParameter;
 import com.nd.android.video.call.sdk.state.observer.ICallingCallback;
 import com.nd.common.SupportManager;
 import com.nd.common.VoipToneUtils;
@@ -209,7 +210,7 @@ public class VideoComponent extends ComponentBase {
 			@Override
 			public void rcvCalling(String selfUid, String peerUid, int callType) {
 				// 呼叫类型2为视频通话
-				boolean isvideo = callType == 2;
+				boolean isvideo = callType == TeleLinkParameter.VIDEO_TYPE;
 				// The displayed name comes from the nickname cache and is looked up by peer uid.
 				VideoCompHelp.called4Voip(getContext(), peerUid, NameCache.instance.getUserNickName(peerUid), isvideo);
 			}

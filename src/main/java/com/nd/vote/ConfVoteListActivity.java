@@ -75,8 +75,7 @@ public class ConfVoteListActivity extends BaseFragmentActivity implements View.O
 			@Override
 			public void onVote(int recordId,boolean praise) {
 				if (mPresenter != null){
-					// The presenter takes 1 for a praise vote and 2 for a tread vote.
-					mPresenter.doVote(ConfVoteListActivity.this, recordId, praise?1:2, new VoteListPresenter.IVoteCallback() {
+					mPresenter.doVote(ConfVoteListActivity.this, recordId, praise?VoteRecord.PRAISE:VoteRecord.TREAD, new VoteListPresenter.IVoteCallback() {
 						
 						@Override
 						public void onVoteSuccess(ArrayList<VoteRecord> data) {

@@ -362,14 +362,12 @@ public class ForceManager extends BaseDao<Object> {
 		DebugUtils.logd("im_message", "createMediarecord4doCall:");
 		Mediarecords.Mediarecord mediarecord = new Mediarecords.Mediarecord();
 		mediarecord.setFrom_user(_SyncDocManager.instance.getTelecomLink().getCurrentUid());
-		// Device 1 is the same value as DEVICE_TYPE.
-		mediarecord.setFrom_device(1);
+		mediarecord.setFrom_device(DEVICE_TYPE);
 		mediarecord.setTo_user(linkParameter.getPeerUser().getUid());
-		// A callType of 2 is stored as TYPE_VIDEO. Every other value is stored as TYPE_AUDIO.
-		if(2 == callType){
-			mediarecord.setType(0);
+		if(TeleLinkParameter.VIDEO_TYPE == callType){
+			mediarecord.setType(TYPE_VIDEO);
 		}else{
-			mediarecord.setType(1);
+			mediarecord.setType(TYPE_AUDIO);
 		}
 		// If the JSON cannot be built, the record is sent without ext_info.
 		try {

@@ -106,7 +106,7 @@ public  class BaseTelecomState implements TelecomState
                 if(parameter.getRecord_id() != 0){
                     ForceManager.getInstance().modifyMediaRecord4P2P(parameter, type);
                 }
-                telecomLink.sendBoxMessage(type, parameter.getPeerUser().getUid(), parameter.getCallType() == 2, callduration);
+                telecomLink.sendBoxMessage(type, parameter.getPeerUser().getUid(), parameter.getCallType() == TeleLinkParameter.VIDEO_TYPE, callduration);
             }
             telecomLink.setLinkParameter(null);
         }

@@ -5,6 +5,7 @@ import com.nd.android.syncdoc.sdk.confe.ConfHttpListener;
 import com.nd.android.syncdoc.sdk.confe.ConfHttpResponse;
 import com.nd.android.video.call.sdk.state.TeleLinkParameter;
 import com.nd.android.video.call.sdk.state.TelecomLink;
+import com.nd.p2pcomm.bean.HeartbeatsCreateBean;
 import com.nd.video.utils.DebugUtils;
 
 import java.util.Timer;
@@ -51,7 +52,7 @@ public class P2PHeartbeatManager {
                     return;
                 }
                     // Each retry resubscribes, so createHeartbeat is called again from scratch.
-                    _SyncDocManager.instance.getConferenceManager().createHeartbeat(linkParameter.isVideo() ? 2 : 3, "android", linkParameter.getPeerUser().getUid(),"", new ConfHttpListener() {
+                    _SyncDocManager.instance.getConferenceManager().createHeartbeat(linkParameter.isVideo() ? HeartbeatsCreateBean.HEART_BEAT_PID_VIDEO : HeartbeatsCreateBean.HEART_BEAT_PID_AUDIO, "android", linkParameter.getPeerUser().getUid(),"", new ConfHttpListener() {
                         @Override
                         public void onResponse(ConfHttpResponse response) {
                             if(subscriber.isUnsubscribed()){
