@@ -923,7 +923,7 @@ public class P2PFloatWindowService extends Service {
                     public void run() {
                         DebugUtils.loges(TAG, "observer receive data : cmd=" + data.getCmd() + ";data=" + data.getData());
                         switch (data.getCmd()) {
-                            case 1:
+                            case TelecomLink.CALL_STATUS_ACCEPT:
                                 // 接受
 
                                 VoipToneUtils.instance.playToneAccept(P2PFloatWindowService.this.getApplication(), null);
@@ -949,7 +949,7 @@ public class P2PFloatWindowService extends Service {
                                     sFloatWindow.callStatusAccept(data);
                                 }
                                 break;
-                            case 2:
+                            case TelecomLink.CALL_STATUS_BUSY:
                                 // 忙线
 
                                 sIsAlive.set(false);
@@ -972,7 +972,7 @@ public class P2PFloatWindowService extends Service {
                                 }
                                 P2PFloatWindowService.this.stopSelf();
                                 break;
-                            case 3:
+                            case TelecomLink.CALL_STATUS_NO_RSP:
                                 // 无应答
 
                                 sIsAlive.set(false);
@@ -996,7 +996,7 @@ public class P2PFloatWindowService extends Service {
                                 P2PFloatWindowService.this.stopSelf();
                                 break;
 
-                            case 4:
+                            case TelecomLink.CALL_STATUS_DISC:
                                 // 挂断
 
                                 sIsAlive.set(false);

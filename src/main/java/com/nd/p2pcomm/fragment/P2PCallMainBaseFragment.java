@@ -37,7 +37,7 @@ public class P2PCallMainBaseFragment extends P2PCommBaseFragment
             public boolean onReceive(int event) {
                 // Event 1 is ignored. Every other event shows the low-volume reminder.
                 switch (event) {
-                    case 1:
+                    case VoiceMonitor.VOICE_MUTE:
                         break;
                     default:
                         // The dialog is built once and reused, so repeated events show the same

@@ -87,9 +87,9 @@ public  class BaseTelecomState implements TelecomState
         DebugUtils.loges(TAG, "clearLink " + type);
         // Reason CALLEE_NO_RSP reports status 3. Every other reason reports status 4.
         if (type == TelecomLink.VideoTYPE.CALLEE_NO_RSP) {
-            telecomLink.notifyCallStatus(new TelecomLink.CallStatusData(3, null));
+            telecomLink.notifyCallStatus(new TelecomLink.CallStatusData(TelecomLink.CALL_STATUS_NO_RSP, null));
         } else {
-            telecomLink.notifyCallStatus(new TelecomLink.CallStatusData(4, null));
+            telecomLink.notifyCallStatus(new TelecomLink.CallStatusData(TelecomLink.CALL_STATUS_DISC, null));
         }
         TeleLinkParameter parameter = telecomLink.getLinkParameter();
         if (parameter != null) {

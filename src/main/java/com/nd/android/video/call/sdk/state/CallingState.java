@@ -64,7 +64,7 @@ public class CallingState extends BaseTelecomState
         TeleP2PBaseMsg teleMsg = TelecomMsgFactory.createCommonMsg(telecomLink, "TELE_P2P_CALL_SUCCESS_NTF");
         telecomLink.sendMsg(teleMsg);
         telecomLink.changeLinkState(TelecomLink.LinkStatus.WAITINGCOMM);
-        telecomLink.notifyCallStatus(new TelecomLink.CallStatusData(1, parameter.getPeerCallId()));
+        telecomLink.notifyCallStatus(new TelecomLink.CallStatusData(TelecomLink.CALL_STATUS_ACCEPT, parameter.getPeerCallId()));
 
         String caller_name = NameCache.instance.getUserNickName(telecomLink.getCurrentUid());
         String callee_name = NameCache.instance.getUserNickName(parameter.getPeerUser().getUid());
@@ -100,11 +100,11 @@ public class CallingState extends BaseTelecomState
 
         // The busy flag comes from rcvCallQsp. Busy reports status 2, otherwise status 3.
         if (parameter.isBusy()){
-            telecomLink.notifyCallStatus(new TelecomLink.CallStatusData(2, null));
+            telecomLink.notifyCallStatus(new TelecomLink.CallStatusData(TelecomLink.CALL_STATUS_BUSY, null));
             disconnect(TelecomLink.VideoTYPE.CALLEE_BUSY);
         }
         else{
-            telecomLink.notifyCallStatus(new TelecomLink.CallStatusData(3, null));
+            telecomLink.notifyCallStatus(new TelecomLink.CallStatusData(TelecomLink.CALL_STATUS_NO_RSP, null));
             disconnect(TelecomLink.VideoTYPE.CALLEE_NO_RSP);
         }
     }

@@ -25,7 +25,7 @@ public class RingingState extends BaseTelecomState
             Log.e(TAG, "rcvCallSuccessNtf is current User");
             //消息由自己发给自己，不处理
         }else{
-            telecomLink.notifyCallStatus(new TelecomLink.CallStatusData(5, ""));
+            telecomLink.notifyCallStatus(new TelecomLink.CallStatusData(TelecomLink.CALL_STATUS_ACCEPT_BY_OTHER, ""));
             telecomLink.stopRingingTimer();
             clearLink(TelecomLink.VideoTYPE.CALL_NONE);
         }
