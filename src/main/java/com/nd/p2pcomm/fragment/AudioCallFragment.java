@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.justalk.cloud.sample.android.R;
+import com.nd.android.video.call.sdk.state.TeleLinkParameter;
 
 /**
  * 呼叫端
@@ -25,7 +26,7 @@ public class AudioCallFragment extends P2PCommBaseFragment {
         }
         // Dials as soon as the view exists. Each time the view is recreated, call() is issued
         // again.
-        mP2PCommPresenter.call(act, 1);
+        mP2PCommPresenter.call(act, TeleLinkParameter.AUDIO_TYPE);
     }
 
     @Override

@@ -263,12 +263,12 @@ public class ForceManager extends BaseDao<Object> {
 		{
 			// to_user and from_user are swapped on purpose. forgeryMsg builds the request for the
 			// local user, then rewrites its sender to the original caller and device.
-			forgeryMsg( to_user,  from_user,  from_device,  mExtro.sessionid,2);
+			forgeryMsg( to_user,  from_user,  from_device,  mExtro.sessionid,TeleLinkParameter.VIDEO_TYPE);
 			break;
 		}
 		case TYPE_AUDIO:
 		{
-			forgeryMsg( to_user,  from_user,  from_device,  mExtro.sessionid,1);
+			forgeryMsg( to_user,  from_user,  from_device,  mExtro.sessionid,TeleLinkParameter.AUDIO_TYPE);
 			break;
 		}
 		case TYPE_CONF:
