@@ -92,7 +92,7 @@ public class VideoCompHelp {
 
         void onError(Throwable e);
 
-        void onNext(String integer);
+        void onNext(String message);
     }
 
     public static void autoRedailVoip(Context context, final Map<String, String> param){

@@ -301,9 +301,9 @@ public class TelecomLink {
         this.callingCallback = callingCallback;
     }
 
-    void notifyCalling(String id, String phone, int isVideo) {
+    void notifyCalling(String selfUid, String peerUid, int callType) {
         if (null != callingCallback) {
-            callingCallback.rcvCalling(id, phone, isVideo);
+            callingCallback.rcvCalling(selfUid, peerUid, callType);
         }
     }
 
