@@ -7,7 +7,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
  */
 public class DebugUtils {
 
-    public static final String AGOR_SDK_ADAPTER = "MediaSdkAdapter";
+    public static final String AGORA_SDK_ADAPTER = "MediaSdkAdapter";
 
     public static void loge(String tag, String msg) {
         Logger.e(tag, msg);

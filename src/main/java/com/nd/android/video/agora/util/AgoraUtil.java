@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.nd.android.video.launch.MultimediaManager;
 import com.nd.android.video.util.DebugUtils;
 
-public class AgroaUtil {
+public class AgoraUtil {
 
 	/**
 	 * An empty or null peerUid never counts as the current user; it is logged and returns false.
 	 */
 	public static boolean isMyOwn(String peerUid) {
 		if (TextUtils.isEmpty(peerUid)) {
-			DebugUtils.loge(DebugUtils.AGOR_SDK_ADAPTER, "error peerUid is null");
+			DebugUtils.loge(DebugUtils.AGORA_SDK_ADAPTER, "error peerUid is null");
 			return false;
 		} else {
 			String curUid = MultimediaManager.getInstance().getUserId();
@@ -38,7 +38,7 @@ public class AgroaUtil {
 				}
 			} else {
 				usrId = -1;
-				DebugUtils.loge(DebugUtils.AGOR_SDK_ADAPTER, "error username no digital:" + username);
+				DebugUtils.loge(DebugUtils.AGORA_SDK_ADAPTER, "error username no digital:" + username);
 			}
 		}
 		
