@@ -912,9 +912,9 @@ public class P2PFloatWindowService extends Service {
     private Observer observer = new Observer() {
 
         @Override
-        public void update(Observable arg0, Object arg1) {
+        public void update(Observable o, Object arg) {
 
-            final TelecomLink.CallStatusData data = (TelecomLink.CallStatusData) arg1;
+            final TelecomLink.CallStatusData data = (TelecomLink.CallStatusData) arg;
             if (data != null) {
 
                 runOnMainThread(new Runnable() {

@@ -300,12 +300,12 @@ public class CreateConferenceActivity extends BaseCompatActivity {
                     DebugUtils.logd(TAG, "params:" + mGid + "    " + mConvid);
                     _SyncDocManager.instance.getConferenceManager().createConference(confName, mGid, mConvid, new ConfHttpListener() {
                         @Override
-                        public void onResponse(ConfHttpResponse p0) {
+                        public void onResponse(ConfHttpResponse response) {
                             if (mProgressDialog != null) mProgressDialog.dismiss();
-                            if (p0.getCode() == ConfHttpResponse.RESULT.OK) {
+                            if (response.getCode() == ConfHttpResponse.RESULT.OK) {
                                 // Stored before joining so that a failed join can be retried
                                 // without creating a second conference.
-                                cid = (String) p0.getResp();
+                                cid = (String) response.getResp();
                                 if (cid != null)
                                     VideoCompHelp.goJoinConference(CreateConferenceActivity.this, cid, new VideoCompHelp.onJoinListener() {
                                         @Override
