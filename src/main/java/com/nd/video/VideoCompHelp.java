@@ -235,16 +235,11 @@ public class VideoCompHelp {
     }
 
     //被叫 连接成功后进入会议来电界面
-    public static void calledConferenceWithUI(Context ctx, String fuser, String cname, int cid, String sessionId) {
+    public static void calledConferenceWithUI(final Context ctx, final String fuser, final String cname, final int cid, final String sessionId) {
         DebugUtils.logd(TAG, "calledConferenceWithUI");
-        final Context ctx1 = ctx;
-        final String fuser1 = fuser;
-        final String cname1 = cname;
-        final int cid1 = cid;
-        final String sessionId1 = sessionId;
         // The callee screen opens only after a successful login. Errors are only logged, and if a
         // connect is already running, nothing happens.
-        connect(ctx1, new IConnectionListener() {
+        connect(ctx, new IConnectionListener() {
 
             @Override
             public void onCompleted() {
@@ -259,7 +254,7 @@ public class VideoCompHelp {
             @Override
             public void onNext(String s) {
                 DebugUtils.loges(TAG, "calledConferenceWithUI onNext");
-                CalleeActivity.startCalleeActivity(ctx1, fuser1, cname1, cid1, sessionId1);
+                CalleeActivity.startCalleeActivity(ctx, fuser, cname, cid, sessionId);
             }
         });
     }
