@@ -75,7 +75,7 @@ public class ReceiveEvent_UploadFileSuccess extends ReceiveEvent_Base {
         return null;
     }
 
-    public static void transferPdfFile(Context context, String dentryId, String name, final String md5, final boolean upload) {
+    public static void transferPdfFile(final Context context, final String dentryId, final String name, final String md5, final boolean upload) {
         final String mime2 = getExtensionName(name);
         // A name with no extension gives null here, so it is rejected with a log only and no
         // toast.
@@ -86,10 +86,6 @@ public class ReceiveEvent_UploadFileSuccess extends ReceiveEvent_Base {
         // Locale.US keeps the case mapping stable on every device locale, so "PPT" always becomes
         // "ppt".
         final String finalMime = mime2.toLowerCase(Locale.US);
-        // Final copies so the anonymous listeners below can capture them.
-        final Context fc = context;
-        final String fdentryId = dentryId;
-        final String fname = name;
         if (transferFileMime.contains(finalMime)) {
             //ppt, doc等
             Conference conference = _SyncDocManager.instance.getConferenceManager().getCurConference();
@@ -109,12 +105,12 @@ public class ReceiveEvent_UploadFileSuccess extends ReceiveEvent_Base {
                 @Override
                 public void onResponse(ConfHttpResponse response) {
                     if (response.getCode() != ConfHttpResponse.RESULT.OK) {
-                        Toast.makeText(fc, fc.getString(R.string.receiver_convert_false, fname), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.receiver_convert_false, name), Toast.LENGTH_LONG).show();
                     } else {
                         DebugUtils.logd(TAG, "transferPdfFile:" + response.getCode());
                         // Only a successful conversion is broadcast. On failure, peers are not
                         // told and the user sees a toast.
-                        sendFileModifyNotify(fdentryId, fname, md5, true);
+                        sendFileModifyNotify(dentryId, name, md5, true);
                     }
                 }
             });
@@ -131,9 +127,9 @@ public class ReceiveEvent_UploadFileSuccess extends ReceiveEvent_Base {
                                 // Local file list refresh comes first, then the broadcast to other
                                 // clients.
                                 _SyncDocManager.instance.getSyncDocLink().notifyFilesModify(null);
-                                sendFileModifyNotify(fdentryId, fname, md5, true);
+                                sendFileModifyNotify(dentryId, name, md5, true);
                             } else {
-                                Toast.makeText(fc, fc.getString(R.string.receiver_upload_false, fname), Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, context.getString(R.string.receiver_upload_false, name), Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -144,7 +140,7 @@ public class ReceiveEvent_UploadFileSuccess extends ReceiveEvent_Base {
             } else {
                 // already uploaded, only notify
                 _SyncDocManager.instance.getSyncDocLink().notifyFilesModify(null);
-                sendFileModifyNotify(fdentryId, fname, md5, true);
+                sendFileModifyNotify(dentryId, name, md5, true);
             }
         } else {
             //不支持的文件类型 提示不支持
