@@ -76,16 +76,16 @@ public class ReceiveEvent_UploadFileSuccess extends ReceiveEvent_Base {
     }
 
     public static void transferPdfFile(final Context context, final String dentryId, final String name, final String md5, final boolean upload) {
-        final String mime2 = getExtensionName(name);
+        final String extension = getExtensionName(name);
         // A name with no extension gives null here, so it is rejected with a log only and no
         // toast.
-        if (StringUtils.isEmpty(dentryId) || StringUtils.isEmpty(name) || StringUtils.isEmpty(md5) || StringUtils.isEmpty(mime2)) {
+        if (StringUtils.isEmpty(dentryId) || StringUtils.isEmpty(name) || StringUtils.isEmpty(md5) || StringUtils.isEmpty(extension)) {
             DebugUtils.loges(TAG, "transferPdfFile parameter is empty");
             return;
         }
         // Locale.US keeps the case mapping stable on every device locale, so "PPT" always becomes
         // "ppt".
-        final String finalMime = mime2.toLowerCase(Locale.US);
+        final String finalMime = extension.toLowerCase(Locale.US);
         if (transferFileMime.contains(finalMime)) {
             //ppt, doc等
             Conference conference = _SyncDocManager.instance.getConferenceManager().getCurConference();
