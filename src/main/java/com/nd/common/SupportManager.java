@@ -27,8 +27,8 @@ public class SupportManager extends BaseDao<AppMenuList> {
 	/**
 	 * Must be called before getPersonMenu. Until then MENU_BASE_URI is null.
 	 */
-	public static void setEvnBaseUrl(String m){
-		MENU_BASE_URI = m + "/menus?platform=3";
+	public static void setEvnBaseUrl(String baseUrl){
+		MENU_BASE_URI = baseUrl + "/menus?platform=3";
 	}
 	
 	public static final String SP_KEY_MENU_CONTENT ="SP_KEY_MENU_CONTENT";

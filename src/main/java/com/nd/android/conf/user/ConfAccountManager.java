@@ -25,10 +25,10 @@ public class ConfAccountManager extends BaseDao<ConfTelephoneCache> {
     public static String BASE_URL = "http://conference-api.example/api/";
 
 
-    public static void setEvnBaseUrl(String next) {
-        // The call id is appended straight after this path, e.g. next "X" gives "X/api/usernums/"
+    public static void setEvnBaseUrl(String baseUrl) {
+        // The call id is appended straight after this path, e.g. baseUrl "X" gives "X/api/usernums/"
         // and then "X/api/usernums/1231".
-        BASE_URL = next + "/api/usernums/";
+        BASE_URL = baseUrl + "/api/usernums/";
     }
 
     private void getMembersTelNo(final String ndTelNo, ConfHttpListener handler) {
