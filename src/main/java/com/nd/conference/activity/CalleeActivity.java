@@ -118,7 +118,7 @@ public class CalleeActivity extends Activity {
 			long currTime = System.currentTimeMillis() - startTime;
 			// Past 60 s the invite has already timed out, so the screen closes instead of ringing
 			// again.
-			if(currTime > 60 * 1000){
+			if(currTime > TIME_OUT_SECONDS * 1000){
 				clearCallee();
 				return;
 			}

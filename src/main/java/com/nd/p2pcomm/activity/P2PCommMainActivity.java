@@ -703,12 +703,10 @@ public class P2PCommMainActivity extends BaseFragmentActivity implements
 
 	public void postDelayFinish() {
 		DebugUtils.logd(TAG, "postDelayFinish");
-		// Same value as ACTIVITY_FINISH_DELAY_LONG_TIME. This gives a later start broadcast 1500
-		// ms to cancel the finish.
-		long delayTime = 1500L;
+		// This gives a later start broadcast ACTIVITY_FINISH_DELAY_LONG_TIME ms to cancel the finish.
 		// Each call posts another runnable. One newer start broadcast cancels all of them, because
 		// removeCallbacks drops every posting of finishRunable.
-		handler.postDelayed(finishRunable, delayTime);
+		handler.postDelayed(finishRunable, ACTIVITY_FINISH_DELAY_LONG_TIME);
 	}
 
 	@Override
