@@ -137,63 +137,63 @@ public class NotificationService {
 
     public void onVideoPrepare(VideoState videoState) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda11.lambdaFactory$(plugin, videoState));
+            post(plugin, VideoPrepareRunnable.create(plugin, videoState));
         }
     }
 
     public void onVideoPlayStart() {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda12.lambdaFactory$(plugin));
+            post(plugin, VideoPlayStartRunnable.create(plugin));
         }
     }
 
     public void onAfterVideoPlay(Video video, long time) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda10.lambdaFactory$(plugin, video, time));
+            post(plugin, AfterVideoPlayRunnable.create(plugin, video, time));
         }
     }
 
     public void onVideoLoading(float progress) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda13.lambdaFactory$(plugin, progress));
+            post(plugin, VideoLoadingRunnable.create(plugin, progress));
         }
     }
 
     public void onVideoLoadingRate(float rate) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda14.lambdaFactory$(plugin, rate));
+            post(plugin, VideoLoadingRateRunnable.create(plugin, rate));
         }
     }
 
     public void onVideoSeek(long position) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda15.lambdaFactory$(plugin, position));
+            post(plugin, VideoSeekRunnable.create(plugin, position));
         }
     }
 
     public void onVideoPause() {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda16.lambdaFactory$(plugin));
+            post(plugin, VideoPauseRunnable.create(plugin));
         }
     }
 
-    static void _lambda$onAfterVideoPlay$6(VideoPlugin plugin, Video video, long time) {
+    static void handleAfterVideoPlay(VideoPlugin plugin, Video video, long time) {
         plugin.onAfterVideoPlay(video, time);
     }
 
-    static void _lambda$onVideoPrepare$7(VideoPlugin plugin, VideoState videoState) {
+    static void handleVideoPrepare(VideoPlugin plugin, VideoState videoState) {
         plugin.onVideoPrepare(videoState);
     }
 
-    static void _lambda$onVideoLoading$8(VideoPlugin plugin, float progress) {
+    static void handleVideoLoading(VideoPlugin plugin, float progress) {
         plugin.onVideoLoading(progress);
     }
 
-    static void _lambda$onVideoLoadingRate$9(VideoPlugin plugin, float rate) {
+    static void handleVideoLoadingRate(VideoPlugin plugin, float rate) {
         plugin.onVideoLoadingRate(rate);
     }
 
-    static void _lambda$onVideoSeek$10(VideoPlugin plugin, long position) {
+    static void handleVideoSeek(VideoPlugin plugin, long position) {
         plugin.onVideoSeek(position);
     }
 
@@ -201,87 +201,87 @@ public class NotificationService {
 
     @SuppressWarnings("unchecked")
     public void onVideoFinish(VideoState videoState) {
-        Observable.from(getPlugins()).filter(NotificationServiceLambda17.lambdaFactory$())
-                .subscribe(NotificationServiceLambda18.lambdaFactory$(videoState), NotificationServiceLambda23.lambdaFactory$());
+        Observable.from(getPlugins()).filter(VideoFinishPluginFilter.create())
+                .subscribe(VideoFinishAction.create(videoState), PrintStackTraceAction.create());
     }
 
     @SuppressWarnings("unchecked")
     public void onPlayError(VideoState videoState, ErrorInfo errorInfo) {
-        Observable.from(getPlugins()).filter(NotificationServiceLambda19.lambdaFactory$())
-                .subscribe(NotificationServiceLambda20.lambdaFactory$(videoState, errorInfo), NotificationServiceLambda23.lambdaFactory$());
+        Observable.from(getPlugins()).filter(PlayErrorPluginFilter.create())
+                .subscribe(PlayErrorAction.create(videoState, errorInfo), PrintStackTraceAction.create());
     }
 
     @SuppressWarnings("unchecked")
     public void onPlayErrorFinish(ErrorInfo errorInfo) {
-        Observable.from(getPlugins()).filter(NotificationServiceLambda21.lambdaFactory$())
-                .subscribe(NotificationServiceLambda22.lambdaFactory$(errorInfo), NotificationServiceLambda23.lambdaFactory$());
+        Observable.from(getPlugins()).filter(PlayErrorFinishPluginFilter.create())
+                .subscribe(PlayErrorFinishAction.create(errorInfo), PrintStackTraceAction.create());
     }
 
     @SuppressWarnings("unchecked")
     public void onVideoPlayerStop() {
-        Observable.from(getPlugins()).filter(NotificationServiceLambda24.lambdaFactory$())
-                .subscribe(NotificationServiceLambda25.lambdaFactory$(), NotificationServiceLambda23.lambdaFactory$());
+        Observable.from(getPlugins()).filter(VideoPlayerStopPluginFilter.create())
+                .subscribe(VideoPlayerStopAction.create(), PrintStackTraceAction.create());
     }
 
     @SuppressWarnings("unchecked")
     public void onShowFromError() {
-        Observable.from(getPlugins()).filter(NotificationServiceLambda26.lambdaFactory$())
-                .filter(NotificationServiceLambda27.lambdaFactory$())
-                .map(NotificationServiceLambda28.lambdaFactory$())
-                .subscribe(NotificationServiceLambda29.lambdaFactory$(), NotificationServiceLambda23.lambdaFactory$());
+        Observable.from(getPlugins()).filter(ShowFromErrorPluginFilter.create())
+                .filter(ShowFromErrorListenerFilter.create())
+                .map(ShowFromErrorListenerCast.create())
+                .subscribe(ShowFromErrorAction.create(), PrintStackTraceAction.create());
     }
 
     @SuppressWarnings("unchecked")
     public void onReload(List<Video> videoList) {
-        Observable.from(getPlugins()).filter(NotificationServiceLambda30.lambdaFactory$())
-                .subscribe(NotificationServiceLambda31.lambdaFactory$(videoList), NotificationServiceLambda23.lambdaFactory$());
+        Observable.from(getPlugins()).filter(ReloadPluginFilter.create())
+                .subscribe(ReloadAction.create(videoList), PrintStackTraceAction.create());
     }
 
-    static Boolean _lambda$onVideoFinish$11(Plugin plugin) {
+    static Boolean isVideoPluginForVideoFinish(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onVideoFinish$12(VideoState videoState, VideoPlugin plugin) {
+    static void handleVideoFinish(VideoState videoState, VideoPlugin plugin) {
         plugin.onVideoFinish(videoState);
     }
 
-    static Boolean _lambda$onPlayError$13(Plugin plugin) {
+    static Boolean isVideoPluginForPlayError(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onPlayError$14(VideoState videoState, ErrorInfo errorInfo, VideoPlugin plugin) {
+    static void handlePlayError(VideoState videoState, ErrorInfo errorInfo, VideoPlugin plugin) {
         plugin.onPlayError(videoState, errorInfo);
     }
 
-    static Boolean _lambda$onPlayErrorFinish$15(Plugin plugin) {
+    static Boolean isVideoPluginForPlayErrorFinish(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onPlayErrorFinish$16(ErrorInfo errorInfo, VideoPlugin plugin) {
+    static void handlePlayErrorFinish(ErrorInfo errorInfo, VideoPlugin plugin) {
         plugin.onPlayErrorFinish(errorInfo);
     }
 
-    static Boolean _lambda$onVideoPlayerStop$17(Plugin plugin) {
+    static Boolean isVideoPluginForVideoPlayerStop(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static Boolean _lambda$onShowFromError$18(Plugin plugin) {
+    static Boolean isVideoPluginForShowFromError(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static Boolean _lambda$onShowFromError$19(VideoPlugin plugin) {
+    static Boolean isShowFromErrorListener(VideoPlugin plugin) {
         return plugin instanceof OnShowFromErrorListener;
     }
 
-    static OnShowFromErrorListener _lambda$onShowFromError$20(VideoPlugin plugin) {
+    static OnShowFromErrorListener asShowFromErrorListener(VideoPlugin plugin) {
         return (OnShowFromErrorListener) plugin;
     }
 
-    static Boolean _lambda$onReload$21(Plugin plugin) {
+    static Boolean isVideoPluginForReload(Plugin plugin) {
         return plugin instanceof VideoPlugin;
     }
 
-    static void _lambda$onReload$22(List list, VideoPlugin plugin) {
+    static void handleReload(List list, VideoPlugin plugin) {
         plugin.onReload(list);
     }
 
@@ -289,27 +289,27 @@ public class NotificationService {
 
     public void onVolumeChangeStart(int volume) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda1.lambdaFactory$(plugin, volume));
+            post(plugin, VolumeChangeStartRunnable.create(plugin, volume));
         }
     }
 
     public void onVolumeChange(int volume) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda2.lambdaFactory$(plugin, volume));
+            post(plugin, VolumeChangeRunnable.create(plugin, volume));
         }
     }
 
     public void onVolumeChangeEnd() {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda3.lambdaFactory$(plugin));
+            post(plugin, VolumeChangeEndRunnable.create(plugin));
         }
     }
 
-    static void _lambda$onVolumeChangeStart$0(VideoPlugin plugin, int volume) {
+    static void handleVolumeChangeStart(VideoPlugin plugin, int volume) {
         plugin.onVolumeChangeStart(volume);
     }
 
-    static void _lambda$onVolumeChange$1(VideoPlugin plugin, int volume) {
+    static void handleVolumeChange(VideoPlugin plugin, int volume) {
         plugin.onVolumeChange(volume);
     }
 
@@ -341,51 +341,51 @@ public class NotificationService {
 
     public void onGestureStart(MotionEvent motionEvent) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda32.lambdaFactory$(plugin, motionEvent));
+            post(plugin, GestureStartRunnable.create(plugin, motionEvent));
         }
     }
 
     public void onGestureEnd(MotionEvent motionEvent) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda33.lambdaFactory$(plugin, motionEvent));
+            post(plugin, GestureEndRunnable.create(plugin, motionEvent));
         }
     }
 
     public void onGestureSeekStart(long position) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda34.lambdaFactory$(plugin, position));
+            post(plugin, GestureSeekStartRunnable.create(plugin, position));
         }
     }
 
     public void onGestureSeek(long startPosition, long position) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda35.lambdaFactory$(plugin, startPosition, position));
+            post(plugin, GestureSeekRunnable.create(plugin, startPosition, position));
         }
     }
 
     public void onGestureSeekEnd(long position) {
         for (VideoPlugin plugin : getVideoPlugins()) {
-            post(plugin, NotificationServiceLambda36.lambdaFactory$(plugin, position));
+            post(plugin, GestureSeekEndRunnable.create(plugin, position));
         }
     }
 
-    static void _lambda$onGestureStart$23(VideoPlugin plugin, MotionEvent motionEvent) {
+    static void handleGestureStart(VideoPlugin plugin, MotionEvent motionEvent) {
         plugin.onGestureStart(motionEvent);
     }
 
-    static void _lambda$onGestureEnd$24(VideoPlugin plugin, MotionEvent motionEvent) {
+    static void handleGestureEnd(VideoPlugin plugin, MotionEvent motionEvent) {
         plugin.onGestureEnd(motionEvent);
     }
 
-    static void _lambda$onGestureSeekStart$25(VideoPlugin plugin, long position) {
+    static void handleGestureSeekStart(VideoPlugin plugin, long position) {
         plugin.onGestureSeekStart(position);
     }
 
-    static void _lambda$onGestureSeek$26(VideoPlugin plugin, long startPosition, long position) {
+    static void handleGestureSeek(VideoPlugin plugin, long startPosition, long position) {
         plugin.onGestureSeek(startPosition, position);
     }
 
-    static void _lambda$onGestureSeekEnd$27(VideoPlugin plugin, long position) {
+    static void handleGestureSeekEnd(VideoPlugin plugin, long position) {
         plugin.onGestureSeekEnd(position);
     }
 

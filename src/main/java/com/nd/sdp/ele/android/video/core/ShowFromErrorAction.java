@@ -7,13 +7,13 @@ import rx.functions.Action1;
 /**
  * Shared Action1 that calls onShowFromError on each listener it receives.
  */
-final class NotificationServiceLambda29 implements Action1 {
-    private static final NotificationServiceLambda29 instance = new NotificationServiceLambda29();
+final class ShowFromErrorAction implements Action1 {
+    private static final ShowFromErrorAction instance = new ShowFromErrorAction();
 
-    private NotificationServiceLambda29() {
+    private ShowFromErrorAction() {
     }
 
-    public static Action1 lambdaFactory$() {
+    public static Action1 create() {
         return instance;
     }
 

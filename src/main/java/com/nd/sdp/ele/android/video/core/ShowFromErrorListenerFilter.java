@@ -8,13 +8,13 @@ import rx.functions.Func1;
  * Stateless Func1 on the onShowFromError path that takes VideoPlugin items. It is shared as a
  * single instance.
  */
-final class NotificationServiceLambda27 implements Func1 {
-    private static final NotificationServiceLambda27 instance = new NotificationServiceLambda27();
+final class ShowFromErrorListenerFilter implements Func1 {
+    private static final ShowFromErrorListenerFilter instance = new ShowFromErrorListenerFilter();
 
-    private NotificationServiceLambda27() {
+    private ShowFromErrorListenerFilter() {
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 
@@ -22,6 +22,6 @@ final class NotificationServiceLambda27 implements Func1 {
      * Here the item must be a VideoPlugin, not just a Plugin.
      */
     public Object call(Object plugin) {
-        return NotificationService._lambda$onShowFromError$19((VideoPlugin) plugin);
+        return NotificationService.isShowFromErrorListener((VideoPlugin) plugin);
     }
 }

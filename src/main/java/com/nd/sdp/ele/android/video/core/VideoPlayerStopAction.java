@@ -7,13 +7,13 @@ import rx.functions.Action1;
 /**
  * Shared Action1 that calls onVideoPlayerStop on each item.
  */
-final class NotificationServiceLambda25 implements Action1 {
-    private static final NotificationServiceLambda25 instance = new NotificationServiceLambda25();
+final class VideoPlayerStopAction implements Action1 {
+    private static final VideoPlayerStopAction instance = new VideoPlayerStopAction();
 
-    private NotificationServiceLambda25() {
+    private VideoPlayerStopAction() {
     }
 
-    public static Action1 lambdaFactory$() {
+    public static Action1 create() {
         return instance;
     }
 

@@ -7,13 +7,13 @@ import rx.functions.Func1;
 /**
  * Stateless Func1 for the onVideoPlayerStop path. It is shared as a single instance.
  */
-final class NotificationServiceLambda24 implements Func1 {
-    private static final NotificationServiceLambda24 instance = new NotificationServiceLambda24();
+final class VideoPlayerStopPluginFilter implements Func1 {
+    private static final VideoPlayerStopPluginFilter instance = new VideoPlayerStopPluginFilter();
 
-    private NotificationServiceLambda24() {
+    private VideoPlayerStopPluginFilter() {
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 
@@ -21,6 +21,6 @@ final class NotificationServiceLambda24 implements Func1 {
      * Each item must be a Plugin, or the cast throws ClassCastException.
      */
     public Object call(Object plugin) {
-        return NotificationService._lambda$onVideoPlayerStop$17((Plugin) plugin);
+        return NotificationService.isVideoPluginForVideoPlayerStop((Plugin) plugin);
     }
 }

@@ -7,13 +7,13 @@ import rx.functions.Action1;
 /**
  * Shared error callback that logs the stack trace of a throwable.
  */
-final class NotificationServiceLambda23 implements Action1 {
-    private static final NotificationServiceLambda23 instance = new NotificationServiceLambda23();
+final class PrintStackTraceAction implements Action1 {
+    private static final PrintStackTraceAction instance = new PrintStackTraceAction();
 
-    private NotificationServiceLambda23() {
+    private PrintStackTraceAction() {
     }
 
-    public static Action1 lambdaFactory$() {
+    public static Action1 create() {
         return instance;
     }
 

@@ -7,13 +7,13 @@ import rx.functions.Func1;
 /**
  * Stateless Func1 for the onPlayErrorFinish path. Every factory call returns the same instance.
  */
-final class NotificationServiceLambda21 implements Func1 {
-    private static final NotificationServiceLambda21 instance = new NotificationServiceLambda21();
+final class PlayErrorFinishPluginFilter implements Func1 {
+    private static final PlayErrorFinishPluginFilter instance = new PlayErrorFinishPluginFilter();
 
-    private NotificationServiceLambda21() {
+    private PlayErrorFinishPluginFilter() {
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 
@@ -21,6 +21,6 @@ final class NotificationServiceLambda21 implements Func1 {
      * Each item must be a Plugin, or the cast throws ClassCastException.
      */
     public Object call(Object plugin) {
-        return NotificationService._lambda$onPlayErrorFinish$15((Plugin) plugin);
+        return NotificationService.isVideoPluginForPlayErrorFinish((Plugin) plugin);
     }
 }

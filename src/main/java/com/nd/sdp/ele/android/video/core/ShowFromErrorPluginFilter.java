@@ -8,13 +8,13 @@ import rx.functions.Func1;
  * Stateless Func1 for the first step of the onShowFromError path. It is shared as a single
  * instance.
  */
-final class NotificationServiceLambda26 implements Func1 {
-    private static final NotificationServiceLambda26 instance = new NotificationServiceLambda26();
+final class ShowFromErrorPluginFilter implements Func1 {
+    private static final ShowFromErrorPluginFilter instance = new ShowFromErrorPluginFilter();
 
-    private NotificationServiceLambda26() {
+    private ShowFromErrorPluginFilter() {
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 
@@ -22,6 +22,6 @@ final class NotificationServiceLambda26 implements Func1 {
      * Each item must be a Plugin, or the cast throws ClassCastException.
      */
     public Object call(Object plugin) {
-        return NotificationService._lambda$onShowFromError$18((Plugin) plugin);
+        return NotificationService.isVideoPluginForShowFromError((Plugin) plugin);
     }
 }

@@ -7,13 +7,13 @@ import rx.functions.Func1;
 /**
  * Stateless Func1 for the onReload path. It is shared as a single instance.
  */
-final class NotificationServiceLambda30 implements Func1 {
-    private static final NotificationServiceLambda30 instance = new NotificationServiceLambda30();
+final class ReloadPluginFilter implements Func1 {
+    private static final ReloadPluginFilter instance = new ReloadPluginFilter();
 
-    private NotificationServiceLambda30() {
+    private ReloadPluginFilter() {
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 
@@ -21,6 +21,6 @@ final class NotificationServiceLambda30 implements Func1 {
      * Each item must be a Plugin, or the cast throws ClassCastException.
      */
     public Object call(Object plugin) {
-        return NotificationService._lambda$onReload$21((Plugin) plugin);
+        return NotificationService.isVideoPluginForReload((Plugin) plugin);
     }
 }

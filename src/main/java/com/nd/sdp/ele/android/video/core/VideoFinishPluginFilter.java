@@ -7,13 +7,13 @@ import rx.functions.Func1;
 /**
  * Stateless Func1 for the onVideoFinish path. The factory always returns the one shared instance.
  */
-final class NotificationServiceLambda17 implements Func1 {
-    private static final NotificationServiceLambda17 instance = new NotificationServiceLambda17();
+final class VideoFinishPluginFilter implements Func1 {
+    private static final VideoFinishPluginFilter instance = new VideoFinishPluginFilter();
 
-    private NotificationServiceLambda17() {
+    private VideoFinishPluginFilter() {
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 
@@ -21,6 +21,6 @@ final class NotificationServiceLambda17 implements Func1 {
      * Each item must be a Plugin, or the cast throws ClassCastException.
      */
     public Object call(Object plugin) {
-        return NotificationService._lambda$onVideoFinish$11((Plugin) plugin);
+        return NotificationService.isVideoPluginForVideoFinish((Plugin) plugin);
     }
 }

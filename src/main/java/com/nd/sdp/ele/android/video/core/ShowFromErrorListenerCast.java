@@ -8,13 +8,13 @@ import rx.functions.Func1;
  * Stateless Func1 on the onShowFromError path that takes VideoPlugin items. It is shared as a
  * single instance.
  */
-final class NotificationServiceLambda28 implements Func1 {
-    private static final NotificationServiceLambda28 instance = new NotificationServiceLambda28();
+final class ShowFromErrorListenerCast implements Func1 {
+    private static final ShowFromErrorListenerCast instance = new ShowFromErrorListenerCast();
 
-    private NotificationServiceLambda28() {
+    private ShowFromErrorListenerCast() {
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 
@@ -22,6 +22,6 @@ final class NotificationServiceLambda28 implements Func1 {
      * Here the item must be a VideoPlugin, or the cast throws ClassCastException.
      */
     public Object call(Object plugin) {
-        return NotificationService._lambda$onShowFromError$20((VideoPlugin) plugin);
+        return NotificationService.asShowFromErrorListener((VideoPlugin) plugin);
     }
 }

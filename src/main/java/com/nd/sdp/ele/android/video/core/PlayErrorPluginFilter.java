@@ -7,13 +7,13 @@ import rx.functions.Func1;
 /**
  * Stateless Func1 for the onPlayError path. It is shared as a single instance.
  */
-final class NotificationServiceLambda19 implements Func1 {
-    private static final NotificationServiceLambda19 instance = new NotificationServiceLambda19();
+final class PlayErrorPluginFilter implements Func1 {
+    private static final PlayErrorPluginFilter instance = new PlayErrorPluginFilter();
 
-    private NotificationServiceLambda19() {
+    private PlayErrorPluginFilter() {
     }
 
-    public static Func1 lambdaFactory$() {
+    public static Func1 create() {
         return instance;
     }
 
@@ -21,6 +21,6 @@ final class NotificationServiceLambda19 implements Func1 {
      * Each item must be a Plugin, or the cast throws ClassCastException.
      */
     public Object call(Object plugin) {
-        return NotificationService._lambda$onPlayError$13((Plugin) plugin);
+        return NotificationService.isVideoPluginForPlayError((Plugin) plugin);
     }
 }
