@@ -111,7 +111,7 @@ public class EnrollFormsFragment extends BaseEnrollFragment {
                 break;
             // Collects the URLs the image viewer marked as deleted. The intermediary is then told
             // which ones to remove.
-            case 8192:
+            case ImageViewerActivity.REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ImageConfig resultData = ImageViewerActivity.getImageData(data);
                     if (resultData != null) {

@@ -48,15 +48,14 @@ public class VideoCheckStrategy {
     public VideoCheckStrategy(Context context, String appId) {
         this.mContext = new WeakReference(context);
         this.mAppId = appId;
-        // CHECK_FIRST_VALID | CHECK_OTHER_IN_BUFFER
-        this.strategy = 3;
+        this.strategy = CHECK_FIRST_VALID | CHECK_OTHER_IN_BUFFER;
     }
 
     /**
      * True only when the CHECK_FIRST_VALID bit (1) is set, so 2, 4 or 8 on their own give false.
      */
     public boolean isNeedCheck() {
-        return (this.strategy & 1) > 0;
+        return (this.strategy & CHECK_FIRST_VALID) > 0;
     }
 
     /**
@@ -93,7 +92,7 @@ public class VideoCheckStrategy {
             public List<Video> call(Map<Quality, List<Video>> qualityListMap) {
                 // With CHECK_OTHER_IN_BUFFER (2) set, each quality yields at most its first valid
                 // video. Otherwise the remaining videos are returned with no check.
-                return (VideoCheckStrategy.this.strategy & 2) > 0 ? VideoCheckStrategy.this.getAvailableVideos(qualityListMap) : VideoFormat.mapToList(qualityListMap);
+                return (VideoCheckStrategy.this.strategy & CHECK_OTHER_IN_BUFFER) > 0 ? VideoCheckStrategy.this.getAvailableVideos(qualityListMap) : VideoFormat.mapToList(qualityListMap);
             }
         }).subscribeOn(Schedulers.io());
     }

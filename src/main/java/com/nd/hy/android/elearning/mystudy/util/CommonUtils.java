@@ -160,7 +160,7 @@ public class CommonUtils {
             String cmp2 = "";
             String cmp3 = "";
             String unitType = isExam(registration.getObjectType()) ? "exam" : registration.getObjectType();
-            int status = 3;
+            int status = LearningUnit.STATUS_PENDING_AUDIT;
             if ("auxo-train".equals(unitType)) {
                 cmp1 = "cmp://com.nd.elearning.train/etraincert?trainId=" + registration.getUnitId();
             } else if ("exam".equals(unitType)) {

@@ -22,6 +22,7 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.enroll.R;
 import com.nd.hy.android.enroll.adapter.RecyclerViewHeaderFooterAdapter;
 import com.nd.hy.android.enroll.dialogfragment.EnrollDateDialogFragment;
+import com.nd.hy.android.enroll.fragment.EnrollFormsFragment;
 import com.nd.hy.android.enroll.model.EnrollFormItem;
 import com.nd.hy.android.enroll.model.SettingFile;
 import com.nd.hy.android.enroll.utils.EnrollDialogUtil;
@@ -867,7 +868,7 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
                     .setMaxCount(maxCount)
                     .setDoneTextRes(R.string.e_enroll_makesure)
                     .build();
-            PhotoPickerActivity.startWithConfig(mFragment, 105, pickerConfig);
+            PhotoPickerActivity.startWithConfig(mFragment, EnrollFormsFragment.RESULT_CODE_PICKER_PHOTO, pickerConfig);
         }
 
         private void startPhotoViewer(List<ImageConfig.Image> images, int startPosition, boolean isDeletable) {

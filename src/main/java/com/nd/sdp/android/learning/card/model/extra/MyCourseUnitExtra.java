@@ -164,9 +164,9 @@ public class MyCourseUnitExtra extends LearningJsonExtra<MyCourseUnitExtra.Extra
             passStatus = TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_pass, R.color.ele_vt_orange);
         } else if (!isEmpty(extraData.getData().getPassStatus()) && extraData.getData().getPassStatus().equals("-1")) {
             passStatus = TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_not_pass, R.color.ele_vt_orange);
-        } else if (unit.getStatus() == 2) {
+        } else if (unit.getStatus() == LearningUnit.STATUS_FINISHED) {
             passStatus = TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_finished, R.color.ele_vt_orange);
-        } else if (unit.getStatus() == 3) {
+        } else if (unit.getStatus() == LearningUnit.STATUS_PENDING_AUDIT) {
             passStatus = TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_pending_audit, R.color.ele_vt_orange);
         }
         builder.setStatus(passStatus);
@@ -174,7 +174,7 @@ public class MyCourseUnitExtra extends LearningJsonExtra<MyCourseUnitExtra.Extra
         // Studied-of-total periods and a start/continue action are shown only when the unit status
         // is not 0 and no label was chosen above. Otherwise only the total period is shown. The
         // action reads start while no last studied resource id is set.
-        if (unit.getStatus() != 0 && TextUtils.isEmpty(passStatus)) {
+        if (unit.getStatus() != LearningUnit.STATUS_WAITING && TextUtils.isEmpty(passStatus)) {
             builder.setDescBottom(context.getString(R.string.ele_lc_study_have_period,
                     unit.getHadPeriod(), extraData.getSecondData().getPeriod()));
             builder.setAction(context.getString(TextUtils.isEmpty(extraData.getData().getLastStudyResourceId()) ?

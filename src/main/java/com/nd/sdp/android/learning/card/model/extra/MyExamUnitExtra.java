@@ -137,22 +137,22 @@ public class MyExamUnitExtra extends LearningJsonExtra<MyExamUnitExtra.ExtraData
 
         // The unit status picks the status label and which single time is shown. Only status 1
         // looks at the user's last exam status. A value other than 0 to 3 sets neither.
-        if (unit.getStatus() == 0) {
+        if (unit.getStatus() == LearningUnit.STATUS_WAITING) {
             builder.setStatus(TextStyleUtils.getColorfulText(context, R.string.ele_lc_op_ready_to_start,
                     R.color.ele_vt_gray999));
             setBuilderTime(context, builder, R.string.ele_lc_begin_time,
                     examUnitExtra.getSecondData().getBeginTime());
-        } else if (unit.getStatus() == 2) {
+        } else if (unit.getStatus() == LearningUnit.STATUS_FINISHED) {
             builder.setStatus(TextStyleUtils.getColorfulText(context, R.string.ele_lc_op_exam_end,
                     R.color.ele_vt_gray999));
             setBuilderTime(context, builder, R.string.ele_lc_end_time,
                     examUnitExtra.getSecondData().getEndTime());
-        } else if (unit.getStatus() == 3) {
+        } else if (unit.getStatus() == LearningUnit.STATUS_PENDING_AUDIT) {
             builder.setStatus(TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_pending_audit,
                     R.color.ele_vt_orange));
             setBuilderTime(context, builder, R.string.ele_lc_begin_time,
                     examUnitExtra.getSecondData().getBeginTime());
-        } else if (unit.getStatus() == 1 && !isEmpty(examUnitExtra.getData().getLastStatus())) {
+        } else if (unit.getStatus() == LearningUnit.STATUS_LEARNING && !isEmpty(examUnitExtra.getData().getLastStatus())) {
             // 按用户最近一次考试状态显示
             switch (Integer.valueOf(examUnitExtra.getData().getLastStatus())) {
                 // Several codes share a branch: -1 and 4 offer start, 8 and 112 continue, and 16,

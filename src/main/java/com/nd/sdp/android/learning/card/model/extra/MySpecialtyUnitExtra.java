@@ -129,10 +129,10 @@ public class MySpecialtyUnitExtra extends LearningJsonExtra<MySpecialtyUnitExtra
             passStatus = TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_pass, R.color.ele_vt_orange);
         } else if (!isEmpty(extraData.getData().getPassStatus()) && extraData.getData().getPassStatus().equals("-1")) {
             passStatus = TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_not_pass, R.color.ele_vt_orange);
-        } else if (unit.getStatus() == 2) {
+        } else if (unit.getStatus() == LearningUnit.STATUS_FINISHED) {
             passStatus = TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_finished,
                     R.color.ele_vt_orange);
-        } else if (unit.getStatus() == 3) {
+        } else if (unit.getStatus() == LearningUnit.STATUS_PENDING_AUDIT) {
             passStatus = TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_pending_audit,
                     R.color.ele_vt_orange);
         }
@@ -141,7 +141,7 @@ public class MySpecialtyUnitExtra extends LearningJsonExtra<MySpecialtyUnitExtra
 
         // Studied-of-total and the start/continue action appear only for a nonzero unit status
         // with no label chosen above. The _3 strings use the total course score as the total.
-        if (unit.getStatus() != 0 && TextUtils.isEmpty(passStatus)) {
+        if (unit.getStatus() != LearningUnit.STATUS_WAITING && TextUtils.isEmpty(passStatus)) {
             builder.setDescBottom(context.getString(R.string.ele_lc_study_have_period_3,
                     unit.getHadPeriod(), extraData.getSecondData().getTotalCourseScore()));
             builder.setAction(context.getString(isEmpty(extraData.getData().getLastStudyResourceId()) ? R.string

@@ -77,15 +77,15 @@ public class MyTrainUnitExtra extends LearningJsonExtra<MyTrainUnitExtra.ExtraDa
         } else if (!isEmpty(myTrainUnitExtra.getData().getPassStatus()) && myTrainUnitExtra.getData().getPassStatus().equals("-1")) {
             builder.setStatus(TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_not_pass, R.color.ele_vt_orange));
             builder.setDescBottom(context.getString(R.string.ele_lc_study_period, myTrainUnitExtra.getSecondData().getTotalPeriod()));
-        } else if (learningUnit.getStatus() == 2) {
+        } else if (learningUnit.getStatus() == LearningUnit.STATUS_FINISHED) {
             //已完结
             builder.setStatus(TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_finished, R.color.ele_vt_orange));
             builder.setDescBottom(context.getString(R.string.ele_lc_study_period, myTrainUnitExtra.getSecondData().getTotalPeriod()));
-        } else if (learningUnit.getStatus() == 3) {
+        } else if (learningUnit.getStatus() == LearningUnit.STATUS_PENDING_AUDIT) {
             builder.setStatus(TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_pending_audit, R.color.ele_vt_orange));
             builder.setDescBottom(context.getString(R.string.ele_lc_study_period, myTrainUnitExtra.getSecondData().getTotalPeriod()));
 
-        } else  if (learningUnit.getStatus() == 0) {
+        } else  if (learningUnit.getStatus() == LearningUnit.STATUS_WAITING) {
             builder.setDescBottom(context.getString(R.string.ele_lc_study_period, myTrainUnitExtra.getSecondData().getTotalPeriod()));
         } else {
             //未完结

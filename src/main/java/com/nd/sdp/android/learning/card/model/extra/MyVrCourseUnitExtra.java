@@ -60,7 +60,7 @@ public class MyVrCourseUnitExtra extends MyCourseUnitExtra {
             status = TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_pass, R.color.ele_vt_orange);
         } else if (!isEmpty(myCourseUnitExtra.getData().getPassStatus()) && myCourseUnitExtra.getData().getPassStatus().equals("-1")) {
             status = TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_not_pass, R.color.ele_vt_orange);
-        } else if (learningUnit.getStatus() == 2) {
+        } else if (learningUnit.getStatus() == LearningUnit.STATUS_FINISHED) {
             //已完结
             status = TextStyleUtils.getColorfulText(context, R.string.ele_lc_status_finished, R.color.ele_vt_orange);
         }
