@@ -10,9 +10,7 @@ import rx.Observable;
 public class EnrollUploadSessionsStore extends BaseEnrollStore {
 
     public static EnrollUploadSessionsStore get() {
-        EnrollUploadSessionsStore store = new EnrollUploadSessionsStore();
-
-        return store;
+        return new EnrollUploadSessionsStore();
     }
 
     public Observable<EnrollSessions> network() {

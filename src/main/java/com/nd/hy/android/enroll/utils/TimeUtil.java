@@ -71,17 +71,14 @@ public class TimeUtil {
      * Writes the default-zone time followed by a literal Z.
      */
     public static String timeToIsoStr(Date date) {
-        String str = getIsoFormat().format(date);
-        return str;
+        return getIsoFormat().format(date);
     }
 
     public static String timeToSimpleStr(Date date) {
-        String str = getSimpleDateFormat().format(date);
-        return str;
+        return getSimpleDateFormat().format(date);
     }
 
     public static String timeToSimpleStr2(Date date) {
-        String str = getSimpleDateFormat2().format(date);
-        return str;
+        return getSimpleDateFormat2().format(date);
     }
 }

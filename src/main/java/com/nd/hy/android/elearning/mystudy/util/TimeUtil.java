@@ -40,11 +40,9 @@ public class TimeUtil {
      * Bad input formats the current time rather than failing.
      */
     public static String transData(String date) {
-        String dstr = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date resultDate = isoToDate(date);
-        dstr = sdf.format(resultDate);
-        return dstr;
+        return sdf.format(resultDate);
     }
 
     /**

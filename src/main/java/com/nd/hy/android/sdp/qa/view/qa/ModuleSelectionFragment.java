@@ -59,8 +59,7 @@ public class ModuleSelectionFragment extends BaseFragment {
     private boolean mIsLoadMore = false;
 
     public static ModuleSelectionFragment newInstance() {
-        ModuleSelectionFragment moduleSelectionFragment = new ModuleSelectionFragment();
-        return moduleSelectionFragment;
+        return new ModuleSelectionFragment();
     }
 
     @Override

@@ -46,9 +46,7 @@ public class DialogContainerFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.plugin_dialog_container, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.plugin_dialog_container, container, false);
     }
 
     @Override
