@@ -51,9 +51,9 @@ public class CommonUtils {
             LearningUnit ln;
             String title = "";
             String cover = "";
-            String cmp1 = "";
-            String cmp2 = "";
-            String cmp3 = "";
+            String itemClickCmd = "";
+            String continueClickCmd = "";
+            String itemLongClickCmd = "";
             String unitType = userStudyUnitVo.getUnitType();
             String hadPeriod = formatDecimal((userStudyUnitVo.getHadPeriod()));
             int status = userStudyUnitVo.getStatus();
@@ -68,33 +68,33 @@ public class CommonUtils {
                 //培训或公开课
                 if (status == 0 || status == 1) {
                     //如果状态未报名或已报名
-                    cmp1 = getCmpOfStudyDetail(unitType, userStudyUnitVo.getUnitId());
+                    itemClickCmd = getCmpOfStudyDetail(unitType, userStudyUnitVo.getUnitId());
                     if ("auxo-train".equals(unitType)) {//培训
                         // The value is cast to String, so a non-String value here throws
                         // ClassCastException.
                         if (TextUtils.isEmpty((String) extraMap.get("last_study_course_id"))) {//未学课程
-                            cmp2 = cmp1;
+                            continueClickCmd = itemClickCmd;
                         } else {//跳转到最近学习的课程
-                            cmp2 = getCmpOfToLastCourse(unitType, (String) extraMap.get("last_study_course_id"));
+                            continueClickCmd = getCmpOfToLastCourse(unitType, (String) extraMap.get("last_study_course_id"));
                         }
                     } else if ("open-course".equals(unitType)) {//公开课
                         if (TextUtils.isEmpty((String) extraMap.get("last_study_resource_id"))) {//未学课程
-                            cmp2 = cmp1;
+                            continueClickCmd = itemClickCmd;
                         } else {//跳转到最近学习的课程
                             // The resource id only chooses this branch. The link itself is built
                             // from the unit id.
-                            cmp2 = getCmpOfToLastCourse(unitType, userStudyUnitVo.getUnitId());
+                            continueClickCmd = getCmpOfToLastCourse(unitType, userStudyUnitVo.getUnitId());
                         }
                     }
                 } else if (status == 2) {
                     //已学完
-                    cmp1 = getCmpOfStudyDetail(unitType, userStudyUnitVo.getUnitId());
+                    itemClickCmd = getCmpOfStudyDetail(unitType, userStudyUnitVo.getUnitId());
                 }
             } else if (isExam(unitType)) {//考试
                 // Exam subtypes are folded into "exam" here. getCmpOfStudyDetail only recognises
                 // that name, and the card reports it as the type.
                 unitType = "exam";
-                cmp1 = getCmpOfStudyDetail(unitType, userStudyUnitVo.getUnitId());
+                itemClickCmd = getCmpOfStudyDetail(unitType, userStudyUnitVo.getUnitId());
             } else if ("auxo-specialty".equals(unitType)) {
                 //专业课程
                 DisplayInfoVo displayInfoVo = userStudyUnitVo.getDisplayInfoVo();
@@ -104,15 +104,15 @@ public class CommonUtils {
                     String nodeId = (String) disPlayExtraMap.get("node_id");
                     String startYear = (String) disPlayExtraMap.get("start_year");
                     if (!TextUtils.isEmpty(nodeId)) {
-                        cmp1 = "cmp://com.nd.sdp.component.ele-specialty-course/detail?specialtyId=" + nodeId + "&startYear=" + startYear;
-                        cmp2 = cmp1;
+                        itemClickCmd = "cmp://com.nd.sdp.component.ele-specialty-course/detail?specialtyId=" + nodeId + "&startYear=" + startYear;
+                        continueClickCmd = itemClickCmd;
                     }
                 }
             }
             // Finished units get no "learning" tag. indexOf gives the first equal element, so
             // equal entries share an index: the third item yields "learning,2".
             if (status != 2) {
-                cmp3 = "learning" + ',' + (dataList.indexOf(userStudyUnitVo)+"");
+                itemLongClickCmd = "learning" + ',' + (dataList.indexOf(userStudyUnitVo)+"");
             }
             Map<String, Object> map = new HashMap<>();
             DisplayInfoVo displayInfo = userStudyUnitVo.getDisplayInfoVo();
@@ -137,9 +137,9 @@ public class CommonUtils {
                     .setStatus(status)
                     .addExtra(mapToExtraJson(extraMap))
                     .addExtra(mapToExtraJson(map))
-                    .addCmd(cmp1)
-                    .addCmd(cmp2)
-                    .addCmd(cmp3)
+                    .addCmd(itemClickCmd)
+                    .addCmd(continueClickCmd)
+                    .addCmd(itemLongClickCmd)
                     .createLearningUnit();
             result.add(ln);
         }
@@ -156,15 +156,15 @@ public class CommonUtils {
             LearningUnit ln;
             String title = "";
             String cover = "";
-            String cmp1 = "";
-            String cmp2 = "";
-            String cmp3 = "";
+            String itemClickCmd = "";
+            String continueClickCmd = "";
+            String itemLongClickCmd = "";
             String unitType = isExam(registration.getObjectType()) ? "exam" : registration.getObjectType();
             int status = LearningUnit.STATUS_PENDING_AUDIT;
             if ("auxo-train".equals(unitType)) {
-                cmp1 = "cmp://com.nd.elearning.train/etraincert?trainId=" + registration.getUnitId();
+                itemClickCmd = "cmp://com.nd.elearning.train/etraincert?trainId=" + registration.getUnitId();
             } else if ("exam".equals(unitType)) {
-                cmp1 = "cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + registration.getUnitId();
+                itemClickCmd = "cmp://com.nd.hy.e-exam/exam_preparation?exam_id=" + registration.getUnitId();
             } else if ("auxo-specialty".equals(unitType)) {
                 DisplayInfoVo displayInfoVo = registration.getDisplayInfoVo();
                 if (displayInfoVo != null && displayInfoVo.getExtra() != null) {
@@ -172,13 +172,13 @@ public class CommonUtils {
                     String nodeId = (String) extraMap.get("node_id");
                     String startYear = (String) extraMap.get("start_year");
                     if (!TextUtils.isEmpty(nodeId)) {
-                        cmp1 = "cmp://com.nd.sdp.component.ele-specialty-course/detail?specialtyId=" + nodeId + "&startYear=" + startYear;
+                        itemClickCmd = "cmp://com.nd.sdp.component.ele-specialty-course/detail?specialtyId=" + nodeId + "&startYear=" + startYear;
                     }
                 }
             } else if ("open-course".equals(unitType)) {
-                cmp1 = "cmp://com.nd.sdp.component.elearning-course/ecourse?courseId=" + registration.getUnitId();
+                itemClickCmd = "cmp://com.nd.sdp.component.elearning-course/ecourse?courseId=" + registration.getUnitId();
             }
-            cmp3 = "review" + ',' + dataList.indexOf(registration);
+            itemLongClickCmd = "review" + ',' + dataList.indexOf(registration);
             Map<String, Object> map = new HashMap<>();
             DisplayInfoVo displayInfo = registration.getDisplayInfoVo();
             if (displayInfo != null) {
@@ -194,9 +194,9 @@ public class CommonUtils {
                     .setStatus(status)
                     .addExtra(mapToExtraJson(new HashMap<String, Object>()))
                     .addExtra(mapToExtraJson(map))
-                    .addCmd(cmp1)
-                    .addCmd(cmp2)
-                    .addCmd(cmp3)
+                    .addCmd(itemClickCmd)
+                    .addCmd(continueClickCmd)
+                    .addCmd(itemLongClickCmd)
                     .createLearningUnit();
             result.add(ln);
         }

@@ -772,14 +772,14 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
             // grid is rebuilt.
             mPictureList.removeAllViews();
 
-            int z = 0;
+            int cellIndex = 0;
             // Filled in grid order while cells are built, so an index in this list equals a cell
             // position. Every click handler shares this list and sees it complete by the time it
             // runs.
             final List<ImageConfig.Image> images = new ArrayList<>();
             for (int i = 0; i < row; i++) {
                 LinearLayout rowLayout = (LinearLayout) mLayoutInflater.inflate(R.layout.e_enroll_item_picture_row, mPictureList, false);
-                for (int j = 0; j < MAX_WIDTH && z < allAmount; j++, z++) {
+                for (int j = 0; j < MAX_WIDTH && cellIndex < allAmount; j++, cellIndex++) {
                     View view = mLayoutInflater.inflate(R.layout.e_enroll_item_picture, rowLayout, false);
                     ImageView image = (ImageView) view.findViewById(R.id.e_enroll_image);
                     final Button delete = (Button) view.findViewById(R.id.e_enroll_delete);
@@ -789,7 +789,7 @@ public class EnrollFromIntermediary implements RecyclerViewHeaderFooterAdapter.I
                     // Captured at build time. After a delete the count is stale until the item is
                     // bound again.
                     final int valueSizeFinal = valueSize;
-                    final int position  = z;
+                    final int position  = cellIndex;
                     if (position < valueSize) {
                         final String url = value.get(position);
                         images.add(new ImageConfig.Image(url));

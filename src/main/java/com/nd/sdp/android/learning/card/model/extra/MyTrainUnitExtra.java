@@ -20,12 +20,12 @@ import java.io.Serializable;
  * fields). It is shown with the template A layout.
  */
 public class MyTrainUnitExtra extends LearningJsonExtra<MyTrainUnitExtra.ExtraData, TrainUnitExtra.ExtraData> {
-    public MyTrainUnitExtra(String extra0, String extra1) {
-        super(extra0, extra1);
+    public MyTrainUnitExtra(String data, String secondData) {
+        super(data, secondData);
     }
 
-    public MyTrainUnitExtra(ExtraData data0, TrainUnitExtra.ExtraData data1) {
-        super(data0, data1);
+    public MyTrainUnitExtra(ExtraData data, TrainUnitExtra.ExtraData secondData) {
+        super(data, secondData);
     }
 
     @NonNull

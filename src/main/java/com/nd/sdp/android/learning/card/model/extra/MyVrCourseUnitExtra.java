@@ -15,12 +15,12 @@ import com.nd.sdp.android.view.template.vm.TempViewModel;
  * builds its own view model in task mode.
  */
 public class MyVrCourseUnitExtra extends MyCourseUnitExtra {
-    public MyVrCourseUnitExtra(String extra0, String extra1) {
-        super(extra0, extra1);
+    public MyVrCourseUnitExtra(String data, String secondData) {
+        super(data, secondData);
     }
 
-    public MyVrCourseUnitExtra(ExtraData data0, CourseUnitExtra.ExtraData data1) {
-        super(data0, data1);
+    public MyVrCourseUnitExtra(ExtraData data, CourseUnitExtra.ExtraData secondData) {
+        super(data, secondData);
     }
 
     @NonNull

@@ -17,12 +17,12 @@ import com.nd.sdp.android.view.template.vm.TempViewModel;
  */
 public class SpecialtyUnitExtra extends LearningJsonExtra<SpecialtyUnitExtra.ExtraData, Void> {
 
-    public SpecialtyUnitExtra(String extra0) {
-        super(extra0);
+    public SpecialtyUnitExtra(String jsonString) {
+        super(jsonString);
     }
 
-    public SpecialtyUnitExtra(ExtraData data0) {
-        super(data0);
+    public SpecialtyUnitExtra(ExtraData extraData) {
+        super(extraData);
     }
 
     @NonNull

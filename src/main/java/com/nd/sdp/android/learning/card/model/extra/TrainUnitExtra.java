@@ -18,12 +18,12 @@ import java.io.Serializable;
  * template B. Its ExtraData is also the second data of MyTrainUnitExtra.
  */
 public class TrainUnitExtra extends LearningJsonExtra<TrainUnitExtra.ExtraData, Void> {
-    public TrainUnitExtra(String extra0) {
-        super(extra0);
+    public TrainUnitExtra(String jsonString) {
+        super(jsonString);
     }
 
-    public TrainUnitExtra(ExtraData data0) {
-        super(data0);
+    public TrainUnitExtra(ExtraData extraData) {
+        super(extraData);
     }
 
     @NonNull
