@@ -207,8 +207,8 @@ public class EnrollWholeBtnFragment extends BaseEnrollFragment {
 
         mTime.setVisibility(View.GONE);
         if (start != null && end != null) {
-            String strStart = TimeUtil.timeToSimpleStr2(start);
-            String strEnd = TimeUtil.timeToSimpleStr2(end);
+            String strStart = TimeUtil.timeToSimpleSlashStr(start);
+            String strEnd = TimeUtil.timeToSimpleSlashStr(end);
             mTime.setText(context.getString(R.string.e_enroll_time_info, strStart, strEnd));
             mTime.setVisibility(View.VISIBLE);
             showItemCount++;

@@ -13,7 +13,7 @@ public class TimeUtil {
      */
     private static SimpleDateFormat isoDateFormat;
     private static SimpleDateFormat simpleDateFormat;
-    private static SimpleDateFormat simpleDateFormat2;
+    private static SimpleDateFormat simpleSlashDateFormat;
 
     /**
      * Null or unparseable input returns the current time instead of throwing, so callers cannot
@@ -59,12 +59,12 @@ public class TimeUtil {
         return simpleDateFormat;
     }
 
-    private static SimpleDateFormat getSimpleDateFormat2() {
-        if (simpleDateFormat2 == null) {
-            simpleDateFormat2 =
+    private static SimpleDateFormat getSimpleSlashDateFormat() {
+        if (simpleSlashDateFormat == null) {
+            simpleSlashDateFormat =
                     new SimpleDateFormat("yyyy/MM/dd");
         }
-        return simpleDateFormat2;
+        return simpleSlashDateFormat;
     }
 
     /**
@@ -78,7 +78,7 @@ public class TimeUtil {
         return getSimpleDateFormat().format(date);
     }
 
-    public static String timeToSimpleStr2(Date date) {
-        return getSimpleDateFormat2().format(date);
+    public static String timeToSimpleSlashStr(Date date) {
+        return getSimpleSlashDateFormat().format(date);
     }
 }

@@ -132,7 +132,7 @@ public class EleStudyMineCompletedFragment extends BaseStudyTabFragment implemen
 
     private void initView() {
         eleMyStudyCommonStateView = (EleMyStudyCommonStateView) findViewCall(R.id.ele_fl_common_state_completed);
-        eleMyStudyCommonStateView.setEmptyTipString1(getString(R.string.ele_mystudy_mine_complete_nodata));
+        eleMyStudyCommonStateView.setEmptyTip(getString(R.string.ele_mystudy_mine_complete_nodata));
         mSrlContainer = (SwipeRefreshLayout) findViewCall(R.id.ele_study_learning_swipe);
         mSrlContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -25,7 +25,7 @@ public class EleMyStudyCommonStateView extends FrameLayout {
         mEmptyTip = context.getString(R.string.ele_mystudy_nodata);
     }
 
-    public void setEmptyTipString1(String tip) {
+    public void setEmptyTip(String tip) {
         mEmptyTip = tip;
     }
 
