@@ -19,7 +19,7 @@ import com.nd.sdp.ele.android.video.delegate.ActivityDelegate;
 import com.nd.sdp.ele.android.video.doc.VideoDocNotification;
 import com.nd.sdp.ele.android.video.engine.model.ErrorInfo;
 import com.nd.sdp.ele.android.video.engine.model.VideoState;
-import com.nd.sdp.ele.android.video.strategy.VideoCheckStrategy2;
+import com.nd.sdp.ele.android.video.strategy.SameQualityVideoCheckStrategy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -200,7 +200,7 @@ public class VideoPlayerTest {
     @Test
     public void anUnreachableHttpsVideoIsReportedAsAnErrorInsteadOfLookedUpAsAFile() throws Exception {
         VideoPlayer player = start(Collections.<Video>emptyList());
-        VideoCheckStrategy2 strategy = new VideoCheckStrategy2(mActivity, player.getAppId());
+        SameQualityVideoCheckStrategy strategy = new SameQualityVideoCheckStrategy(mActivity, player.getAppId());
         assertNull(strategy.getAvailableVideoInSameQuality(Collections.singletonList(video("https://127.0.0.1:1/v.mp4")))
                 .toBlocking().single());
         assertTrue(mRecorder.events.contains("report video_check"));

@@ -21,12 +21,12 @@ import rx.schedulers.Schedulers;
 /**
  * 用于检查视频有效性
  */
-public class VideoCheckStrategy2 {
+public class SameQualityVideoCheckStrategy {
 
     private WeakReference<Context> mContext;
     private String mAppId;
 
-    public VideoCheckStrategy2(Context context, String appId) {
+    public SameQualityVideoCheckStrategy(Context context, String appId) {
         mContext = new WeakReference<>(context);
         mAppId = appId;
     }

@@ -24,11 +24,11 @@ import rx.schedulers.Schedulers;
 /**
  * Same per-quality check as VideoCheckStrategy, without strategy flags or whole-map handling.
  */
-public class VideoCheckStrategy2 {
+public class SameQualityVideoCheckStrategy {
 	private WeakReference<Context> mContext;
 	private String mAppId;
 
-	public VideoCheckStrategy2(Context context, String appId) {
+	public SameQualityVideoCheckStrategy(Context context, String appId) {
 		mContext = new WeakReference(context);
 		mAppId = appId;
 	}
@@ -44,7 +44,7 @@ public class VideoCheckStrategy2 {
 			}
 		}).subscribeOn(Schedulers.io()).map(new Func1<List<Video>, Video>() {
 			public Video call(List<Video> videoInSameQualityList) {
-				return VideoCheckStrategy2.this.checkFirstAvailableVideo(videoInSameQualityList);
+				return SameQualityVideoCheckStrategy.this.checkFirstAvailableVideo(videoInSameQualityList);
 			}
 		});
 	}
