@@ -21,7 +21,7 @@ import com.nd.module_cloudalbum.sdk.bean.Catalog;
 import com.nd.module_cloudalbum.sdk.data.CatalogCache;
 import com.nd.module_cloudalbum.ui.adapter.BusinessListAlbumDisplayAdapter;
 import com.nd.module_cloudalbum.ui.album.AlbumListContract;
-import com.nd.module_cloudalbum.ui.album.presenter.AlbumListPresenter3;
+import com.nd.module_cloudalbum.ui.album.presenter.BusinessAlbumListPresenter;
 import com.nd.module_cloudalbum.ui.util.ToastUtil2;
 import com.nd.module_cloudalbum.ui.widget.BusinessListAlbumClassPop;
 
@@ -44,7 +44,7 @@ public class CloudalbumBusinessListActivity extends AppCompatActivity implements
     Drawable arrowDrawable;
     boolean syncChanged;
     private AlbumOwner albumOwner;
-    private AlbumListPresenter3 presenter;
+    private BusinessAlbumListPresenter presenter;
     private BusinessListAlbumDisplayAdapter adapter;
     private BusinessListEventReceiver eventReceiver;
 
@@ -77,7 +77,7 @@ public class CloudalbumBusinessListActivity extends AppCompatActivity implements
         recyclerView.addOnScrollListener(new BusinessListScrollListener(this));
         adapter = new BusinessListAlbumDisplayAdapter(albums, new BusinessListAlbumClickListener(this));
         recyclerView.setAdapter(adapter);
-        presenter = new AlbumListPresenter3(this);
+        presenter = new BusinessAlbumListPresenter(this);
         eventReceiver = new BusinessListEventReceiver(this);
         EventBus.registerReceiver(eventReceiver, new String[]{EVENT_REFRESH, EVENT_SYNC_CHANGED});
         refreshLayout.setRefreshing(true);

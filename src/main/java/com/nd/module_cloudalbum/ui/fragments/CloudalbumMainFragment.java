@@ -20,8 +20,8 @@ import com.nd.module_cloudalbum.sdk.data.UserContext;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumBusinessActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumlPhotoListActivity;
 import com.nd.module_cloudalbum.ui.adapter.AlbumDisplayAdapter;
-import com.nd.module_cloudalbum.ui.album.AlbumListContract3;
-import com.nd.module_cloudalbum.ui.album.presenter.AlbumListPresenter2;
+import com.nd.module_cloudalbum.ui.album.MainAlbumListContract;
+import com.nd.module_cloudalbum.ui.album.presenter.MainAlbumListPresenter;
 import com.nd.module_cloudalbum.ui.util.AlbumPrefs;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
 import com.nd.module_cloudalbum.ui.util.ToastUtil2;
@@ -37,7 +37,7 @@ import java.util.List;
  * 第一次进来时有引导.
  */
 public class CloudalbumMainFragment extends CloudalbumAbsFragment
-        implements SwipeRefreshLayout.OnRefreshListener, AlbumListContract3.AlbumActionListener {
+        implements SwipeRefreshLayout.OnRefreshListener, MainAlbumListContract.AlbumActionListener {
 
     final List<Album> albums = new ArrayList<>();
     List<PilotAlbumExt> pilotAlbumExts = new ArrayList<>();
@@ -45,7 +45,7 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment
     AlbumDisplayAdapter albumAdapter;
     RecyclerView albumRecyclerView;
     SwipeRefreshLayout refreshLayout;
-    AlbumListPresenter2 presenter;
+    MainAlbumListPresenter presenter;
     HighLight highLight;
     TextView createTipView;
     TextView renameTipView;
@@ -82,7 +82,7 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment
         albumRecyclerView.setLayoutManager(layoutManager);
         albumRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getActivity(), false));
         albumRecyclerView.setAdapter(albumAdapter);
-        presenter = new AlbumListPresenter2(this);
+        presenter = new MainAlbumListPresenter(this);
         onRefresh();
         return view;
     }

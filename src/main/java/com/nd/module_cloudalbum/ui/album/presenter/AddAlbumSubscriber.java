@@ -10,14 +10,14 @@ class AddAlbumSubscriber extends Subscriber<Album> {
     /**
      * 当前悬挂的 Presenter 实例引用
      */
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
 
     /**
      * 构造方法
      *
      * @param presenter 当前悬挂的 Presenter 实例引用
      */
-    AddAlbumSubscriber(AlbumListPresenter2 presenter) {
+    AddAlbumSubscriber(MainAlbumListPresenter presenter) {
         super();
         this.presenter = presenter;
 

@@ -13,10 +13,10 @@ import rx.Subscriber;
  * album load.
  */
 class AlbumAppendSubscriber extends Subscriber {
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
 
-    AlbumAppendSubscriber(AlbumListPresenter2 albumListPresenter2) {
-        this.presenter = albumListPresenter2;
+    AlbumAppendSubscriber(MainAlbumListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

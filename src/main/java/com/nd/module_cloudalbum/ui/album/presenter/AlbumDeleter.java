@@ -10,11 +10,11 @@ import rx.Subscriber;
  * Deletes one album by id for the view's album owner and emits the repository's Boolean result.
  */
 class AlbumDeleter implements Observable.OnSubscribe {
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
     final String albumId;
 
-    AlbumDeleter(AlbumListPresenter2 albumListPresenter2, String str) {
-        this.presenter = albumListPresenter2;
+    AlbumDeleter(MainAlbumListPresenter presenter, String str) {
+        this.presenter = presenter;
         this.albumId = str;
     }
 

@@ -21,14 +21,14 @@ import rx.Subscriber;
  * Elements are cast to Album, so any other element type ends in onError.
  */
 class AlbumInteractionOnSubscribe implements Observable.OnSubscribe<List<Album>> {
-    final AlbumListPresenter3 presenter;
+    final BusinessAlbumListPresenter presenter;
     final List<Album> list;
     final Context context;
     final AlbumOwner owner;
     final String userId;
     final String token;
 
-    AlbumInteractionOnSubscribe(AlbumListPresenter3 presenter, List list, Context context, AlbumOwner owner, String userId, String token) {
+    AlbumInteractionOnSubscribe(BusinessAlbumListPresenter presenter, List list, Context context, AlbumOwner owner, String userId, String token) {
         this.presenter = presenter;
         this.list = list;
         this.context = context;

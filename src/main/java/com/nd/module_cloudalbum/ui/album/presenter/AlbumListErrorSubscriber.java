@@ -13,10 +13,10 @@ import rx.Subscriber;
  * the list it was created with.
  */
 class AlbumListErrorSubscriber extends Subscriber<List<Album>> {
-    final AlbumListPresenter3 presenter;
+    final BusinessAlbumListPresenter presenter;
     final List list;
 
-    AlbumListErrorSubscriber(AlbumListPresenter3 presenter, List list) {
+    AlbumListErrorSubscriber(BusinessAlbumListPresenter presenter, List list) {
         this.presenter = presenter;
         this.list = list;
     }

@@ -23,14 +23,14 @@ import rx.Subscriber;
  * local changes with their local copy; offline it reads the local store only.
  */
 class AlbumListOnSubscribe implements Observable.OnSubscribe<List<Album>> {
-    final AlbumListPresenter3 presenter;
+    final BusinessAlbumListPresenter presenter;
     final Context context;
     final String ownerId;
     final AlbumOwner owner;
     final String userId;
     final String token;
 
-    AlbumListOnSubscribe(AlbumListPresenter3 presenter, Context context, String ownerId, AlbumOwner owner, String userId, String token) {
+    AlbumListOnSubscribe(BusinessAlbumListPresenter presenter, Context context, String ownerId, AlbumOwner owner, String userId, String token) {
         this.presenter = presenter;
         this.context = context;
         this.ownerId = ownerId;

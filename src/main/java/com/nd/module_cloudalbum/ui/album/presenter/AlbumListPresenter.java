@@ -1,7 +1,7 @@
 package com.nd.module_cloudalbum.ui.album.presenter;
 
 import com.nd.module_cloudalbum.sdk.bean.Album;
-import com.nd.module_cloudalbum.ui.album.AlbumListContract2;
+import com.nd.module_cloudalbum.ui.album.MemberAlbumListContract;
 import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import java.util.List;
@@ -15,9 +15,9 @@ import rx.Subscription;
  * Pages the albums of an owner's members into a caller-owned list, 20 at a time. loadingCount
  * blocks overlapping requests, and hasMore stops paging once a page comes back empty.
  */
-public class AlbumListPresenter implements AlbumListContract2 {
+public class AlbumListPresenter implements MemberAlbumListContract {
 
-    final AlbumListContract2.AlbumListCallback view;
+    final MemberAlbumListContract.AlbumListCallback view;
 
     AtomicInteger loadingCount = new AtomicInteger(0);
 
@@ -28,7 +28,7 @@ public class AlbumListPresenter implements AlbumListContract2 {
 
     private Subscription subscription;
 
-    public AlbumListPresenter(AlbumListContract2.AlbumListCallback view) {
+    public AlbumListPresenter(MemberAlbumListContract.AlbumListCallback view) {
         this.view = view;
     }
 

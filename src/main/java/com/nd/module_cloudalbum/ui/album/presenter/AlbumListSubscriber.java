@@ -14,7 +14,7 @@ class AlbumListSubscriber extends Subscriber<List<Album>> {
     /**
      * 当前悬挂的 Presenter 实例引用
      */
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
 
     /**
      * 相册拥有者
@@ -27,7 +27,7 @@ class AlbumListSubscriber extends Subscriber<List<Album>> {
      * @param presenter       当前悬挂的 Presenter 实例引用
      * @param owner 相册拥有者实例对象
      */
-    AlbumListSubscriber(AlbumListPresenter2 presenter, AlbumOwner owner) {
+    AlbumListSubscriber(MainAlbumListPresenter presenter, AlbumOwner owner) {
         super();
         this.presenter = presenter;
         this.owner = owner;

@@ -14,7 +14,7 @@ class AlbumOnSubscribe implements Observable.OnSubscribe<Album> {
     /**
      * 当前悬挂的 Presenter 实例
      */
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
     final String              albumId;
 
     /**
@@ -22,7 +22,7 @@ class AlbumOnSubscribe implements Observable.OnSubscribe<Album> {
      *
      * @param presenter 当前悬挂的 Presenter 实例
      */
-    AlbumOnSubscribe(AlbumListPresenter2 presenter, String albumId) {
+    AlbumOnSubscribe(MainAlbumListPresenter presenter, String albumId) {
         this.presenter = presenter;
         this.albumId = albumId;
     }

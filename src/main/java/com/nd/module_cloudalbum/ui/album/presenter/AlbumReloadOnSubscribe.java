@@ -22,11 +22,11 @@ import rx.Subscriber;
  */
 class AlbumReloadOnSubscribe implements Observable.OnSubscribe<List<Album>> {
 
-    final AlbumListPresenter3 presenter;
+    final BusinessAlbumListPresenter presenter;
     final List<Album> list;
     final String catalogId;
 
-    AlbumReloadOnSubscribe(AlbumListPresenter3 presenter, List<Album> list, String catalogId) {
+    AlbumReloadOnSubscribe(BusinessAlbumListPresenter presenter, List<Album> list, String catalogId) {
         this.presenter = presenter;
         this.list = list;
         this.catalogId = catalogId;

@@ -11,11 +11,11 @@ import rx.Subscriber;
  * is shown without an error message.
  */
 class AlbumSyncSubscriber extends Subscriber<List<Album>> {
-    final AlbumListPresenter3 presenter;
+    final BusinessAlbumListPresenter presenter;
     final List list;
     final String ownerId;
 
-    AlbumSyncSubscriber(AlbumListPresenter3 presenter, List list, String ownerId) {
+    AlbumSyncSubscriber(BusinessAlbumListPresenter presenter, List list, String ownerId) {
         this.presenter = presenter;
         this.list = list;
         this.ownerId = ownerId;

@@ -10,10 +10,10 @@ import rx.Observable;
 import rx.Subscriber;
 
 class CommonAlbumLoader implements Observable.OnSubscribe {
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
 
-    CommonAlbumLoader(AlbumListPresenter2 albumListPresenter2) {
-        this.presenter = albumListPresenter2;
+    CommonAlbumLoader(MainAlbumListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.nd.module_cloudalbum.ui.util.ErrorMessages;
 import rx.Subscriber;
 
 class DeleteAlbumSubscriber extends Subscriber {
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
 
-    DeleteAlbumSubscriber(AlbumListPresenter2 albumListPresenter2) {
-        this.presenter = albumListPresenter2;
+    DeleteAlbumSubscriber(MainAlbumListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -13,10 +13,10 @@ import rx.Subscriber;
  * shows it.
  */
 class MergedAlbumSubscriber extends Subscriber {
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
 
-    MergedAlbumSubscriber(AlbumListPresenter2 albumListPresenter2) {
-        this.presenter = albumListPresenter2;
+    MergedAlbumSubscriber(MainAlbumListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

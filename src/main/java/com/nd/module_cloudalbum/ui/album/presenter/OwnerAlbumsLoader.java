@@ -16,11 +16,11 @@ import rx.Subscriber;
  * batch reaches the subscriber separately.
  */
 class OwnerAlbumsLoader implements Observable.OnSubscribe {
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
     final AlbumOwner owner;
 
-    OwnerAlbumsLoader(AlbumListPresenter2 albumListPresenter2, AlbumOwner albumOwner) {
-        this.presenter = albumListPresenter2;
+    OwnerAlbumsLoader(MainAlbumListPresenter presenter, AlbumOwner albumOwner) {
+        this.presenter = presenter;
         this.owner = albumOwner;
     }
 

@@ -17,11 +17,11 @@ import java.util.ArrayList;
  * the group album load.
  */
 class PilotAlbumCallback implements AlbumListCallbacks.AlbumListCallback {
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
     final AlbumOwner owner;
 
-    PilotAlbumCallback(AlbumListPresenter2 albumListPresenter2, AlbumOwner albumOwner) {
-        this.presenter = albumListPresenter2;
+    PilotAlbumCallback(MainAlbumListPresenter presenter, AlbumOwner albumOwner) {
+        this.presenter = presenter;
         this.owner = albumOwner;
     }
 

@@ -10,10 +10,10 @@ import rx.Observable;
 import rx.Subscriber;
 
 class PilotAlbumLoader implements Observable.OnSubscribe {
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
 
-    PilotAlbumLoader(AlbumListPresenter2 albumListPresenter2) {
-        this.presenter = albumListPresenter2;
+    PilotAlbumLoader(MainAlbumListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

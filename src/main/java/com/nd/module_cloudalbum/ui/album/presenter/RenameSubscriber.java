@@ -14,7 +14,7 @@ class RenameSubscriber extends Subscriber<Album> {
     /**
      * 当前悬挂的 Presenter 实例引用
      */
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
     final Album               album;
 
     /**
@@ -22,7 +22,7 @@ class RenameSubscriber extends Subscriber<Album> {
      *
      * @param presenter 当前悬挂的 Presenter 实例引用
      */
-    RenameSubscriber(AlbumListPresenter2 presenter, Album album) {
+    RenameSubscriber(MainAlbumListPresenter presenter, Album album) {
         super();
         this.presenter = presenter;
         this.album = album;

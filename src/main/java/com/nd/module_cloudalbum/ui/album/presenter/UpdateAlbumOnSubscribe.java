@@ -16,7 +16,7 @@ class UpdateAlbumOnSubscribe implements Observable.OnSubscribe<Album> {
     /**
      * 当前悬挂的 Presenter 实例
      */
-    final AlbumListPresenter2 presenter;
+    final MainAlbumListPresenter presenter;
 
     final Album album;
     final Image image;
@@ -27,7 +27,7 @@ class UpdateAlbumOnSubscribe implements Observable.OnSubscribe<Album> {
      *
      * @param presenter 当前悬挂的 Presenter 实例
      */
-    UpdateAlbumOnSubscribe(AlbumListPresenter2 presenter, Album album, String title, Image image) {
+    UpdateAlbumOnSubscribe(MainAlbumListPresenter presenter, Album album, String title, Image image) {
         this.presenter = presenter;
         this.album = album;
         this.title = title;

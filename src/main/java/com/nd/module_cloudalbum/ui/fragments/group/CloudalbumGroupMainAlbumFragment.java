@@ -21,8 +21,8 @@ import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
 import com.nd.module_cloudalbum.sdk.data.UserContext;
-import com.nd.module_cloudalbum.ui.album.AlbumListContract3;
-import com.nd.module_cloudalbum.ui.album.presenter.AlbumListPresenter2;
+import com.nd.module_cloudalbum.ui.album.MainAlbumListContract;
+import com.nd.module_cloudalbum.ui.album.presenter.MainAlbumListPresenter;
 import com.nd.module_cloudalbum.ui.adapter.GroupAlbumDisplayAdapter;
 import com.nd.module_cloudalbum.ui.fragments.CloudalbumAbsFragment;
 import com.nd.module_cloudalbum.ui.util.AlbumPrefs;
@@ -35,7 +35,7 @@ import com.nd.module_cloudalbum.ui.widget.IDialogTextWatch;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AlbumListContract3.AlbumActionListener {
+public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, MainAlbumListContract.AlbumActionListener {
     private final int maxItems=8;
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -53,7 +53,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
     private int scrollPosition=-1;
     private boolean showGuide=true;
     private List<Album> albumCache;
-    AlbumListPresenter2 presenter;
+    MainAlbumListPresenter presenter;
 
     private final int groupCategory=1;
     int deletePosition=-1;
@@ -84,7 +84,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
         recyclerView.setAdapter(adapter);
         // The presenter must exist before reloadAlbums runs, because reloadAlbums does nothing
         // while it is null.
-        presenter=new AlbumListPresenter2(this);
+        presenter=new MainAlbumListPresenter(this);
 
         // The spinner is turned on before the first load, and hideLoading turns it off.
         swipeRefreshLayout.setRefreshing(true);

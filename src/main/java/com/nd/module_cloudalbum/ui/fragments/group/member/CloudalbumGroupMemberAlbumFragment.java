@@ -16,7 +16,7 @@ import com.nd.android.commons.bus.EventReceiver;
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
-import com.nd.module_cloudalbum.ui.album.AlbumListContract2;
+import com.nd.module_cloudalbum.ui.album.MemberAlbumListContract;
 import com.nd.module_cloudalbum.ui.album.presenter.AlbumListPresenter;
 import com.nd.module_cloudalbum.ui.adapter.GroupMemberAlbumListAdapter;
 import com.nd.module_cloudalbum.ui.fragments.CloudalbumAbsFragment;
@@ -30,8 +30,8 @@ import java.util.List;
  * Shows the owner's albums in a two-column grid with pull-to-refresh and paging, and reloads on
  * upload or album delete events.
  */
-public class CloudalbumGroupMemberAlbumFragment extends CloudalbumAbsFragment implements SwipeRefreshLayout.OnRefreshListener, AlbumListContract2.AlbumListCallback {
-    AlbumListContract2 presenter;
+public class CloudalbumGroupMemberAlbumFragment extends CloudalbumAbsFragment implements SwipeRefreshLayout.OnRefreshListener, MemberAlbumListContract.AlbumListCallback {
+    MemberAlbumListContract presenter;
     /**
      * The same list instance goes to the adapter and to the presenter's refresh and loadMore, so
      * reassigning it would disconnect them.

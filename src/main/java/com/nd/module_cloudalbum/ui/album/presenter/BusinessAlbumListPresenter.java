@@ -20,12 +20,12 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * 相册列表的数据加载类
  */
-public class AlbumListPresenter3 implements AlbumListContract {
+public class BusinessAlbumListPresenter implements AlbumListContract {
 
     private CompositeSubscription subscriptions;
     final AlbumListView view;
 
-    public AlbumListPresenter3(AlbumListView view) {
+    public BusinessAlbumListPresenter(AlbumListView view) {
         this.view = view;
         //默认初始化
         subscriptions = RxUtils2.createIfNeeded(subscriptions);
@@ -55,7 +55,7 @@ public class AlbumListPresenter3 implements AlbumListContract {
         Subscription subscription = Observable.create(new AlbumListOnSubscribe(this, context, ownerId, owner, userId, token))
                 .subscribeOn(Schedulers.io())//异步线程
                 .observeOn(AndroidSchedulers.mainThread())//主线程观察
-                .subscribe(new AlbumListSubscriber3(this, context, ownerId, owner, userId, token));
+                .subscribe(new BusinessAlbumListSubscriber(this, context, ownerId, owner, userId, token));
         subscriptions.add(subscription);
 
     }

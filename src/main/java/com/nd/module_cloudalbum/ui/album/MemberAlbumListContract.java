@@ -5,7 +5,7 @@ import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 
 import java.util.List;
 
-public interface AlbumListContract2 {
+public interface MemberAlbumListContract {
 
     interface AlbumListCallback {
         AlbumOwner getOwner();

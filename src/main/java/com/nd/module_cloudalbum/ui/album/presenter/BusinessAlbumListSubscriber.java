@@ -15,15 +15,15 @@ import rx.Subscriber;
  * First stage of the album load. It keeps the context, owner, user id and token of the fetch so
  * the sync stage reuses exactly those values.
  */
-class AlbumListSubscriber3 extends Subscriber<List<Album>> {
-    final AlbumListPresenter3 presenter;
+class BusinessAlbumListSubscriber extends Subscriber<List<Album>> {
+    final BusinessAlbumListPresenter presenter;
     final Context context;
     final String ownerId;
     final AlbumOwner owner;
     final String userId;
     final String token;
 
-    AlbumListSubscriber3(AlbumListPresenter3 presenter, Context context, String ownerId, AlbumOwner owner, String userId, String token) {
+    BusinessAlbumListSubscriber(BusinessAlbumListPresenter presenter, Context context, String ownerId, AlbumOwner owner, String userId, String token) {
         this.presenter = presenter;
         this.context = context;
         this.ownerId = ownerId;

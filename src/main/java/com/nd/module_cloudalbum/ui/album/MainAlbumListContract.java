@@ -6,7 +6,7 @@ import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 
 import java.util.ArrayList;
 
-public interface AlbumListContract3 {
+public interface MainAlbumListContract {
 
     interface AlbumActionListener {
         AlbumOwner getOwner();

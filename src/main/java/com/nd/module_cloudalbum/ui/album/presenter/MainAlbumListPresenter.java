@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.ui.album.presenter;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.Image;
-import com.nd.module_cloudalbum.ui.album.AlbumListContract3;
+import com.nd.module_cloudalbum.ui.album.MainAlbumListContract;
 import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import java.util.ArrayList;
@@ -19,12 +19,12 @@ import rx.subscriptions.Subscriptions;
  * Loads the owner's albums first. AlbumListSubscriber.onCompleted then starts either the group
  * album load or the user album load, depending on the owner type.
  */
-public class AlbumListPresenter2 implements AlbumListContract3 {
+public class MainAlbumListPresenter implements MainAlbumListContract {
 
     /**
      * 相册列表 Presenter 悬挂的 View 实例
      */
-    AlbumListContract3.AlbumActionListener view;
+    MainAlbumListContract.AlbumActionListener view;
 
     /**
      * 当前已订阅的异步事件实例引用
@@ -60,7 +60,7 @@ public class AlbumListPresenter2 implements AlbumListContract3 {
      *
      * @param view 悬挂的 View 组件对象
      */
-    public AlbumListPresenter2(AlbumListContract3.AlbumActionListener view) {
+    public MainAlbumListPresenter(MainAlbumListContract.AlbumActionListener view) {
         this.view = view;
         this.subscriptions = RxUtils.obtainCompositeSubscription(this.subscriptions);
     }
