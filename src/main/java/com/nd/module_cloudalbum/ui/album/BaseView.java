@@ -5,7 +5,7 @@ import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 /**
  * 一个界面: 它所显示的相册的所属者.
  */
-public interface BaseView2 {
+public interface BaseView {
 
     AlbumOwner getOwner();
 }
