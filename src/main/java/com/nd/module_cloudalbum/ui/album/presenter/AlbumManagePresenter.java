@@ -25,7 +25,7 @@ public class AlbumManagePresenter implements AlbumManageContract {
     AlbumManageContract.AlbumView view;
 
     /**
-     * Filled by AlbumListSubscriber as each list arrives, and shown in full on completion.
+     * Filled by ManageAlbumListSubscriber as each list arrives, and shown in full on completion.
      */
     ArrayList<Album> albums = new ArrayList<>();
 
@@ -40,12 +40,12 @@ public class AlbumManagePresenter implements AlbumManageContract {
 
     public void loadAlbum(String albumId) {
         view.showMessageResId(R.string.cloudalbum_loading);
-        // The fetcher calls AlbumRepository.createAlbum with this id, and AddAlbumSubscriber shows
+        // The fetcher calls AlbumRepository.createAlbum with this id, and ManageAddAlbumSubscriber shows
         // the result as a new album.
-        Subscription fetcher = Observable.create(new AlbumFetcher2(this, albumId))
+        Subscription fetcher = Observable.create(new ManageAlbumFetcher(this, albumId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AddAlbumSubscriber2(this));
+                .subscribe(new ManageAddAlbumSubscriber(this));
         this.subscriptions.add(fetcher);
     }
 
@@ -72,7 +72,7 @@ public class AlbumManagePresenter implements AlbumManageContract {
     public void createAlbum(String albumId, String groupId) {
         // albumId and groupId become the creator's name and description. No message is shown
         // before this request.
-        Subscription subscription = Observable.create(new AlbumCreator2(this, albumId, groupId))
+        Subscription subscription = Observable.create(new ManageAlbumCreator(this, albumId, groupId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AlbumSubscriber(this));
@@ -84,7 +84,7 @@ public class AlbumManagePresenter implements AlbumManageContract {
         Subscription fetcher = Observable.create(new AlbumListFetcher(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AlbumListSubscriber2(this));
+                .subscribe(new ManageAlbumListSubscriber(this));
         this.subscriptions.add(fetcher);
     }
 

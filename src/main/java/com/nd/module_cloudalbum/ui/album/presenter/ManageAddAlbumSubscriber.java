@@ -10,11 +10,11 @@ import rx.Subscriber;
  * The view is refreshed on both success and error, before the album detail or the add-album
  * warning is shown.
  */
-class AddAlbumSubscriber2 extends Subscriber<Album> {
+class ManageAddAlbumSubscriber extends Subscriber<Album> {
 
     final AlbumManagePresenter presenter;
 
-    AddAlbumSubscriber2(AlbumManagePresenter presenter) {
+    ManageAddAlbumSubscriber(AlbumManagePresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -7,12 +7,12 @@ import com.nd.smartcan.core.restful.ResourceException;
 import rx.Observable;
 import rx.Subscriber;
 
-class AlbumFetcher2 implements Observable.OnSubscribe<Album> {
+class ManageAlbumFetcher implements Observable.OnSubscribe<Album> {
 
     final AlbumManagePresenter presenter;
     final String albumId;
 
-    AlbumFetcher2(AlbumManagePresenter presenter, String albumId) {
+    ManageAlbumFetcher(AlbumManagePresenter presenter, String albumId) {
         this.presenter = presenter;
         this.albumId = albumId;
     }

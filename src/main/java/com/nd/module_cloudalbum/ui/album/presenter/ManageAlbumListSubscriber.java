@@ -12,11 +12,11 @@ import rx.Subscriber;
  * Raw subscriber that receives one list per onNext. It appends the non-empty ones to
  * presenter.albums and shows the whole accumulated list only on completion.
  */
-class AlbumListSubscriber2 extends Subscriber {
+class ManageAlbumListSubscriber extends Subscriber {
 
     final AlbumManagePresenter presenter;
 
-    AlbumListSubscriber2(AlbumManagePresenter presenter) {
+    ManageAlbumListSubscriber(AlbumManagePresenter presenter) {
         this.presenter = presenter;
     }
 

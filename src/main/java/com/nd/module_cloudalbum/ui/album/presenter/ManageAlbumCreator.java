@@ -10,14 +10,14 @@ import rx.Subscriber;
 /**
  * name and description receive the presenter's albumId and groupId.
  */
-class AlbumCreator2 implements Observable.OnSubscribe<Album> {
+class ManageAlbumCreator implements Observable.OnSubscribe<Album> {
 
     final AlbumManagePresenter presenter;
 
     final String name;
     final String description;
 
-    AlbumCreator2(AlbumManagePresenter presenter, String name, String description) {
+    ManageAlbumCreator(AlbumManagePresenter presenter, String name, String description) {
         this.presenter = presenter;
         this.name = name;
         this.description = description;
