@@ -37,13 +37,13 @@ public class AlbumPhotoPresenter implements AlbumContract {
         Subscription tl = Observable.create(new TimelineFetcher(this, items, albumId, groupId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TimelineSubscriber2(this));
+                .subscribe(new AlbumPhotoTimelineSubscriber(this));
         subscriptions.add(tl);
     }
 
     public void downloadPhotos(ArrayList<PhotoExt> task) {
         view.showMessageResId(R.string.cloudalbum_downloading);
-        Subscription subscriber = Observable.create(new PhotoDownloader2(this, task))
+        Subscription subscriber = Observable.create(new AlbumPhotoDownloader(this, task))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadSubscriber(this));
@@ -59,7 +59,7 @@ public class AlbumPhotoPresenter implements AlbumContract {
         Subscription subscriber = Observable.create(new PhotoDeleter(this, selectPhotos))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DeleteSubscriber2(this));
+                .subscribe(new AlbumPhotoDeleteSubscriber(this));
         subscriptions.add(subscriber);
     }
 
@@ -67,7 +67,7 @@ public class AlbumPhotoPresenter implements AlbumContract {
         Subscription subscriber = Observable.create(new AlbumIdsFetcher(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AlbumIdsSubscriber2(this));
+                .subscribe(new AlbumPhotoAlbumIdsSubscriber(this));
         subscriptions.add(subscriber);
     }
 

@@ -8,9 +8,9 @@ import rx.Subscriber;
  * Raw subscriber: the item is cast to ArrayList<String> before it reaches the view. Completion and
  * errors are ignored.
  */
-class AlbumIdsSubscriber2 extends Subscriber {
+class AlbumPhotoAlbumIdsSubscriber extends Subscriber {
 
-    AlbumIdsSubscriber2(AlbumPhotoPresenter presenter) {
+    AlbumPhotoAlbumIdsSubscriber(AlbumPhotoPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -9,9 +9,9 @@ import rx.Subscriber;
  * Passes the deletion result to the view. hideLoading runs on completion and on error, and errors
  * also show a message with the delete-failure fallback text.
  */
-class DeleteSubscriber2 extends Subscriber<Boolean> {
+class AlbumPhotoDeleteSubscriber extends Subscriber<Boolean> {
 
-    DeleteSubscriber2(AlbumPhotoPresenter presenter) {
+    AlbumPhotoDeleteSubscriber(AlbumPhotoPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -15,12 +15,12 @@ import rx.Subscriber;
  * The list is raw. Each element is cast to PhotoExt, and a wrong type surfaces as an error through
  * the generic catch.
  */
-class PhotoDownloader2 implements Observable.OnSubscribe<Boolean> {
+class AlbumPhotoDownloader implements Observable.OnSubscribe<Boolean> {
 
     final AlbumPhotoPresenter presenter;
     final ArrayList photos;
 
-    PhotoDownloader2(AlbumPhotoPresenter presenter, ArrayList photos) {
+    AlbumPhotoDownloader(AlbumPhotoPresenter presenter, ArrayList photos) {
         this.presenter = presenter;
 
         this.photos = photos;

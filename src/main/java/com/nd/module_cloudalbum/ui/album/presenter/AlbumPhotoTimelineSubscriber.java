@@ -10,9 +10,9 @@ import rx.Subscriber;
  * Delivers the loaded timeline to the view. The loading indicator is cleared on completion and on
  * error alike.
  */
-class TimelineSubscriber2 extends Subscriber<TimeLineItems> {
+class AlbumPhotoTimelineSubscriber extends Subscriber<TimeLineItems> {
 
-    TimelineSubscriber2(AlbumPhotoPresenter presenter) {
+    AlbumPhotoTimelineSubscriber(AlbumPhotoPresenter presenter) {
         this.presenter = presenter;
     }
     final AlbumPhotoPresenter presenter;
