@@ -40,7 +40,7 @@ public class AlbumPresenter implements AlbumPresenterContract {
         Subscription subscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DownloadPhotoSubscriber2(this));
+                .subscribe(new DownloadUrlSubscriber(this));
 
         subscriptions.add(subscription);
     }

@@ -54,7 +54,7 @@ public class PhotoActionPresenter implements PhotoActionContract
         Subscription subscription = Observable.create(new PhotoDownloader(this, photo))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DownloadSubscriber3(this));
+                .subscribe(new PhotoActionDownloadSubscriber(this));
 
         subscriptions.add(subscription);
     }

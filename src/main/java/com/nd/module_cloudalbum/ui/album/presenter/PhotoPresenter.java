@@ -56,7 +56,7 @@ public class PhotoPresenter implements TimelineContract {
         loader = loader.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Download and delete use raw Observables; their OnSubscribe emits a single Boolean for
         // the whole selection.
-        Subscription s = loader.subscribe(new DownloadSubscriber2(this));
+        Subscription s = loader.subscribe(new TimelineDownloadSubscriber(this));
         this.subscriptions.add(s);
     }
 

@@ -9,12 +9,12 @@ import rx.Subscriber;
 /**
  * Reports the outcome of PhotoDownloader to the view, on the main thread.
  */
-class DownloadSubscriber3 extends Subscriber
+class PhotoActionDownloadSubscriber extends Subscriber
 {
     final PhotoActionPresenter presenter;
     
     
-    DownloadSubscriber3(PhotoActionPresenter presenter)
+    PhotoActionDownloadSubscriber(PhotoActionPresenter presenter)
     {
         this.presenter = presenter;
     }

@@ -9,16 +9,16 @@ import rx.Subscriber;
  * Shows the outcome of a photo download. onCompleted does nothing, so both paths hide the loading
  * indicator themselves.
  */
-class DownloadPhotoSubscriber2 extends Subscriber<String> {
-    final AlbumPresenter view;
+class DownloadUrlSubscriber extends Subscriber<String> {
+    final AlbumPresenter presenter;
 
-    DownloadPhotoSubscriber2(AlbumPresenter albumPresenter) {
-        view = albumPresenter;
+    DownloadUrlSubscriber(AlbumPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public void onNext(String o) {
-        onDownloaded(o);
+    public void onNext(String downloadUrl) {
+        onDownloaded(downloadUrl);
     }
 
     @Override
@@ -27,16 +27,16 @@ class DownloadPhotoSubscriber2 extends Subscriber<String> {
 
     @Override
     public void onError(Throwable e) {
-        view.view.dismissLoading();
+        presenter.view.dismissLoading();
         String errorMsg = ErrorMessages.getErrorMessage(e, R.string.cloudalbum_download_photo_failed);
-        view.view.showError(errorMsg);
+        presenter.view.showError(errorMsg);
     }
 
     /**
      * The emitted string is not used; any value counts as a finished download.
      */
-    public void onDownloaded(String o) {
-        view.view.dismissLoading();
-        view.view.onPhotoDownloaded();
+    public void onDownloaded(String downloadUrl) {
+        presenter.view.dismissLoading();
+        presenter.view.onPhotoDownloaded();
     }
 }

@@ -8,7 +8,7 @@ import rx.Subscriber;
 /**
  * Receives a single Boolean for the whole selection of photos.
  */
-class DownloadSubscriber2 extends Subscriber<Boolean> {
+class TimelineDownloadSubscriber extends Subscriber<Boolean> {
     /**
      * 当前悬挂的 PhotoPresenter 实例引用
      */
@@ -19,7 +19,7 @@ class DownloadSubscriber2 extends Subscriber<Boolean> {
      *
      * @param presenter 当前悬挂的 PhotoPresenter 实例引用
      */
-    DownloadSubscriber2(PhotoPresenter presenter) {
+    TimelineDownloadSubscriber(PhotoPresenter presenter) {
         super();
         this.presenter = presenter;
     }
