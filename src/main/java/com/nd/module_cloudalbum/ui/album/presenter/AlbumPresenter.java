@@ -107,11 +107,11 @@ public class AlbumPresenter implements AlbumPresenterContract {
 
     public void loadPhotos(String albumid, String group, final OrderTypePhotos.PhotosType groupBy, OrderTypePhotos.OrderType orderType) {
         // All four arguments go unchanged to PhotoListOnSubscribe. The photo list is then handed
-        // to PhotoListSubscriber4 on the main thread.
+        // to PhotoListViewSubscriber on the main thread.
         Observable<List<PhotoExt>> observable = Observable.create(new PhotoListOnSubscribe(this, albumid, group, groupBy, orderType));
         Subscription subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PhotoListSubscriber4(this));
+                .subscribe(new PhotoListViewSubscriber(this));
         subscriptions.add(subscription);
     }
 }

@@ -66,13 +66,13 @@ public class AlbumPresenterImpl implements AlbumPresenter {
 
     @Override
     public void loadPhotos(String albumId, String skipType, OrderTypePhotos.PhotosType photosType, OrderTypePhotos.OrderType orderType) {
-        // The refresh indicator goes on here; PhotoListSubscriber3 turns it off on both success
+        // The refresh indicator goes on here; RefreshPhotoListSubscriber turns it off on both success
         // and failure.
         this.view.setRefreshing(true);
-        Subscription subscription = Observable.create(new PhotoListLoader2(this, albumId, skipType, photosType, orderType))
+        Subscription subscription = Observable.create(new RemotePhotoListLoader(this, albumId, skipType, photosType, orderType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PhotoListSubscriber3(this));
+                .subscribe(new RefreshPhotoListSubscriber(this));
 
         this.subscriptions.add(subscription);
     }

@@ -60,7 +60,7 @@ public class PhotoListPresenter implements PhotoListPresenterContract {
         Subscription subscription = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PhotoListSubscriber2(this));
+                .subscribe(new PhotoListByIdSubscriber(this));
         subscriptions.add(subscription);
     }
 

@@ -12,11 +12,11 @@ import rx.Subscriber;
  * Raw subscriber: each item is cast to List<PhotoExt> and shown as is. Completion does nothing; an
  * error shows a message with the photo-failure fallback text.
  */
-class PhotoListSubscriber4 extends Subscriber {
+class PhotoListViewSubscriber extends Subscriber {
 
     final AlbumPresenter presenter;
 
-    PhotoListSubscriber4(AlbumPresenter presenter) {
+    PhotoListViewSubscriber(AlbumPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -11,11 +11,11 @@ import rx.Subscriber;
 /**
  * Shows the photos of an album as they were loaded.
  */
-class PhotoListSubscriber2 extends Subscriber<List<PhotoExt>> {
+class PhotoListByIdSubscriber extends Subscriber<List<PhotoExt>> {
 
     final PhotoListPresenter presenter;
 
-    PhotoListSubscriber2(PhotoListPresenter presenter) {
+    PhotoListByIdSubscriber(PhotoListPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -9,11 +9,11 @@ import rx.Subscriber;
 /**
  * 照片列表订阅者。
  */
-class PhotoListSubscriber3 extends Subscriber<java.util.List<PhotoExt>> {
+class RefreshPhotoListSubscriber extends Subscriber<java.util.List<PhotoExt>> {
 
     final AlbumPresenterImpl presenter;
 
-    PhotoListSubscriber3(AlbumPresenterImpl presenter) {
+    RefreshPhotoListSubscriber(AlbumPresenterImpl presenter) {
         this.presenter = presenter;
     }
 

@@ -11,7 +11,7 @@ import rx.Subscriber;
 /**
  * 照片列表加载者.
  */
-class PhotoListLoader2 implements Observable.OnSubscribe<java.util.List<PhotoExt>> {
+class RemotePhotoListLoader implements Observable.OnSubscribe<java.util.List<PhotoExt>> {
     final AlbumPresenterImpl presenter;
     final String albumId;
     /**
@@ -21,7 +21,7 @@ class PhotoListLoader2 implements Observable.OnSubscribe<java.util.List<PhotoExt
     final OrderTypePhotos.PhotosType photosType;
     final OrderTypePhotos.OrderType orderType;
 
-    PhotoListLoader2(AlbumPresenterImpl presenter, String albumId, String extraId,
+    RemotePhotoListLoader(AlbumPresenterImpl presenter, String albumId, String extraId,
                      OrderTypePhotos.PhotosType photosType,
                      OrderTypePhotos.OrderType orderType) {
         this.presenter = presenter;
