@@ -48,7 +48,7 @@ public class AlbumPresenterImpl implements AlbumPresenter {
         Subscription subscription = Observable.create(new DeleteAlbumLoader(this, albumId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DeleteAlbumSubscriber2(this));
+                .subscribe(new PresenterDeleteAlbumSubscriber(this));
 
         this.subscriptions.add(subscription);
     }
@@ -131,7 +131,7 @@ public class AlbumPresenterImpl implements AlbumPresenter {
     @Override
     public void loadTaskStatus() {
         // Failures of the status request are dropped by PresenterTaskStatusSubscriber.
-        Subscription subscription = Observable.create(new TaskStatusLoader2(this))
+        Subscription subscription = Observable.create(new PresenterTaskStatusLoader(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PresenterTaskStatusSubscriber(this));

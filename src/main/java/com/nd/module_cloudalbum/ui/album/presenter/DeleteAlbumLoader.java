@@ -25,7 +25,7 @@ class DeleteAlbumLoader implements Observable.OnSubscribe<Boolean> {
     }
 
     /**
-     * Deletes the album by id as the view's owner. DeleteAlbumSubscriber2 treats true as deleted
+     * Deletes the album by id as the view's owner. PresenterDeleteAlbumSubscriber treats true as deleted
      * and false as a silent no-op.
      */
     public void deleteAlbum(Subscriber<? super Boolean> subscriber) {

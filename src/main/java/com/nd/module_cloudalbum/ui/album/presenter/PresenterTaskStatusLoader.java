@@ -10,10 +10,10 @@ import rx.Subscriber;
 /**
  * 获取任务状态加载者.
  */
-class TaskStatusLoader2 implements Observable.OnSubscribe<ResultGetTaskStatus> {
+class PresenterTaskStatusLoader implements Observable.OnSubscribe<ResultGetTaskStatus> {
     final AlbumPresenterImpl presenter;
 
-    TaskStatusLoader2(AlbumPresenterImpl presenter) {
+    PresenterTaskStatusLoader(AlbumPresenterImpl presenter) {
         this.presenter = presenter;
     }
 

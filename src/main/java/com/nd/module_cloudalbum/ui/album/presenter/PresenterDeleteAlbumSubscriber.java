@@ -8,11 +8,11 @@ import rx.Subscriber;
 /**
  * 删除相册订阅者。
  */
-class DeleteAlbumSubscriber2 extends Subscriber<Boolean> {
+class PresenterDeleteAlbumSubscriber extends Subscriber<Boolean> {
 
     final AlbumPresenterImpl presenter;
 
-    DeleteAlbumSubscriber2(AlbumPresenterImpl presenter) {
+    PresenterDeleteAlbumSubscriber(AlbumPresenterImpl presenter) {
         this.presenter = presenter;
     }
 
