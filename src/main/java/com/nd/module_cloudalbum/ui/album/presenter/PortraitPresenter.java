@@ -31,7 +31,7 @@ public class PortraitPresenter implements PortraitContract
     {
         // No subscribeOn or observeOn is applied here, unlike the other two loads.
         Subscription subscription = AlbumObservables.loadPhotoExts(view.getOwner())
-                .subscribe(new PortraitSubscriber2(this));
+                .subscribe(new PortraitPhotoSubscriber(this));
 
         subscriptions.add(subscription);
     }
@@ -39,7 +39,7 @@ public class PortraitPresenter implements PortraitContract
 
     public void loadPraiseUsers(String photoId)
     {
-        // Called by PortraitSubscriber2 once a portrait with a photo id has arrived.
+        // Called by PortraitPhotoSubscriber once a portrait with a photo id has arrived.
         Subscription subscription = Observable.create(new PraiseUserFetcher(this, photoId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -54,7 +54,7 @@ public class PortraitPresenter implements PortraitContract
         Subscription subscription = Observable.create(new TaskStatusQuery(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TaskStatusSubscriber2(this));
+                .subscribe(new PortraitTaskStatusSubscriber(this));
 
         subscriptions.add(subscription);
     }

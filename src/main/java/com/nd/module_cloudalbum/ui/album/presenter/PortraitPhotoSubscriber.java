@@ -11,11 +11,11 @@ import rx.Subscriber;
 /**
  * Shows the portrait and then starts the praise-user load for its photo.
  */
-class PortraitSubscriber2 extends Subscriber
+class PortraitPhotoSubscriber extends Subscriber
 {
     final PortraitPresenter presenter;
 
-    PortraitSubscriber2(PortraitPresenter presenter)
+    PortraitPhotoSubscriber(PortraitPresenter presenter)
     {
         this.presenter = presenter;
     }

@@ -8,11 +8,11 @@ import rx.Subscriber;
  * Passes the task status to the portrait view. Errors are ignored, so a failed query shows
  * nothing.
  */
-class TaskStatusSubscriber2 extends Subscriber
+class PortraitTaskStatusSubscriber extends Subscriber
 {
     final PortraitPresenter presenter;
 
-    TaskStatusSubscriber2(PortraitPresenter presenter)
+    PortraitTaskStatusSubscriber(PortraitPresenter presenter)
     {
         this.presenter = presenter;
     }
