@@ -11,7 +11,7 @@ import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.model.ResultGetPraise;
 import com.nd.module_cloudalbum.ui.adapter.AllAdimirersListAdapter;
 import com.nd.module_cloudalbum.ui.album.PraiseContract;
-import com.nd.module_cloudalbum.ui.album.presenter.PraisePresenter2;
+import com.nd.module_cloudalbum.ui.album.presenter.AdmirerListPresenter;
 import com.nd.module_cloudalbum.ui.util.ToastUtil2;
 import com.nd.smartcan.accountclient.core.User;
 
@@ -28,7 +28,7 @@ public class CloudalbumAllAdmirersListActivity extends AppCompatActivity impleme
 
     private final List<User> users = new ArrayList<>();
     private AllAdimirersListAdapter adapter;
-    private PraisePresenter2 presenter;
+    private AdmirerListPresenter presenter;
     private AlbumOwner owner;
     private String photoId;
     private int page;
@@ -46,7 +46,7 @@ public class CloudalbumAllAdmirersListActivity extends AppCompatActivity impleme
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AllAdimirersListAdapter(this, users, 20, this);
         recyclerView.setAdapter(adapter);
-        presenter = new PraisePresenter2(this);
+        presenter = new AdmirerListPresenter(this);
         presenter.loadPraises(photoId, page);
     }
 

@@ -15,11 +15,11 @@ import rx.Subscriber;
  * presenter's view.
  */
 class PraiseListOnSubscribe implements Observable.OnSubscribe<ResultGetPraise> {
-    final PraisePresenter2 presenter;
+    final AdmirerListPresenter presenter;
     final String ownerId;
     final int page;
 
-    PraiseListOnSubscribe(PraisePresenter2 presenter, String ownerId, int page) {
+    PraiseListOnSubscribe(AdmirerListPresenter presenter, String ownerId, int page) {
         this.presenter = presenter;
         this.ownerId = ownerId;
         this.page = page;

@@ -15,10 +15,10 @@ import rx.Subscriber;
  * call time.
  */
 class PraiseOnSubscribe implements Observable.OnSubscribe<ResultGetPraise> {
-    final PraisePresenter2 presenter;
+    final AdmirerListPresenter presenter;
     final String id;
 
-    PraiseOnSubscribe(PraisePresenter2 presenter, String id) {
+    PraiseOnSubscribe(AdmirerListPresenter presenter, String id) {
         this.presenter = presenter;
         this.id = id;
     }

@@ -11,9 +11,9 @@ import rx.Subscriber;
  * fails; completion needs no handling.
  */
 class PraiseResultSubscriber extends Subscriber<ResultGetPraise> {
-    final PraisePresenter2 presenter;
+    final AdmirerListPresenter presenter;
 
-    PraiseResultSubscriber(PraisePresenter2 presenter) {
+    PraiseResultSubscriber(AdmirerListPresenter presenter) {
         this.presenter = presenter;
     }
 

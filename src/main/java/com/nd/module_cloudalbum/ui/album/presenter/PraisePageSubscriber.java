@@ -10,10 +10,10 @@ import rx.Subscriber;
  * Receives one page of praises from PraiseListOnSubscribe and hands it to the view unchanged;
  * completion needs no handling.
  */
-class PraiseSubscriber2 extends Subscriber<ResultGetPraise> {
-    final PraisePresenter2 presenter;
+class PraisePageSubscriber extends Subscriber<ResultGetPraise> {
+    final AdmirerListPresenter presenter;
 
-    PraiseSubscriber2(PraisePresenter2 presenter) {
+    PraisePageSubscriber(AdmirerListPresenter presenter) {
         this.presenter = presenter;
     }
 

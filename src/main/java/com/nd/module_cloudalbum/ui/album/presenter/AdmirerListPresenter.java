@@ -13,12 +13,12 @@ import rx.subscriptions.CompositeSubscription;
  * Loads praise data for the praise view: requests run on the io scheduler and results arrive on
  * the Android main thread.
  */
-public class PraisePresenter2 implements PraiseContract {
+public class AdmirerListPresenter implements PraiseContract {
     PraiseContract.PraiseView view;
 
     private CompositeSubscription subscriptions;
 
-    public PraisePresenter2(PraiseView view) {
+    public AdmirerListPresenter(PraiseView view) {
         this.view = view;
         // subscriptions is still null at this point.
         subscriptions = RxUtils2.createIfNeeded(subscriptions);
@@ -31,7 +31,7 @@ public class PraisePresenter2 implements PraiseContract {
         Subscription subscription = Observable.create(new PraiseListOnSubscribe(this, id, page))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PraiseSubscriber2(this));
+                .subscribe(new PraisePageSubscriber(this));
         // Kept so destroy can cancel a request still running when the view goes away.
         subscriptions.add(subscription);
     }
