@@ -32,7 +32,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumTileHolder> {
     @Override
     public void onBindViewHolder(AlbumTileHolder holder, int position) {
         holder.bind(albums.get(position), false);
-        holder.itemView.setOnClickListener(new AlbumItemClickListener2(this, holder, position));
+        holder.itemView.setOnClickListener(new AlbumRowClickListener(this, holder, position));
         holder.coverView.setOnClickListener(new AlbumClickListener(this, holder, position));
         holder.titleView.setOnClickListener(new AlbumItemClickListener(this, holder, position));
         holder.itemView.setOnLongClickListener(new AlbumItemLongClickListener(this, holder, position));

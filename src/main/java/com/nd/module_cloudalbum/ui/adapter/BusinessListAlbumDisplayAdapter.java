@@ -36,7 +36,7 @@ public class BusinessListAlbumDisplayAdapter extends RecyclerView.Adapter<Busine
         Album album = albums.get(position);
         holder.bind(album, false);
         holder.contentView.setTag(album.getPhotosNum());
-        holder.itemView.setOnClickListener(new AlbumItemClickListener3(this, holder, holder, position));
+        holder.itemView.setOnClickListener(new BusinessListAlbumItemClickListener(this, holder, holder, position));
     }
 
     public static class AlbumListViewHolder extends AlbumTileHolder {

@@ -164,7 +164,7 @@ public class BusinessWorksAdapter_waterfall extends RecyclerView.Adapter<Recycle
             downloadCountView.setText(interaction.getDownload() > 0 ? String.valueOf(interaction.getDownload()) : "");
             photoView.setOnClickListener(new ScanPhotoClickListener(adapter, position));
             photoView.setOnLongClickListener(new PhotoLongClickListener(adapter, this));
-            likeLayout.setOnClickListener(new PraiseClickListener2(this, context, photoExt, photo, scanParams));
+            likeLayout.setOnClickListener(new WaterfallPraiseClickListener(this, context, photoExt, photo, scanParams));
             commentCountView.setOnClickListener(new InteractionClickListener(this, context, photo));
             downloadCountView.setOnClickListener(new PhotoSyncClickListener(this, context, photo, photoExt));
             List<Comment> comments = photoExt.getComment();

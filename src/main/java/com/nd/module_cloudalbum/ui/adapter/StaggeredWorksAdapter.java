@@ -253,7 +253,7 @@ public class StaggeredWorksAdapter implements IWorksAdapter {
          * it compares the two.
          */
         public void sendPraise(final String photoId, final PraiseAction action, final PhotoExt photoExt, final String source) {
-            Observable.create(new PraiseRequest(this, photoId, action)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PraiseResultSubscriber2(this, source, photoId));
+            Observable.create(new PraiseRequest(this, photoId, action)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StaggeredPraiseResultSubscriber(this, source, photoId));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.nd.module_cloudalbum.ui.util.ToastUtil2;
  * Toggles the like state optimistically. The local count and label change before the praise is
  * submitted.
  */
-class PraiseClickListener2 implements android.view.View.OnClickListener
+class WaterfallPraiseClickListener implements android.view.View.OnClickListener
 {
     final BusinessWorksAdapter_waterfall.WaterfallViewHolder holder;
     final Context context;
@@ -22,7 +22,7 @@ class PraiseClickListener2 implements android.view.View.OnClickListener
     final Photo photo;
     final String syncKey;
 
-    PraiseClickListener2(BusinessWorksAdapter_waterfall.WaterfallViewHolder holder, Context context, PhotoExt ext, Photo photo, String syncKey){
+    WaterfallPraiseClickListener(BusinessWorksAdapter_waterfall.WaterfallViewHolder holder, Context context, PhotoExt ext, Photo photo, String syncKey){
         this.holder = holder;
         this.context = context;
         this.photoExt = ext;

@@ -7,12 +7,12 @@ import android.view.View;
  * Forwards a tap to AlbumAdapter's listener with the position captured at bind time. The listener
  * must be set before any tap.
  */
-class AlbumItemClickListener2 implements View.OnClickListener{
+class AlbumRowClickListener implements View.OnClickListener{
     private final AlbumAdapter adapter;
     private final RecyclerView.ViewHolder holder;
     private final int position;
 
-    public AlbumItemClickListener2(AlbumAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+    public AlbumRowClickListener(AlbumAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -10,13 +10,13 @@ import rx.Subscriber;
  * After a praise request returns true, posts "action_ispraise_photolist". Errors and completion
  * are ignored.
  */
-class PraiseResultSubscriber2 extends Subscriber{
+class StaggeredPraiseResultSubscriber extends Subscriber{
 
     final StaggeredWorksAdapter.PhotoViewHolder holder;
     final String currentPhotoId;
     final String praisedPhotoId;
 
-    public PraiseResultSubscriber2(StaggeredWorksAdapter.PhotoViewHolder holder, String currentPhotoId, String praisedPhotoId){
+    public StaggeredPraiseResultSubscriber(StaggeredWorksAdapter.PhotoViewHolder holder, String currentPhotoId, String praisedPhotoId){
         this.holder = holder;
         this.currentPhotoId = currentPhotoId;
         this.praisedPhotoId = praisedPhotoId;

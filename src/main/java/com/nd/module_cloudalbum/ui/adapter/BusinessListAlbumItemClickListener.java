@@ -7,13 +7,13 @@ import android.view.View;
  * Forwards a click on an album row to the adapter's itemClickListener. It passes the row view, the
  * position given at construction and the id tagged on the content view.
  */
-class AlbumItemClickListener3 implements View.OnClickListener {
+class BusinessListAlbumItemClickListener implements View.OnClickListener {
     final BusinessListAlbumDisplayAdapter adapter;
     final BusinessListAlbumDisplayAdapter.AlbumListViewHolder itemHolder;
     final RecyclerView.ViewHolder holder;
     final int position;
 
-    AlbumItemClickListener3(BusinessListAlbumDisplayAdapter adapter, BusinessListAlbumDisplayAdapter.AlbumListViewHolder albumHolder, RecyclerView.ViewHolder holder, int position) {
+    BusinessListAlbumItemClickListener(BusinessListAlbumDisplayAdapter adapter, BusinessListAlbumDisplayAdapter.AlbumListViewHolder albumHolder, RecyclerView.ViewHolder holder, int position) {
         this.adapter = adapter;
         itemHolder = albumHolder;
         this.holder = holder;
@@ -23,11 +23,11 @@ class AlbumItemClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        // the item's id is kept as a Long tag on the view
-        long l = ((Long)itemHolder.contentView.getTag()).longValue();
+        // the album's photo count is kept as a Long tag on the view
+        long selfPortraitNum = ((Long)itemHolder.contentView.getTag()).longValue();
         // The position is fixed when this listener is created, not read from the holder at click
         // time.
-        adapter.itemClickListener.onItemClick(holder.itemView, position, l);
+        adapter.itemClickListener.onItemClick(holder.itemView, position, selfPortraitNum);
     }
 
 }
