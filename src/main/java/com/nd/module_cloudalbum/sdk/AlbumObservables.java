@@ -7,7 +7,7 @@ import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.Portrait;
 import com.nd.module_cloudalbum.sdk.bean.Session;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import rx.Observable;
 
@@ -24,7 +24,7 @@ public class AlbumObservables {
         // Each subscription runs a new SessionLoader call, so every subscriber triggers its own
         // session request through the default transformer.
         return Observable.create(new SessionLoader())
-                .compose(RxUtils2.defaultTransformer());
+                .compose(RxUtils.defaultTransformer());
     }
 
     /**
@@ -38,7 +38,7 @@ public class AlbumObservables {
         // Album loading uses albumTransformer rather than the default transformer shared by the
         // other loaders here.
         return Observable.create(new AlbumLoader(id, owner))
-                .compose(RxUtils2.albumTransformer());
+                .compose(RxUtils.albumTransformer());
     }
 
     /**
@@ -46,7 +46,7 @@ public class AlbumObservables {
      */
     public static Observable<PhotoExt> loadPhotoExts(AlbumOwner owner) {
         return Observable.create(new PhotoExtLoader(owner))
-                .compose(RxUtils2.defaultTransformer());
+                .compose(RxUtils.defaultTransformer());
     }
 
     /**
@@ -54,7 +54,7 @@ public class AlbumObservables {
      */
     public static Observable<Portrait> loadPortrait(Portrait portrait) {
         return Observable.create(new PortraitLoader(portrait))
-                .compose(RxUtils2.defaultTransformer());
+                .compose(RxUtils.defaultTransformer());
     }
 
     /**

@@ -22,7 +22,7 @@ import com.nd.module_cloudalbum.sdk.sync.exception.UserCancelSyncException;
 import com.nd.module_cloudalbum.sdk.sync.model.PhotoBulk;
 import com.nd.module_cloudalbum.sdk.sync.model.SyncState;
 import com.nd.module_cloudalbum.sdk.sync.model.SyncType;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 import com.nd.smartcan.core.restful.ResourceException;
 
 import java.io.File;
@@ -197,7 +197,7 @@ public class AlbumSyncTask implements SyncTask {
         AlbumOwner owner = this.owner;
         ScanTasksSubscriber subscriber = new ScanTasksSubscriber(this);
         subscriptions.add(subscriber);
-        Observable.create(new ScanTasksOnSubscribe(this, albumId, owner)).compose(RxUtils2.applySchedulers()).subscribe(subscriber);
+        Observable.create(new ScanTasksOnSubscribe(this, albumId, owner)).compose(RxUtils.applySchedulers()).subscribe(subscriber);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.nd.module_cloudalbum.ui.album.presenter;
 
 import com.nd.module_cloudalbum.ui.album.PraiseContract;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import rx.Observable;
 import rx.Subscription;
@@ -21,7 +21,7 @@ public class AdmirerListPresenter implements PraiseContract {
     public AdmirerListPresenter(PraiseView view) {
         this.view = view;
         // subscriptions is still null at this point.
-        subscriptions = RxUtils2.createIfNeeded(subscriptions);
+        subscriptions = RxUtils.createIfNeeded(subscriptions);
     }
 
     /**

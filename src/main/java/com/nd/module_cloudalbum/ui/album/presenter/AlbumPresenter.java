@@ -9,7 +9,7 @@ import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.model.ResultGetTaskStatus;
 import com.nd.module_cloudalbum.ui.album.AlbumPresenterContract;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class AlbumPresenter implements AlbumPresenterContract {
 
     public AlbumPresenter(AlbumPresenterContract.AlbumPresenterView view) {
         this.view = view;
-        subscriptions = RxUtils2.ensureSubscriptions(subscriptions);
+        subscriptions = RxUtils.ensureSubscriptions(subscriptions);
     }
 
     public void loadAlbumSync(String albumId, boolean hasUpgrade, String ownerId) {
@@ -50,7 +50,7 @@ public class AlbumPresenter implements AlbumPresenterContract {
 
         // Cancels every subscription the load methods added. Call it when the view goes away so
         // that no result reaches a dead view.
-        RxUtils2.unsubscribe(subscriptions);
+        RxUtils.unsubscribe(subscriptions);
     }
 
     public void loadAlbum(String albumId) {

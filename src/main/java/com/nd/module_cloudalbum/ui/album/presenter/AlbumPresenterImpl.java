@@ -10,7 +10,7 @@ import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.ui.album.AlbumPresenter;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class AlbumPresenterImpl implements AlbumPresenter {
         this.view = view;
         // The field is still null here, so the composite returned now is the one every operation
         // adds to.
-        this.subscriptions = RxUtils2.getNewCompositeSubIfUnsubscribed(this.subscriptions);
+        this.subscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(this.subscriptions);
     }
 
     @Override
@@ -149,6 +149,6 @@ public class AlbumPresenterImpl implements AlbumPresenter {
     public void release() {
         // An unsubscribed CompositeSubscription unsubscribes anything added to it afterwards.
         // Operations started after release never deliver.
-        RxUtils2.unsubscribeIfNotNull((Subscription) this.subscriptions);
+        RxUtils.unsubscribeIfNotNull((Subscription) this.subscriptions);
     }
 }

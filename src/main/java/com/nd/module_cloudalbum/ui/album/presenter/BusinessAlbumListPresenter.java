@@ -7,7 +7,7 @@ import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.ui.album.AlbumListContract;
 import com.nd.module_cloudalbum.ui.util.AccountManager;
 import com.nd.module_cloudalbum.ui.util.AppUtils;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import java.util.List;
 
@@ -28,13 +28,13 @@ public class BusinessAlbumListPresenter implements AlbumListContract {
     public BusinessAlbumListPresenter(AlbumListView view) {
         this.view = view;
         //默认初始化
-        subscriptions = RxUtils2.createIfNeeded(subscriptions);
+        subscriptions = RxUtils.createIfNeeded(subscriptions);
     }
 
     @Override
     public void destroy() {
         // Cancels any stage of the album load chain that is still running.
-        RxUtils2.unsubscribe(subscriptions);
+        RxUtils.unsubscribe(subscriptions);
     }
 
 

@@ -4,7 +4,7 @@ import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.ui.album.PhotoActionContract;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class PhotoActionPresenter implements PhotoActionContract
         this.view = view;
         // The field is still null at this point, so this creates the composite that collects every
         // request until unsubscribe.
-        subscriptions = RxUtils2.getNewCompositeSubIfUnsubscribed(subscriptions);
+        subscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(subscriptions);
     }
 
 
@@ -62,6 +62,6 @@ public class PhotoActionPresenter implements PhotoActionContract
     @Override
     public void unsubscribe()
     {
-        RxUtils2.unsubscribeIfNotNull(subscriptions);
+        RxUtils.unsubscribeIfNotNull(subscriptions);
     }
 }

@@ -7,7 +7,7 @@ import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.ui.album.PhotoListPresenterContract;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class PhotoListPresenter implements PhotoListPresenterContract {
 
     public PhotoListPresenter(PhotoListPresenterContract.PhotoListView view) {
         this.view = view;
-        subscriptions = RxUtils2.ensureSubscriptions(subscriptions);
+        subscriptions = RxUtils.ensureSubscriptions(subscriptions);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class PhotoListPresenter implements PhotoListPresenterContract {
 
     @Override
     public void detach() {
-        RxUtils2.unsubscribe(subscriptions);
+        RxUtils.unsubscribe(subscriptions);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.ui.album.presenter;
 import android.content.Context;
 
 import com.nd.module_cloudalbum.ui.album.PhotoUploadContract;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class PhotoUploadPresenter implements PhotoUploadContract {
 
     public PhotoUploadPresenter(PhotoUploadContract.PhotoUploadView view) {
         this.view = view;
-        this.subscriptions = RxUtils2.ensureComposite(this.subscriptions);
+        this.subscriptions = RxUtils.ensureComposite(this.subscriptions);
     }
 
     @Override
@@ -45,6 +45,6 @@ public class PhotoUploadPresenter implements PhotoUploadContract {
 
     @Override
     public void unsubscribe() {
-        RxUtils2.unsubscribe(this.subscriptions);
+        RxUtils.unsubscribe(this.subscriptions);
     }
 }

@@ -13,7 +13,7 @@ import com.nd.module_cloudalbum.sdk.dao.PilotAlbumExtDao;
 import com.nd.module_cloudalbum.sdk.dao.PilotAlbumRemover;
 import com.nd.module_cloudalbum.ui.album.AlbumListCallbacks;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import java.text.ParseException;
@@ -41,7 +41,7 @@ public class PilotAlbumPresenter implements AlbumListCallbacks
     {
         this.view = view;
 
-        subscriptions = RxUtils2.getNewCompositeSubIfUnsubscribed(subscriptions);
+        subscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(subscriptions);
     }
 
     public void loadPilotAlbums(AlbumOwner owner, String userId, ArrayList<Album> selectedAlbums)
@@ -63,7 +63,7 @@ public class PilotAlbumPresenter implements AlbumListCallbacks
     @Override
     public void unsubscribe()
     {
-        RxUtils2.unsubscribeIfNotNull(subscriptions);
+        RxUtils.unsubscribeIfNotNull(subscriptions);
     }
 
 

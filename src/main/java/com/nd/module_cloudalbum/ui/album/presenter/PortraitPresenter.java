@@ -2,7 +2,7 @@ package com.nd.module_cloudalbum.ui.album.presenter;
 
 import com.nd.module_cloudalbum.sdk.AlbumObservables;
 import com.nd.module_cloudalbum.ui.album.PortraitContract;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import rx.Observable;
 import rx.Subscription;
@@ -23,7 +23,7 @@ public class PortraitPresenter implements PortraitContract
     {
         this.view = view;
         // The field is null here, so this creates a new composite for the requests below.
-        subscriptions = RxUtils2.getNewCompositeSubIfUnsubscribed(subscriptions);
+        subscriptions = RxUtils.getNewCompositeSubIfUnsubscribed(subscriptions);
     }
 
 
@@ -63,6 +63,6 @@ public class PortraitPresenter implements PortraitContract
     @Override
     public void unsubscribe()
     {
-        RxUtils2.unsubscribeIfNotNull(subscriptions);
+        RxUtils.unsubscribeIfNotNull(subscriptions);
     }
 }

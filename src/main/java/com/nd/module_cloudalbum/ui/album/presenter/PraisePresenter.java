@@ -3,7 +3,7 @@ package com.nd.module_cloudalbum.ui.album.presenter;
 import com.nd.module_cloudalbum.sdk.bean.Comment;
 import com.nd.module_cloudalbum.sdk.bean.PraiseAction;
 import com.nd.module_cloudalbum.ui.album.PraiseListContract;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import rx.Observable;
 import rx.Subscription;
@@ -21,7 +21,7 @@ public class PraisePresenter implements PraiseListContract {
 
     public PraisePresenter(PraiseListContract.PraiseListView view) {
         this.view = view;
-        this.subscriptions = RxUtils2.ensureComposite(this.subscriptions);
+        this.subscriptions = RxUtils.ensureComposite(this.subscriptions);
     }
 
     /**
@@ -67,6 +67,6 @@ public class PraisePresenter implements PraiseListContract {
     @Override
     public void unsubscribe() {
         // Stops all pending praise and comment work added to the composite.
-        RxUtils2.unsubscribe(this.subscriptions);
+        RxUtils.unsubscribe(this.subscriptions);
     }
 }

@@ -1,7 +1,7 @@
 package com.nd.module_cloudalbum.ui.album.presenter;
 
 import com.nd.module_cloudalbum.ui.album.TaskStatusContract;
-import com.nd.module_cloudalbum.ui.util.RxUtils2;
+import com.nd.module_cloudalbum.ui.util.RxUtils;
 
 import rx.Observable;
 import rx.Subscription;
@@ -17,7 +17,7 @@ public class TaskStatusPresenter implements TaskStatusContract {
         this.view = view;
         // The field is still null at this point. The composite returned here is the one every
         // later load is added to.
-        this.subscriptions = RxUtils2.ensureComposite(this.subscriptions);
+        this.subscriptions = RxUtils.ensureComposite(this.subscriptions);
     }
 
     @Override
@@ -30,6 +30,6 @@ public class TaskStatusPresenter implements TaskStatusContract {
     @Override
     public void unsubscribe() {
         // Stops every load added to the composite.
-        RxUtils2.unsubscribe(this.subscriptions);
+        RxUtils.unsubscribe(this.subscriptions);
     }
 }
