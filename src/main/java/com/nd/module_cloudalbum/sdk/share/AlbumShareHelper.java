@@ -7,7 +7,7 @@ import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 /**
  * 相册分享
@@ -52,7 +52,7 @@ public class AlbumShareHelper {
                     cmpLink,
                     null);
         } else {
-            ToastUtil2.show(context, R.string.cloudalbum_share_component_is_not_available);
+            ToastUtil.show(context, R.string.cloudalbum_share_component_is_not_available);
         }
     }
 
@@ -86,7 +86,7 @@ public class AlbumShareHelper {
                     cmpLink,
                     null);
         } else {
-            ToastUtil2.show(context, R.string.cloudalbum_share_component_is_not_available);
+            ToastUtil.show(context, R.string.cloudalbum_share_component_is_not_available);
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 import rx.Subscriber;
 
@@ -26,7 +26,7 @@ class AlbumLoadSubscriber extends Subscriber {
     @Override
     public void onError(Throwable throwable) {
         // Any load error is reported as an invalid photo id and closes the screen.
-        ToastUtil2.show(activity, R.string.cloudalbum_err_invalid_photo_id);
+        ToastUtil.show(activity, R.string.cloudalbum_err_invalid_photo_id);
         activity.finish();
     }
 

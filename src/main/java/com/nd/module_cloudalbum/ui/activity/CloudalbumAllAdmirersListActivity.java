@@ -12,7 +12,7 @@ import com.nd.module_cloudalbum.sdk.model.ResultGetPraise;
 import com.nd.module_cloudalbum.ui.adapter.AllAdimirersListAdapter;
 import com.nd.module_cloudalbum.ui.album.PraiseContract;
 import com.nd.module_cloudalbum.ui.album.presenter.AdmirerListPresenter;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.smartcan.accountclient.core.User;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class CloudalbumAllAdmirersListActivity extends AppCompatActivity impleme
 
     @Override
     public void showError(String message) {
-        ToastUtil2.show(this, message);
+        ToastUtil.show(this, message);
     }
 
     @Override

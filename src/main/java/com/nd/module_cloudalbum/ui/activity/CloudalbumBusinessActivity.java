@@ -16,7 +16,7 @@ import com.nd.module_cloudalbum.sdk.sync.AlbumSyncManager;
 import com.nd.module_cloudalbum.ui.adapter.BusinessAlbumDisplayAdapter;
 import com.nd.module_cloudalbum.ui.util.AccountManager;
 import com.nd.module_cloudalbum.ui.util.AppUtils;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.smartcan.core.restful.ResourceException;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class CloudalbumBusinessActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil2.show(CloudalbumBusinessActivity.this, R.string.cloudalbum_get_album_list_failure);
+                ToastUtil.show(CloudalbumBusinessActivity.this, R.string.cloudalbum_get_album_list_failure);
             }
         });
     }

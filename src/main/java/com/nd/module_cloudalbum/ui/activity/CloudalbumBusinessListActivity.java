@@ -22,7 +22,7 @@ import com.nd.module_cloudalbum.sdk.data.CatalogCache;
 import com.nd.module_cloudalbum.ui.adapter.BusinessListAlbumDisplayAdapter;
 import com.nd.module_cloudalbum.ui.album.AlbumListContract;
 import com.nd.module_cloudalbum.ui.album.presenter.BusinessAlbumListPresenter;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.module_cloudalbum.ui.widget.BusinessListAlbumClassPop;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class CloudalbumBusinessListActivity extends AppCompatActivity implements
     @Override
     public void showError(String message) {
         refreshLayout.setRefreshing(false);
-        ToastUtil2.show(this, message);
+        ToastUtil.show(this, message);
     }
 
     @Override

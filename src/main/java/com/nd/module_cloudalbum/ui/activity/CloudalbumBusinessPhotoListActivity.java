@@ -27,7 +27,7 @@ import com.nd.module_cloudalbum.ui.album.presenter.PhotoListPresenter;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
 import com.nd.module_cloudalbum.ui.util.AccountManager;
 import com.nd.module_cloudalbum.ui.util.AppUtils;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class CloudalbumBusinessPhotoListActivity extends AppCompatActivity imple
                     @Override
                     public void call(Throwable e) {
                         hideLoading();
-                        ToastUtil2.show(CloudalbumBusinessPhotoListActivity.this, R.string.cloudalbum_err_load_album_failure);
+                        ToastUtil.show(CloudalbumBusinessPhotoListActivity.this, R.string.cloudalbum_err_load_album_failure);
                     }
                 });
     }
@@ -219,13 +219,13 @@ public class CloudalbumBusinessPhotoListActivity extends AppCompatActivity imple
 
     @Override
     public void showMessageResId(int resId) {
-        ToastUtil2.show(this, resId);
+        ToastUtil.show(this, resId);
     }
 
     @Override
     public void showMessage(String message) {
         hideLoading();
-        ToastUtil2.show(this, message);
+        ToastUtil.show(this, message);
     }
 
     @Override

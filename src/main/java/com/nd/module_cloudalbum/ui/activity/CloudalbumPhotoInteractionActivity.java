@@ -22,7 +22,7 @@ import com.nd.module_cloudalbum.sdk.data.UserContext;
 import com.nd.module_cloudalbum.ui.adapter.CommentAdapter;
 import com.nd.module_cloudalbum.ui.album.PraiseListContract;
 import com.nd.module_cloudalbum.ui.album.presenter.PraisePresenter;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -138,12 +138,12 @@ public class CloudalbumPhotoInteractionActivity extends AppCompatActivity implem
 
     @Override
     public void showMessage(String message) {
-        ToastUtil2.show(this, message);
+        ToastUtil.show(this, message);
     }
 
     @Override
     public void toast(String message) {
-        ToastUtil2.show(this, message);
+        ToastUtil.show(this, message);
     }
 
     @Override

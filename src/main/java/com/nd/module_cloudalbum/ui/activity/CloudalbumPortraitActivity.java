@@ -21,7 +21,7 @@ import com.nd.module_cloudalbum.ui.album.PortraitContract;
 import com.nd.module_cloudalbum.ui.album.presenter.PortraitPresenter;
 import com.nd.module_cloudalbum.ui.util.ImageDisplayUtils;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.module_cloudalbum.ui.widget.LoadingView;
 
 import java.util.List;
@@ -121,7 +121,7 @@ public class CloudalbumPortraitActivity extends AppCompatActivity implements Por
 
     @Override
     public void showError(String message) {
-        ToastUtil2.show(this, message);
+        ToastUtil.show(this, message);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.nd.module_cloudalbum.ui.album.presenter.PhotoListPresenter;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
 import com.nd.module_cloudalbum.ui.fragments.CloudalbumScanPhotoFragment;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.smartcan.frame.util.NetWorkMonitor;
 
 import java.util.ArrayList;
@@ -279,23 +279,23 @@ public class CloudalbumScanPhotoActivity extends AppCompatActivity implements Ph
     public void onDownloadSucceeded() {
         new ScanPhotoDownloadCallback(this).onDownloadSuccess();
         setResultFlags();
-        ToastUtil2.show(this, R.string.cloudalbum_download_success);
+        ToastUtil.show(this, R.string.cloudalbum_download_success);
     }
 
     @Override
     public void showError(String message) {
         needsReload = !NetworkUtils.isNetworkAvailable(this);
-        ToastUtil2.show(this, message);
+        ToastUtil.show(this, message);
     }
 
     @Override
     public void showMessage(int resId) {
-        ToastUtil2.show(this, resId);
+        ToastUtil.show(this, resId);
     }
 
     @Override
     public void showMessage(String message) {
-        ToastUtil2.show(this, message);
+        ToastUtil.show(this, message);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class CloudalbumScanPhotoActivity extends AppCompatActivity implements Ph
 
     @Override
     public void showMessageResId(int resId) {
-        ToastUtil2.show(this, resId);
+        ToastUtil.show(this, resId);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.nd.module_cloudalbum.ui.album.AlbumManageContract;
 import com.nd.module_cloudalbum.ui.album.presenter.AlbumManagePresenter;
 import com.nd.module_cloudalbum.ui.util.ImageDisplayUtils;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.module_cloudalbum.ui.widget.IDialogTextWatch;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 
@@ -130,7 +130,7 @@ public class CloudalbumUploadPhotoActivity extends AppCompatActivity implements 
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_UPLOAD) {
             if (uploadMode != 2 && albums.isEmpty()) {
-                ToastUtil2.show(this, R.string.cloudalbum_album_empty);
+                ToastUtil.show(this, R.string.cloudalbum_album_empty);
             } else {
                 presenter.startSession();
             }
@@ -168,7 +168,7 @@ public class CloudalbumUploadPhotoActivity extends AppCompatActivity implements 
                     @Override
                     public void run() {
                         dismissLoading();
-                        ToastUtil2.show(CloudalbumUploadPhotoActivity.this, R.string.cloudalbum_upload_photo_failure);
+                        ToastUtil.show(CloudalbumUploadPhotoActivity.this, R.string.cloudalbum_upload_photo_failure);
                     }
                 });
             }
@@ -230,12 +230,12 @@ public class CloudalbumUploadPhotoActivity extends AppCompatActivity implements 
 
     @Override
     public void showNotice(String message) {
-        ToastUtil2.show(this, message);
+        ToastUtil.show(this, message);
     }
 
     @Override
     public void showWarning(String message) {
-        ToastUtil2.show(this, message);
+        ToastUtil.show(this, message);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class CloudalbumUploadPhotoActivity extends AppCompatActivity implements 
 
     @Override
     public void showMessage(String message) {
-        ToastUtil2.show(this, message);
+        ToastUtil.show(this, message);
     }
 
     /** An album was created here: it joins the list, chosen. */

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 import rx.Subscriber;
 
@@ -33,7 +33,7 @@ class PhotoListAlbumSubscriber extends Subscriber {
     public void onError(Throwable throwable) {
         // A load error and an album without an id end the same way: a toast, then the screen
         // closes.
-        ToastUtil2.show(context, R.string.cloudalbum_err_load_album_failure);
+        ToastUtil.show(context, R.string.cloudalbum_err_load_album_failure);
         activity.finish();
     }
 
@@ -51,7 +51,7 @@ class PhotoListAlbumSubscriber extends Subscriber {
             activity.loadAlbumPhotos();
         } else {
             // 没加载到相册，关了页面
-            ToastUtil2.show(context, R.string.cloudalbum_err_load_album_failure);
+            ToastUtil.show(context, R.string.cloudalbum_err_load_album_failure);
             activity.finish();
         }
     }

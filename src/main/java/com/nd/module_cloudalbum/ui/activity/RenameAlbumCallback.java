@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.sdp.im.common.emotion.library.view.EmotionAppcompatEditText;
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 /**
  * Callback used to handle rename operation of photo list activity.
@@ -45,7 +45,7 @@ class RenameAlbumCallback extends MaterialDialog.ButtonCallback {
                 activity.presenter.renameAlbum(album,input.getText().toString().trim(),null);
             }else{
                 // Without an album there is nothing to rename, so only a failure toast is shown.
-                ToastUtil2.show(activity,R.string.cloudalbum_rename_album_failure);
+                ToastUtil.show(activity,R.string.cloudalbum_rename_album_failure);
             }
 
         }

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 
@@ -31,7 +31,7 @@ class UploadDataListener implements IDataProcessListener {
     public void onNotifyPostFail(String localPath, String serverPath, boolean isUploaded, Exception ex) {
         // A failed upload dismisses the loading view before the toast is shown.
         activity.dismissLoading();
-        ToastUtil2.show(activity, R.string.cloudalbum_upload_photo_failure);
+        ToastUtil.show(activity, R.string.cloudalbum_upload_photo_failure);
 
     }
 
@@ -65,14 +65,14 @@ class UploadDataListener implements IDataProcessListener {
                                     .trim());
                 } else {
                     activity.dismissLoading();
-                    ToastUtil2.show(activity, R.string.cloudalbum_photo_info_error);
+                    ToastUtil.show(activity, R.string.cloudalbum_photo_info_error);
                 }
             } else {
                 // The selected position must index into albums. Otherwise an empty-album toast is
                 // shown and no photo is added.
                 if (activity.albums == null || activity.albums.size() <= activity.albumAdapter.getSelectedPosition()) {
                     activity.dismissLoading();
-                    ToastUtil2.show(activity, R.string.cloudalbum_album_empty);
+                    ToastUtil.show(activity, R.string.cloudalbum_album_empty);
                     return;
                 }
                 if (!TextUtils.isEmpty(activity.photoPath)) {
@@ -89,7 +89,7 @@ class UploadDataListener implements IDataProcessListener {
                     );
                 } else {
                     activity.dismissLoading();
-                    ToastUtil2.show(activity, R.string.cloudalbum_photo_info_error);
+                    ToastUtil.show(activity, R.string.cloudalbum_photo_info_error);
                 }
 
             }

@@ -7,7 +7,7 @@ import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoInteractionActivity;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.sdp.android.common.res.StyleUtils;
 
 /**
@@ -33,7 +33,7 @@ class InteractionClickListener
         // The network is required. When offline, only a toast is shown and nothing opens.
         if(!NetworkUtils.isNetworkAvailable(context))
         {
-            ToastUtil2.show(context, R.string.cloudalbum_net_warn_no_network);
+            ToastUtil.show(context, R.string.cloudalbum_net_warn_no_network);
         } else
         {
             CloudalbumPhotoInteractionActivity.start(StyleUtils.contextThemeWrapperToActivity(context), holder.adapter.owner.getUri(), holder.adapter.owner.getType(), photo, 2002);

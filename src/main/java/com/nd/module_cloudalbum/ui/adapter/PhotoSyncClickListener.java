@@ -13,7 +13,7 @@ import com.nd.module_cloudalbum.ui.activity.CloudalbumBusinessPhotoListActivity;
 import com.nd.module_cloudalbum.ui.util.AccountManager;
 import com.nd.module_cloudalbum.ui.util.AppUtils;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.sdp.android.common.res.StyleUtils;
 
 /**
@@ -67,7 +67,7 @@ class PhotoSyncClickListener
                 ((CloudalbumBusinessPhotoListActivity)activity).requestPhoto(photoExt);
         } else
         {
-            ToastUtil2.show(context, R.string.cloudalbum_net_warn_no_network);
+            ToastUtil.show(context, R.string.cloudalbum_net_warn_no_network);
             return;
         }
     }

@@ -7,7 +7,7 @@ import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.PraiseAction;
 import com.nd.module_cloudalbum.ui.util.ErrorMessages;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 import rx.Subscriber;
 
@@ -39,7 +39,7 @@ class PraiseResultSubscriber extends Subscriber {
 	@Override
 	public void onError(Throwable throwable) {
 		String tips = ErrorMessages.getMessage(throwable, R.string.cloudalbum_praise_failed);
-		ToastUtil2.show(this.adapter.businessAdapter.context, tips);
+		ToastUtil.show(this.adapter.businessAdapter.context, tips);
 		// reset to original state if exceptions incurred
 		if (1 == this.action.getAction()) {
 			this.photo.getInteraction().setLiked(0);

@@ -8,7 +8,7 @@ import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.PraiseAction;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 /**
  * Toggles the like state optimistically. The local count and label change before the praise is
@@ -36,7 +36,7 @@ class WaterfallPraiseClickListener implements android.view.View.OnClickListener
         // When offline, neither the state nor the count changes. Only a toast is shown.
         if(!NetworkUtils.isNetworkAvailable(context))
         {
-            ToastUtil2.show(context, R.string.cloudalbum_net_warn_no_network);
+            ToastUtil.show(context, R.string.cloudalbum_net_warn_no_network);
         } else
         {
             PraiseAction praiseaction = new PraiseAction();

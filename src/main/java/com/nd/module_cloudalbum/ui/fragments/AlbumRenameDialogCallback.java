@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.sdp.im.common.emotion.library.view.EmotionAppcompatEditText;
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 /**
  * Button handler for the rename dialog. onPositive never dismisses the dialog itself, so an empty
@@ -39,7 +39,7 @@ class AlbumRenameDialogCallback extends MaterialDialog.ButtonCallback {
                 this.fragment.presenter.renameAlbum(album, this.editText.getText().toString().trim(), null);
             } else {
                 // A null album shows the failure toast instead of calling the presenter.
-                ToastUtil2.show(fragment.getActivity(), R.string.cloudalbum_rename_album_failure);
+                ToastUtil.show(fragment.getActivity(), R.string.cloudalbum_rename_album_failure);
             }
         }
 

@@ -24,7 +24,7 @@ import com.nd.module_cloudalbum.ui.album.MainAlbumListContract;
 import com.nd.module_cloudalbum.ui.album.presenter.MainAlbumListPresenter;
 import com.nd.module_cloudalbum.ui.util.AlbumPrefs;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.module_cloudalbum.ui.widget.GridSpacingItemDecoration;
 import com.nd.module_cloudalbum.ui.widget.HighLight.HighLight;
 import com.nd.module_cloudalbum.ui.widget.IDialogTextWatch;
@@ -300,22 +300,22 @@ public class CloudalbumMainFragment extends CloudalbumAbsFragment
     @Override
     public void showError(String message) {
         hideLoading();
-        ToastUtil2.show(getActivity(), message);
+        ToastUtil.show(getActivity(), message);
     }
 
     @Override
     public void showMessage(int resId) {
-        ToastUtil2.show(getActivity(), resId);
+        ToastUtil.show(getActivity(), resId);
     }
 
     @Override
     public void toast(String message) {
-        ToastUtil2.show(getActivity(), message);
+        ToastUtil.show(getActivity(), message);
     }
 
     @Override
     public void toast(int resId) {
-        ToastUtil2.show(getActivity(), resId);
+        ToastUtil.show(getActivity(), resId);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.nd.module_cloudalbum.ui.album.AlbumContract;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
 import com.nd.module_cloudalbum.ui.adapter.TimeLineAdapter;
 import com.nd.module_cloudalbum.ui.album.presenter.AlbumPhotoPresenter;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -317,7 +317,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
     public void showMessage(String errorMsg) {
         // Only shows the message and ends the spinners; the list and selection button stay as they
         // were.
-        ToastUtil2.show(getActivity(), errorMsg);
+        ToastUtil.show(getActivity(), errorMsg);
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -389,9 +389,9 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         // Select mode ends whether the download succeeded or not.
         switchSelectMode(false);
         if (result) {
-            ToastUtil2.show(getActivity(), R.string.cloudalbum_download_success);
+            ToastUtil.show(getActivity(), R.string.cloudalbum_download_success);
         } else {
-            ToastUtil2.show(getActivity(), R.string.cloudalbum_download_photo_failed);
+            ToastUtil.show(getActivity(), R.string.cloudalbum_download_photo_failed);
         }
     }
 
@@ -399,9 +399,9 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
     public void onDeleteResult(Boolean result) {
         switchSelectMode(false);
         if (result) {
-            ToastUtil2.show(getActivity(), R.string.cloudalbum_delete_success);
+            ToastUtil.show(getActivity(), R.string.cloudalbum_delete_success);
         } else {
-            ToastUtil2.show(getActivity(), R.string.cloudalbum_delete_photo_failed);
+            ToastUtil.show(getActivity(), R.string.cloudalbum_delete_photo_failed);
         }
 
         // 删除刷新时光轴

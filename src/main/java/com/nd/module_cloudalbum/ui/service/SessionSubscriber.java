@@ -2,7 +2,7 @@ package com.nd.module_cloudalbum.ui.service;
 
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Session;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 import rx.Subscriber;
 
@@ -25,7 +25,7 @@ class SessionSubscriber extends Subscriber {
 
     @Override
     public void onError(Throwable e) {
-        ToastUtil2.show(R.string.cloudalbum_portrait_upload_fail);
+        ToastUtil.show(R.string.cloudalbum_portrait_upload_fail);
         service.postResultEvent(false);
     }
 

@@ -15,7 +15,7 @@ import com.nd.module_cloudalbum.sdk.bean.Portrait;
 import com.nd.module_cloudalbum.sdk.bean.Session;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
 import com.nd.module_cloudalbum.ui.util.PhotoFileUtils;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.module_cloudalbum.sdk.service.DentryUploader;
 import com.nd.smartcan.content.model.Dentry;
 import com.nd.smartcan.content.utils.Md5;
@@ -84,7 +84,7 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
                 return;
             }
         }
-        ToastUtil2.show(R.string.cloudalbum_portrait_upload_fail);
+        ToastUtil.show(R.string.cloudalbum_portrait_upload_fail);
         postResultEvent(false);
     }
 
@@ -102,7 +102,7 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
         try {
             dentry = objectMapper.readValue(o.toString(), Dentry.class);
             if (dentry == null) {
-                ToastUtil2.show(R.string.cloudalbum_portrait_upload_fail);
+                ToastUtil.show(R.string.cloudalbum_portrait_upload_fail);
                 postResultEvent(false);
             } else {
                 // Results are keyed by local path, so submitPortrait can tell the small upload
@@ -113,7 +113,7 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
             }
         } catch (IOException e) {
             Log.e("UploadPhotoService", String.valueOf(e.getMessage()));
-            ToastUtil2.show(R.string.cloudalbum_portrait_upload_fail);
+            ToastUtil.show(R.string.cloudalbum_portrait_upload_fail);
             postResultEvent(false);
         }
     }
@@ -136,7 +136,7 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
             DentryUploader.uploadDentry(this.getApplicationContext(), session, outputUri, new File(outputUri).getName(), this);
         } catch (DaoException e) {
             Log.e("UploadPhotoService", String.valueOf(e.getMessage()));
-            ToastUtil2.show(R.string.cloudalbum_portrait_upload_fail);
+            ToastUtil.show(R.string.cloudalbum_portrait_upload_fail);
             postResultEvent(false);
         }
     }

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.android.sdp.im.common.emotion.library.view.EmotionAppcompatEditText;
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 class AlbumRenameDialogCallback extends MaterialDialog.ButtonCallback {
 
@@ -38,7 +38,7 @@ class AlbumRenameDialogCallback extends MaterialDialog.ButtonCallback {
 
             } else {
                 // With no album to rename, only a failure toast is shown.
-                ToastUtil2.show(fragment.getActivity(), R.string.cloudalbum_rename_album_failure);
+                ToastUtil.show(fragment.getActivity(), R.string.cloudalbum_rename_album_failure);
             }
         }
     }

@@ -27,7 +27,7 @@ import com.nd.module_cloudalbum.ui.adapter.GroupAlbumDisplayAdapter;
 import com.nd.module_cloudalbum.ui.fragments.CloudalbumAbsFragment;
 import com.nd.module_cloudalbum.ui.util.AlbumPrefs;
 import com.nd.module_cloudalbum.ui.util.NetworkUtils;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.module_cloudalbum.ui.widget.GridSpacingItemDecoration;
 import com.nd.module_cloudalbum.ui.widget.HighLight.HighLight;
 import com.nd.module_cloudalbum.ui.widget.IDialogTextWatch;
@@ -124,7 +124,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
 
     @Override
     public void showMessage(int resid) {
-        ToastUtil2.showToast(getActivity(), getString(resid));
+        ToastUtil.showToast(getActivity(), getString(resid));
     }
 
     @Override
@@ -134,12 +134,12 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
 
     @Override
     public void toast(int resId) {
-        ToastUtil2.show(getActivity(), resId);
+        ToastUtil.show(getActivity(), resId);
     }
 
     @Override
     public void toast(String message) {
-        ToastUtil2.showToast(getActivity(), message);
+        ToastUtil.showToast(getActivity(), message);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CloudalbumGroupMainAlbumFragment extends CloudalbumAbsFragment impl
 
     @Override
     public void showError(String msg) {
-        ToastUtil2.showToast(getActivity(), msg);
+        ToastUtil.showToast(getActivity(), msg);
         // Only the String variant clears the selection, while the resource-id variant leaves it
         // unchanged.
         clearSelection();

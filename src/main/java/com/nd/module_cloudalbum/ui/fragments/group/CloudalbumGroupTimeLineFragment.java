@@ -20,7 +20,7 @@ import com.nd.module_cloudalbum.ui.adapter.TimeLineAdapter;
 import com.nd.module_cloudalbum.ui.album.AlbumContract;
 import com.nd.module_cloudalbum.ui.album.presenter.AlbumPhotoPresenter;
 import com.nd.module_cloudalbum.ui.fragments.CloudalbumAbsFragment;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -156,7 +156,7 @@ public class CloudalbumGroupTimeLineFragment extends CloudalbumAbsFragment
 
     @Override
     public void showMessage(String message) {
-        ToastUtil2.show(getActivity(), message);
+        ToastUtil.show(getActivity(), message);
         hideLoading();
     }
 
@@ -177,13 +177,13 @@ public class CloudalbumGroupTimeLineFragment extends CloudalbumAbsFragment
     @Override
     public void onDownloadResult(Boolean downloaded) {
         exitEditMode();
-        ToastUtil2.show(getActivity(), downloaded ? R.string.cloudalbum_download_success : R.string.cloudalbum_download_photo_failed);
+        ToastUtil.show(getActivity(), downloaded ? R.string.cloudalbum_download_success : R.string.cloudalbum_download_photo_failed);
     }
 
     @Override
     public void onDeleteResult(Boolean deleted) {
         exitEditMode();
-        ToastUtil2.show(getActivity(), deleted ? R.string.cloudalbum_delete_success : R.string.cloudalbum_delete_photo_failed);
+        ToastUtil.show(getActivity(), deleted ? R.string.cloudalbum_delete_success : R.string.cloudalbum_delete_photo_failed);
         onRefresh();
     }
 

@@ -20,7 +20,7 @@ import com.nd.module_cloudalbum.ui.album.MemberAlbumListContract;
 import com.nd.module_cloudalbum.ui.album.presenter.AlbumListPresenter;
 import com.nd.module_cloudalbum.ui.adapter.GroupMemberAlbumListAdapter;
 import com.nd.module_cloudalbum.ui.fragments.CloudalbumAbsFragment;
-import com.nd.module_cloudalbum.ui.util.ToastUtil2;
+import com.nd.module_cloudalbum.ui.util.ToastUtil;
 import com.nd.module_cloudalbum.ui.widget.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class CloudalbumGroupMemberAlbumFragment extends CloudalbumAbsFragment im
 
     @Override
     public void showError(String message) {
-        ToastUtil2.show(getActivity(), message);
+        ToastUtil.show(getActivity(), message);
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.nd.smartcan.appfactory.AppFactory;
 /**
  * 短提示.
  */
-public final class ToastUtil2 {
+public final class ToastUtil {
 
-    private ToastUtil2() {
+    private ToastUtil() {
     }
 
     public static void show(int resId) {
