@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.nd.module_cloudalbum.sdk.data.ComponentBase2;
+import com.nd.module_cloudalbum.sdk.data.ComponentClientBase;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * Opens the social share menu by triggering an app factory event rather than calling the share
  * component directly.
  */
-public final class ShareLauncher extends ComponentBase2 {
+public final class ShareLauncher extends ComponentClientBase {
 
     /**
      * 社会化分享组件ID
