@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
-public class JsonUtils2 {
+public class FastJsonUtils {
 
     public static String toJsonString(Object data) {
         String jsonStr = null;
