@@ -17,9 +17,9 @@ class ErrorAction
     }
 
     @Override
-    public void call(Object obj)
+    public void call(Object throwable)
     {
-        onError((Throwable)obj);
+        onError((Throwable)throwable);
     }
 
     public void onError(Throwable throwable)

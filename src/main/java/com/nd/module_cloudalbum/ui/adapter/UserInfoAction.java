@@ -26,9 +26,9 @@ class UserInfoAction
     }
 
     @Override
-    public void call(Object obj)
+    public void call(Object user)
     {
-        bindUser((User)obj);
+        bindUser((User)user);
     }
 
     public void bindUser(User user)

@@ -614,11 +614,11 @@ public class AlbumSyncTask implements SyncTask {
          * Returns null when the key is absent.
          */
         public Object getParam(String key) {
-            Object obj = null;
+            Object value = null;
             if (params.containsKey(key)) {
-                obj = params.get(key);
+                value = params.get(key);
             }
-            return obj;
+            return value;
         }
     }
 

@@ -20,8 +20,8 @@ class AlbumAppendSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        addAlbums((List) obj);
+    public void onNext(Object albums) {
+        addAlbums((List) albums);
     }
 
     @Override

@@ -12,15 +12,15 @@ class AlbumCreator implements Observable.OnSubscribe {
     final String albumTitle;
     final String description;
 
-    AlbumCreator(PhotoUploadPresenter photoUploadPresenter, String str, String str2) {
+    AlbumCreator(PhotoUploadPresenter photoUploadPresenter, String albumTitle, String description) {
         this.presenter = photoUploadPresenter;
-        this.albumTitle = str;
-        this.description = str2;
+        this.albumTitle = albumTitle;
+        this.description = description;
     }
 
     @Override
-    public void call(Object obj) {
-        createAlbumRemote((Subscriber) obj);
+    public void call(Object subscriber) {
+        createAlbumRemote((Subscriber) subscriber);
     }
 
     /**
@@ -30,9 +30,9 @@ class AlbumCreator implements Observable.OnSubscribe {
     public void createAlbumRemote(Subscriber<? super Album> subscriber) {
         try {
             subscriber.onNext(AlbumRepository.createPilotAlbum(this.albumTitle, this.description, 4, this.presenter.view.getAlbumOwner()));
-        } catch (ResourceException e1) {
-            e1.printStackTrace();
-            subscriber.onError(e1);
+        } catch (ResourceException e) {
+            e.printStackTrace();
+            subscriber.onError(e);
         }
         subscriber.onCompleted();
     }

@@ -13,14 +13,14 @@ class AlbumDeleter implements Observable.OnSubscribe {
     final MainAlbumListPresenter presenter;
     final String albumId;
 
-    AlbumDeleter(MainAlbumListPresenter presenter, String str) {
+    AlbumDeleter(MainAlbumListPresenter presenter, String albumId) {
         this.presenter = presenter;
-        this.albumId = str;
+        this.albumId = albumId;
     }
 
     @Override
-    public void call(Object obj) {
-        deleteAlbum((Subscriber) obj);
+    public void call(Object subscriber) {
+        deleteAlbum((Subscriber) subscriber);
     }
 
     public void deleteAlbum(Subscriber<? super Boolean> subscriber) {

@@ -11,15 +11,15 @@ class CommentDeleter implements Observable.OnSubscribe {
     final String targetId;
     final String commentId;
 
-    CommentDeleter(PraisePresenter praisePresenter, String str, String str2) {
+    CommentDeleter(PraisePresenter praisePresenter, String targetId, String commentId) {
         this.presenter = praisePresenter;
-        this.targetId = str;
-        this.commentId = str2;
+        this.targetId = targetId;
+        this.commentId = commentId;
     }
 
     @Override
-    public void call(Object obj) {
-        deleteCommentRemote((Subscriber) obj);
+    public void call(Object subscriber) {
+        deleteCommentRemote((Subscriber) subscriber);
     }
 
     /**

@@ -17,8 +17,8 @@ class CommonAlbumLoader implements Observable.OnSubscribe {
     }
 
     @Override
-    public void call(Object obj) {
-        loadCommonAlbums((Subscriber) obj);
+    public void call(Object subscriber) {
+        loadCommonAlbums((Subscriber) subscriber);
     }
 
     /**

@@ -10,14 +10,14 @@ class CreatedAlbumSubscriber extends Subscriber {
     final PhotoUploadPresenter presenter;
     final ArrayList pics;
 
-    CreatedAlbumSubscriber(PhotoUploadPresenter photoUploadPresenter, ArrayList arrayList) {
+    CreatedAlbumSubscriber(PhotoUploadPresenter photoUploadPresenter, ArrayList pics) {
         this.presenter = photoUploadPresenter;
-        this.pics = arrayList;
+        this.pics = pics;
     }
 
     @Override
-    public void onNext(Object obj) {
-        onAlbumCreated((Album) obj);
+    public void onNext(Object createdAlbum) {
+        onAlbumCreated((Album) createdAlbum);
     }
 
     @Override

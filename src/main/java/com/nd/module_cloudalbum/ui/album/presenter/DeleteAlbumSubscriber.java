@@ -13,8 +13,8 @@ class DeleteAlbumSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        handleDeleteResult((Boolean) obj);
+    public void onNext(Object deleted) {
+        handleDeleteResult((Boolean) deleted);
     }
 
     @Override

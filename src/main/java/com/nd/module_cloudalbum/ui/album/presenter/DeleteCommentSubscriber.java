@@ -30,17 +30,17 @@ class DeleteCommentSubscriber extends Subscriber<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
-        onCommentDeleted(aBoolean);
+    public void onNext(Boolean deleted) {
+        onCommentDeleted(deleted);
     }
 
     /**
      * Progress is dismissed for both results. Only true tells the view the comment is gone; false
      * shows nothing.
      */
-    public void onCommentDeleted(Boolean aBoolean) {
+    public void onCommentDeleted(Boolean deleted) {
         this.presenter.view.dismissProgress();
-        if (aBoolean) {
+        if (deleted) {
             this.presenter.view.onCommentDeleted();
         }
     }

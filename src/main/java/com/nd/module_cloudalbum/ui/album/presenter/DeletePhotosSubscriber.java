@@ -32,16 +32,16 @@ class DeletePhotosSubscriber extends Subscriber<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
-        onPhotosDeleted(aBoolean);
+    public void onNext(Boolean deleted) {
+        onPhotosDeleted(deleted);
     }
 
     /**
      * Progress is dismissed, then the flag goes to the view unchanged, so the view decides what
      * false means.
      */
-    public void onPhotosDeleted(Boolean aBoolean) {
+    public void onPhotosDeleted(Boolean deleted) {
         this.presenter.view.dismissProgress();
-        this.presenter.view.onPhotosDeleted(aBoolean.booleanValue());
+        this.presenter.view.onPhotosDeleted(deleted.booleanValue());
     }
 }

@@ -31,16 +31,16 @@ class DownloadPhotoSubscriber extends Subscriber<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
-        onPhotoDownloaded(aBoolean);
+    public void onNext(Boolean downloaded) {
+        onPhotoDownloaded(downloaded);
     }
 
     /**
      * Progress is dismissed and the raw flag goes to the view, so a false result is the view's to
      * report.
      */
-    public void onPhotoDownloaded(Boolean aBoolean) {
+    public void onPhotoDownloaded(Boolean downloaded) {
         this.presenter.view.dismissProgress();
-        this.presenter.view.onPhotosDownloaded(aBoolean.booleanValue());
+        this.presenter.view.onPhotosDownloaded(downloaded.booleanValue());
     }
 }

@@ -35,17 +35,17 @@ class DownloadSinglePhotoSubscriber extends Subscriber<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
-        onSinglePhotoDownloaded(aBoolean);
+    public void onNext(Boolean downloaded) {
+        onSinglePhotoDownloaded(downloaded);
     }
 
     /**
      * On true, the view is told which photo finished, then a success toast is shown. On false, the
      * failure string is shown as a toast rather than through showMessage.
      */
-    public void onSinglePhotoDownloaded(Boolean aBoolean) {
+    public void onSinglePhotoDownloaded(Boolean downloaded) {
         this.presenter.view.dismissProgress();
-        if (aBoolean) {
+        if (downloaded) {
             this.presenter.view.onPhotoDownloaded(this.photo);
             this.presenter.view.showToast(R.string.cloudalbum_download_success);
         } else {

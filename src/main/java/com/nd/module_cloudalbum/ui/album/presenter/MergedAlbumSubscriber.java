@@ -20,8 +20,8 @@ class MergedAlbumSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        addAlbums((List) obj);
+    public void onNext(Object albums) {
+        addAlbums((List) albums);
     }
 
     @Override

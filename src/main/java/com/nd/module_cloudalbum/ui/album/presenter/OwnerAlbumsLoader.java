@@ -25,8 +25,8 @@ class OwnerAlbumsLoader implements Observable.OnSubscribe {
     }
 
     @Override
-    public void call(Object obj) {
-        loadAlbums((Subscriber) obj);
+    public void call(Object subscriber) {
+        loadAlbums((Subscriber) subscriber);
     }
 
     public void loadAlbums(Subscriber<? super List<Album>> subscriber) {

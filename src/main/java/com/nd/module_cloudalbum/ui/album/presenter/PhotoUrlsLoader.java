@@ -12,15 +12,15 @@ class PhotoUrlsLoader implements Observable.OnSubscribe {
     final String albumId;
     final ArrayList<String> pics;
 
-    PhotoUrlsLoader(PhotoUploadPresenter photoUploadPresenter, String str, ArrayList arrayList) {
+    PhotoUrlsLoader(PhotoUploadPresenter photoUploadPresenter, String albumId, ArrayList pics) {
         this.presenter = photoUploadPresenter;
-        this.albumId = str;
-        this.pics = arrayList;
+        this.albumId = albumId;
+        this.pics = pics;
     }
 
     @Override
-    public void call(Object obj) {
-        loadPhotoUrls((Subscriber) obj);
+    public void call(Object subscriber) {
+        loadPhotoUrls((Subscriber) subscriber);
     }
 
     /**

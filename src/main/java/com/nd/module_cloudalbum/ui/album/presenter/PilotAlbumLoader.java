@@ -17,8 +17,8 @@ class PilotAlbumLoader implements Observable.OnSubscribe {
     }
 
     @Override
-    public void call(Object obj) {
-        loadPilotAlbums((Subscriber) obj);
+    public void call(Object subscriber) {
+        loadPilotAlbums((Subscriber) subscriber);
     }
 
     /**

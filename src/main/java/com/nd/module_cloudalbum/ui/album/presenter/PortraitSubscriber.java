@@ -18,8 +18,8 @@ class PortraitSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        applyPortrait((PhotoExt) obj);
+    public void onNext(Object photoExt) {
+        applyPortrait((PhotoExt) photoExt);
     }
 
     @Override

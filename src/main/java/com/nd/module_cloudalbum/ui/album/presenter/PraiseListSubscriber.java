@@ -15,8 +15,8 @@ class PraiseListSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        showPraisers((ArrayList) obj);
+    public void onNext(Object praisers) {
+        showPraisers((ArrayList) praisers);
     }
 
     @Override

@@ -12,15 +12,15 @@ class PraiseSender implements Observable.OnSubscribe {
     final String albumId;
     final PraiseAction action;
 
-    PraiseSender(PraisePresenter praisePresenter, String str, PraiseAction praiseAction) {
+    PraiseSender(PraisePresenter praisePresenter, String albumId, PraiseAction praiseAction) {
         this.presenter = praisePresenter;
-        this.albumId = str;
+        this.albumId = albumId;
         this.action = praiseAction;
     }
 
     @Override
-    public void call(Object obj) {
-        sendPraise((Subscriber) obj);
+    public void call(Object subscriber) {
+        sendPraise((Subscriber) subscriber);
     }
 
     /**
@@ -30,9 +30,9 @@ class PraiseSender implements Observable.OnSubscribe {
     public void sendPraise(Subscriber<? super Boolean> subscriber) {
         try {
             subscriber.onNext(PraiseService.applyPraiseAction(this.albumId, this.action, this.presenter.view.getAlbumOwner()));
-        } catch (ResourceException e1) {
-            e1.printStackTrace();
-            subscriber.onError(e1);
+        } catch (ResourceException e) {
+            e.printStackTrace();
+            subscriber.onError(e);
         }
         subscriber.onCompleted();
     }

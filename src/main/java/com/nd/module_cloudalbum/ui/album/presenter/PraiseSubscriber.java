@@ -17,8 +17,8 @@ class PraiseSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        handlePraiseResult((Boolean) obj);
+    public void onNext(Object result) {
+        handlePraiseResult((Boolean) result);
     }
 
     @Override
@@ -40,8 +40,8 @@ class PraiseSubscriber extends Subscriber {
         // it.
         if (result.booleanValue()) {
             PraiseListContract.PraiseListView praiseListView = this.presenter.view;
-            boolean z = 1 == this.action.getAction();
-            praiseListView.setPraised(z);
+            boolean praised = 1 == this.action.getAction();
+            praiseListView.setPraised(praised);
         }
     }
 }

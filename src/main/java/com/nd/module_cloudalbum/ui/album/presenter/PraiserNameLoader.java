@@ -16,14 +16,14 @@ class PraiserNameLoader implements Observable.OnSubscribe {
     final PraisePresenter presenter;
     final String albumId;
 
-    PraiserNameLoader(PraisePresenter praisePresenter, String str) {
+    PraiserNameLoader(PraisePresenter praisePresenter, String albumId) {
         this.presenter = praisePresenter;
-        this.albumId = str;
+        this.albumId = albumId;
     }
 
     @Override
-    public void call(Object obj) {
-        loadPraiserNames((Subscriber) obj);
+    public void call(Object subscriber) {
+        loadPraiserNames((Subscriber) subscriber);
     }
 
     /**

@@ -32,17 +32,17 @@ class PresenterDeleteAlbumSubscriber extends Subscriber<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
-        onAlbumDeleted(aBoolean);
+    public void onNext(Boolean deleted) {
+        onAlbumDeleted(deleted);
     }
 
     /**
      * Progress is dismissed for both results. Only true tells the view the album is gone; false
      * shows nothing.
      */
-    public void onAlbumDeleted(Boolean aBoolean) {
+    public void onAlbumDeleted(Boolean deleted) {
         this.presenter.view.dismissProgress();
-        if (aBoolean) {
+        if (deleted) {
             this.presenter.view.onAlbumDeleted();
         }
     }

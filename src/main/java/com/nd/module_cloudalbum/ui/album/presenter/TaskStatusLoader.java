@@ -15,8 +15,8 @@ class TaskStatusLoader implements Observable.OnSubscribe {
     }
 
     @Override
-    public void call(Object obj) {
-        fetchTaskStatus((Subscriber) obj);
+    public void call(Object subscriber) {
+        fetchTaskStatus((Subscriber) subscriber);
     }
 
     /**

@@ -16,8 +16,8 @@ class TaskStatusSubscriber extends Subscriber {
     }
 
     @Override
-    public void onNext(Object obj) {
-        updateTaskStatus((ResultGetTaskStatus) obj);
+    public void onNext(Object status) {
+        updateTaskStatus((ResultGetTaskStatus) status);
     }
 
     @Override
@@ -28,7 +28,7 @@ class TaskStatusSubscriber extends Subscriber {
     public void onError(Throwable throwable) {
     }
 
-    public void updateTaskStatus(ResultGetTaskStatus ret) {
-        this.presenter.view.showTaskStatus(ret);
+    public void updateTaskStatus(ResultGetTaskStatus status) {
+        this.presenter.view.showTaskStatus(status);
     }
 }

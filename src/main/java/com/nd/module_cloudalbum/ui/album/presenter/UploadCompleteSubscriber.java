@@ -12,14 +12,14 @@ class UploadCompleteSubscriber extends Subscriber {
     final PhotoUploadPresenter presenter;
     final ArrayList pics;
 
-    UploadCompleteSubscriber(PhotoUploadPresenter photoUploadPresenter, ArrayList arrayList) {
+    UploadCompleteSubscriber(PhotoUploadPresenter photoUploadPresenter, ArrayList pics) {
         this.presenter = photoUploadPresenter;
-        this.pics = arrayList;
+        this.pics = pics;
     }
 
     @Override
-    public void onNext(Object obj) {
-        onUploaded((ArrayList) obj);
+    public void onNext(Object paths) {
+        onUploaded((ArrayList) paths);
     }
 
     @Override
