@@ -833,8 +833,7 @@ public class CloudalbumApi {
         // give "/svc/42/avatar/42.jpg".
         String extraParam = String.format("/%s/%s/avatar/%s.jpg",
                 CloudalbumConfig.INSTANCE.getGroupAvatarService(), groupId, groupId);
-        String url = CsManager.getRealUrl(null, extraParam, null, sizeStr, null, null, null);
-        return url;
+        return CsManager.getRealUrl(null, extraParam, null, sizeStr, null, null, null);
     }
 
     /**

@@ -19,8 +19,7 @@ final class AlbumCreator implements Parcelable.Creator {
 	 * them.
 	 */
 	public Album createAlbum(Parcel source) {
-		Album album = new Album ( source );
-		return album;
+		return new Album ( source );
 	}
 
 	public Album[] createAlbumArray(int size) {

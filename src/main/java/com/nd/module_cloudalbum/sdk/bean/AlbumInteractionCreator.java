@@ -20,8 +20,7 @@ final class AlbumInteractionCreator implements Parcelable.Creator {
 	 * AlbumInteraction writes its fields.
 	 */
 	public AlbumInteraction createAlbumInteraction(Parcel source) {
-		AlbumInteraction interaction = new AlbumInteraction ( source );
-		return interaction;
+		return new AlbumInteraction ( source );
 	}
 
 	/**

@@ -19,8 +19,7 @@ final class AlbumVersionsCreator implements Parcelable.Creator {
 	 * AlbumVersions writes its fields.
 	 */
 	public AlbumVersions createAlbumVersions(Parcel source) {
-		AlbumVersions versions = new AlbumVersions ( source );
-		return versions;
+		return new AlbumVersions ( source );
 	}
 
 	public AlbumVersions[] createAlbumVersionsArray(int size) {

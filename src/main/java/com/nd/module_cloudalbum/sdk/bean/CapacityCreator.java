@@ -19,8 +19,7 @@ final class CapacityCreator implements Parcelable.Creator {
 	 * order.
 	 */
 	public Capacity createCapacity(Parcel source) {
-		Capacity capacity = new Capacity ( source );
-		return capacity;
+		return new Capacity ( source );
 	}
 
 	public Capacity[] createCapacityArray(int size) {

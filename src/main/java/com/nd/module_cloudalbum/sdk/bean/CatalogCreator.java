@@ -18,8 +18,7 @@ final class CatalogCreator implements Parcelable.Creator {
 	 * Delegates to the Catalog parcel constructor, whose reads must follow Catalog's write order.
 	 */
 	public Catalog createCatalog(Parcel source) {
-		Catalog catalog = new Catalog ( source );
-		return catalog;
+		return new Catalog ( source );
 	}
 
 	public Catalog[] createCatalogArray(int size) {

@@ -18,8 +18,7 @@ final class ImageCreator implements Parcelable.Creator {
 	 * Delegates to the Image parcel constructor, which must read fields in Image's write order.
 	 */
 	public Image createImage(Parcel source) {
-		Image image = new Image ( source );
-		return image;
+		return new Image ( source );
 	}
 
 	public Image[] createImageArray(int size) {

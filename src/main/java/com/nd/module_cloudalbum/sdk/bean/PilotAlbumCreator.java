@@ -19,8 +19,7 @@ final class PilotAlbumCreator implements Parcelable.Creator {
 	 * writes its fields.
 	 */
 	public PilotAlbum createPilotAlbum(Parcel source) {
-		PilotAlbum album = new PilotAlbum ( source );
-		return album;
+		return new PilotAlbum ( source );
 	}
 
 	public PilotAlbum[] createPilotAlbumArray(int size) {

@@ -19,8 +19,7 @@ final class PilotAlbumExtCreator implements Parcelable.Creator {
 	 * PilotAlbumExt writes its fields.
 	 */
 	public PilotAlbumExt createPilotAlbumExt(Parcel source) {
-		PilotAlbumExt pilotAlbumExt = new PilotAlbumExt ( source );
-		return pilotAlbumExt;
+		return new PilotAlbumExt ( source );
 	}
 
 	public PilotAlbumExt[] createPilotAlbumExtArray(int size) {

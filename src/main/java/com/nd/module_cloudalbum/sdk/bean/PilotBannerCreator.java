@@ -19,8 +19,7 @@ final class PilotBannerCreator implements Parcelable.Creator {
 	 * PilotBanner writes its fields.
 	 */
 	public PilotBanner createPilotBanner(Parcel source) {
-		PilotBanner banner = new PilotBanner ( source );
-		return banner;
+		return new PilotBanner ( source );
 	}
 
 	public PilotBanner[] createPilotBannerArray(int size) {

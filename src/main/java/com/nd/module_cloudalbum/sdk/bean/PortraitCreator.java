@@ -19,8 +19,7 @@ final class PortraitCreator implements Parcelable.Creator {
 	 * writeToParcel uses.
 	 */
 	public Portrait createPortrait(Parcel source) {
-		Portrait portrait = new Portrait ( source );
-		return portrait;
+		return new Portrait ( source );
 	}
 
 	public Portrait[] createPortraitArray(int size) {

@@ -19,8 +19,7 @@ final class UserInfoCreator implements Parcelable.Creator {
 	 * UserInfo writes its fields.
 	 */
 	public UserInfo createUserInfo(Parcel source) {
-		UserInfo userInfo = new UserInfo ( source );
-		return userInfo;
+		return new UserInfo ( source );
 	}
 
 	public UserInfo[] createUserInfoArray(int size) {

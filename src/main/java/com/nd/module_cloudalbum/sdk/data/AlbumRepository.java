@@ -346,8 +346,7 @@ public class AlbumRepository {
      */
     public static String getDownloadUrl(String photoId, AlbumOwner owner) throws ResourceException {
         CloudalbumApi api = CloudalbumApi.getInstance();
-        String url = api.getPhotoDownload(photoId, owner).getDownload();
-        return url;
+        return api.getPhotoDownload(photoId, owner).getDownload();
     }
 
     public static TimeLineItems loadTimeLine(TimeLineItems timeLine, String albumId, String albumType, AlbumOwner owner) throws ResourceException {

@@ -62,8 +62,7 @@ public class CommentRepository {
 	public static Comment createComment(String photoId, Comment sendComment, AlbumOwner owner) throws ResourceException {
 		CloudalbumApi api = CloudalbumApi.getInstance();
 		// Returns the comment from the server response, not the one passed in.
-		Comment comment = api.createPhotoComment(photoId, sendComment, owner);
-		return comment;
+		return api.createPhotoComment(photoId, sendComment, owner);
 	}
 
 	/**

@@ -38,13 +38,11 @@ public class PraiseService {
     }
 
     public static ArrayList<Praise> getPraisePage(String photoId, int start, int count,AlbumOwner owner)throws ResourceException{
-        ArrayList<Praise> praiseList = CloudalbumApi.getInstance().listPhotoLikes(photoId, start, count,owner).getItems();
-        return praiseList;
+        return CloudalbumApi.getInstance().listPhotoLikes(photoId, start, count,owner).getItems();
     }
 
     public static ResultGetPraise getPraiseResultPage(String photoId, int start, int count,AlbumOwner owner)throws ResourceException{
-        ResultGetPraise resultGetPraise = CloudalbumApi.getInstance().listPhotoLikes(photoId,start,count,owner);
-        return resultGetPraise;
+        return CloudalbumApi.getInstance().listPhotoLikes(photoId,start,count,owner);
     }
 
     public static boolean applyPraiseAction(String photoId, PraiseAction fav,AlbumOwner owner)throws ResourceException{

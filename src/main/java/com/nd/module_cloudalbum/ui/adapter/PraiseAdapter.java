@@ -32,8 +32,7 @@ public class PraiseAdapter extends RecyclerView.Adapter{
      */
     public PraiseAdapter.PraiseViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cloudalbum_item_photo_detail_praise, null);
-        PraiseViewHolder holder = new PraiseViewHolder(view);
-        return holder;
+        return new PraiseViewHolder(view);
     }
 
     public void bindHolder(PraiseViewHolder holder, int position) {

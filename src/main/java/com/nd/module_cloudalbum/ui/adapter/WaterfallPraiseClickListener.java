@@ -63,12 +63,7 @@ class WaterfallPraiseClickListener implements android.view.View.OnClickListener
             }
             if(holder.adapter.praiseListener != null)
             {
-                boolean flag;
-                if(1 == praiseaction.getAction())
-                    flag = true;
-                else
-                    flag = false;
-                holder.adapter.praiseListener.onModeRequested(flag);
+                holder.adapter.praiseListener.onModeRequested(1 == praiseaction.getAction());
             }
             // The praise is sent after the local update, with the same PhotoExt the UI already
             // changed.

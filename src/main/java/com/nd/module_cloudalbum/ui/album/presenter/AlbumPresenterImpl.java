@@ -149,6 +149,6 @@ public class AlbumPresenterImpl implements AlbumPresenter {
     public void release() {
         // An unsubscribed CompositeSubscription unsubscribes anything added to it afterwards.
         // Operations started after release never deliver.
-        RxUtils.unsubscribeIfNotNull((Subscription) this.subscriptions);
+        RxUtils.unsubscribeIfNotNull(this.subscriptions);
     }
 }

@@ -2,7 +2,6 @@ package com.nd.module_cloudalbum.ui.album.presenter;
 
 import com.nd.module_cloudalbum.R;
 import com.nd.module_cloudalbum.sdk.bean.PraiseAction;
-import com.nd.module_cloudalbum.ui.album.PraiseListContract;
 import com.nd.module_cloudalbum.ui.util.ErrorMessages;
 
 import rx.Subscriber;
@@ -39,9 +38,7 @@ class PraiseSubscriber extends Subscriber {
         // Only a true result updates the view. Action 1 sets praised, and any other value clears
         // it.
         if (result.booleanValue()) {
-            PraiseListContract.PraiseListView praiseListView = this.presenter.view;
-            boolean praised = 1 == this.action.getAction();
-            praiseListView.setPraised(praised);
+            this.presenter.view.setPraised(1 == this.action.getAction());
         }
     }
 }
