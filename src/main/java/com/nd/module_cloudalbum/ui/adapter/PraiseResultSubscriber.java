@@ -16,15 +16,15 @@ import rx.Subscriber;
  * call, and onError reverses that change.
  */
 class PraiseResultSubscriber extends Subscriber {
-	final BusinessWorksAdapter_waterfall.WaterfallViewHolder adapter;
+	final BusinessWorksAdapter_waterfall.WaterfallViewHolder holder;
 	final PraiseAction action;
 	final PhotoExt photo;
 	final String photoKey;
 	final String listKey;
 
-	PraiseResultSubscriber(BusinessWorksAdapter_waterfall.WaterfallViewHolder adapter, PraiseAction action, PhotoExt photo,
+	PraiseResultSubscriber(BusinessWorksAdapter_waterfall.WaterfallViewHolder holder, PraiseAction action, PhotoExt photo,
 						  String photoKey, String listKey) {
-		this.adapter = adapter;
+		this.holder = holder;
 		this.action = action;
 		this.photo = photo;
 		this.photoKey = photoKey;
@@ -39,7 +39,7 @@ class PraiseResultSubscriber extends Subscriber {
 	@Override
 	public void onError(Throwable throwable) {
 		String tips = ErrorMessages.getMessage(throwable, R.string.cloudalbum_praise_failed);
-		ToastUtil.show(this.adapter.businessAdapter.context, tips);
+		ToastUtil.show(this.holder.businessAdapter.context, tips);
 		// reset to original state if exceptions incurred
 		if (1 == this.action.getAction()) {
 			this.photo.getInteraction().setLiked(0);
@@ -48,10 +48,10 @@ class PraiseResultSubscriber extends Subscriber {
 			this.photo.getInteraction().setLiked(1);
 			this.photo.getInteraction().setLike(this.photo.getInteraction().getLike() + 1);
 		}
-		int position = this.adapter.businessAdapter.photos.indexOf(this.photo);
+		int position = this.holder.businessAdapter.photos.indexOf(this.photo);
 		// The +1 maps a photo index to its adapter position. A photo no longer in the list gives
 		// indexOf -1, so row 0 is refreshed.
-		this.adapter.businessAdapter.notifyItemChanged(position + 1);
+		this.holder.businessAdapter.notifyItemChanged(position + 1);
 	}
 
 	@Override

@@ -14,11 +14,11 @@ import rx.Subscriber;
  * the view's current album owner.
  */
 class PhotoExistsOnSubscribe implements Observable.OnSubscribe<Boolean> {
-    final AlbumPresenter view;
+    final AlbumPresenter presenter;
     final String photoId;
 
-    PhotoExistsOnSubscribe(AlbumPresenter view, String photoId) {
-        this.view = view;
+    PhotoExistsOnSubscribe(AlbumPresenter presenter, String photoId) {
+        this.presenter = presenter;
         this.photoId = photoId;
     }
 
@@ -32,7 +32,7 @@ class PhotoExistsOnSubscribe implements Observable.OnSubscribe<Boolean> {
         List<String> strings = new ArrayList<>();
         strings.add(photoId);
         try {
-            subscriber.onNext(AlbumRepository.removeAlbumInteractions(strings, view.view.getAlbumOwner()));
+            subscriber.onNext(AlbumRepository.removeAlbumInteractions(strings, presenter.view.getAlbumOwner()));
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);

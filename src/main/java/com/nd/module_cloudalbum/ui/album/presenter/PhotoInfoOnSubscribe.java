@@ -11,11 +11,11 @@ import rx.Subscriber;
  * holds at call time.
  */
 class PhotoInfoOnSubscribe implements Observable.OnSubscribe<String> {
-    final AlbumPresenter view;
+    final AlbumPresenter presenter;
     final String id;
 
-    PhotoInfoOnSubscribe(AlbumPresenter view, String id) {
-        this.view = view;
+    PhotoInfoOnSubscribe(AlbumPresenter presenter, String id) {
+        this.presenter = presenter;
         this.id = id;
     }
 
@@ -28,7 +28,7 @@ class PhotoInfoOnSubscribe implements Observable.OnSubscribe<String> {
         try {
             // A ResourceException from the lookup is printed and passed to onError instead of
             // being thrown.
-            subscriber.onNext(AlbumRepository.getDownloadUrl(id, view.view.getAlbumOwner()));
+            subscriber.onNext(AlbumRepository.getDownloadUrl(id, presenter.view.getAlbumOwner()));
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);

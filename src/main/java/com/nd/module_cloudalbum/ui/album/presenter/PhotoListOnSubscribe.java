@@ -15,14 +15,14 @@ import rx.Subscriber;
  * type and order type.
  */
 class PhotoListOnSubscribe implements Observable.OnSubscribe<List<PhotoExt>> {
-    final AlbumPresenter view;
+    final AlbumPresenter presenter;
     final String albumId;
     final String ownerId;
     final OrderTypePhotos.PhotosType photosType;
     final OrderTypePhotos.OrderType orderType;
 
-    PhotoListOnSubscribe(AlbumPresenter view, String albumId, String ownerId, OrderTypePhotos.PhotosType photosType, OrderTypePhotos.OrderType orderType) {
-        this.view = view;
+    PhotoListOnSubscribe(AlbumPresenter presenter, String albumId, String ownerId, OrderTypePhotos.PhotosType photosType, OrderTypePhotos.OrderType orderType) {
+        this.presenter = presenter;
         this.albumId = albumId;
         this.ownerId = ownerId;
         this.photosType = photosType;
@@ -43,7 +43,7 @@ class PhotoListOnSubscribe implements Observable.OnSubscribe<List<PhotoExt>> {
         try {
             // The album owner is read from the presenter's view when the call runs, not when this
             // object is built.
-            photoExts = PhotoOperator.listAllPhotos(albumId, ownerId, photosType, orderType, view.view.getAlbumOwner());
+            photoExts = PhotoOperator.listAllPhotos(albumId, ownerId, photosType, orderType, presenter.view.getAlbumOwner());
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);

@@ -13,12 +13,12 @@ import rx.Subscriber;
  * album owner.
  */
 class SetCoverOnSubscribe implements Observable.OnSubscribe<Album> {
-    final AlbumPresenter view;
+    final AlbumPresenter presenter;
     final Album album;
     final Image image;
 
-    SetCoverOnSubscribe(AlbumPresenter view, Album album, Image image) {
-        this.view = view;
+    SetCoverOnSubscribe(AlbumPresenter presenter, Album album, Image image) {
+        this.presenter = presenter;
         this.album = album;
         this.image = image;
     }
@@ -33,7 +33,7 @@ class SetCoverOnSubscribe implements Observable.OnSubscribe<Album> {
         try {
             // Passing the album's current title keeps its name unchanged while only the cover
             // image is replaced.
-            updated = AlbumRepository.updateAlbum(album, album.getTitle(), image, view.view.getAlbumOwner());
+            updated = AlbumRepository.updateAlbum(album, album.getTitle(), image, presenter.view.getAlbumOwner());
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);

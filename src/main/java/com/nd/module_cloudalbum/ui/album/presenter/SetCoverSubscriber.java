@@ -11,10 +11,10 @@ import rx.Subscriber;
  * and again in onCompleted, so it must tolerate repeated calls.
  */
 class SetCoverSubscriber extends Subscriber<Album> {
-    final AlbumPresenter view;
+    final AlbumPresenter presenter;
 
-    SetCoverSubscriber(AlbumPresenter albumPresenter) {
-        view = albumPresenter;
+    SetCoverSubscriber(AlbumPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -24,18 +24,18 @@ class SetCoverSubscriber extends Subscriber<Album> {
 
     @Override
     public void onCompleted() {
-        view.view.dismissLoading();
+        presenter.view.dismissLoading();
     }
 
     @Override
     public void onError(Throwable e) {
-        view.view.dismissLoading();
+        presenter.view.dismissLoading();
         String errorMsg = ErrorMessages.getErrorMessage(e, R.string.cloudalbum_photo_setcover_failed);
-        view.view.showError(errorMsg);
+        presenter.view.showError(errorMsg);
     }
 
     public void onCoverSet(Album album) {
-        view.view.dismissLoading();
-        view.view.onCoverSet(album);
+        presenter.view.dismissLoading();
+        presenter.view.onCoverSet(album);
     }
 }

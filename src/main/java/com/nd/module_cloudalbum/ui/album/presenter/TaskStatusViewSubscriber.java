@@ -9,14 +9,10 @@ import rx.Subscriber;
  */
 class TaskStatusViewSubscriber extends Subscriber<ResultGetTaskStatus> {
 
-    /**
-     * Named view, but holds the AlbumPresenter; the status reaches the screen through that
-     * presenter's own view field.
-     */
-    final AlbumPresenter view;
+    final AlbumPresenter presenter;
 
     TaskStatusViewSubscriber(AlbumPresenter presenter) {
-        this.view = presenter;
+        this.presenter = presenter;
     }
 
     @Override
@@ -37,6 +33,6 @@ class TaskStatusViewSubscriber extends Subscriber<ResultGetTaskStatus> {
     }
 
     public void onTaskStatus(ResultGetTaskStatus data) {
-        this.view.view.showTaskStatus(data);
+        this.presenter.view.showTaskStatus(data);
     }
 }

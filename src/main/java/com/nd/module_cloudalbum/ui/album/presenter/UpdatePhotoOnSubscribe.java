@@ -11,13 +11,13 @@ import rx.Subscriber;
  * Renames a photo within an album and emits the photo returned by PhotoOperator.updatePhoto.
  */
 class UpdatePhotoOnSubscribe implements Observable.OnSubscribe<Photo> {
-    final AlbumPresenter view;
+    final AlbumPresenter presenter;
     final Photo photo;
     final String albumId;
     final String name;
 
-    UpdatePhotoOnSubscribe(AlbumPresenter view, Photo photo, String albumId, String name) {
-        this.view = view;
+    UpdatePhotoOnSubscribe(AlbumPresenter presenter, Photo photo, String albumId, String name) {
+        this.presenter = presenter;
         this.photo = photo;
         this.albumId = albumId;
         this.name = name;
@@ -34,7 +34,7 @@ class UpdatePhotoOnSubscribe implements Observable.OnSubscribe<Photo> {
      */
     public void updatePhoto(Subscriber<? super Photo> subscriber) {
         try {
-            subscriber.onNext(PhotoOperator.updatePhoto(photo, name, photo.getDescription(), view.view.getAlbumOwner()));
+            subscriber.onNext(PhotoOperator.updatePhoto(photo, name, photo.getDescription(), presenter.view.getAlbumOwner()));
         } catch (ResourceException e) {
             e.printStackTrace();
             subscriber.onError(e);

@@ -11,10 +11,10 @@ import rx.Subscriber;
  * each hide the loading indicator.
  */
 class UpdatePhotoSubscriber extends Subscriber<Photo> {
-    final AlbumPresenter view;
+    final AlbumPresenter presenter;
 
-    UpdatePhotoSubscriber(AlbumPresenter albumPresenter) {
-        view = albumPresenter;
+    UpdatePhotoSubscriber(AlbumPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -30,12 +30,12 @@ class UpdatePhotoSubscriber extends Subscriber<Photo> {
     public void onError(Throwable e) {
         // The string resource is the default message handed to ErrorMessages for this failure.
         String errorMsg = ErrorMessages.getErrorMessage(e, R.string.cloudalbum_update_photo_faile);
-        view.view.showError(errorMsg);
-        view.view.dismissLoading();
+        presenter.view.showError(errorMsg);
+        presenter.view.dismissLoading();
     }
 
     public void onPhotoUpdated(Photo photo) {
-        view.view.dismissLoading();
-        view.view.onPhotoUpdated(photo);
+        presenter.view.dismissLoading();
+        presenter.view.onPhotoUpdated(photo);
     }
 }
