@@ -55,7 +55,7 @@ final class DentryUploadListener implements IDataProcessListener{
     }
 
     @Override
-    public void onNotifyPostExecute(String s, String s2, boolean b, Object o) {
+    public void onNotifyPostExecute(String s, String s2, boolean b, Object result) {
         Log.i("PhotoOperator","normal upload done : " + photoPath);
         ObjectMapper objectMapper = new ObjectMapper();
         // Fields of the response that Dentry does not declare are ignored instead of failing the
@@ -64,7 +64,7 @@ final class DentryUploadListener implements IDataProcessListener{
         try {
             // The upload result is read as JSON text into a Dentry. A parse failure is recorded as
             // a failed path.
-            dentryHolder[0] = objectMapper.readValue(o.toString(),Dentry.class);
+            dentryHolder[0] = objectMapper.readValue(result.toString(),Dentry.class);
             latch.countDown();
         } catch (IOException e) {
             e.printStackTrace();

@@ -94,13 +94,13 @@ public class UploadPhotoService extends IntentService implements IDataProcessLis
     }
 
     @Override
-    public void onNotifyPostExecute(String url, String filePath, boolean b, Object o) {
+    public void onNotifyPostExecute(String url, String filePath, boolean b, Object result) {
         // Unknown JSON fields are ignored, so extra server fields do not break parsing.
         ObjectMapper objectMapper = new ObjectMapper();
         objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         Dentry dentry = null;
         try {
-            dentry = objectMapper.readValue(o.toString(), Dentry.class);
+            dentry = objectMapper.readValue(result.toString(), Dentry.class);
             if (dentry == null) {
                 ToastUtil.show(R.string.cloudalbum_portrait_upload_fail);
                 postResultEvent(false);
