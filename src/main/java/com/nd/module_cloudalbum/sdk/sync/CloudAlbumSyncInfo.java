@@ -43,7 +43,7 @@ public class CloudAlbumSyncInfo implements Serializable {
 
     SyncHost host;
 
-    int state = 0;
+    int state = STATE_STOP;
     private Map<String,Object> mParams = new HashMap<>();
 
     public CloudAlbumSyncInfo(String syncId,AlbumOwner owner,SyncType syncType) {

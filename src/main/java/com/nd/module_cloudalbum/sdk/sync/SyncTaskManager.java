@@ -133,7 +133,7 @@ public class SyncTaskManager implements SyncHost {
 				String popId = waitingQueue.pop();
 				if (taskMap.containsKey(popId)) {
 					CloudAlbumSyncInfo popSyncInfo = taskMap.get(popId);
-					popSyncInfo.state = 1;
+					popSyncInfo.state = CloudAlbumSyncInfo.STATE_READY;
 					startTask(popSyncInfo);
 				} else {
 					// Recurses with false when the popped id is no longer registered, so the slot
@@ -171,7 +171,7 @@ public class SyncTaskManager implements SyncHost {
 					syncInfo.lastUpdateTime = System.currentTimeMillis();
 				}
 				syncInfo.host = this;
-				syncInfo.state = 0;
+				syncInfo.state = CloudAlbumSyncInfo.STATE_STOP;
 				added = registerTask(syncInfo);
 				if (added) {
 					startTask(syncInfo);
@@ -180,7 +180,7 @@ public class SyncTaskManager implements SyncHost {
 				String syncInfoId = syncInfo.getId();
 				CloudAlbumSyncInfo existSyncInfo = taskMap.get(syncInfoId);
 				if (existSyncInfo != null) {
-					existSyncInfo.state = 1;
+					existSyncInfo.state = CloudAlbumSyncInfo.STATE_READY;
 					startTask(existSyncInfo);
 					added = true;
 				} else {
@@ -234,7 +234,7 @@ public class SyncTaskManager implements SyncHost {
 			String taskId = task.getSyncInfoId();
 			CloudAlbumSyncInfo syncInfo = taskMap.get(taskId);
 			if (syncInfo != null) {
-				syncInfo.state = 2;
+				syncInfo.state = CloudAlbumSyncInfo.STATE_SYNCING;
 			}
 			Intent intent = new Intent("sync.ACTION_START");
 			String id = task.getId();
@@ -254,7 +254,7 @@ public class SyncTaskManager implements SyncHost {
 			String taskId = task.getSyncInfoId();
 			CloudAlbumSyncInfo syncInfo = taskMap.get(taskId);
 			if (syncInfo != null) {
-				syncInfo.state = 2;
+				syncInfo.state = CloudAlbumSyncInfo.STATE_SYNCING;
 			}
 		}
 	}
@@ -265,7 +265,7 @@ public class SyncTaskManager implements SyncHost {
 			String taskId = task.getSyncInfoId();
 			CloudAlbumSyncInfo syncInfo = taskMap.get(taskId);
 			if (syncInfo != null) {
-				syncInfo.state = 2;
+				syncInfo.state = CloudAlbumSyncInfo.STATE_SYNCING;
 			}
 			Intent intent = new Intent("sync.ACTION_SYNCING");
 			String id = task.getId();
@@ -285,7 +285,7 @@ public class SyncTaskManager implements SyncHost {
 			String taskId = task.getSyncInfoId();
 			CloudAlbumSyncInfo syncInfo = taskMap.get(taskId);
 			if (syncInfo != null) {
-				syncInfo.state = 3;
+				syncInfo.state = CloudAlbumSyncInfo.STATE_PRE_COMPLETE;
 			}
 			Intent intent = new Intent("sync.ACTION_PRE_COMPELETE");
 			String id = task.getId();
@@ -309,7 +309,7 @@ public class SyncTaskManager implements SyncHost {
 			String taskId = task.getSyncInfoId();
 			CloudAlbumSyncInfo syncInfo = taskMap.get(taskId);
 			if (syncInfo != null) {
-				syncInfo.state = 4;
+				syncInfo.state = CloudAlbumSyncInfo.STATE_COMPLETED;
 				removeTask(syncInfo);
 			}
 			Intent intent = new Intent("sync.ACTION_COMPELETED");
@@ -334,7 +334,7 @@ public class SyncTaskManager implements SyncHost {
 	}
 
 	/**
-	 * ACTION_CANCEL goes out only if the info is unregistered or not already in state 0. A
+	 * ACTION_CANCEL goes out only if the info is unregistered or not already in STATE_STOP. A
 	 * repeated cancel for one info broadcasts once, but every call still decrements runningCount.
 	 */
 	@Override
@@ -344,8 +344,8 @@ public class SyncTaskManager implements SyncHost {
 			String taskId = task.getSyncInfoId();
 			CloudAlbumSyncInfo syncInfo = taskMap.get(taskId);
 			if (syncInfo != null) {
-				if (syncInfo.state != 0) {
-					syncInfo.state = 0;
+				if (syncInfo.state != CloudAlbumSyncInfo.STATE_STOP) {
+					syncInfo.state = CloudAlbumSyncInfo.STATE_STOP;
 					send = true;
 				}
 			} else {
