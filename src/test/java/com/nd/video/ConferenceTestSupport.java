@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.nd.android.backpacksystem.SocialTestHosts;
 import com.nd.android.db.dao.ConfTelephoneCacheDao;
 import com.nd.android.db.object.ConfTelephoneCache;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.RecordingComponent;
@@ -132,7 +133,7 @@ public final class ConferenceTestSupport {
 
     /** The peer's session sends the message of the content type (tel/json, docsync/json) into its conversation with uri (P2P, or GRP a group). */
     public static void send(ImPeer peer, String type, String uri, String msg) throws Exception {
-        String conv = peer.request(3, new JSONObject().put("uri", uri).put("type", type.startsWith("tel") ? "P2P" : "GRP")).getString("conv");
+        String conv = peer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", uri).put("type", type.startsWith("tel") ? "P2P" : "GRP")).getString("conv");
         peer.send(conv, "Content-Type: " + type + "\r\n\r\n" + msg);
     }
 

@@ -13,6 +13,7 @@ import com.nd.module_im.R;
 import com.nd.module_im.chatfilelist.activity.CnfFileActivity;
 import com.nd.module_im.im.activity.ChatActivityTest;
 import com.nd.module_im.im.activity.ChatRowsTest;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -71,7 +72,7 @@ public class ConferenceFileChoiceTest {
         await(() -> _IMManager.instance.getIMConnectStatus() == IMConnectionStatus.CONNECT);
         mContent = SocialTestHosts.content();
         mPeer = new ImPeer(18095, "2002", Platform.PC.getType(), "{}");
-        String conv = mPeer.request(3, new JSONObject().put("uri", "801").put("type", "GRP")).getString("conv");
+        String conv = mPeer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "801").put("type", "GRP")).getString("conv");
         String dentryId = ChatRowsTest.upload(mContent, conv, "notes.txt", "meeting notes");
         mPeer.send(conv, "Content-Type: file/xml\r\n\r\n<file src=\"" + dentryId
                 + "\" md5=\"a3a17b7149e8709aa326acf293d85a28\" size=\"13\" mime=\"txt\" name=\"notes.txt\"/>");

@@ -20,6 +20,7 @@ import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.im.activity.ChatActivityTest;
 import com.nd.module_im.search_v2.activity.MultiSelectContactActivityForOtherModule;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.OrgNode;
 import com.nd.smartcan.accountclient.core.Organization;
@@ -234,7 +235,7 @@ public class IMChoosePagesTest {
     private static void talkWith(String... uids) throws Exception {
         for (String uid : uids) {
             ImPeer peer = new ImPeer(18095, uid, Platform.PC.getType(), "{}");
-            String conv = peer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+            String conv = peer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
             peer.send(conv, "Content-Type: text/plain\r\n\r\nhi");
             peer.close();
             await(() -> MessageEntity.PERSON.getConversation(uid) != null

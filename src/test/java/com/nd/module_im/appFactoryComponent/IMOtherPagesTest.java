@@ -26,6 +26,7 @@ import com.nd.module_im.im.activity.MultiForwardMsgActivity;
 import com.nd.module_im.im.activity.MultiOnlineActivity;
 import com.nd.module_im.im.activity.RecentContactActivity;
 import com.nd.module_im.im.fragment.ChatFragment;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -97,9 +98,9 @@ public class IMOtherPagesTest {
     /** 2002 writes to 1001 and to their group */
     private void peerWritesAloneAndInAGroup() throws Exception {
         mPeer = new ImPeer(18095, "2002", Platform.PC.getType(), "{}");
-        mPeer.send(mPeer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv"),
+        mPeer.send(mPeer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv"),
                 "Content-Type: text/plain\r\n\r\nhi");
-        mPeer.send(mPeer.request(3, new JSONObject().put("uri", "801").put("type", "GRP")).getString("conv"),
+        mPeer.send(mPeer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "801").put("type", "GRP")).getString("conv"),
                 "Content-Type: text/plain\r\n\r\nhi all");
         await(() -> _IMManager.instance.getAllConversations().size() == 2);
     }
@@ -209,7 +210,7 @@ public class IMOtherPagesTest {
     /** 2002 在群 801 中发来的消息到了; 群的会话 */
     private String peerSendsToTheGroup(String content) throws Exception {
         mPeer = new ImPeer(18095, "2002", Platform.PC.getType(), "{}");
-        String conv = mPeer.request(3, new JSONObject().put("uri", "801").put("type", "GRP")).getString("conv");
+        String conv = mPeer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "801").put("type", "GRP")).getString("conv");
         mPeer.send(conv, content);
         await(() -> _IMManager.instance.getConversation(conv) != null
                 && _IMManager.instance.getConversation(conv).getLatestMessage() != null);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.nd.android.sdp.im_plugin_sdk.IBottomFunction;
 
 import com.nd.module_im.R;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.json.JSONObject;
@@ -52,7 +53,7 @@ public class ChatBurnTest {
     public void setUp() throws Exception {
         mServer = ChatActivityTest.startIm(mApp);
         mPeer = new ImPeer(18095, "2002", Platform.PC.getType(), "{}");
-        mConv = mPeer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+        mConv = mPeer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
         AppFactory.instance().goPage(mApp, "cmp://com.nd.social.im/chat?uid=2002");
         mChat = Robolectric.buildActivity(ChatActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
         mList = (RecyclerView) mChat.get().findViewById(R.id.list);

@@ -17,6 +17,7 @@ import com.nd.module_im.R;
 import com.nd.module_im.im.util.ConversationUtils;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.viewInterface.chat.chatListItem.IChatListItem;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.json.JSONObject;
@@ -69,7 +70,7 @@ public class ChatMenusTest {
         mServer = ChatActivityTest.startIm(mApp);
         mFavorites = new CollectionsHost();
         mPeer = new ImPeer(18095, "2002", Platform.PC.getType(), "{}");
-        mConv = mPeer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+        mConv = mPeer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
         AppFactory.instance().goPage(mApp, "cmp://com.nd.social.im/chat?uid=2002");
         mChat = open(ChatActivity.class, shadowOf(mApp).getNextStartedActivity());
         mList = (RecyclerView) mChat.findViewById(R.id.list);
@@ -100,7 +101,7 @@ public class ChatMenusTest {
     public void aLongPressForwardSendsTheMessageToTheChosenContact() throws Exception {
         ImPeer carol = new ImPeer(18095, "3003", Platform.PC.getType(), "{}");
         try {
-            String carolConv = carol.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+            String carolConv = carol.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
             carol.send(carolConv, "Content-Type: text/plain\r\n\r\nhi");
             await(() -> ConversationUtils.getConversationFromCacheByUri("3003") != null);
             mPeer.send(mConv, "Content-Type: text/plain\r\n\r\nroom 4");

@@ -11,6 +11,7 @@ import com.nd.android.backpacksystem.SocialTestHosts;
 import com.nd.module_im.R;
 import com.nd.module_im.group.activity.MsgReceiptMemberActivity;
 import com.nd.module_im.im.fragment.ChatFragment;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.keying.ProtocolConstant;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
@@ -153,7 +154,7 @@ public class ChatReceiptsTest {
     @Test
     public void thePeersTypingShowsInTheTitle() throws Exception {
         open("cmp://com.nd.social.im/chat?uid=2002");
-        String conv = mPeer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+        String conv = mPeer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
         TextView subTitle = (TextView) mChat.get().findViewById(R.id.tvSubTitle);
         mPeer.send(conv, ((SDPMessageImpl) MessageFactory.createControlMessage(ControlType.TYPING).create()).getSendContent());
         await(() -> "Typing…".equals(subTitle.getText().toString()) && subTitle.getVisibility() == View.VISIBLE);

@@ -22,6 +22,7 @@ import com.nd.android.sdp.dm.pojo.BaseDownloadInfo;
 import com.nd.android.sdp.dm.pojo.IDownloadInfo;
 import com.nd.android.sdp.dm.state.State;
 import com.nd.module_im.R;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.script.webkit.H5ContainActivity;
 
@@ -77,7 +78,7 @@ public class ChatRowsTest {
         mServer = ChatActivityTest.startIm(mApp);
         mContent = SocialTestHosts.content();
         mPeer = new ImPeer(18095, "2002", Platform.PC.getType(), "{}");
-        mConv = mPeer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+        mConv = mPeer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // FileProvider keeps each authority's roots in a static cache: an earlier test's data folder is gone
         Field cache = FileProvider.class.getDeclaredField("sCache");

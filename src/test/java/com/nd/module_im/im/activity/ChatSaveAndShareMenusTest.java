@@ -16,6 +16,7 @@ import com.nd.android.sdp.netdisk.sdk.NetDiskManager;
 import com.nd.android.sdp.netdisk.ui.FileListScreenTest;
 import com.nd.android.sdp.netdisk.ui.activity.FileListActivity;
 import com.nd.module_im.R;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.apache.commons.io.FileUtils;
@@ -70,7 +71,7 @@ public class ChatSaveAndShareMenusTest {
         mNetDisk = NetDiskSdkTest.startHost();
         mNetDisk.useContentHost(mContent);
         mPeer = new ImPeer(18095, "2002", Platform.PC.getType(), "{}");
-        mConv = mPeer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+        mConv = mPeer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
         AppFactory.instance().goPage(mApp, "cmp://com.nd.social.im/chat?uid=2002");
         mList = (RecyclerView) open(ChatActivity.class, shadowOf(mApp).getNextStartedActivity()).findViewById(R.id.list);
     }

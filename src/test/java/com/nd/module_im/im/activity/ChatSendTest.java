@@ -33,6 +33,7 @@ import com.nd.android.social.mediaRecorder.bean.VideoInfo;
 import com.nd.module_collections.CollectionsTest;
 import com.nd.module_collections.ui.activity.CollectionsSelectActivity;
 import com.nd.module_im.R;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.datatransfer.listener.IDataProcessListener;
 
@@ -173,7 +174,7 @@ public class ChatSendTest {
         String shake = received();
         assertTrue(shake, shake.contains("\"cmd\":\"SHAKE_WINDOW\""));
 
-        String conv = mPeer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+        String conv = mPeer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
         mPeer.send(conv, shake);
         ChatActivity chat = mChat.get();
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.list);

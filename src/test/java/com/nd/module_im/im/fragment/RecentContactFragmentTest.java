@@ -15,6 +15,7 @@ import com.nd.module_im.R;
 import com.nd.module_im.common.activity.ContactActivity;
 import com.nd.module_im.group.activity.SelectMemberActivity;
 import com.nd.module_im.search_v2.activity.SearchTypesActivity;
+import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.module_im.im.activity.ChatActivityTest;
@@ -67,7 +68,7 @@ public class RecentContactFragmentTest {
 
     private static void send(String uid, String... texts) throws Exception {
         ImPeer peer = new ImPeer(18095, uid, Platform.PC.getType(), "{}");
-        String conv = peer.request(3, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
+        String conv = peer.request(TransportManager.METHOD_GET_CONVERSATION, new JSONObject().put("uri", "1001").put("type", "P2P")).getString("conv");
         for (String text : texts) {
             peer.send(conv, "Content-Type: text/plain\r\n\r\n" + text);
         }
