@@ -6,14 +6,14 @@ package com.nd.android.sdp.netdisk.ui.dagger;
 public enum ComponentHolder {
   INSTANCE;
 
-  private final AppComponent2 component;
+  private final AppComponent component;
 
   ComponentHolder() {
     // Built once, when the enum is first used, and shared by every caller.
     this.component = UiComponentImpl.builder().build();
   }
 
-  public AppComponent2 getComponent() {
+  public AppComponent getComponent() {
     return component;
   }
 }

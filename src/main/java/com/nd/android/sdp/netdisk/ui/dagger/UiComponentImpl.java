@@ -51,7 +51,7 @@ import javax.inject.Provider;
  * Hand-wired component. It holds the app-wide providers and the members injectors. The
  * activity-level subcomponents below reuse these providers.
  */
-public final class UiComponentImpl implements AppComponent2 {
+public final class UiComponentImpl implements AppComponent {
     private Provider<Context> appContext;
     private Provider<NetDiskManager> netDiskSdkProvider;
     private Provider<LocalFileUtil> localFileUtilProvider;
@@ -196,7 +196,7 @@ public final class UiComponentImpl implements AppComponent2 {
         private Builder() {
         }
 
-        public AppComponent2 build() {
+        public AppComponent build() {
             if (module == null) {
                 this.module = new AppModule();
             }

@@ -16,7 +16,7 @@ import javax.inject.Singleton;
 
 @Singleton
 @Component(modules = {AppModule.class})
-public interface AppComponent2 {
+public interface AppComponent {
 
 	// The overload is picked by module type. The returned subcomponent sees every binding here and
 	// adds its own module's bindings.
