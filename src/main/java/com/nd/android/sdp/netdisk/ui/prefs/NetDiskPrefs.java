@@ -29,19 +29,19 @@ public class NetDiskPrefs {
     }
 
     /**
-     * Holds values read or written through putInt2 and getInt2, so later reads skip
+     * Holds values read or written through putInt and getInt, so later reads skip
      * SharedPreferences.
      */
     public static HashMap<String,Object> memoryCache = new HashMap<>();
 
 
-    public static void putInt2(String key,int value){
+    public static void putInt(String key,int value){
         //commit 是同步的，而apply不同步
         getPrefs().edit().putInt(key, value).commit();
         memoryCache.put(key,value);
     }
 
-    public static int getInt2(String key,int defaultValue){
+    public static int getInt(String key,int defaultValue){
         int retVal = defaultValue;
         if(memoryCache.containsKey(key)){
             try {
