@@ -231,7 +231,7 @@ public class UploadingActivity extends NetdiskBaseTranslucentActivity implements
     public void onStateChange(int state) {
         // State 2 shows the list and starts loading. Other states set INVISIBLE, which keeps the
         // list's layout space.
-        if (2 == state) {
+        if (RevealBackgroundView.STATE_FINISHED == state) {
             recyclerView.setVisibility(View.VISIBLE);
             presenter.loadData();
         } else {

@@ -122,7 +122,7 @@ public class FileListAdapter_Icon implements IFileAdapter{
             switch (transmitDentry.getState()) {
 
                 // transmitting
-                case 0:
+                case TransmitDentry.TRANSMIT_STATE_TRANSMITING:
 
                     progressView.setVisibility(View.VISIBLE);
 
@@ -149,7 +149,7 @@ public class FileListAdapter_Icon implements IFileAdapter{
                     }
                     break;
                 // paused
-                case 1:
+                case TransmitDentry.TRANSMIT_STATE_PAUSE:
 
                     progressView.setVisibility(View.VISIBLE);
 
@@ -157,7 +157,7 @@ public class FileListAdapter_Icon implements IFileAdapter{
                     actionIcon.setImageResource(R.drawable.netdisk_play);
                     break;
                 // finished
-                case 2:
+                case TransmitDentry.TRANSMIT_STATE_SUCCESS:
 
                     progressView.setVisibility(View.INVISIBLE);
 
@@ -165,7 +165,7 @@ public class FileListAdapter_Icon implements IFileAdapter{
                     actionIcon.setImageResource(R.drawable.netdisk_ic_tick_green);
                     break;
                 // failed
-                case 3:
+                case TransmitDentry.TRANSMIT_STATE_FAILD:
 
                     progressView.setVisibility(View.INVISIBLE);
 

@@ -182,7 +182,7 @@ public class FileListAdapter_List implements IFileAdapter {
             switch (transmitDentry.getState()) {
 
                 // transmitting
-                case 0:
+                case TransmitDentry.TRANSMIT_STATE_TRANSMITING:
                     progressView.setVisibility(View.VISIBLE);
 
                     actionIcon.setVisibility(View.INVISIBLE);
@@ -233,7 +233,7 @@ public class FileListAdapter_List implements IFileAdapter {
                     }
                     break;
                 // paused
-                case 1:
+                case TransmitDentry.TRANSMIT_STATE_PAUSE:
                     progressView.setVisibility(View.VISIBLE);
 
                     actionIcon.setVisibility(View.INVISIBLE);
@@ -243,7 +243,7 @@ public class FileListAdapter_List implements IFileAdapter {
                     break;
 
                 // finished
-                case 2:
+                case TransmitDentry.TRANSMIT_STATE_SUCCESS:
                     progressView.setVisibility(View.INVISIBLE);
                     actionIcon.setVisibility(View.INVISIBLE);
                     speedText.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class FileListAdapter_List implements IFileAdapter {
                     break;
 
                 // failed
-                case 3:
+                case TransmitDentry.TRANSMIT_STATE_FAILD:
                     progressView.setVisibility(View.INVISIBLE);
 
                     actionIcon.setVisibility(View.VISIBLE);

@@ -132,7 +132,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
             // 0 uploading, 1 paused, 2 finished, 3 failed. Any other value leaves the views as
             // resetViews left them.
             switch (state) {
-                case 0: // uploading
+                case TransmitDentry.TRANSMIT_STATE_TRANSMITING: // uploading
                     progress.setVisibility(View.VISIBLE);
                     progress.setIndeterminate(false);
                     // Float division, then truncation to a percent: 512 of 2048 bytes gives 25.
@@ -148,7 +148,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
                     action.setVisibility(View.INVISIBLE);
                     action.setImageResource(R.drawable.netdisk_pause);
                     break;
-                case 1: // paused
+                case TransmitDentry.TRANSMIT_STATE_PAUSE: // paused
                     status.setText(R.string.netdisk_paused);
                     progress.setVisibility(View.VISIBLE);
                     progress.setIndeterminate(false);
@@ -156,7 +156,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
                     action.setImageResource(R.drawable.netdisk_play);
                     action.setVisibility(View.INVISIBLE);
                     break;
-                case 2: // finished
+                case TransmitDentry.TRANSMIT_STATE_SUCCESS: // finished
                     progress.setVisibility(View.INVISIBLE);
 
                     action.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
 
                     status.setVisibility(View.INVISIBLE);
                     break;
-                case 3: // failed
+                case TransmitDentry.TRANSMIT_STATE_FAILD: // failed
                     status.setText(R.string.netdisk_failed_click_to_retry);
                     progress.setVisibility(View.INVISIBLE);
 
@@ -185,7 +185,7 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
             status.setVisibility(View.VISIBLE);
             // dentry still holds the previous item here, and on the first bind it is null, so
             // progress is hidden only if that item was not uploading.
-            if (dentry != null && dentry.getState() != 0) {
+            if (dentry != null && dentry.getState() != TransmitDentry.TRANSMIT_STATE_TRANSMITING) {
                 this.progress.setVisibility(View.INVISIBLE);
             }
             action.setVisibility(View.INVISIBLE);
@@ -197,14 +197,14 @@ public class UploadingAdapter extends RecyclerView.Adapter<UploadingAdapter.VH> 
             // try failed
             switch (this.dentry.getState()) {
                 // Only failed rows react to a tap.
-                case 3:
+                case TransmitDentry.TRANSMIT_STATE_FAILD:
                     NetDiskDentry uploadingDentry = new NetDiskDentry();
                     uploadingDentry.setDentryId(dentry.getDentryId());
                     uploadingDentry.setPath(dentry.getRemotePath());
                     transmitManager.getTransmitManager().createUpload(uploadingDentry, dentry.getLocalPath());
                     // Marks the row as uploading with zero bytes before rebinding, so the progress
                     // shows 0 straight away.
-                    dentry.setState(0);
+                    dentry.setState(TransmitDentry.TRANSMIT_STATE_TRANSMITING);
                     dentry.setTransmitSize(0);
                     bind(dentry);
                     break;

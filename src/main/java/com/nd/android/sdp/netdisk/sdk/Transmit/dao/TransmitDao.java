@@ -141,17 +141,17 @@ public class TransmitDao {
      * 将状态为 0 的下载（类型 0）和上传（类型 1）任务改为状态 3
      */
     public void resetUnfinished() {
-        List<TransmitDentry> dentryList = findByTypeAndState(0, 0);
+        List<TransmitDentry> dentryList = findByTypeAndState(TransmitDentry.TRANSMIT_TYPE_DOWNLOAD, TransmitDentry.TRANSMIT_STATE_TRANSMITING);
         if(dentryList != null) {
             for(TransmitDentry dentry : dentryList) {
-                dentry.setState(3);
+                dentry.setState(TransmitDentry.TRANSMIT_STATE_FAILD);
                 save(dentry);
             }
         }
-        dentryList = findByTypeAndState(1, 0);
+        dentryList = findByTypeAndState(TransmitDentry.TRANSMIT_TYPE_UPLOAD, TransmitDentry.TRANSMIT_STATE_TRANSMITING);
         if(dentryList != null) {
             for(TransmitDentry dentry : dentryList) {
-                dentry.setState(3);
+                dentry.setState(TransmitDentry.TRANSMIT_STATE_FAILD);
                 save(dentry);
             }
         }

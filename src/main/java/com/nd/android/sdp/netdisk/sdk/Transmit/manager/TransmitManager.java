@@ -79,8 +79,8 @@ public class TransmitManager implements TransmitService, TransmitTask.TransmitLi
         builder.setDentryId(remote.getDentryId());
         builder.setLocalPath(localPath);
         builder.setRemotePath(remote.getPath());
-        builder.setType(0);
-        builder.setState(0);
+        builder.setType(TransmitDentry.TRANSMIT_TYPE_DOWNLOAD);
+        builder.setState(TransmitDentry.TRANSMIT_STATE_TRANSMITING);
         builder.setSize(remote.getSize());
 
         TransmitDentry dentry = builder.builder();
@@ -105,8 +105,8 @@ public class TransmitManager implements TransmitService, TransmitTask.TransmitLi
         builder.setDentryId(parent.getDentryId());
         builder.setLocalPath(localPath);
         builder.setRemotePath(parent.getPath());
-        builder.setType(1);
-        builder.setState(0);
+        builder.setType(TransmitDentry.TRANSMIT_TYPE_UPLOAD);
+        builder.setState(TransmitDentry.TRANSMIT_STATE_TRANSMITING);
         builder.setSize(localFile.length());
 
         TransmitDentry dentry = builder.builder();
@@ -135,7 +135,7 @@ public class TransmitManager implements TransmitService, TransmitTask.TransmitLi
         TransmitDao.getInstance().save(dentry);
         notifyStateChanged(dentry, oldState, newState);
         // 状态 2 或 3 时任务结束，移除
-        if(newState == 2 || newState == 3) {
+        if(newState == TransmitDentry.TRANSMIT_STATE_SUCCESS || newState == TransmitDentry.TRANSMIT_STATE_FAILD) {
             removeTask(dentry);
         }
     }
