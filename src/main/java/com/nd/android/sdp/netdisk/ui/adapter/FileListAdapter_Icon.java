@@ -133,7 +133,7 @@ public class FileListAdapter_Icon implements IFileAdapter{
                     // Multiplying before dividing keeps integer precision: 50 of 200 bytes gives
                     // 5000 / 200 = 25, whereas 50 / 200 would already be 0.
                     long totalSize = transmitDentry.getSize();
-                    int percentage = totalSize > 0 ? (int) ((long) (transmitSize * 100L) / totalSize) : 0;
+                    int percentage = totalSize > 0 ? (int) (transmitSize * 100L / totalSize) : 0;
 
                     // At zero percent the ring spins indeterminately. The first nonzero value
                     // switches it back to determinate once, then only the progress is updated.

@@ -108,8 +108,7 @@ public class TransmitDao {
     public long insert(TransmitDentry dentry) {
         ContentValues cv = toContentValues(dentry);
         synchronized (db) {
-            long value = db.insert("table_transmit", null, cv);
-            return value;
+            return db.insert("table_transmit", null, cv);
         }
     }
 

@@ -216,15 +216,13 @@ public class DentryDatabase {
                 return ret;
             }
         }
-        int ret = dentries.size();
-        return ret;
+        return dentries.size();
     }
 
     public long insert(NetDiskDentry d) {
         ContentValues cv = toContentValues(d);
         synchronized (db) {
-            long ret = db.insert("table_dentry", null, cv);
-            return ret;
+            return db.insert("table_dentry", null, cv);
         }
     }
 
@@ -232,8 +230,7 @@ public class DentryDatabase {
         ContentValues cv = toContentValues(d);
         String[] selectArgs = new String[]{d.getDentryId().toString()};
         synchronized (db) {
-            int ret = db.update("table_dentry", cv, "dentry_id=?", selectArgs);
-            return ret;
+            return db.update("table_dentry", cv, "dentry_id=?", selectArgs);
         }
     }
 
@@ -254,8 +251,7 @@ public class DentryDatabase {
     public int deleteByDentryId(String dentryId) {
         String[] selectArgs = new String[]{"" + dentryId};
         synchronized (db) {
-            int ret = db.delete("table_dentry", "dentry_id=?", selectArgs);
-            return ret;
+            return db.delete("table_dentry", "dentry_id=?", selectArgs);
         }
     }
 

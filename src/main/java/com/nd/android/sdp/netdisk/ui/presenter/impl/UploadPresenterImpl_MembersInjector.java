@@ -34,7 +34,7 @@ public final class UploadPresenterImpl_MembersInjector implements
 
 	@Override
 	public void injectMembers(final UploadPresenterImpl instance) {
-		injectFields((UploadPresenterImpl) instance);
+		injectFields(instance);
 	}
 
 	public static MembersInjector<UploadPresenterImpl> create(
