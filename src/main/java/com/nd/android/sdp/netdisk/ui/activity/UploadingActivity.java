@@ -138,7 +138,7 @@ public class UploadingActivity extends NetdiskBaseTranslucentActivity implements
 
     @Override
     public void showDentries(List<TransmitDentry> dentries) {
-        // Registered on first data rather than in onCreate. The hasCallback check stops repeated
+        // Registered on first data rather than in onCreate. The hasListener check stops repeated
         // loads, such as a retry, from registering twice.
         if (!transmitter.getTransmitManager().hasListener(this))
             transmitter.getTransmitManager().addListener(this);

@@ -212,14 +212,14 @@ public class FileListAdapter_List implements IFileAdapter {
                         // Speed is bytes since the last sample divided by elapsed time. The time
                         // difference is in milliseconds, hence the division by 1000: 512000 bytes
                         // over 2000 ms gives 256000 bytes per second.
-                        int period = (int) (transmitSize - transmitDentry.mLastTransmitSize);
+                        int transmittedBytes = (int) (transmitSize - transmitDentry.mLastTransmitSize);
                         long time = System.currentTimeMillis();
                         // The size baseline moves only when bytes grew. The time baseline moves on
                         // every call, so after a stall the next speed is measured over the last
                         // interval only.
-                        if (period > 0) {
-                            int seconds = (int) (time - transmitDentry.mLastTransmitTime);
-                            float speed = period / (seconds / 1000.0f);
+                        if (transmittedBytes > 0) {
+                            int elapsedMillis = (int) (time - transmitDentry.mLastTransmitTime);
+                            float speed = transmittedBytes / (elapsedMillis / 1000.0f);
                             String speedStr = Formatter.formatFileSize(name.getContext(), (long) speed) + "/s";
                             speedText.setText(speedStr);
                             // The speed label appears after the first computed speed. The paused,

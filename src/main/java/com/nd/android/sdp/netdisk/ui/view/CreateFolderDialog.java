@@ -23,7 +23,7 @@ public class CreateFolderDialog extends DialogFragment{
 	 * pressed.
 	 */
 	public interface CallBack{
-		void setUserTyped(String s);
+		void setUserTyped(String name);
 	}
 	
 	private static final int MAX_LENGTH = 40;

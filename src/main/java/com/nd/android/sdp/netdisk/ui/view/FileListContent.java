@@ -297,7 +297,7 @@ public class FileListContent extends FrameLayout
     /**
      * 判断当前目录是否存在于栈中
      */
-    private boolean exitsInStack(NetDiskDentry currentDir) {
+    private boolean existsInStack(NetDiskDentry currentDir) {
         if (currentDir != null) {
             ArrayList<NetDiskDentry> temp = new ArrayList<>(mDentryStack);
             for (int i = 0; i < temp.size(); i++) {
@@ -471,7 +471,7 @@ public class FileListContent extends FrameLayout
         Log.d(TAG, "pushToStack before" + Arrays.toString(transferArrayListToStack(new ArrayList<>(mDentryStack)).toArray(new NetDiskDentry[mDentryStack.size()])));
         // Null and any id already on the stack are ignored. Entries above an existing id stay on
         // the stack.
-        if (dentry != null && !exitsInStack(dentry)) {
+        if (dentry != null && !existsInStack(dentry)) {
             mDentryStack.push(dentry);
         }
         Log.d(TAG, "pushToStack after" + Arrays.toString(transferArrayListToStack(new ArrayList<>(mDentryStack)).toArray(new NetDiskDentry[mDentryStack.size()])));
@@ -588,9 +588,9 @@ public class FileListContent extends FrameLayout
      * Hides the inflated view and uses the given one instead. Listeners and colours are applied in
      * onAttachedToWindow to whichever view is current then.
      */
-    public void setSrContent(SwipeRefreshLayout SrContent) {
+    public void setSrContent(SwipeRefreshLayout srContent) {
         mSrContent.setVisibility(GONE);
-        mSrContent = SrContent;
+        mSrContent = srContent;
     }
 
     public void setRvContent(RecyclerView rvContent) {
@@ -645,11 +645,11 @@ public class FileListContent extends FrameLayout
         public void onSetLoadingStatus(int loadingStatus);
 	}
 
-	public void setRefreshing(boolean b) {
-		mSrContent.setRefreshing(b);
+	public void setRefreshing(boolean refreshing) {
+		mSrContent.setRefreshing(refreshing);
 	}
 
-    public void setCollectionsVisable(boolean isVisable, final Context con){
+    public void setCollectionsVisable(boolean isVisable, final Context context){
         // Shown only when the collection component exists. Passing false never hides an already
         // shown bar.
         if(AppFactory.instance().getComponent("com.nd.social.collection")!=null && mLlCollections!=null && isVisable==true){
@@ -657,7 +657,7 @@ public class FileListContent extends FrameLayout
             mLlCollections.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppFactory.instance().goPage(con, "cmp://com.nd.social.collection/collection_main_page");
+                    AppFactory.instance().goPage(context, "cmp://com.nd.social.collection/collection_main_page");
                 }
             });
         }

@@ -130,17 +130,17 @@ public class RenameDialog extends DialogFragment {
                             }
                             String name = s.trim();
                             boolean illegalCharacter = NameCheck.isError(name);
-                            // Despite the name, this is true when the input equals the
-                            // original base name, so the name is unchanged.
-                            boolean nameChanged = mCurrentName.equals(name);
+                            // True when the input equals the original base name, so the name
+                            // is unchanged.
+                            boolean nameUnchanged = mCurrentName.equals(name);
                             // Exact, case-sensitive match of the full name with extension
                             // against names already present.
                             boolean contains = mAlreadyCreatedNames.contains(name + mExt);
                             Log.d(TAG, "onInput mCurrentName: " + mCurrentName + " pCharSequence: " + pCharSequence);
-                            Log.d(TAG, "onInput illegalCharacter: " + illegalCharacter + " nameNotChange: " + nameChanged + " contains: " + contains);
+                            Log.d(TAG, "onInput illegalCharacter: " + illegalCharacter + " nameNotChange: " + nameUnchanged + " contains: " + contains);
                             // OK is enabled only for a legal, changed name that doesn't
                             // already exist.
-                            positiveAction.setEnabled(!name.isEmpty() && !illegalCharacter && !nameChanged && !contains);
+                            positiveAction.setEnabled(!name.isEmpty() && !illegalCharacter && !nameUnchanged && !contains);
 
                             errorMsg = "";
                             // Only one error is shown, in priority order: illegal characters,
@@ -148,7 +148,7 @@ public class RenameDialog extends DialogFragment {
                             if (illegalCharacter) {
                                 errorMsg = getString(R.string.netdisk_folder_name_error);
 
-                            } else if (nameChanged) {
+                            } else if (nameUnchanged) {
                                 errorMsg = getString(R.string.netdisk_name_does_not_change);
 
                             } else if (contains) {
