@@ -55,16 +55,16 @@ public final class UiComponentImpl implements AppComponent {
     private Provider<Context> appContext;
     private Provider<NetDiskManager> netDiskSdkProvider;
     private Provider<LocalFileUtil> localFileUtilProvider;
-    private MembersInjector<UploadPresenterImpl> presenterInjector;
+    private MembersInjector<UploadPresenterImpl> uploadPresenterInjector;
     private MembersInjector<UploadingPresenterImpl> uploadingPresenterInjector;
     private MembersInjector<LocalFileUtil> localFileUtilInjector;
-    private Provider<Long> longProvider;
+    private Provider<Long> userIdProvider;
     private MembersInjector<FileListAdapter_List.FileViewHolder> fileViewHolderInjector;
     private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
-    private Provider<DentryThumbnailProvider> dbProvider;
+    private Provider<DentryThumbnailProvider> dentryThumbnailProvider;
     private MembersInjector<FileListAdapter> fileAdapterInjector;
-    private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
-    private MembersInjector<FileListPresenterImpl> fileListViewPresenterInjector;
+    private MembersInjector<DentryStackPresenterImpl> dentryStackPresenterInjector;
+    private MembersInjector<FileListPresenterImpl> fileListPresenterInjector;
     private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
 
     private UiComponentImpl(Builder builder) {
@@ -88,13 +88,13 @@ public final class UiComponentImpl implements AppComponent {
         this.localFileUtilProvider = ScopedProvider.create(AppModule_ProvideLocalFileUtilFactory.create(builder.module));
         // Injectors hold providers, not values. Nothing is created until injectMembers or get
         // runs.
-        this.presenterInjector = UploadPresenterImpl_MembersInjector.create(appContext,
+        this.uploadPresenterInjector = UploadPresenterImpl_MembersInjector.create(appContext,
                 netDiskSdkProvider,
                 localFileUtilProvider);
         this.uploadingPresenterInjector = UploadingPresenterImpl_MembersInjector.create(netDiskSdkProvider);
         // LocalFileUtil gets this long from the user-ID factory together with the shared context.
-        this.longProvider = ScopedProvider.create(AppModule_ProvideUserIdFactory.create(builder.module));
-        this.localFileUtilInjector = LocalFileUtil_MembersInjector.create(appContext, longProvider);
+        this.userIdProvider = ScopedProvider.create(AppModule_ProvideUserIdFactory.create(builder.module));
+        this.localFileUtilInjector = LocalFileUtil_MembersInjector.create(appContext, userIdProvider);
 
         // noOp as the first argument means no supertype members are injected before this class's
         // own fields.
@@ -105,11 +105,11 @@ public final class UiComponentImpl implements AppComponent {
                         netDiskSdkProvider);
         // The DentryThumbnailProvider from the NetDiskApi factory is shared by every
         // FileListAdapter through this scoped provider.
-        this.dbProvider = ScopedProvider.create(AppModule_ProvideNetDiskApiFactory.create(builder.module));
+        this.dentryThumbnailProvider = ScopedProvider.create(AppModule_ProvideNetDiskApiFactory.create(builder.module));
         this.fileAdapterInjector = FileListAdapterMembersInjector.create(MembersInjectors.<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>>noOp(),
-                dbProvider);
-        this.fileListPresenterInjector = DentryStackPresenterImpl_MembersInjector.create(netDiskSdkProvider);
-        this.fileListViewPresenterInjector = FileListPresenterImpl_MembersInjector.create(netDiskSdkProvider);
+                dentryThumbnailProvider);
+        this.dentryStackPresenterInjector = DentryStackPresenterImpl_MembersInjector.create(netDiskSdkProvider);
+        this.fileListPresenterInjector = FileListPresenterImpl_MembersInjector.create(netDiskSdkProvider);
         this.chooseActivityInjector =
                 ChooseNetDiskFileMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
                         localFileUtilProvider);
@@ -120,7 +120,7 @@ public final class UiComponentImpl implements AppComponent {
      */
     @Override
     public void inject(UploadPresenterImpl uploadPresenter) {
-        presenterInjector.injectMembers(uploadPresenter);
+        uploadPresenterInjector.injectMembers(uploadPresenter);
     }
 
     @Override
@@ -149,13 +149,13 @@ public final class UiComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(DentryStackPresenterImpl fileListPresenterImpl) {
-        fileListPresenterInjector.injectMembers(fileListPresenterImpl);
+    public void inject(DentryStackPresenterImpl dentryStackPresenter) {
+        dentryStackPresenterInjector.injectMembers(dentryStackPresenter);
     }
 
     @Override
-    public void inject(FileListPresenterImpl fileListViewPresenterImpl) {
-        fileListViewPresenterInjector.injectMembers(fileListViewPresenterImpl);
+    public void inject(FileListPresenterImpl fileListPresenter) {
+        fileListPresenterInjector.injectMembers(fileListPresenter);
     }
 
     @Override
@@ -212,14 +212,14 @@ public final class UiComponentImpl implements AppComponent {
         private final FileListModule module;
         private Provider<FileListPresenter> presenterProvider;
         private MembersInjector<FileListActivity> activityInjector;
-        private MembersInjector<UploadPresenterImpl> presenterInjector;
+        private MembersInjector<UploadPresenterImpl> uploadPresenterInjector;
         private MembersInjector<UploadingPresenterImpl> uploadingPresenterInjector;
         private MembersInjector<LocalFileUtil> localFileUtilInjector;
         private MembersInjector<FileListAdapter_List.FileViewHolder> fileViewHolderInjector;
         private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
         private MembersInjector<FileListAdapter> fileAdapterInjector;
-        private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
-        private MembersInjector<FileListPresenterImpl> fileListViewPresenterInjector;
+        private MembersInjector<DentryStackPresenterImpl> dentryStackPresenterInjector;
+        private MembersInjector<FileListPresenterImpl> fileListPresenterInjector;
         private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
 
         private FileListComponentImpl(FileListModule module) {
@@ -241,14 +241,14 @@ public final class UiComponentImpl implements AppComponent {
             this.activityInjector = FileListMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
                     presenterProvider,
                     UiComponentImpl.this.netDiskSdkProvider);
-            this.presenterInjector = UploadPresenterImpl_MembersInjector.create(UiComponentImpl.this.appContext,
+            this.uploadPresenterInjector = UploadPresenterImpl_MembersInjector.create(UiComponentImpl.this.appContext,
                     UiComponentImpl.this.netDiskSdkProvider,
                     UiComponentImpl.this.localFileUtilProvider);
             this.uploadingPresenterInjector =
                     UploadingPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.localFileUtilInjector =
                     LocalFileUtil_MembersInjector.create(UiComponentImpl.this.appContext,
-                            UiComponentImpl.this.longProvider);
+                            UiComponentImpl.this.userIdProvider);
             this.fileViewHolderInjector =
                     ListViewHolderMembersInjector.create(MembersInjectors.<IFileAdapter.DentryViewHolder>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider);
@@ -257,10 +257,10 @@ public final class UiComponentImpl implements AppComponent {
                             UiComponentImpl.this.netDiskSdkProvider);
             this.fileAdapterInjector =
                     FileListAdapterMembersInjector.create(MembersInjectors.<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>>noOp(),
-                            UiComponentImpl.this.dbProvider);
-            this.fileListPresenterInjector =
+                            UiComponentImpl.this.dentryThumbnailProvider);
+            this.dentryStackPresenterInjector =
                     DentryStackPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
-            this.fileListViewPresenterInjector =
+            this.fileListPresenterInjector =
                     FileListPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.chooseActivityInjector =
                     ChooseNetDiskFileMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
@@ -285,14 +285,14 @@ public final class UiComponentImpl implements AppComponent {
         private final UploadingModule module;
         private Provider<FilePresenter> presenterProvider;
         private MembersInjector<UploadingActivity> activityInjector;
-        private MembersInjector<UploadPresenterImpl> presenterInjector;
+        private MembersInjector<UploadPresenterImpl> uploadPresenterInjector;
         private MembersInjector<UploadingPresenterImpl> uploadingPresenterInjector;
         private MembersInjector<LocalFileUtil> localFileUtilInjector;
         private MembersInjector<FileListAdapter_List.FileViewHolder> fileViewHolderInjector;
         private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
         private MembersInjector<FileListAdapter> fileAdapterInjector;
-        private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
-        private MembersInjector<FileListPresenterImpl> fileListViewPresenterInjector;
+        private MembersInjector<DentryStackPresenterImpl> dentryStackPresenterInjector;
+        private MembersInjector<FileListPresenterImpl> fileListPresenterInjector;
         private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
 
         private UploadingComponentImpl(UploadingModule module) {
@@ -313,7 +313,7 @@ public final class UiComponentImpl implements AppComponent {
                     UploadingActivityMembersInjector.create(MembersInjectors.<NetdiskBaseTranslucentActivity>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider,
                             presenterProvider);
-            this.presenterInjector =
+            this.uploadPresenterInjector =
                     UploadPresenterImpl_MembersInjector.create(UiComponentImpl.this.appContext,
                             UiComponentImpl.this.netDiskSdkProvider,
                             UiComponentImpl.this.localFileUtilProvider);
@@ -321,7 +321,7 @@ public final class UiComponentImpl implements AppComponent {
                     UploadingPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.localFileUtilInjector =
                     LocalFileUtil_MembersInjector.create(UiComponentImpl.this.appContext,
-                            UiComponentImpl.this.longProvider);
+                            UiComponentImpl.this.userIdProvider);
             this.fileViewHolderInjector =
                     ListViewHolderMembersInjector.create(MembersInjectors.<IFileAdapter.DentryViewHolder>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider);
@@ -330,10 +330,10 @@ public final class UiComponentImpl implements AppComponent {
                             UiComponentImpl.this.netDiskSdkProvider);
             this.fileAdapterInjector =
                     FileListAdapterMembersInjector.create(MembersInjectors.<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>>noOp(),
-                            UiComponentImpl.this.dbProvider);
-            this.fileListPresenterInjector =
+                            UiComponentImpl.this.dentryThumbnailProvider);
+            this.dentryStackPresenterInjector =
                     DentryStackPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
-            this.fileListViewPresenterInjector =
+            this.fileListPresenterInjector =
                     FileListPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.chooseActivityInjector =
                     ChooseNetDiskFileMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
@@ -358,14 +358,14 @@ public final class UiComponentImpl implements AppComponent {
         private final DirectoryListModule module;
         private Provider<DentryStackPresenter> presenterProvider;
         private MembersInjector<DirectoryListActivity> activityInjector;
-        private MembersInjector<UploadPresenterImpl> presenterInjector;
+        private MembersInjector<UploadPresenterImpl> uploadPresenterInjector;
         private MembersInjector<UploadingPresenterImpl> uploadingPresenterInjector;
         private MembersInjector<LocalFileUtil> localFileUtilInjector;
         private MembersInjector<FileListAdapter_List.FileViewHolder> fileViewHolderInjector;
         private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
         private MembersInjector<FileListAdapter> fileAdapterInjector;
-        private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
-        private MembersInjector<FileListPresenterImpl> fileListViewPresenterInjector;
+        private MembersInjector<DentryStackPresenterImpl> dentryStackPresenterInjector;
+        private MembersInjector<FileListPresenterImpl> fileListPresenterInjector;
         private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
 
         private DirectoryListComponentImpl(DirectoryListModule module) {
@@ -386,7 +386,7 @@ public final class UiComponentImpl implements AppComponent {
                     DirectoryListMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
                             presenterProvider,
                             UiComponentImpl.this.netDiskSdkProvider);
-            this.presenterInjector =
+            this.uploadPresenterInjector =
                     UploadPresenterImpl_MembersInjector.create(UiComponentImpl.this.appContext,
                             UiComponentImpl.this.netDiskSdkProvider,
                             UiComponentImpl.this.localFileUtilProvider);
@@ -394,7 +394,7 @@ public final class UiComponentImpl implements AppComponent {
                     UploadingPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.localFileUtilInjector =
                     LocalFileUtil_MembersInjector.create(UiComponentImpl.this.appContext,
-                            UiComponentImpl.this.longProvider);
+                            UiComponentImpl.this.userIdProvider);
             this.fileViewHolderInjector =
                     ListViewHolderMembersInjector.create(MembersInjectors.<IFileAdapter.DentryViewHolder>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider);
@@ -403,10 +403,10 @@ public final class UiComponentImpl implements AppComponent {
                             UiComponentImpl.this.netDiskSdkProvider);
             this.fileAdapterInjector =
                     FileListAdapterMembersInjector.create(MembersInjectors.<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>>noOp(),
-                            UiComponentImpl.this.dbProvider);
-            this.fileListPresenterInjector =
+                            UiComponentImpl.this.dentryThumbnailProvider);
+            this.dentryStackPresenterInjector =
                     DentryStackPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
-            this.fileListViewPresenterInjector =
+            this.fileListPresenterInjector =
                     FileListPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.chooseActivityInjector =
                     ChooseNetDiskFileMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
@@ -430,14 +430,14 @@ public final class UiComponentImpl implements AppComponent {
         private final FileListContentModule module;
         private Provider<FileListViewPresenter> presenterProvider;
         private MembersInjector<FileListContent> contentInjector;
-        private MembersInjector<UploadPresenterImpl> presenterInjector;
+        private MembersInjector<UploadPresenterImpl> uploadPresenterInjector;
         private MembersInjector<UploadingPresenterImpl> uploadingPresenterInjector;
         private MembersInjector<LocalFileUtil> localFileUtilInjector;
         private MembersInjector<FileListAdapter_List.FileViewHolder> fileViewHolderInjector;
         private MembersInjector<UploadingAdapter.VH> uploadingVhInjector;
         private MembersInjector<FileListAdapter> fileAdapterInjector;
-        private MembersInjector<DentryStackPresenterImpl> fileListPresenterInjector;
-        private MembersInjector<FileListPresenterImpl> fileListViewPresenterInjector;
+        private MembersInjector<DentryStackPresenterImpl> dentryStackPresenterInjector;
+        private MembersInjector<FileListPresenterImpl> fileListPresenterInjector;
         private MembersInjector<ChooseNetDiskFileActivity> chooseActivityInjector;
 
         private FileListContentComponentImpl(FileListContentModule module) {
@@ -459,7 +459,7 @@ public final class UiComponentImpl implements AppComponent {
                     FileListContent_MembersInjector.create(MembersInjectors.<FrameLayout>noOp(),
                             presenterProvider,
                             UiComponentImpl.this.netDiskSdkProvider);
-            this.presenterInjector =
+            this.uploadPresenterInjector =
                     UploadPresenterImpl_MembersInjector.create(UiComponentImpl.this.appContext,
                             UiComponentImpl.this.netDiskSdkProvider,
                             UiComponentImpl.this.localFileUtilProvider);
@@ -467,7 +467,7 @@ public final class UiComponentImpl implements AppComponent {
                     UploadingPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.localFileUtilInjector =
                     LocalFileUtil_MembersInjector.create(UiComponentImpl.this.appContext,
-                            UiComponentImpl.this.longProvider);
+                            UiComponentImpl.this.userIdProvider);
             this.fileViewHolderInjector =
                     ListViewHolderMembersInjector.create(MembersInjectors.<IFileAdapter.DentryViewHolder>noOp(),
                             UiComponentImpl.this.netDiskSdkProvider);
@@ -476,10 +476,10 @@ public final class UiComponentImpl implements AppComponent {
                             UiComponentImpl.this.netDiskSdkProvider);
             this.fileAdapterInjector =
                     FileListAdapterMembersInjector.create(MembersInjectors.<RecyclerView.Adapter<IFileAdapter.DentryViewHolder>>noOp(),
-                            UiComponentImpl.this.dbProvider);
-            this.fileListPresenterInjector =
+                            UiComponentImpl.this.dentryThumbnailProvider);
+            this.dentryStackPresenterInjector =
                     DentryStackPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
-            this.fileListViewPresenterInjector =
+            this.fileListPresenterInjector =
                     FileListPresenterImpl_MembersInjector.create(UiComponentImpl.this.netDiskSdkProvider);
             this.chooseActivityInjector =
                     ChooseNetDiskFileMembersInjector.create(MembersInjectors.<NetdiskBaseActivity>noOp(),
