@@ -248,7 +248,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         mMaxCount = maxCount;
     }
 
-    public int getmMaxCount() {
+    public int getMaxCount() {
         return mMaxCount;
     }
 

@@ -418,7 +418,7 @@ public final class PhotoPickerFragment extends Fragment {
                             public void call(Boolean granted) {
                                 if (granted) {
                                     if (mPhotoGridAdapter.isMax()) {
-                                        Toast.makeText(getActivity(), getActivity().getString(R.string.picker_over_max_count_tips, mPhotoGridAdapter.getmMaxCount()), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), getActivity().getString(R.string.picker_over_max_count_tips, mPhotoGridAdapter.getMaxCount()), Toast.LENGTH_LONG).show();
                                     } else {
                                         try {
                                             Intent intent = mImageCaptureManager.dispatchTakePictureIntent();
@@ -980,7 +980,7 @@ public final class PhotoPickerFragment extends Fragment {
                     throw new Exception();
                 } catch (OverRangeException e) {
                     mBigImageCheck.setChecked(false);
-                    Toast.makeText(getActivity(), getActivity().getString(R.string.picker_over_max_count_tips, mPhotoGridAdapter.getmMaxCount()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.picker_over_max_count_tips, mPhotoGridAdapter.getMaxCount()), Toast.LENGTH_LONG).show();
                     throw new Exception();
                 } catch (VideoOverRangeException e) {
                     mBigImageCheck.setChecked(false);
