@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
@@ -192,9 +193,9 @@ public final class PhotoPickerFragment extends Fragment {
 
         // -2: 仅视频, -1: 全部文件
         if (mPickerConfig.isOnlyVideo()) {
-            regetDirData(-2);
+            regetDirData(MediaStoreHelper.ALL_VIDEO);
         } else {
-            regetDirData(-1);
+            regetDirData(MediaStoreHelper.ALL);
         }
 
         initDir();
@@ -594,7 +595,7 @@ public final class PhotoPickerFragment extends Fragment {
             mImageCaptureManager.galleryAddPic();
             // 拍照时图片预览模式,当前页面时时拍照后返回的,所以调用预览监听就行了.
             if(mPhotoGridAdapter.getSelectedPhotos().size() == 0) {
-                Photo photo = new Photo(PHOTO_ID_BY_CAMERA, mImageCaptureManager.getCurrentPhotoPath(),1);
+                Photo photo = new Photo(PHOTO_ID_BY_CAMERA, mImageCaptureManager.getCurrentPhotoPath(),MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
                 ArrayList<Photo> photos = new ArrayList<>();
                 photos.add(photo);
                 new PreviewOnClickListener().onClick(null, photos);
@@ -940,9 +941,8 @@ public final class PhotoPickerFragment extends Fragment {
             } else {
                 mBigImageCheck.setEnabled(true);
 
-                // This literal is the same value as PHOTO_ID_BY_CAMERA. A just-captured preview
-                // photo has no checkbox.
-                if (photo.getId() == -333) {
+                // A just-captured preview photo has no checkbox.
+                if (photo.getId() == PHOTO_ID_BY_CAMERA) {
                     mBigImageCheck.setVisibility(View.GONE);
                 } else {
                     mBigImageCheck.setVisibility(View.VISIBLE);
