@@ -785,9 +785,7 @@ public final class PhotoPickerFragment extends Fragment {
         List<Photo> photos = mPhotoGridAdapter.getSelectedPhotos();
 
         // This returns a new list. Later changes to the selection do not alter it.
-        ArrayList<IPickerData> iPickerDatas = new ArrayList<>(photos);
-
-        return iPickerDatas;
+        return new ArrayList<IPickerData>(photos);
     }
 
     public boolean getOriginal(){
