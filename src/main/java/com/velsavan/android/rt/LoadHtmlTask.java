@@ -90,9 +90,9 @@ class LoadHtmlTask extends AsyncTask<Void, Void, Spanned> {
         }
         if (Logger.isDebug()) {
             Logger.v("after replace ImageSpans START----");
-            ImageSpan[] spans1 = spanned.getSpans(0, spanned.length(), ImageSpan.class);
-            Logger.v("spans size:" + spans1.length);
-            for (ImageSpan span : spans1) {
+            ImageSpan[] replacedSpans = spanned.getSpans(0, spanned.length(), ImageSpan.class);
+            Logger.v("spans size:" + replacedSpans.length);
+            for (ImageSpan span : replacedSpans) {
                 Logger.v("ImageSpan:" + span.getSource());
             }
             Logger.v("after replace ImageSpans END----");

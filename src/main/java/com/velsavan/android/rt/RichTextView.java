@@ -116,8 +116,8 @@ public class RichTextView extends JellyBeanSpanFixTextView implements LinkHitabl
         private IRichTextLoader mLoader;
         private WeakReference<RichTextView> mHost;
 
-        public PostAsyncTask(IRichTextLoader runnable, RichTextView host) {
-            mLoader = runnable;
+        public PostAsyncTask(IRichTextLoader loader, RichTextView host) {
+            mLoader = loader;
             mHost = new WeakReference<>(host);
         }
 

@@ -41,11 +41,11 @@ public class UrlDrawable extends BitmapDrawable implements IRichTextLoader {
     /**
      * 缩放图片尺寸
      */
-    private void computeSize(int width1, int height1, int limitWidth) {
+    private void computeSize(int bitmapWidth, int bitmapHeight, int limitWidth) {
         // The bitmap's pixel size is treated as dp. At density 2, a 300 px wide image becomes 600
         // px before the width limit applies.
-        int width = RichTextUtils.dpToPx(mContext, width1);
-        int height = RichTextUtils.dpToPx(mContext, height1);
+        int width = RichTextUtils.dpToPx(mContext, bitmapWidth);
+        int height = RichTextUtils.dpToPx(mContext, bitmapHeight);
 
 
         // With no usable limit, the image keeps its own width and is not scaled.
