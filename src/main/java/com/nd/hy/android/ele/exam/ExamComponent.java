@@ -6,6 +6,7 @@ import com.nd.ele.android.view.base.lazy.LazyInitManager;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.ele.exam.data.config.ExamPlatform;
 import com.nd.hy.android.ele.exam.helper.MeasurePlatformHelper;
+import com.nd.hy.android.ele.exam.helper.MeasurePropertyHelper;
 import com.nd.hy.android.ele.exam.view.list.ExamListActivity;
 import com.nd.hy.android.ele.exam.view.list.ExerciseListActivity;
 import com.nd.hy.android.ele.exam.view.sample.SampleCmpActivity;
@@ -102,8 +103,8 @@ public class ExamComponent extends ComponentBase {
         return new ExamPlatform.Builder()
                 .setEnvironment(getEnvironment())
                 .setCmpHost("cmp://com.nd.hy.e-exam/")
-                .setSubmitAnswerIntervalTime(getPropertyInt("interval_time", 10))
-                .setSubmitAnswerIntervalSubjects(getPropertyInt("interval_subjects", 2))
+                .setSubmitAnswerIntervalTime(getPropertyInt("interval_time", MeasurePropertyHelper.DEFAULT_INTERVAL_TIME))
+                .setSubmitAnswerIntervalSubjects(getPropertyInt("interval_subjects", MeasurePropertyHelper.DEFAULT_INTERVAL_SUBJECTS))
                 .build();
     }
 

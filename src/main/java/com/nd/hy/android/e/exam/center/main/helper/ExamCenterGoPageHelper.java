@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.e.exam.center.data.model.ExamList;
+import com.nd.hy.android.e.exam.center.main.common.type.ExamSubType;
 import com.nd.hy.android.e.exam.center.main.config.ComponentCmpConfig;
 import com.nd.ele.android.measure.problem.utils.CmpUtils;
 import com.nd.hy.android.e.exam.center.main.view.competition.prepare.CompetitionPrepareActivity;
@@ -53,16 +54,16 @@ public class ExamCenterGoPageHelper {
         // Sub types 1, 4, 5 and any unlisted value open exam preparation; 3 opens the native
         // competition prepare screen and 2 the barrier project.
         switch (subType) {
-            case 1:
+            case ExamSubType.CUSTOM:
             case 4:
             case 5:
                 goPageToExamPrepare(context, examId);
                 break;
-            case 3:
+            case ExamSubType.COMPETITION:
                 // 即时竞赛
                 CompetitionPrepareActivity.launch(context, examId);
                 break;
-            case 2:
+            case ExamSubType.BARRIER:
                 // 闯关项目
                 goPageToBarrierPrepare(context, examId, exam.getTitle());
                 break;
@@ -96,14 +97,14 @@ public class ExamCenterGoPageHelper {
         int subType = exam.getSubType();
 
         switch (subType) {
-            case 1:
+            case ExamSubType.CUSTOM:
             case 4:
             case 5:
                 return getPageToExamPrepare(examId);
-            case 3:
+            case ExamSubType.COMPETITION:
                 // 即时竞赛
                 return "exam:" + examId;
-            case 2:
+            case ExamSubType.BARRIER:
                 // 闯关项目
                 return getPageToBarrierPrepare(examId, exam.getTitle());
             default:

@@ -19,6 +19,7 @@ import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.e.exam.center.data.model.ExamList;
 import com.nd.hy.android.e.exam.center.main.R;
+import com.nd.hy.android.e.exam.center.main.common.StatusType;
 import com.nd.hy.android.e.exam.center.main.config.ConditionConfig;
 import com.nd.hy.android.e.exam.center.main.helper.ExamCenterGoPageHelper;
 import com.nd.ele.android.measure.problem.utils.DataAnalysisUtil;
@@ -97,7 +98,7 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
     private SwipeRefreshLayout mSrlContainer;
 
     // 要显示的状态类型
-    private int currentStatusType = 0;
+    private int currentStatusType = StatusType.ALL;
     // 排序头部相关布局
     private LinearLayout mLlFloatSearchCondition;
     private TextView mTvSearchCondition;
@@ -205,16 +206,16 @@ public class ExamCenterListFragment extends BaseFragment implements View.OnClick
         // Index 0 means all statuses, so null is sent and no status filter applies. Indexes 1 to 3
         // are sent as strings. Any other index also leaves null.
         switch (currentStatusType) {
-            case 0:
+            case StatusType.ALL:
                 statusType = null;
                 break;
-            case 1:
+            case StatusType.WAITING:
                 statusType = "1";
                 break;
-            case 2:
+            case StatusType.OPENING:
                 statusType = "2";
                 break;
-            case 3:
+            case StatusType.FINISH:
                 statusType = "3";
                 break;
         }

@@ -177,7 +177,7 @@ public class CompetitionPrepareFragment extends BaseFragment implements OnClickL
             handleResponseBtnClicked();
 
         } else if (i == R.id.tv_response_ranking) {
-            ExamCenterGoPageHelper.goPageToExamRanking(getContext(), mExamId, "1", null);
+            ExamCenterGoPageHelper.goPageToExamRanking(getContext(), mExamId, ExamCenterGoPageHelper.RANK_TYPE_NORMAL, null);
 
         } else if (i == R.id.tv_pbl_ranking) {
             ExamCenterGoPageHelper.goPageToPblSingleRanking(getContext(), ElearningConfigs.getProjectId(), mGroupId);
