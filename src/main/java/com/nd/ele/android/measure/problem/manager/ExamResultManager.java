@@ -107,7 +107,7 @@ public class ExamResultManager {
         // 优先用提交时间减去开始时间计算答题耗时；取不到时用考试总时长减去剩余时间
         long costMillis = 0;
         // 考试总时长
-        long durationMillis = ((long) problemConfig.getExamDurationSecond()) * 1000;
+        long durationMillis = problemConfig.getExamDurationSecond() * 1000;
         if (userExam != null) {
             UserExamData userExamData = userExam.getUserExamData();
             if (userExamData != null) {

@@ -150,9 +150,7 @@ public abstract class BaseQtiDramaDirector extends DramaDirector {
 
 
                 context.setProblemStatus(3);
-                QuizEvent quizEvent = QuizEvent.create("problem.core.ON_PREPARE_QUIZ_READY", arguments.get());
-
-                return quizEvent;
+                return QuizEvent.create("problem.core.ON_PREPARE_QUIZ_READY", arguments.get());
             }
         }) : Observable.just(null);
     }

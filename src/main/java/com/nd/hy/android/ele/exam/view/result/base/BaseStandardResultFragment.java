@@ -58,7 +58,7 @@ public abstract class BaseStandardResultFragment extends BaseResultFragment {
         mTvSubPassStatus = (TextView) findView(R.id.tv_exam_result_sub_pass_status);
         mRlSubObjContainer = (RelativeLayout) findView(R.id.rl_sub_obj_container);
         mRlSubSubContainer = (RelativeLayout) findView(R.id.rl_sub_sub_container);
-        mVerDivider = (View) findView(R.id.vertical_divider);
+        mVerDivider = findView(R.id.vertical_divider);
         mTvRanking = (TextView) findView(R.id.tv_ranking);
         //是否显示成绩排名
         mTvRanking.setVisibility(View.VISIBLE);

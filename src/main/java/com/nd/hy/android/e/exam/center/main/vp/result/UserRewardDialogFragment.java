@@ -65,7 +65,7 @@ public class UserRewardDialogFragment extends BaseDialogFragment {
         mTvConfirmContent = (TextView) findView(R.id.tv_confirm_content);
         mTvConfirmCancel =(TextView) findView(R.id.tv_confirm_cancel);
         mTvConfirmSure = (TextView) findView(R.id.tv_confirm_sure);
-        mConfirmDivider = (View) findView(R.id.view_divider);
+        mConfirmDivider = findView(R.id.view_divider);
         //因为是展示积分提示，故不展示title信息及取消按钮
         mTvConfirmTitle.setVisibility(View.GONE);
         // The divider goes away with the cancel button, leaving one full-width confirm button.
