@@ -205,26 +205,26 @@ public class MeasureProblemConfig implements Serializable {
          * Copies every field onto the new config. A new field must be added here as well as to
          * both classes, or it silently keeps its default.
          */
-        private void applyConfig(MeasureProblemConfig mConfig) {
-            mConfig.mExamId                   = this.mExamId;
-            mConfig.mSessionId                = this.mSessionId;
-            mConfig.mPaperId                  = this.mPaperId;
-            mConfig.mPaperParts               = this.mPaperParts;
-            mConfig.mMeasureProblemType       = this.mMeasureProblemType;
-            mConfig.mMeasureType              = this.mMeasureType;
-            mConfig.mUserFinishTime           = this.mUserFinishTime;
-            mConfig.mExamDurationSecond       = this.mExamDurationSecond;
-            mConfig.mForbidUpload             = this.mForbidUpload;
-            mConfig.mVideoProblemConfig       = this.mVideoProblemConfig;
-            mConfig.mCustomData               = this.mCustomData;
-            mConfig.mResultPageBaseCmp        = this.mResultPageBaseCmp;
-            mConfig.mMeasureResultActivityClass = this.mMeasureResultActivityClass;
-            mConfig.mPaperType                = this.mPaperType;
-            mConfig.mQtiPaper                 = this.mQtiPaper;
-            mConfig.mIsNeedGetPrepareInfo     = this.mIsNeedGetPrepareInfo;
-            mConfig.mExamName                 = this.mExamName;
-            mConfig.mIsReceiverProgress       = this.mIsReceiverProgress;
-            mConfig.mUserExam                 = this.mUserExam;
+        private void applyConfig(MeasureProblemConfig config) {
+            config.mExamId                    = this.mExamId;
+            config.mSessionId                 = this.mSessionId;
+            config.mPaperId                   = this.mPaperId;
+            config.mPaperParts                = this.mPaperParts;
+            config.mMeasureProblemType        = this.mMeasureProblemType;
+            config.mMeasureType               = this.mMeasureType;
+            config.mUserFinishTime            = this.mUserFinishTime;
+            config.mExamDurationSecond        = this.mExamDurationSecond;
+            config.mForbidUpload              = this.mForbidUpload;
+            config.mVideoProblemConfig        = this.mVideoProblemConfig;
+            config.mCustomData                = this.mCustomData;
+            config.mResultPageBaseCmp         = this.mResultPageBaseCmp;
+            config.mMeasureResultActivityClass = this.mMeasureResultActivityClass;
+            config.mPaperType                 = this.mPaperType;
+            config.mQtiPaper                  = this.mQtiPaper;
+            config.mIsNeedGetPrepareInfo      = this.mIsNeedGetPrepareInfo;
+            config.mExamName                  = this.mExamName;
+            config.mIsReceiverProgress        = this.mIsReceiverProgress;
+            config.mUserExam                  = this.mUserExam;
         }
 
         public Builder setExamId(String examId) {
@@ -327,9 +327,9 @@ public class MeasureProblemConfig implements Serializable {
          * the list and object references set on the builder.
          */
         public MeasureProblemConfig build() {
-            MeasureProblemConfig mConfig = new MeasureProblemConfig();
-            applyConfig(mConfig);
-            return mConfig;
+            MeasureProblemConfig config = new MeasureProblemConfig();
+            applyConfig(config);
+            return config;
         }
     }
 }

@@ -88,14 +88,14 @@ public class MeasureResultConfig implements Serializable {
         /**
          * Must assign every field. One left out stays null or false on every built config.
          */
-        private void apply(MeasureResultConfig mConfig) {
-            mConfig.mExamId = this.mExamId;
-            mConfig.mSessionId = this.mSessionId;
-            mConfig.mMeasureType = this.mMeasureType;
-            mConfig.mMeasureProblemType = this.mMeasureProblemType;
-            mConfig.mCustomData = this.mCustomData;
-            mConfig.mIsFromHistory = this.mIsFromHistory;
-            mConfig.mResultPageCmp = this.mResultPageCmp;
+        private void apply(MeasureResultConfig config) {
+            config.mExamId = this.mExamId;
+            config.mSessionId = this.mSessionId;
+            config.mMeasureType = this.mMeasureType;
+            config.mMeasureProblemType = this.mMeasureProblemType;
+            config.mCustomData = this.mCustomData;
+            config.mIsFromHistory = this.mIsFromHistory;
+            config.mResultPageCmp = this.mResultPageCmp;
         }
 
         public Builder setExamId(String examId) {
@@ -138,9 +138,9 @@ public class MeasureResultConfig implements Serializable {
          * configs that were already built.
          */
         public MeasureResultConfig build() {
-            MeasureResultConfig mConfig = new MeasureResultConfig();
-            apply(mConfig);
-            return mConfig;
+            MeasureResultConfig config = new MeasureResultConfig();
+            apply(config);
+            return config;
         }
     }
 }

@@ -71,7 +71,7 @@ public class AddSubView extends LinearLayout {
         mEtInputUnit = (EditText) rootView.findViewById(R.id.et_input_unit);
         mTvAdd = (TextView) rootView.findViewById(R.id.tv_add);
         mTvSub = (TextView) rootView.findViewById(R.id.tv_sub);
-        mEtInput.addTextChangedListener(new AndSubTextWatcher());
+        mEtInput.addTextChangedListener(new AddSubTextWatcher());
         mEtInputUnit.setVisibility(View.GONE);
 
         mTvAdd.setOnClickListener(new OnClickListener() {
@@ -168,7 +168,7 @@ public class AddSubView extends LinearLayout {
         void changeNum(float newNum);
     }
 
-    protected class AndSubTextWatcher implements TextWatcher {
+    protected class AddSubTextWatcher implements TextWatcher {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

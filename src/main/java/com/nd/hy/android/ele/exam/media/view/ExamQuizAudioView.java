@@ -34,13 +34,13 @@ class ExamQuizAudioView extends BaseQuizMediaView {
      * listener that refers to it.
      */
     public static View create(FragmentActivity fragmentActivity, MediaResource mediaResource, MediaViewLoadListener mediaViewLoadListener) {
-        BaseQuizMediaView quizVideoView = new ExamQuizAudioView(fragmentActivity, mediaResource, mediaViewLoadListener);
-        return quizVideoView.onCreateView();
+        BaseQuizMediaView quizAudioView = new ExamQuizAudioView(fragmentActivity, mediaResource, mediaViewLoadListener);
+        return quizAudioView.onCreateView();
     }
 
     public static View create(FragmentActivity fragmentActivity, MediaResource mediaResource, String audioCtrBarPluginPath, MediaViewLoadListener mediaViewLoadListener) {
-        BaseQuizMediaView quizVideoView = new ExamQuizAudioView(fragmentActivity, mediaResource, audioCtrBarPluginPath, mediaViewLoadListener);
-        return quizVideoView.onCreateView();
+        BaseQuizMediaView quizAudioView = new ExamQuizAudioView(fragmentActivity, mediaResource, audioCtrBarPluginPath, mediaViewLoadListener);
+        return quizAudioView.onCreateView();
     }
 
     @Override

@@ -330,8 +330,8 @@ public abstract class BasePrepareFragment extends BaseFragment implements View.O
         String head = NumberUtil.decimalFormatScore(score, 1);
         String all = head + getString(R.string.hyee_score_unit_en_null);
         SpannableString ss = new SpannableString(all);
-        RelativeSizeSpan ss1 = new RelativeSizeSpan(2f);
-        ss.setSpan(ss1, 0, head.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        RelativeSizeSpan sizeSpan = new RelativeSizeSpan(2f);
+        ss.setSpan(sizeSpan, 0, head.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 

@@ -107,8 +107,8 @@ public class SampleICPlayerFragment extends BaseFragment {
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled", "addJavascriptInterface"})
     @SuppressWarnings("deprecation")
-    private void initWebViewConfig(CustomWebView mWebView) {
-        WebSettings webSettings = mWebView.getSettings();
+    private void initWebViewConfig(CustomWebView webView) {
+        WebSettings webSettings = webView.getSettings();
 
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -116,8 +116,8 @@ public class SampleICPlayerFragment extends BaseFragment {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
 
-        mWebView.setWebChromeClient(new WebChromeClient());
-        mWebView.setWebViewClient(new WebViewClient() {
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);

@@ -26,9 +26,9 @@ public class UseConfirmPresenter extends BasePresenterInstance implements UseCon
     private CompositeSubscription      mSubscriptions;
     private UseCoinCertificateCallback mUseCoinCertificateCallback;
 
-    public UseConfirmPresenter(UseConfirmContract.View view, CoinCertificateConfig appHomeConfig) {
+    public UseConfirmPresenter(UseConfirmContract.View view, CoinCertificateConfig coinCertificateConfig) {
         mView = view;
-        this.mCoinCertificateConfig = appHomeConfig;
+        this.mCoinCertificateConfig = coinCertificateConfig;
 
         mSubscriptions = new CompositeSubscription();
         mView.setPresenter(this);

@@ -32,10 +32,10 @@ public class ExamRichTextDisplay implements RichTextDisplay {
         mQuizScore = quizScore;
     }
 
-    public ExamRichTextDisplay(String quizType, String quizScore, ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener) {
+    public ExamRichTextDisplay(String quizType, String quizScore, ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener) {
         mQuizType = quizType;
         mQuizScore = quizScore;
-        this.mOnGlobalLayoutListener = mOnGlobalLayoutListener;
+        this.mOnGlobalLayoutListener = onGlobalLayoutListener;
     }
 
     @Override
@@ -66,17 +66,17 @@ public class ExamRichTextDisplay implements RichTextDisplay {
      */
     private void setRichText(TextView tvContent, String contentHtml, FragmentActivity activity, String quizType, String score, ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener) {
         if (tvContent != null && contentHtml != null) {
-            String s = HtmlTextHelper.cleanHtml(contentHtml);
+            String html = HtmlTextHelper.cleanHtml(contentHtml);
             if (!TextUtils.isEmpty(quizType)) {
                 // Replacing the opening "<p>" puts the label in place of that tag rather than
                 // before it, so the label and the first paragraph's text render on one line.
-                if (s.startsWith("<p>")) {
-                    s = s.replaceFirst("<p>", quizType + " ");
+                if (html.startsWith("<p>")) {
+                    html = html.replaceFirst("<p>", quizType + " ");
                 } else {
-                    s = quizType + " " + s;
+                    html = quizType + " " + html;
                 }
             }
-            Spanned contentSpanned = HtmlTextHelper.getHtmlTextAndImageLightBox(tvContent, 0, !TextUtils.isEmpty(score) ? s + score : s, activity, onGlobalLayoutListener);
+            Spanned contentSpanned = HtmlTextHelper.getHtmlTextAndImageLightBox(tvContent, 0, !TextUtils.isEmpty(score) ? html + score : html, activity, onGlobalLayoutListener);
             if (contentSpanned != null) {
                 // The badge span covers indices 0 to quizType.length(), so this relies on the
                 // rendered text starting with the label. The span is only set when the helper

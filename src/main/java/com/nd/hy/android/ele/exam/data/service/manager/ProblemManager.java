@@ -43,9 +43,9 @@ public class ProblemManager extends BaseManager implements DataLayer.ProblemServ
 	 */
 	@Override
 	public long getServerDate() {
-		ServerDate dateStr = getApi().getServerDate();
-		if (dateStr != null) {
-			return DateUtil.formatLong(dateStr.getDate());
+		ServerDate serverDate = getApi().getServerDate();
+		if (serverDate != null) {
+			return DateUtil.formatLong(serverDate.getDate());
 		} else {
 			throw new EleExamException(AppContextUtil.getString(R.string.hyee_server_time_error));
 		}

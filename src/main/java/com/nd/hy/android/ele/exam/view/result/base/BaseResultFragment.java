@@ -157,10 +157,10 @@ public abstract class BaseResultFragment extends BaseFragment implements View.On
     }
 
     private boolean isShowResponseBtn(UserExam userExam) {
-        Integer dbChance = userExam.getExamChance();
+        Integer examChance = userExam.getExamChance();
         // A null chance count counts as unlimited. Status 8 keeps the button even when no chances
         // remain, so an attempt in progress can still be resumed.
-        return dbChance == null || dbChance > 0 || userExam.getCurrentStatus() == 8;
+        return examChance == null || examChance > 0 || userExam.getCurrentStatus() == 8;
     }
 
     @Override
@@ -284,10 +284,10 @@ public abstract class BaseResultFragment extends BaseFragment implements View.On
             case 112:
                 examStatueString = getString(R.string.hyee_start_again);
                 isEnable = true;
-                Integer dbChance = mUserExam.getExamChance();
+                Integer examChance = mUserExam.getExamChance();
                 // The remaining count is appended only when it is known and no more than 1000;
                 // above that only the plain "start again" text is shown.
-                if (dbChance != null && dbChance <= 1000) {
+                if (examChance != null && examChance <= 1000) {
                     examStatueString += getString(R.string.hyee_exam_chance_remain_again, mUserExam.getExamChance());
                 }
                 break;
@@ -444,9 +444,9 @@ public abstract class BaseResultFragment extends BaseFragment implements View.On
             @Override
             public DialogFragment build() {
 
-                ProblemConfirmDialog ced = ProblemConfirmDialog.newInstance(false, false);
-                ced.setContent(getActivity().getString(R.string.hyee_disable_ask_admin));
-                return ced;
+                ProblemConfirmDialog examDisableDialog = ProblemConfirmDialog.newInstance(false, false);
+                examDisableDialog.setContent(getActivity().getString(R.string.hyee_disable_ask_admin));
+                return examDisableDialog;
             }
         }, "showExamDisableDialog");
     }

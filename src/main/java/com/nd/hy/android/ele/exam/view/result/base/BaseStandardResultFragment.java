@@ -90,31 +90,31 @@ public abstract class BaseStandardResultFragment extends BaseResultFragment {
     }
 
     protected void setExamScore(UserExam currentUserExam) {
-        UserExamData mExamData = currentUserExam.getUserExamData();
+        UserExamData examData = currentUserExam.getUserExamData();
         // Without exam data or a start time there is no attempt to show, so every score view keeps
         // its previous state.
-        if (mExamData == null || TextUtils.isEmpty(mExamData.getStartTime())) {
+        if (examData == null || TextUtils.isEmpty(examData.getStartTime())) {
             return;
         }
         long examTime;//考试用时
-        int paperQuestionType = mExamData.getPaperQuestionType();
+        int paperQuestionType = examData.getPaperQuestionType();
         if (paperQuestionType == 1) {//无子试卷
             mRlScoreNoSub.setVisibility(View.VISIBLE);
             mRlSubScoreContainer.setVisibility(View.GONE);
 
-            mTvScoreNoSub.setText(NumberUtil.decimalFormatScore(mExamData.getScore(), 1));
+            mTvScoreNoSub.setText(NumberUtil.decimalFormatScore(examData.getScore(), 1));
             // Elapsed time is in seconds and is capped at the exam duration when one is set.
             // Example: a start at 10:00:00 and a submit at 10:50:00 give 3000 s; with a duration
             // of 2400 the display shows 2400.
-            examTime = (DateUtil.formatLong(mExamData.getSubmitTime())
-                    - DateUtil.formatLong(mExamData.getStartTime())) / 1000;
+            examTime = (DateUtil.formatLong(examData.getSubmitTime())
+                    - DateUtil.formatLong(examData.getStartTime())) / 1000;
             if (currentUserExam.getDuration() > 0 && examTime > currentUserExam.getDuration()) {
                 examTime = currentUserExam.getDuration();
             }
             mTvBestTime.setText(ExamBusinessUtil.formatRemainTime(getActivity(), examTime));
             mTvPassStatus.setVisibility(View.VISIBLE);
             // A score equal to the passing score counts as a pass.
-            if (mExamData.getScore() >= currentUserExam.getPassingScore()) {
+            if (examData.getScore() >= currentUserExam.getPassingScore()) {
                 mTvPassStatus.setText(R.string.hyee_exam_pass);
                 mTvPassStatus.setBackgroundResource(R.drawable.hyee_test_icon_passed);
             } else {
@@ -130,7 +130,7 @@ public abstract class BaseStandardResultFragment extends BaseResultFragment {
             if (paperQuestionType == 3) {
                 mRlSubObjContainer.setVisibility(View.VISIBLE);
                 mVerDivider.setVisibility(View.VISIBLE);
-                mTvObjScore.setText(NumberUtil.decimalFormatScore(mExamData.getObjectScore(), 1));
+                mTvObjScore.setText(NumberUtil.decimalFormatScore(examData.getObjectScore(), 1));
             } else {
                 mRlSubObjContainer.setVisibility(View.GONE);
                 mVerDivider.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public abstract class BaseStandardResultFragment extends BaseResultFragment {
                 mTvSubScore.setVisibility(View.VISIBLE);
                 mTvSubScoreLabel.setVisibility(View.VISIBLE);
 
-                mTvSubScore.setText(NumberUtil.decimalFormatScore(mExamData.getSubjectScore(), 1));
+                mTvSubScore.setText(NumberUtil.decimalFormatScore(examData.getSubjectScore(), 1));
                 showPassStatus(currentUserExam);
             } else if (currentUserExam.getStatus() == 16 || currentUserExam.getStatus() == 80) {
                 //考试完成，但未阅卷

@@ -37,9 +37,9 @@ public class SubmitPresenter extends BasePbmPresenterInstance implements SubmitC
     private boolean mIsSubmitSuccess;
     private UserExam mUserExam;
 
-    public SubmitPresenter(SubmitContract.View v, ProblemContext problemContext, MeasureProblemConfig measureProblemConfig) {
+    public SubmitPresenter(SubmitContract.View view, ProblemContext problemContext, MeasureProblemConfig measureProblemConfig) {
         mProblemContext = problemContext;
-        mView = v;
+        mView = view;
         mMeasureProblemConfig = measureProblemConfig;
         mSubscriptions = new CompositeSubscription();
     }
