@@ -52,13 +52,13 @@ public class ExamCenterChannelHelper  implements IELComponent {
     }
 
     @Override
-    public void dispatchChannelEvent(Context context, String methodName, MapScriptable MapScriptable) {
-        ExamCenterPlatformHelper.getInstance().receiveEvent(context, methodName, MapScriptable);
+    public void dispatchChannelEvent(Context context, String methodName, MapScriptable methodBody) {
+        ExamCenterPlatformHelper.getInstance().receiveEvent(context, methodName, methodBody);
     }
 
     @Override
-    public Fragment getChannelFragment(String s) {
-        Ln.d("getChannelFragment:s=", s);
+    public Fragment getChannelFragment(String methodName) {
+        Ln.d("getChannelFragment:s=", methodName);
         // The argument is only logged; every channel fragment request gets the exam list.
         return ExamCenterListFragment.newInstance();
     }
@@ -85,14 +85,14 @@ public class ExamCenterChannelHelper  implements IELComponent {
     }
 
     @Override
-    public Fragment getChannelPage(String s, String s1) {
+    public Fragment getChannelPage(String tabType, String tabParam) {
 
-        Ln.d("getChannelPage:s=" + s + ",s1=" + s1);
+        Ln.d("getChannelPage:s=" + tabType + ",s1=" + tabParam);
 
         Fragment fragment;
         // Only the exact value "competition" selects the competition container; null or any other
         // value falls back to the exam list.
-        if ("competition".equals(s1)) {
+        if ("competition".equals(tabParam)) {
             fragment = CompetitionContainerFragment.newInstance();
         } else {
             fragment = ExamCenterListFragment.newInstance();

@@ -135,14 +135,14 @@ public class ExamCenterPlatformHelper implements ExamCenterPlatform {
         switch (eventName) {
             case "mutual_location":
                 if (params.containsKey("e-mutual-item-key")) {
-                    String e_mutual_item_key = (String) params.get("e-mutual-item-key");
+                    String mutualItemKey = (String) params.get("e-mutual-item-key");
                     // Reacts only when the item key equals this channel's name.
-                    if (ExamCenterChannelHelper.CHANNEL_NAME.equals(e_mutual_item_key)) {
+                    if (ExamCenterChannelHelper.CHANNEL_NAME.equals(mutualItemKey)) {
                         String tagId = null;
                         if (params.containsKey("TAG_ID")) {
-                            Object tagId_object = params.get("TAG_ID");
-                            if (tagId_object != null) {
-                                tagId = String.valueOf(tagId_object);
+                            Object tagIdValue = params.get("TAG_ID");
+                            if (tagIdValue != null) {
+                                tagId = String.valueOf(tagIdValue);
                                 Ln.d("tagId:" + tagId);
                             }
                         }
@@ -152,9 +152,9 @@ public class ExamCenterPlatformHelper implements ExamCenterPlatform {
                         if (params.containsKey("TYPE_ID")) {
 
                             try {
-                                String sortType_string = String.valueOf(params.get("TYPE_ID"));
-                                Ln.d("sortType:" + sortType_string);
-                                sortType = Integer.valueOf(sortType_string);
+                                String sortTypeText = String.valueOf(params.get("TYPE_ID"));
+                                Ln.d("sortType:" + sortTypeText);
+                                sortType = Integer.valueOf(sortTypeText);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }

@@ -172,17 +172,17 @@ public class CompetitionPrepareFragment extends BaseFragment implements OnClickL
             return;
         }
 
-        int i = v.getId();
-        if (i == R.id.tv_response) {
+        int id = v.getId();
+        if (id == R.id.tv_response) {
             handleResponseBtnClicked();
 
-        } else if (i == R.id.tv_response_ranking) {
+        } else if (id == R.id.tv_response_ranking) {
             ExamCenterGoPageHelper.goPageToExamRanking(getContext(), mExamId, ExamCenterGoPageHelper.RANK_TYPE_NORMAL, null);
 
-        } else if (i == R.id.tv_pbl_ranking) {
+        } else if (id == R.id.tv_pbl_ranking) {
             ExamCenterGoPageHelper.goPageToPblSingleRanking(getContext(), ElearningConfigs.getProjectId(), mGroupId);
 
-        } else if (i == R.id.tv_response_history) {
+        } else if (id == R.id.tv_response_history) {
             ExamCenterGoPageHelper.goPageToExamHistory(getContext(), mExamId);
         }
     }
