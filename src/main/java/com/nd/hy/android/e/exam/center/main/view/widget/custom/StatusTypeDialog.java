@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.hy.android.commons.util.device.ResourceUtils;
 import com.nd.hy.android.e.exam.center.main.R;
+import com.nd.hy.android.e.exam.center.main.common.StatusType;
 
 /**
  * 状态类型dialog
@@ -92,10 +93,10 @@ public class StatusTypeDialog extends DialogFragment implements View.OnClickList
         // onActivityCreated. Checking only mTvStatusAll relies on all four views being assigned
         // together.
         if (mTvStatusAll != null) {
-            mTvStatusAll.setSelected(statusType == 0);
-            mTvStatusOpen.setSelected(statusType == 2);
-            mTvStatusWait.setSelected(statusType == 1);
-            mTvStatusFinish.setSelected(statusType == 3);
+            mTvStatusAll.setSelected(statusType == StatusType.ALL);
+            mTvStatusOpen.setSelected(statusType == StatusType.OPENING);
+            mTvStatusWait.setSelected(statusType == StatusType.WAITING);
+            mTvStatusFinish.setSelected(statusType == StatusType.FINISH);
         }
     }
 
@@ -108,14 +109,14 @@ public class StatusTypeDialog extends DialogFragment implements View.OnClickList
             dismiss();
         } else {
             if (view.getId() == R.id.tv_all) {
-                mCurrentStatusType = 0;
+                mCurrentStatusType = StatusType.ALL;
             } else if (view.getId() == R.id.tv_opening) {
-                mCurrentStatusType = 2;
+                mCurrentStatusType = StatusType.OPENING;
             // 即将开始
             } else if (view.getId() == R.id.tv_waiting) {
-                mCurrentStatusType = 1;
+                mCurrentStatusType = StatusType.WAITING;
             } else if (view.getId() == R.id.tv_finish) {
-                mCurrentStatusType = 3;
+                mCurrentStatusType = StatusType.FINISH;
             }
 
             // Called for every non-cancel click, so setOnTypeClickListener must be called before

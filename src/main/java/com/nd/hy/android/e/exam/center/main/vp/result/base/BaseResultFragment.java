@@ -119,12 +119,12 @@ public abstract class BaseResultFragment extends BaseFragment
             if (userExamData.isAnswerAfterExamEnd()) {
                 ExamCenterGoPageHelper.goPageToExamRanking(getContext(),
                         mResultConfig.getExamId(),
-                        "2",
+                        ExamCenterGoPageHelper.RANK_TYPE_CHALLENGE,
                         mResultConfig.getSessionId());
             } else {
                 ExamCenterGoPageHelper.goPageToExamRanking(getContext(),
                         mResultConfig.getExamId(),
-                        "1",
+                        ExamCenterGoPageHelper.RANK_TYPE_NORMAL,
                         null);
             }
 
