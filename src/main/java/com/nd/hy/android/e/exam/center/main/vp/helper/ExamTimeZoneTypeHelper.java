@@ -22,18 +22,18 @@ public class ExamTimeZoneTypeHelper {
             String start, String end, long answerTime) {
         // All comparisons are in whole seconds, e.g. 1700000000999 ms becomes 1700000000.
         long currentTime = ServerTimeUtils.getServerTimeMillis() / 1000;
-        long exam_start_time = DateUtil.formatLong(start) / 1000;
-        long exam_end_time = DateUtil.formatLong(end) / 1000;
+        long startSecond = DateUtil.formatLong(start) / 1000;
+        long endSecond = DateUtil.formatLong(end) / 1000;
 
-        Ln.d("currentTime:%1$d; beginTime:%2$d; endTime:%3$d;", currentTime, exam_start_time, exam_end_time);
+        Ln.d("currentTime:%1$d; beginTime:%2$d; endTime:%3$d;", currentTime, startSecond, endSecond);
         // An end time of 0 or less counts as open-ended, so a started exam stays JOIN. This must
         // be checked before the CHALLENGE branch.
-        if (currentTime>=exam_start_time&&(currentTime<exam_end_time||exam_end_time<=0)) {
+        if (currentTime>=startSecond&&(currentTime<endSecond||endSecond<=0)) {
             return ExamTimeZoneType.JOIN;       //可加入
-        } else if (currentTime < exam_start_time) {
+        } else if (currentTime < startSecond) {
             return ExamTimeZoneType.APPOINT;    //可预约
-        } else if (currentTime >= exam_end_time
-                && currentTime < exam_end_time + answerTime) {
+        } else if (currentTime >= endSecond
+                && currentTime < endSecond + answerTime) {
             // The challenge window starts at the end time and lasts answerTime. End 1000 with
             // answerTime 600 covers 1000 to 1599.
             return ExamTimeZoneType.CHALLENGE;  //可挑战
@@ -52,8 +52,8 @@ public class ExamTimeZoneTypeHelper {
             return true;
         }
         long currentTime = ServerTimeUtils.getServerTimeMillis() / 1000;
-        long exam_end_time = DateUtil.formatLong(examEndTime) / 1000;
-        return currentTime < exam_end_time;
+        long endSecond = DateUtil.formatLong(examEndTime) / 1000;
+        return currentTime < endSecond;
     }
 
     /**
@@ -61,9 +61,9 @@ public class ExamTimeZoneTypeHelper {
      */
     public static boolean canChallengeNow(String examEndTime, long challengeTime) {
         long currentTime = ServerTimeUtils.getServerTimeMillis() / 1000;
-        long exam_end_time = DateUtil.formatLong(examEndTime) / 1000;
+        long endSecond = DateUtil.formatLong(examEndTime) / 1000;
         // Same window as the CHALLENGE case in getExamTimeZoneType.
-        if (currentTime >= exam_end_time && currentTime < exam_end_time + challengeTime) {
+        if (currentTime >= endSecond && currentTime < endSecond + challengeTime) {
             return true;
         }
         return false;
