@@ -816,7 +816,7 @@ public final class PhotoPickerFragment extends Fragment {
             OnViewCreatedListener,
             ViewPager.OnPageChangeListener, OnFinishListener {
 
-        public static final int ROW_COUNT = 1;
+        public static final int CAMERA_CELL_COUNT = 1;
         private RelativeLayout mTitleView;
         private RelativeLayout mBottomView;
         private CheckBox mOriginalCheck;
@@ -830,7 +830,7 @@ public final class PhotoPickerFragment extends Fragment {
         public void onClick(View v, int position, boolean showCamera) {
             // When the camera cell is shown it occupies grid position 0, so grid position 5 maps
             // to photo index 4.
-            int index = showCamera ? position - ROW_COUNT : position;
+            int index = showCamera ? position - CAMERA_CELL_COUNT : position;
 
             List<Photo> photoUriPaths = getPhotoUrlList();
 
