@@ -530,8 +530,8 @@ public final class PhotoPickerFragment extends Fragment {
                         mRecyclerView.addOnScrollListener(
                                 new EndlessRecyclerOnScrollListener(mGridLayoutManager) {
                                     @Override
-                                    public void onLoadMore(int current_page) {
-                                        subscriber.onNext(current_page);
+                                    public void onLoadMore(int currentPage) {
+                                        subscriber.onNext(currentPage);
                                     }
                                 });
                     }

@@ -270,11 +270,11 @@ public class MeasurePlatformHelper implements MeasurePlatform {
         switch (pageName) {
             case "exam_preparation":// 考试准备
             {
-                String exam_id = pageUri.getParamHaveURLDecoder("exam_id");
-                if (TextUtils.isEmpty(exam_id)) {
+                String examId = pageUri.getParamHaveURLDecoder("exam_id");
+                if (TextUtils.isEmpty(examId)) {
                     // Accepts the camel-case "examId" key when "exam_id" is absent.
-                    exam_id = pageUri.getParamHaveURLDecoder("examId");
-                    if (TextUtils.isEmpty(exam_id)) {
+                    examId = pageUri.getParamHaveURLDecoder("examId");
+                    if (TextUtils.isEmpty(examId)) {
                         Ln.e("exam_id is null.");
 
                         break;
@@ -283,7 +283,7 @@ public class MeasurePlatformHelper implements MeasurePlatform {
 
                 String customData = pageUri.getParamHaveURLDecoder("custom_data");
 
-                PrepareConfig prepareConfig = new PrepareConfig.Builder().setExamId(exam_id).setCustomData(customData).build();
+                PrepareConfig prepareConfig = new PrepareConfig.Builder().setExamId(examId).setCustomData(customData).build();
                 ExamPrepareActivity.launch(context, prepareConfig);
             }
 
@@ -292,13 +292,13 @@ public class MeasurePlatformHelper implements MeasurePlatform {
             {
                 LaunchTimeUtils.initStartTime();
 
-                String exam_id = pageUri.getParamHaveURLDecoder("exam_id");
-                String exam_type = pageUri.getParamHaveURLDecoder("exam_type");
+                String examId = pageUri.getParamHaveURLDecoder("exam_id");
+                String examType = pageUri.getParamHaveURLDecoder("exam_type");
                 String resultPageBaseCmp = pageUri.getParamHaveURLDecoder("result_page_cmp");
                 String paperLocationStr = pageUri.getParamHaveURLDecoder("paper_location");
                 PaperType paperType = getPaperType(paperLocationStr);
 
-                if (TextUtils.isEmpty(exam_id)) {
+                if (TextUtils.isEmpty(examId)) {
                     Ln.e("exam_id is null.");
 
                     break;
@@ -307,10 +307,10 @@ public class MeasurePlatformHelper implements MeasurePlatform {
                 MeasureProblemConfig measureProblemConfig = null;
                 // Only "1" selects PASS_BARRIER; any other value, including a missing one, gives
                 // NORMAL_RESPONSE. The two builders differ in nothing else.
-                if ("1".equals(exam_type)) {// 闯关
-                    measureProblemConfig = new MeasureProblemConfig.Builder().setExamId(exam_id).setMeasureProblemType(MeasureProblemType.PASS_BARRIER).setMeasureType(MeasureType.EXAM).setNeedGetPrepareInfo(true).setResultPageBaseCmp(resultPageBaseCmp).setPaperType(paperType).build();
+                if ("1".equals(examType)) {// 闯关
+                    measureProblemConfig = new MeasureProblemConfig.Builder().setExamId(examId).setMeasureProblemType(MeasureProblemType.PASS_BARRIER).setMeasureType(MeasureType.EXAM).setNeedGetPrepareInfo(true).setResultPageBaseCmp(resultPageBaseCmp).setPaperType(paperType).build();
                 } else {
-                    measureProblemConfig = new MeasureProblemConfig.Builder().setExamId(exam_id).setMeasureProblemType(MeasureProblemType.NORMAL_RESPONSE).setMeasureType(MeasureType.EXAM).setNeedGetPrepareInfo(true).setResultPageBaseCmp(resultPageBaseCmp).setPaperType(paperType).build();
+                    measureProblemConfig = new MeasureProblemConfig.Builder().setExamId(examId).setMeasureProblemType(MeasureProblemType.NORMAL_RESPONSE).setMeasureType(MeasureType.EXAM).setNeedGetPrepareInfo(true).setResultPageBaseCmp(resultPageBaseCmp).setPaperType(paperType).build();
                 }
 
                 MeasureProblemProvider.responseExam(context, measureProblemConfig);
@@ -319,15 +319,15 @@ public class MeasurePlatformHelper implements MeasurePlatform {
             break;
             case "exam_analyse":// 考试解析
             {
-                String exam_id = pageUri.getParamHaveURLDecoder("exam_id");
-                if (TextUtils.isEmpty(exam_id)) {
+                String examId = pageUri.getParamHaveURLDecoder("exam_id");
+                if (TextUtils.isEmpty(examId)) {
                     Ln.e("exam_id is null.");
 
                     break;
                 }
 
-                String session_id = pageUri.getParamHaveURLDecoder("session_id");
-                if (TextUtils.isEmpty(session_id)) {
+                String sessionId = pageUri.getParamHaveURLDecoder("session_id");
+                if (TextUtils.isEmpty(sessionId)) {
                     Ln.e("session_id is null.");
 
                     break;
@@ -337,7 +337,7 @@ public class MeasurePlatformHelper implements MeasurePlatform {
                 PaperType paperType = getPaperType(paperLocationStr);
 
                 MeasureProblemConfig measureProblemConfig =
-                        new MeasureProblemConfig.Builder().setExamId(exam_id).setSessionId(session_id).setMeasureProblemType(MeasureProblemType.ALL_ANALYSE)
+                        new MeasureProblemConfig.Builder().setExamId(examId).setSessionId(sessionId).setMeasureProblemType(MeasureProblemType.ALL_ANALYSE)
                                 .setMeasureType(MeasureType.EXAM).setNeedGetPrepareInfo(true).setPaperType(paperType).build();
                 MeasureProblemProvider.analyseExam(context, measureProblemConfig);
             }
@@ -394,8 +394,8 @@ public class MeasurePlatformHelper implements MeasurePlatform {
             break;
             case "exam_ranking":// 排名
             {
-                String exam_id = pageUri.getParamHaveURLDecoder("exam_id");
-                if (TextUtils.isEmpty(exam_id)) {
+                String examId = pageUri.getParamHaveURLDecoder("exam_id");
+                if (TextUtils.isEmpty(examId)) {
                     Ln.e("exam_id is null.");
 
                     break;
@@ -411,22 +411,22 @@ public class MeasurePlatformHelper implements MeasurePlatform {
                     break;
                 }
 
-                ExamRankingListActivity.launch(context, exam_id, sessionId, rankingType, null);
+                ExamRankingListActivity.launch(context, examId, sessionId, rankingType, null);
             }
 
             break;
             case "exam_history":// 历史考试列表页
             {
-                String exam_id = pageUri.getParamHaveURLDecoder("exam_id");
+                String examId = pageUri.getParamHaveURLDecoder("exam_id");
                 String resultPageBaseCmp = pageUri.getParamHaveURLDecoder("result_page_cmp");
 
-                if (TextUtils.isEmpty(exam_id)) {
+                if (TextUtils.isEmpty(examId)) {
                     Ln.e("exam_id is null.");
 
                     break;
                 }
 
-                HistoryResultConfig historyResultConfig = new HistoryResultConfig.Builder().setExamId(exam_id)
+                HistoryResultConfig historyResultConfig = new HistoryResultConfig.Builder().setExamId(examId)
                         .setResultPageCmp(resultPageBaseCmp)
                         .build();
                 HistoryResultListActivity.launch(context, historyResultConfig);
