@@ -75,7 +75,7 @@ public class UploadTask extends BaseTransmitTask implements IDataProcessListener
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                // If DentryParser also gives null, onComplete is not called at all.
+                // If DentryParser also gives null, onCompleted is not called at all.
                 Dentry resultDentry = DentryParser.parse( (String)result  );
                 if( resultDentry != null ){
                     NetDiskDentry netDiskDentry = new NetDiskDentry();
@@ -86,7 +86,7 @@ public class UploadTask extends BaseTransmitTask implements IDataProcessListener
                 }
             }
         }
-        // Success is set after onComplete, so a listener inside onComplete still sees the earlier
+        // Success is set after onCompleted, so a listener inside onCompleted still sees the earlier
         // state.
         updateState(TransmitDentry.TRANSMIT_STATE_SUCCESS);
     }
