@@ -42,6 +42,14 @@ public class LearningCardTest {
     }
 
     @Test
+    public void aCourseExtraThatIsNotAnObjectGivesNoModelInsteadOfACrash() {
+        LearningUnit unit = new LearningUnit.Builder<CourseUnitExtra>().setTitle("Java").addExtra("[]")
+                .addCmd("cmp://a").createLearningUnit();
+        CourseUnitExtra.bind(unit);
+        assertNull(unit.getViewModel(mApp));
+    }
+
+    @Test
     public void myCourseProgressAndActionFollowTheStudiedPeriod() {
         LearningUnit unit = new LearningUnit.Builder<MyCourseUnitExtra>().setTitle("Java").setStatus(1)
                 .setHadPeriod("1").addExtra("{\"last_study_resource_id\":\"r1\"}").addExtra("{\"period\":\"4\"}")

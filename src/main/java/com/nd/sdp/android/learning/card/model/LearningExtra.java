@@ -78,8 +78,9 @@ public abstract class LearningExtra<T1, T2> implements ILearningExtra<T1, T2> {
     @Override
     public TempViewModel getViewModel(Context context, LearningUnit learningUnit) {
         // Built once per extra and then reused, even when a later call passes a different context
-        // or unit.
-        if (mViewModel == null) {
+        // or unit. While an extra string that was given does not parse, no model is built and null
+        // is returned, as for a unit with no extra.
+        if (mViewModel == null && getData() != null && (mSecondJson == null || getSecondData() != null)) {
             mViewModel = genViewModel(context, learningUnit);
         }
         return mViewModel;
