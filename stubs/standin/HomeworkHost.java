@@ -63,7 +63,8 @@ public final class HomeworkHost implements HttpHandler {
         mMarks.put(code, done);
     }
 
-    /** directives: questions as the API gives them, each with "answers" (flow_status 0 until corrected) */
+    /** directives: questions as the API gives them, each with "answers" (flow_status 0 until corrected); null for a
+     *  homework of ordinary questions only, whose correcting answer has no "directives" */
     public synchronized void publishHomework(String homeworkId, int studentNum, JSONArray directives) throws Exception {
         mHomeworks.put(homeworkId, new JSONObject().put("stu_num", studentNum).put("directives", directives));
     }
@@ -140,7 +141,7 @@ public final class HomeworkHost implements HttpHandler {
             if (p.length == 2) {
                 return counts(homework);
             } else if (p[2].equals("correcting") || p[2].equals("correct_questions")) {
-                return new JSONObject().put("items", new JSONArray()).put("directives", homework.getJSONArray("directives"));
+                return new JSONObject().put("items", new JSONArray()).put("directives", homework.opt("directives"));
             } else if (path.endsWith("revisals/actions/whether_publish")) {
                 JSONArray items = new JSONArray();
                 for (String student : revisals(homework)) {

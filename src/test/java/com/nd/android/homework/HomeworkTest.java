@@ -3,6 +3,7 @@ package com.nd.android.homework;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -240,6 +241,24 @@ public class HomeworkTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mHost.getRequests().toString().contains("\"sub_card_detail_id\":\"c1\""));
+    }
+
+    @Test
+    public void aHomeworkOfOrdinaryQuestionsOnlyClosesTheCorrectingPagesLoadingDialog() throws Exception {
+        mHost.publishHomework("h7", 1, null);
+        AppFactory.instance().goPage(mCaller, HK + "homeworkdetail?homework_id=h7");
+        WebContainerActivity page = Robolectric.buildActivity(WebContainerActivity.class, next()).setup().get();
+        script(shadowOf((WebView) page.findViewById(R.id.wv_engine)).getJavascriptInterface("HomeworkApi"),
+                "openCorrectPage", "{\"homework_id\":\"h7\",\"stu_homework_id\":\"s1\"}");
+        Robolectric.buildActivity(CorrectActivity.class, next()).setup();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        assertTrue(mHost.getRequests().toString().contains("GET /v1/homeworks/h7/correcting"));
     }
 
     @Test

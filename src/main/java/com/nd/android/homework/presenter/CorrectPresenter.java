@@ -122,8 +122,8 @@ public class CorrectPresenter extends BasePresenter<CorrectView> {
 						}
 					}
 					getView().showCorrectList(result.directives, studentAnswers);
-					getView().hideLoadingDialog();
 				}
+				getView().hideLoadingDialog();
 			}
 
 			@Override
