@@ -52,7 +52,7 @@ public abstract class BaseDao<T, ID> extends OrmDao<T, ID> {
 
 
     /**
-     * 通过insert方法插入数据，插入出现SQLException时返回false
+     * 通过insert方法插入数据，插入出现SQLException或运行时异常时返回false
      *
      * @param data
      * @return
@@ -70,7 +70,7 @@ public abstract class BaseDao<T, ID> extends OrmDao<T, ID> {
         try {
             insert(list, true);
 
-        } catch (SQLException e) {
+        } catch (SQLException | RuntimeException e) {
             result = false;
             throw e;
         } finally {
