@@ -2,10 +2,12 @@ package com.nd.sdp.appraise.entity;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 评价项entity
  */
-public class AppraiseDefinitionEntity {
+public class AppraiseDefinitionEntity implements Serializable {
     /**
      * Times are kept as the strings the server sends; no format is parsed or checked here.
      */
