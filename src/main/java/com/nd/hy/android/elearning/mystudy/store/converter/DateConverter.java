@@ -7,6 +7,7 @@ import com.raizlabs.android.dbflow.converter.TypeConverter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 日期
@@ -14,9 +15,9 @@ import java.util.Date;
 public class DateConverter extends TypeConverter<String, Date> {
     @Override
     public String getDBValue(Date model) {
-        // Null dates stay null. Values are written in the default locale's date-time format and
-        // read back with the same formatter.
-        return model == null ? null : SimpleDateFormat.getDateTimeInstance().format(model);
+        // Null dates stay null. Values are written in one fixed format, with milliseconds and the
+        // zone offset, whatever the device locale, and read back with the same pattern.
+        return model == null ? null : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(model);
     }
 
     @Override
@@ -25,7 +26,7 @@ public class DateConverter extends TypeConverter<String, Date> {
         // Empty or unparseable text yields null instead of throwing.
         if (!TextUtils.isEmpty(data)) {
             try {
-                date = SimpleDateFormat.getDateTimeInstance().parse(data);
+                date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(data);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
