@@ -204,10 +204,9 @@ public class AnimSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				options = new BitmapFactory.Options();
 				options.inScaled = false;
 			}
-				// each frame is a 700x700 region laid out horizontally
-				Rect mRect = new Rect(700 * index, 0, 700 * (index + 1), 700);
+				// each frame is its own resource, decoded unscaled
 				long s = System.currentTimeMillis();
-				Bitmap bitmap =bitmapRegionDecoder.decodeRegion(mRect, null);  
+				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), mResources.get(index), options);
 				DebugUtils.logd("AnimSurfaceView", "time:" + (System.currentTimeMillis()- s));
 				// Only a weak reference is kept, so frames can be freed under memory pressure and
 				// decoded again.
