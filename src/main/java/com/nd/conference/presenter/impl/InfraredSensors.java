@@ -116,15 +116,15 @@ public class InfraredSensors implements IInfraredSensors, SensorEventListener {
         // path that creates it.
         if (isManagerScreen) {
             if (isClose) {
-                if (mLocalWakeLock.isHeld()) {
+                if (!mLocalWakeLock.isHeld()) {
                     DebugUtils.logd(TAG, "screen cloear");
-                    mLocalWakeLock.release();
+                    mLocalWakeLock.acquire();
                 }
 
             } else {
-                if(!mLocalWakeLock.isHeld()){
+                if(mLocalWakeLock.isHeld()){
                     DebugUtils.logd(TAG, "screen open");
-                    mLocalWakeLock.acquire();
+                    mLocalWakeLock.release();
                 }
             }
         }
