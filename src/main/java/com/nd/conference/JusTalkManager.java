@@ -29,6 +29,7 @@ public enum JusTalkManager {
 		/**
 		 * 确认悬浮窗权限
 		 */
+		final boolean[] allowed = new boolean[1];
 		FloatWndPresenter presenter = new FloatWndPresenter(
 				ctx,
 				new IDeviceEvent() {
@@ -44,11 +45,17 @@ public enum JusTalkManager {
 									R.string.no_float_dialog_permission);
 							return false;
 						}
+						allowed[0] = true;
 						return true;
 					}
 				});
 
 		presenter.doCheck();
+		// Without the permission only the reminder above is shown: the service is not started and
+		// isFloatMode keeps its previous value.
+		if (!allowed[0]) {
+			return;
+		}
 
 		// A negative id stops here without starting the service, and isFloatMode keeps its
 		// previous value.
@@ -68,7 +75,7 @@ public enum JusTalkManager {
 		service.putExtra("ENABLE_CLICK", bEnableClick);
 		ctx.startService(service);
 
-		// Set only after the service start is requested, so the early return above leaves the mode
+		// Set only after the service start is requested, so the early returns above leave the mode
 		// unchanged.
 		isFloatMode = true;
 	}
