@@ -77,8 +77,8 @@ public class ConfAccountManager extends BaseDao<ConfTelephoneCache> {
             confAccountManager.getMembersTelNo(getNDCallID(ndUid, device), new ConfHttpListener() {
                 @Override
                 public void onResponse(ConfHttpResponse response) {
-                    // The listener runs only on an OK response; on error it is never called. On OK
-                    // without a cache object it receives null.
+                    // The listener receives the cache object on an OK response, and null on error or
+                    // on OK without a cache object.
                     if (response.getCode() == ConfHttpResponse.RESULT.OK) {
                         Object obj = response.getResp();
                         ConfTelephoneCache data = null;
@@ -92,8 +92,11 @@ public class ConfAccountManager extends BaseDao<ConfTelephoneCache> {
                             DebugUtils.loges(TAG, "@getUserTelNo " + "网络获取ConfTelNoCache成功 但是对象为空");
                         if (iGetTelNoListener != null)
                             iGetTelNoListener.callback(data);
-                    } else
+                    } else {
                         DebugUtils.loges(TAG, "网络获取ConfTelNoCache失败");
+                        if (iGetTelNoListener != null)
+                            iGetTelNoListener.callback(null);
+                    }
 
                 }
 
