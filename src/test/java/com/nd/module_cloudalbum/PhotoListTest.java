@@ -23,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A photo goes up through the upload screen into an album and shows in the album's photo list (opened
  * by its page URL); in the viewer it is downloaded, liked and commented (the comment then deleted),
  * and from the list it is deleted. In the viewer a photo also becomes its album's cover, and its likers
- * are listed. A personal album is kept on the device from its list's sync.
+ * are listed (the server's error is shown when the photo is gone). A personal album is kept on the
+ * device from its list's sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoListTest extends AlbumTestBase {
@@ -119,6 +122,22 @@ public class PhotoListTest extends AlbumTestBase {
         await(() -> list.getAdapter().getItemCount() == 1);
         layout(list);
         assertEquals("Tester", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void theLikersOfAPhotoDeletedMeanwhileShowTheServersError() throws Exception {
+        CloudalbumScanPhotoActivity viewer = openPhoto();
+        viewer.findViewById(R.id.tv_like).performClick();
+        CloudalbumPhotoInteractionActivity talk = Robolectric.buildActivity(CloudalbumPhotoInteractionActivity.class,
+                shadowOf(viewer).getNextStartedActivityForResult().intent).setup().get();
+        String photoId = mHost.photos().get(0).getString("photo_id");
+        AlbumRepository.removeAlbumInteractions(Collections.singletonList(photoId), AlbumOwner.build("1001", AlbumOwner.OWNER_TYPE_USER));
+        ShadowToast.reset();
+        talk.findViewById(R.id.tv_likers).performClick();
+        Robolectric.buildActivity(CloudalbumAllAdmirersListActivity.class, shadowOf(talk).getNextStartedActivity()).setup();
+        await(() -> ShadowToast.shownToastCount() == 1);
+        // the album service answers an unknown photo with its id as the message
+        assertEquals(photoId, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -29,7 +29,8 @@ class PraisePageSubscriber extends Subscriber<ResultGetPraise> {
 
     @Override
     public void onError(Throwable e) {
-        ErrorMessages.getErrorMessage(e, R.string.cloudalbum_portrait_love_failed);
+        String errorMsg = ErrorMessages.getErrorMessage(e, R.string.cloudalbum_portrait_love_failed);
+        presenter.view.showError(errorMsg);
     }
 
     public void onPraiseLoaded(ResultGetPraise o) {
