@@ -28,7 +28,7 @@ class PortraitSubscriber extends Subscriber {
 
     @Override
     public void onError(Throwable throwable) {
-        ErrorMessages.getMessage(throwable, R.string.cloudalbum_portrait_failed);
+        this.presenter.view.showError(ErrorMessages.getMessage(throwable, R.string.cloudalbum_portrait_failed));
     }
 
     public void applyPortrait(PhotoExt photoExt) {
