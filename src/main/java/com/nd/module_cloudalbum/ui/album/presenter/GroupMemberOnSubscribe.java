@@ -92,6 +92,7 @@ class GroupMemberOnSubscribe implements Observable.OnSubscribe<GroupMemberPresen
             }
 
             s.onNext(page);
+            s.onCompleted();
         } catch (ResourceException tr) {
             /**
              * 加载失败时允许后续重试
@@ -101,7 +102,6 @@ class GroupMemberOnSubscribe implements Observable.OnSubscribe<GroupMemberPresen
         } finally {
             // Cleared in finally on every path, so loadMoreMembers can run again.
             this.presenter.loading.set(0);
-            s.onCompleted();
         }
     }
 }
