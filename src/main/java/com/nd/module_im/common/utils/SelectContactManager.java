@@ -16,6 +16,7 @@ import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.fragment.ChatFragment_BurnMsgGroup;
 import com.nd.module_im.im.fragment.ChatFragment_Group;
 import com.nd.module_im.im.fragment.ChatFragment_P2P;
+import com.nd.module_im.psp.ui.activity.ChatFragment_Psp;
 import com.nd.module_im.search_v2.action.OnSearchResultClick;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.search_v2.pojo.GroupResult;
@@ -29,6 +30,7 @@ import com.nd.sdp.android.common.res.StyleUtils;
 import java.util.ArrayList;
 
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.message.IAssociateMessage;
 import nd.sdp.android.im.sdk.im.message.IFileMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
@@ -85,7 +87,7 @@ public class SelectContactManager {
     public static class OnTransmitPspClick implements OnSearchResultClick<PspResult> {
         @Override
         public void onClick(View v, PspResult result, Bundle bundle) {
-            transmitMsg(v.getContext(), EntityGroupType.GROUP, result.getUri(), result.getConvId(), result.getName(), bundle);
+            transmitMsg(v.getContext(), EntityGroupType.P2P, result.getUri(), result.getConvId(), result.getName(), bundle);
         }
     }
 
@@ -358,7 +360,8 @@ public class SelectContactManager {
             }
 
         } else if (type == EntityGroupType.P2P) {
-            aClass = ChatFragment_P2P.class;
+            aClass = MessageEntity.getType(contactId, false) == MessageEntity.PUBLIC_NUMBER
+                    ? ChatFragment_Psp.class : ChatFragment_P2P.class;
         } else {
             // Any other conversation type returns without starting a chat or finishing the picker.
             return;

@@ -15,11 +15,13 @@ import com.nd.module_collections.sdk.bean.Favorite;
 import com.nd.module_collections.ui.activity.CollectionsActivity;
 import com.nd.module_im.R;
 import com.nd.module_im.im.util.ConversationUtils;
+import com.nd.module_im.psp.ui.activity.ChatFragment_Psp;
 import com.nd.module_im.search_v2.activity.SelectContactActivity;
 import com.nd.module_im.viewInterface.chat.chatListItem.IChatListItem;
 import com.nd.sdp.im.transportlayer.innnerManager.TransportManager;
 import com.nd.smartcan.appfactory.AppFactory;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import nd.sdp.android.im.contact.psp.OfficialAccountWrapper;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.sdk.ImPeer;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
@@ -117,6 +120,29 @@ public class ChatMenusTest {
     }
 
     @Test
+    public void aForwardToAFollowedAccountOpensTheAccountsChatAndReachesIt() throws Exception {
+        String psp = "281474976730005";
+        mServer.addAccount(9005, psp, new JSONArray());
+        String pspConv = mServer.subscribe("1001", psp, "Weather desk");
+        OfficialAccountWrapper.loadSubscriptions();
+        ImPeer account = new ImPeer(18095, psp, Platform.PC.getType(), "{}");
+        try {
+            account.send(pspConv, "Content-Type: text/plain\r\n\r\nrain today");
+            await(() -> ConversationUtils.getConversationFromCacheByUri(psp) != null);
+            mPeer.send(mConv, "Content-Type: text/plain\r\n\r\nroom 4");
+            longPressMenu(1, R.string.im_chat_forward);
+
+            ChatActivity chat = forwardTo(mScreens, shadowOf(mApp).getNextStartedActivity(), psp);
+            assertEquals(ChatFragment_Psp.class, chat.getIntent().getSerializableExtra(ChatActivity.KEY_TYPE));
+            JSONObject push = account.nextPush();
+            assertEquals(pspConv, push.getString("conv"));
+            assertTrue(push.getString("content").endsWith("\r\n\r\nroom 4"));
+        } finally {
+            account.close();
+        }
+    }
+
+    @Test
     public void aLongPressCollectAddsAFavouriteTheFavouritesListShows() throws Exception {
         mPeer.send(mConv, "Content-Type: text/plain\r\n\r\nroom 4");
         longPressMenu(1, R.string.im_chat_collect);
@@ -172,7 +198,7 @@ public class ChatMenusTest {
     /**
      * 在转发的选联系人页中选中 uid 的会话并确认: 打开与他的聊天, 由它发出
      */
-    public static void forwardTo(List<ActivityController<?>> screens, Intent choose, String uid) throws Exception {
+    public static ChatActivity forwardTo(List<ActivityController<?>> screens, Intent choose, String uid) throws Exception {
         assertEquals(SelectContactActivity.class.getName(), choose.getComponent().getClassName());
         SelectContactActivity select = open(screens, SelectContactActivity.class, choose);
         ListView contacts = (ListView) ((android.view.ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
@@ -184,7 +210,7 @@ public class ChatMenusTest {
             }
         }
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        open(screens, ChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return open(screens, ChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**
