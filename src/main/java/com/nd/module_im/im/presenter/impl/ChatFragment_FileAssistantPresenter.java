@@ -33,8 +33,8 @@ public class ChatFragment_FileAssistantPresenter extends ChatFragment_P2PPresent
 	 */
 	@Override
 	public void initConversation(String conversationId) {
-		mConversation = MessageEntity.FILE_ASSISTANT.getConversation(mContactId);
 		mContactId = "281474976720003";
+		mConversation = MessageEntity.FILE_ASSISTANT.getConversation(mContactId);
 		// mView must already be attached before initConversation runs.
 		mView.getBtnSendFlower().setVisibility(View.GONE);
 		// Called directly, so initialization finishes synchronously inside this method.
