@@ -103,9 +103,12 @@ public class CheckPacketOvertTimeExecutor {
 				try {
 					synchronized (objSync) {
 						bWait = true;
-						// The wait has no timeout. After a notify, or an interrupt from
-						// cancel(true), the scan below runs even if the pool is still empty.
-						objSync.wait();
+						// Checked again under objSync, so a packet added (and notified) since the
+						// check above is not missed. The wait has no timeout. After a notify, or an
+						// interrupt from cancel(true), the scan below runs even if the pool is still empty.
+						if(ackingPool.isEmpty()){
+							objSync.wait();
+						}
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
