@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.android.sdp.common.photopicker.entity.IPickerData;
 import com.nd.android.sdp.common.photopicker.entity.MediaType;
+import com.nd.android.sdp.common.photopicker.entity.PhotoDirectory;
 import com.nd.android.sdp.common.photopicker.entity.PhotoIncludeVideoResult;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.android.sdp.common.photopicker.entity.Result;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +115,29 @@ public class PhotoPickerTest {
         assertEquals("/sdcard/DCIM/two.mp4", videos.get(0).getPath());
         assertEquals("/sdcard/DCIM/a.jpg",
                 PickerDataUtils.selectPickerDataList(result.getPickerDataList(), MediaType.IMAGE).get(0).getPath());
+    }
+
+    @Test
+    public void theFolderListKeepsItsFoldersWhenTheScreenTurns() {
+        mMedia.add("/sdcard/DCIM/a.jpg", IMAGE, 1000, 1, "DCIM");
+        mMedia.add("/sdcard/Pictures/b.jpg", IMAGE, 1000, 2, "Pictures");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoPickerActivity.startWithConfig(mCaller, 5, new PickerConfig.Builder().build());
+        ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(PhotoPickerActivity.class,
+                shadowOf(mCaller).getNextStartedActivityForResult().intent).setup();
+        ListView folders = (ListView) controller.get().findViewById(R.id.directory_list);
+        for (int i = 0; i < 200 && folders.getAdapter().getCount() == 0; i++) {
+            idle();
+        }
+        // "all", then the folders, newest first
+        assertEquals(3, folders.getAdapter().getCount());
+
+        controller.recreate();
+        idle();
+        folders = (ListView) controller.get().findViewById(R.id.directory_list);
+        assertEquals(3, folders.getAdapter().getCount());
+        assertEquals("DCIM", ((PhotoDirectory) folders.getAdapter().getItem(2)).getName());
     }
 
     @Test

@@ -304,7 +304,10 @@ public final class PhotoPickerFragment extends Fragment {
         mPhotoGridAdapter.setVideoMaxCount(mPickerConfig.getVideoMaxCount());
         mPhotoGridAdapter.setIsOriginal(mPickerConfig.isSelectImagesOriginal());
 
-        mDirectoryListAdapter = new PopupDirectoryListAdapter(getActivity());
+        // The directories are loaded once, in onCreate, so the adapter that holds them is kept.
+        if (mDirectoryListAdapter == null) {
+            mDirectoryListAdapter = new PopupDirectoryListAdapter(getActivity());
+        }
 
         mFragmentBtnLn = (LinearLayout) mRootView.findViewById(R.id.picker_title_done_ln);
         // The done button view belongs to the host. It moves between this layout and the title bar
