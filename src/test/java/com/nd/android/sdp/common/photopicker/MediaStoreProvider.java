@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 public class MediaStoreProvider extends ContentProvider {
 
     private SQLiteDatabase mDb;
+    /** Whether a query has run on the main thread. */
+    public volatile boolean queriedOnMainThread;
 
     public static MediaStoreProvider register() {
         return Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -42,6 +45,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            queriedOnMainThread = true;
+        }
         return mDb.query("files", projection, selection, args, null, null, sortOrder);
     }
 

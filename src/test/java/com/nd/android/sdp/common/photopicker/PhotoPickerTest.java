@@ -141,6 +141,26 @@ public class PhotoPickerTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPageOffTheMainThread() {
+        for (int i = 0; i < 60; i++) {
+            mMedia.add("/sdcard/DCIM/" + i + ".jpg", IMAGE, 1000, 1, "DCIM");
+        }
+        PhotoPickerActivity picker = start(new PickerConfig.Builder().setShowCamera(false).build());
+        RecyclerView grid = grid(picker);
+        assertEquals(50, grid.getAdapter().getItemCount());
+
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.scrollBy(0, 100000);
+        for (int i = 0; i < 200 && grid.getAdapter().getItemCount() == 50; i++) {
+            idle();
+        }
+        assertEquals(60, grid.getAdapter().getItemCount());
+        assertFalse(mMedia.queriedOnMainThread);
+    }
+
+    @Test
     public void withoutTheStoragePermissionThePickerDoesNotOpen() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotoPickerActivity.startWithConfig(mCaller, 5, new PickerConfig.Builder().build());

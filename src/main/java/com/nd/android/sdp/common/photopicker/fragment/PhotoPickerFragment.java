@@ -547,9 +547,11 @@ public final class PhotoPickerFragment extends Fragment {
                                          // The offset is page * PAGE_SIZE: page 2 reads rows 100
                                          // to 149. buffer(PAGE_SIZE) hands the adapter one list of
                                          // up to 50 photos per page instead of one photo at a
-                                         // time.
+                                         // time. The page number comes from the scroll listener on
+                                         // the main thread, so the query itself is moved to io.
                                          return MediaStoreHelper.getMedias(getActivity(), mCurrentParentId,
-                                                 mPickerConfig.getCannotSelectImages(), mStrategy, page * PAGE_SIZE, PAGE_SIZE).buffer(PAGE_SIZE);
+                                                 mPickerConfig.getCannotSelectImages(), mStrategy, page * PAGE_SIZE, PAGE_SIZE).buffer(PAGE_SIZE)
+                                                 .subscribeOn(Schedulers.io());
                                      }
                                  }
                         )
