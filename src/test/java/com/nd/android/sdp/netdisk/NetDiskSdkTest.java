@@ -168,6 +168,39 @@ public class NetDiskSdkTest {
                 .listTransmits(TransmitDentry.TRANSMIT_TYPE_UPLOAD, TransmitDentry.TRANSMIT_STATE_FAILD).size());
     }
 
+    @Test
+    public void anUploadThatCannotReachTheServiceReportsItsException() throws Exception {
+        NetDiskDentry root = NetDiskManager.instance.getListManager().fetchCurrentDentry();
+        File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "unsent.txt");
+        try (FileOutputStream out = new FileOutputStream(local)) {
+            out.write(new byte[100]);
+        }
+        final List<Exception> exceptions = new ArrayList<>();
+        NetDiskManager.instance.getTransmitManager().addListener(new TransmitCallback() {
+            @Override
+            public void onTransmitStateChage(TransmitDentry dentry, int oldState, int newState) {
+            }
+
+            @Override
+            public void onTransmitProgress(TransmitDentry dentry, long transmitSize, long totalSize) {
+            }
+
+            @Override
+            public void onException(TransmitDentry dentry, Exception e) {
+                exceptions.add(e);
+            }
+
+            @Override
+            public void onTransmitCompleted(TransmitDentry dentry, NetDiskDentry remote) {
+            }
+        });
+        mHost.stop();
+
+        NetDiskManager.instance.getTransmitManager().createUpload(root, local.getPath());
+        waitForState(TransmitDentry.TRANSMIT_TYPE_UPLOAD, TransmitDentry.TRANSMIT_STATE_FAILD);
+        assertEquals(1, exceptions.size());
+    }
+
     private static TransmitDentry waitForState(int type, int state) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -29,10 +29,13 @@ class TransmitHandler extends Handler {
             case HANDLE_ERROR: {
                 // For HANDLE_ERROR, msg.obj must hold an Exception, or this cast throws.
                 Exception ex = (Exception) msg.obj;
+                // The listener is read before the failed state ends the task, since the manager
+                // then removes the task and clears its listener.
+                TransmitTask.TransmitListener listener = this.task.listener;
                 // The state is set first, so onException already sees the failed state on the dentry.
                 task.updateState(TransmitDentry.TRANSMIT_STATE_FAILD);
-                if ((this.task.listener) != null) {
-                    (this.task.listener).onException(this.task.dentry, ex);
+                if (listener != null) {
+                    listener.onException(this.task.dentry, ex);
                 }
                 break;
             }
