@@ -35,6 +35,8 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +94,48 @@ public class WebStormScreensTest {
         Intent view = shadowOf(mApp).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
+    }
+
+    @Test
+    public void continuingADownloadStoppedAtItsEndOffersToOpenTheFile() throws Exception {
+        final CountDownLatch requested = new CountDownLatch(1);
+        final CountDownLatch stopped = new CountDownLatch(1);
+        mServer.createContext("/held/", exchange -> {
+            exchange.sendResponseHeaders(200, FILE.length);
+            requested.countDown();
+            try {
+                stopped.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            OutputStream out = exchange.getResponseBody();
+            out.write(FILE);
+            out.close();
+        });
+        File expected = new File(mApp.getFilesDir(), "expected.txt");
+        FileUtils.writeByteArrayToFile(expected, FILE);
+        String url = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/held/stopped%20at%20end.txt";
+        final DownloadActivity activity = open(url, md5(expected));
+        assertTrue(requested.await(5, TimeUnit.SECONDS));
+
+        // stopped just as the last bytes arrive: the file is whole, but the task ends as stopped
+        activity.findViewById(R.id.hkc_btn_stop).performClick();
+        stopped.countDown();
+        final File saved = new File(Environment.getExternalStorageDirectory(), "homework/downlaod/stopped at end.txt");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return saved.length() == FILE.length;
+            }
+        });
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.findViewById(R.id.hkc_btn_download_continue).isShown());
+
+        activity.findViewById(R.id.hkc_btn_download_continue).performClick();
+        assertTrue(activity.findViewById(R.id.hkc_btn_open).isShown());
     }
 
     @Test

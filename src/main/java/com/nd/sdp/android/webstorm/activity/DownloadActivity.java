@@ -143,11 +143,11 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
     private void continueDownload() {
         //任务继续执行
-        startDownload();
         mDownloadProgressView.setVisibility(View.VISIBLE);
         mDownloadProgressTextView.setVisibility(View.VISIBLE);
         mContinueDownloadButton.setVisibility(View.GONE);
         mOpenButton.setVisibility(View.GONE);
+        startDownload();
     }
 
     private void completeDownload() {
