@@ -151,8 +151,10 @@ public class NetDiskSdkTest {
         missing.setDentryId(java.util.UUID.randomUUID());
         missing.setPath(root.getPath() + "/gone.txt");
         File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.txt");
+        List<Exception> exceptions = recordExceptions();
         NetDiskManager.instance.getTransmitManager().createDownload(missing, target.getPath());
         waitForState(TransmitDentry.TRANSMIT_TYPE_DOWNLOAD, TransmitDentry.TRANSMIT_STATE_FAILD);
+        assertEquals(1, exceptions.size());
 
         // a transfer still running when the app stops counts as failed when the SDK starts again
         TransmitDentry running = new TransmitDentry.TransmitDentryBuilder() {
@@ -175,6 +177,16 @@ public class NetDiskSdkTest {
         try (FileOutputStream out = new FileOutputStream(local)) {
             out.write(new byte[100]);
         }
+        List<Exception> exceptions = recordExceptions();
+        mHost.stop();
+
+        NetDiskManager.instance.getTransmitManager().createUpload(root, local.getPath());
+        waitForState(TransmitDentry.TRANSMIT_TYPE_UPLOAD, TransmitDentry.TRANSMIT_STATE_FAILD);
+        assertEquals(1, exceptions.size());
+    }
+
+    /** The exceptions that the transfer manager hands its callbacks from now on. */
+    private static List<Exception> recordExceptions() {
         final List<Exception> exceptions = new ArrayList<>();
         NetDiskManager.instance.getTransmitManager().addListener(new TransmitCallback() {
             @Override
@@ -194,11 +206,7 @@ public class NetDiskSdkTest {
             public void onTransmitCompleted(TransmitDentry dentry, NetDiskDentry remote) {
             }
         });
-        mHost.stop();
-
-        NetDiskManager.instance.getTransmitManager().createUpload(root, local.getPath());
-        waitForState(TransmitDentry.TRANSMIT_TYPE_UPLOAD, TransmitDentry.TRANSMIT_STATE_FAILD);
-        assertEquals(1, exceptions.size());
+        return exceptions;
     }
 
     private static TransmitDentry waitForState(int type, int state) throws InterruptedException {

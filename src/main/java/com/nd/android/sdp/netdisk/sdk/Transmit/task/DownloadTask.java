@@ -60,9 +60,12 @@ public class DownloadTask extends BaseTransmitTask implements IDataProcessListen
     public void onNotifyPostFail(String url, String biz_id, boolean bDownload, Exception ex) {
         // This failure path does not go through the handler. A null ex still marks the task failed
         // but skips onException.
+        // The listener is read before the failed state ends the task, since the manager then
+        // removes the task and clears its listener.
+        TransmitListener failListener = listener;
         updateState( TransmitDentry.TRANSMIT_STATE_FAILD );
-        if( ex != null && listener != null ){
-            listener.onException( this.dentry , ex );
+        if( ex != null && failListener != null ){
+            failListener.onException( this.dentry , ex );
         }
     }
 

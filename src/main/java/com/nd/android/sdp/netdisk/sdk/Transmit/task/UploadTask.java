@@ -53,9 +53,12 @@ public class UploadTask extends BaseTransmitTask implements IDataProcessListener
 
     @Override
     public void onNotifyPostFail(String url, String biz_id, boolean bDownload, Exception ex) {
+        // The listener is read before the failed state ends the task, since the manager then
+        // removes the task and clears its listener.
+        TransmitListener failListener = listener;
         updateState( TransmitDentry.TRANSMIT_STATE_FAILD );
-        if( ex != null && listener != null ){
-            listener.onException( this.dentry , ex );
+        if( ex != null && failListener != null ){
+            failListener.onException( this.dentry , ex );
         }
     }
 
