@@ -13,11 +13,13 @@ import java.util.Locale;
  * 日期
  */
 public class DateConverter extends TypeConverter<String, Date> {
+    /** The one stored format, with milliseconds and the zone offset, whatever the device locale. */
+    private static final String PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
+
     @Override
     public String getDBValue(Date model) {
-        // Null dates stay null. Values are written in one fixed format, with milliseconds and the
-        // zone offset, whatever the device locale, and read back with the same pattern.
-        return model == null ? null : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(model);
+        // Null dates stay null. Values are written in PATTERN and read back with it.
+        return model == null ? null : new SimpleDateFormat(PATTERN, Locale.US).format(model);
     }
 
     @Override
@@ -26,7 +28,7 @@ public class DateConverter extends TypeConverter<String, Date> {
         // Empty or unparseable text yields null instead of throwing.
         if (!TextUtils.isEmpty(data)) {
             try {
-                date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(data);
+                date = new SimpleDateFormat(PATTERN, Locale.US).parse(data);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
