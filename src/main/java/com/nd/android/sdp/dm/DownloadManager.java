@@ -33,6 +33,8 @@ public enum DownloadManager {
     private static final String PREFS = "download_manager";
     /** 进度通知的最短间隔 */
     private static final long PROGRESS_INTERVAL = 200;
+    /** 连接和读取的超时(毫秒)，网络停滞时下载以失败结束 */
+    private static final int TIMEOUT = 10000;
 
     private final DownloadObserver mObserver = new DownloadObserver();
     /** 正在下载的url */
@@ -87,6 +89,8 @@ public enum DownloadManager {
                 uri.appendQueryParameter(param.getKey(), param.getValue());
             }
             conn = (HttpURLConnection) new URL(uri.build().toString()).openConnection();
+            conn.setConnectTimeout(TIMEOUT);
+            conn.setReadTimeout(TIMEOUT);
             if (info.getCurrentSize() > 0) {
                 conn.setRequestProperty("Range", "bytes=" + info.getCurrentSize() + "-");
             }

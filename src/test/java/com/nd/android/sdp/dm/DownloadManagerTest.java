@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The download manager as the IM screens use it: a file downloads with progress into the given
- * folder and is then found by its url and md5; a failed request reports its status.
+ * folder and is then found by its url and md5; a failed or stalled request reports its status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -42,6 +43,7 @@ public class DownloadManagerTest {
     private final List<String> mEvents = new ArrayList<>();
     private HttpServer mServer;
     private byte[] mContent;
+    private final CountDownLatch mStall = new CountDownLatch(1);
     private DownloadObserver.OnDownloadListenerEx mListener;
 
     @Before
@@ -64,6 +66,17 @@ public class DownloadManagerTest {
             exchange.sendResponseHeaders(200, 0);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(mContent);
+            }
+        });
+        mServer.createContext("/files/stalled.bin", exchange -> {
+            exchange.sendResponseHeaders(200, mContent.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(mContent, 0, 1000);
+                out.flush();
+                mStall.await();
+                out.write(mContent, 1000, mContent.length - 1000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         });
         mServer.start();
@@ -101,6 +114,7 @@ public class DownloadManagerTest {
     @After
     public void tearDown() {
         DownloadManager.INSTANCE.unregisterDownloadListener(mListener);
+        mStall.countDown();
         mServer.stop(0);
     }
 
@@ -142,12 +156,28 @@ public class DownloadManagerTest {
         assertNull(DownloadManager.INSTANCE.getDownloadedFile(mApp, "md5-m"));
     }
 
+    @Test
+    public void aDownloadWhoseServerStallsFailsAndCanBeStartedAgain() throws Exception {
+        String url = base() + "/files/stalled.bin";
+        File file = new File(mApp.getFilesDir(), "stalled.bin");
+        DownloadManager.INSTANCE.start(mApp, url, "md5-s", new DownloadOptionsBuilder()
+                .fileName("stalled.bin").parentDirPath(mApp.getFilesDir().getPath()).build());
+        waitFor("error -1");
+        assertEquals(State.ERROR, DownloadManager.INSTANCE.getDownloadInfo(mApp, BaseDownloadInfo.class, url).getState());
+
+        mStall.countDown();
+        DownloadManager.INSTANCE.start(mApp, url, "md5-s", new DownloadOptionsBuilder()
+                .fileName("stalled.bin").parentDirPath(mApp.getFilesDir().getPath()).build());
+        waitFor("complete");
+        assertArrayEquals(mContent, Files.readAllBytes(file.toPath()));
+    }
+
     private String base() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
     }
 
     private void waitFor(String event) {
-        for (int i = 0; i < 500 && !mEvents.contains(event); i++) {
+        for (int i = 0; i < 2000 && !mEvents.contains(event); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
