@@ -430,6 +430,7 @@ public class ElearningHost implements HttpHandler {
             return course.getJSONObject("catalog");
         }
         if ("POST".equals(method) && p.length == 5 && "access".equals(p[4])) {
+            new JSONObject(body); // the service takes a JSON object
             mAccessRequests.add(p[3]);
             return "ok";
         }

@@ -7,6 +7,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -14,7 +15,9 @@ import retrofit.Endpoint;
 import retrofit.RestAdapter;
 import retrofit.converter.ConversionException;
 import retrofit.converter.JacksonConverter;
+import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedInput;
+import retrofit.mime.TypedOutput;
 
 /**
  * 课程数据：课程服务（app 配置 ecourse_host），以及按用户缓存的课程信息与目录
@@ -52,6 +55,14 @@ abstract class BaseCourseStore {
                                 }
                             }
                             return super.fromBody(body, type);
+                        }
+
+                        @Override
+                        public TypedOutput toBody(Object object) {
+                            if (object instanceof String) {
+                                return new TypedByteArray("application/json; charset=UTF-8", ((String) object).getBytes(StandardCharsets.UTF_8));
+                            }
+                            return super.toBody(object);
                         }
                     })
                     .build()
