@@ -19,6 +19,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * PUT /v0.1/upload?session=&amp;path=&amp;name= (the file's bytes) answers {"dentry_id"} when the session was
@@ -38,11 +41,24 @@ public final class ContentHost implements HttpHandler {
     private final Map<String, String> mByMd5 = new ConcurrentHashMap<>();
     /** path -> file, for files served by path (avatars) */
     private final Map<String, byte[]> mPathFiles = new ConcurrentHashMap<>();
+    /** name -> released when uploads of files with that name may finish; requests are answered on threads of their own */
+    private final Map<String, CountDownLatch> mHeld = new ConcurrentHashMap<>();
+    private final ExecutorService mThreads = Executors.newCachedThreadPool();
 
     public ContentHost(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this);
+        mServer.setExecutor(mThreads);
         mServer.start();
+    }
+
+    /** Uploads of files with this name are not answered until release(name), so a later upload can finish first. */
+    public void hold(String name) {
+        mHeld.put(name, new CountDownLatch(1));
+    }
+
+    public void release(String name) {
+        mHeld.remove(name).countDown();
     }
 
     /** Stores a file that is served by its path, such as an avatar. */
@@ -56,6 +72,7 @@ public final class ContentHost implements HttpHandler {
 
     public void stop() {
         mServer.stop(0);
+        mThreads.shutdownNow();
     }
 
     /** The address the service answers on, http://127.0.0.1:port. */
@@ -96,6 +113,14 @@ public final class ContentHost implements HttpHandler {
             if (folder == null || !folder.equals(query.get("path"))) {
                 code = 403;
             } else {
+                CountDownLatch held = mHeld.get(String.valueOf(query.get("name")));
+                try {
+                    if (held != null) {
+                        held.await();
+                    }
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
                 String id = UUID.randomUUID().toString();
                 mFiles.put(id, IOUtils.toByteArray(exchange.getRequestBody()));
                 mNames.put(id, folder + "/" + query.get("name"));

@@ -68,6 +68,7 @@ import nd.sdp.android.im.sdk.ImPeer;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.loginDetail.Platform;
+import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import standin.CollectionsHost;
 import standin.ContentHost;
 import standin.ImServer;
@@ -198,6 +199,43 @@ public class ChatSendTest {
         String content = received();
         assertTrue(content, content.startsWith("Content-Type: img/xml"));
         assertTrue(mContent.file(src(content)).length > 0);
+    }
+
+    /** 选中的几张图片按选中的先后到对方, 先选的那张后传完也一样(与 2929 的单聊) */
+    @Test
+    public void picturesChosenTogetherArriveInTheirOrderThoughTheFirstGoesUpLast() throws Exception {
+        mScreens.add(mChat);
+        AppFactory.instance().goPage(mApp, "cmp://com.nd.social.im/chat?uid=2929");
+        mChat = Robolectric.buildActivity(ChatActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
+        ImPeer peer = new ImPeer(18095, "2929", Platform.PC.getType(), "{}");
+        try {
+            ArrayList<String> paths = new ArrayList<>();
+            for (String name : new String[]{"first.png", "second.png"}) {
+                File picture = new File(mApp.getCacheDir(), name);
+                Files.copy(Paths.get(PICTURE), picture.toPath());
+                paths.add(picture.getPath());
+            }
+            mContent.hold("first.png");
+            ShadowActivity.IntentForResult started = function(R.string.im_chat_menu_photo);
+            shadowOf(mChat.get()).receiveResult(started.intent, Activity.RESULT_OK,
+                    new Intent().putExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS_V2, new PhotoPickerResult(paths, true)));
+            IConversation conversation = MessageEntity.PERSON.getConversation("2929");
+            await(() -> conversation.getMessages().size() == 2
+                    && ((IPictureMessage) conversation.getMessages().get(1)).getOriPicture().getUrl() != null);
+            mContent.release("first.png");
+            await(() -> conversation.getMessages().get(0).getMsgId() != 0 && conversation.getMessages().get(1).getMsgId() != 0);
+            List<String> names = new ArrayList<>();
+            while (names.size() < 2) {
+                String content = peer.nextPush().getString("content");
+                if (!content.contains("\"cmd\":\"TYPING\"")) {
+                    Matcher m = Pattern.compile("name=\"([^\"]*)\"").matcher(content);
+                    names.add(m.find() ? m.group(1) : content);
+                }
+            }
+            assertEquals("[first.png, second.png]", names.toString());
+        } finally {
+            peer.close();
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package nd.sdp.android.im.core.im.conversation;
 import com.nd.sdp.core.aidl.IMessage;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,6 +43,10 @@ public class Conversation implements IConversation {
     private final MessageEntity mEntity;
     private final List<ISDPMessage> mMessages = new ArrayList<ISDPMessage>();
     private final List<IConversationObserver> mObservers = new CopyOnWriteArrayList<IConversationObserver>();
+    /**
+     * 按序发送的消息, 按进入 sendMessage 的先后, 值为已上传完; 发出或失败时移出
+     */
+    private final LinkedHashMap<SDPMessageImpl, Boolean> mInOrder = new LinkedHashMap<SDPMessageImpl, Boolean>();
     private int mUnread;
     private long mReadMsgId;
     private String mDraft = "";
@@ -77,7 +82,7 @@ public class Conversation implements IConversation {
     }
 
     /**
-     * 发出消息; 已在会话中的消息(上传完成或重发)不再加入
+     * 发出消息; 已在会话中的消息(上传完成或重发)不再加入. 按序发送的消息等前面按序的都发出(或失败)后才发出
      */
     @Override
     public void sendMessage(ISDPMessage message) {
@@ -97,7 +102,11 @@ public class Conversation implements IConversation {
             }
         }
         onMessageChanged(msg);
-        if (msg instanceof BaseTransmitMessageImpl && !((BaseTransmitMessageImpl) msg).isUploadSuccess()) {
+        boolean uploading = msg instanceof BaseTransmitMessageImpl && !((BaseTransmitMessageImpl) msg).isUploadSuccess();
+        if (msg.isSendInOrder()) {
+            sendInOrder(msg, !uploading);
+        }
+        if (uploading) {
             try {
                 ((BaseTransmitMessageImpl) msg).upload();
             } catch (IMException e) {
@@ -106,7 +115,27 @@ public class Conversation implements IConversation {
             }
             return;
         }
-        _IMManager.instance.getCoreOperator().sendMessage(msg);
+        if (!msg.isSendInOrder()) {
+            _IMManager.instance.getCoreOperator().sendMessage(msg);
+        }
+    }
+
+    /**
+     * 记下按序发送的消息(uploaded 为 null 时是失败了, 移出), 再把排在最前的已上传完的依次交给核心层
+     */
+    private void sendInOrder(SDPMessageImpl msg, Boolean uploaded) {
+        synchronized (mInOrder) {
+            if (uploaded == null) {
+                mInOrder.remove(msg);
+            } else {
+                mInOrder.put(msg, uploaded);
+            }
+            while (!mInOrder.isEmpty() && mInOrder.values().iterator().next()) {
+                SDPMessageImpl first = mInOrder.keySet().iterator().next();
+                mInOrder.remove(first);
+                _IMManager.instance.getCoreOperator().sendMessage(first);
+            }
+        }
     }
 
     /**
@@ -115,6 +144,9 @@ public class Conversation implements IConversation {
     public void onMessageChanged(ISDPMessage message) {
         if (message instanceof ControlMessage_Recall && message.getStatus() == MessageStatus.SEND_SUCCESS) {
             applyRecall((ControlMessage_Recall) message);
+        }
+        if (message.getStatus() == MessageStatus.SEND_FAIL && ((SDPMessageImpl) message).isSendInOrder()) {
+            sendInOrder((SDPMessageImpl) message, null);
         }
         for (IConversationObserver observer : mObservers) {
             observer.onMessageSend(message);

@@ -9,7 +9,6 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
  */
 public abstract class AbstractMessageCreator implements IMessageCreator {
     protected SDPMessageImpl mMessage;
-    protected boolean mIsSendInOrder;
 
     @Override
     public ISDPMessage create() {
@@ -18,7 +17,7 @@ public abstract class AbstractMessageCreator implements IMessageCreator {
 
     @Override
     public IMessageCreator setIsSendInOrder(boolean isSendInOrder) {
-        mIsSendInOrder = isSendInOrder;
+        mMessage.setSendInOrder(isSendInOrder);
         return this;
     }
 

@@ -71,6 +71,7 @@ public class SDPMessageImpl implements ISDPMessage, IMessage {
     protected int mQosFlag = 2;
     protected int mDefaultRemainTime;
     protected boolean mIsSavePictureKey;
+    protected boolean mIsSendInOrder;
 
     private long mMsgId;
     private long mInBoxMsgId;
@@ -296,6 +297,17 @@ public class SDPMessageImpl implements ISDPMessage, IMessage {
     }
 
     public void setBurn() {
+    }
+
+    /**
+     * 会话按进入 sendMessage 的先后把这样的消息交给核心层(上传完的等前面的)
+     */
+    public boolean isSendInOrder() {
+        return mIsSendInOrder;
+    }
+
+    public void setSendInOrder(boolean isSendInOrder) {
+        mIsSendInOrder = isSendInOrder;
     }
 
     /**
